@@ -1,0 +1,18 @@
+package com.qihoo.gamecenter.sdk.login.plugin.login.view;
+
+import android.view.View;
+
+class LoginInputDialog$2
+        implements View.OnFocusChangeListener {
+    final LoginInputDialog dialog;
+
+    LoginInputDialog$2(LoginInputDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        // Records the security code field as 3 on any focus change, gained or lost.
+        dialog.focusedField = 3;
+    }
+}

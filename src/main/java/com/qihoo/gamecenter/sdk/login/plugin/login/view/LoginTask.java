@@ -1,0 +1,49 @@
+package com.qihoo.gamecenter.sdk.login.plugin.login.view;
+
+import android.os.AsyncTask;
+
+import com.qihoo.gamecenter.sdk.common.utils.PasswordEncryptor;
+import com.qihoo.gamecenter.sdk.login.plugin.net.HttpClient;
+import com.qihoo.gamecenter.sdk.login.plugin.protocol.LoginUrlBuilder;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.IntentArgs;
+
+/**
+ * 执行登录动作
+ */
+class LoginTask extends AsyncTask<Void, Void, String> {
+	final PhoneRegistedDialog dialog;
+	final String password;
+	LoginTask(PhoneRegistedDialog dialog, String password) {
+		this.dialog = dialog;
+		this.password = password;
+	}
+	
+	@Override
+	protected String doInBackground(Void... params) {
+		// Any exception leaves this null, so a() receives null when the request fails.
+		String responseText = null;
+		try {
+			// This runs off the UI thread. The dialog's accountName, accountToken and intent are
+			// read now, not when the task was created. The password is encrypted before it goes
+			// into the URL.
+			String encrypt = PasswordEncryptor
+					.encrypt(password);
+			String fullUrl = LoginUrlBuilder.build(
+					dialog.activity, dialog.accountName,
+					dialog.accountToken, encrypt,
+					IntentArgs.parse(dialog.intent));
+			responseText = HttpClient.post(dialog.activity,
+					fullUrl, null);
+		} catch (Exception e) {
+		}
+		return responseText;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		// onPostExecute runs on the UI thread.
+		a(result);
+	}
+	
+	protected native void a(String responseText);
+}

@@ -1,0 +1,155 @@
+package com.qihoo.gamecenter.sdk.pay.accountsetting.view;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.qihoo.gamecenter.sdk.common.config.SdkConfig;
+import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
+import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
+import com.qihoo.gamecenter.sdk.pay.config.PayConfig;
+import com.qihoo.gamecenter.sdk.pay.res.PayResourceManager;
+import com.qihoo.gamecenter.sdk.pay.task.PwdStatusTask;
+import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
+import com.qihoo.gamecenter.sdk.pay.util.PayLogger;
+import com.qihoo.gamecenter.sdk.support.component.LoadingDialogManager;
+import com.qihoo.stat.QHStatDo;
+import com.zentero.qcoinpay.QcoinUtil;
+
+import java.util.List;
+
+/**
+ * Account-setting view for the mobile payment password. Creating it immediately starts a status
+ * request.
+ */
+public class PayPwdManageView extends LinearLayout {
+	private ButtonClickListener listener;
+	private LinearLayout contentLayout;
+	Activity activity;
+	private PayResourceManager resLoader;
+	private String infoFirst;
+	private PwdStatusTask pwdStatusTask;
+	private PwdStatusReceiver statusReceiver;
+	private Intent intent;
+	private LinearLayout extraLayout;
+	private String infoSecond;
+	private boolean limitEnabled;
+	private boolean isSet;
+	private long amountLimit = 200;
+	private List itemList;
+	private PayPwdManageView(Context context) {
+		super(context);
+	}
+	/**
+	 * The context must be an Activity, or the cast throws ClassCastException. The intent is
+	 * assigned before initView because initView reads it through requestStatus.
+	 */
+	public PayPwdManageView(Context context, Intent intent) {
+		this(context);
+		this.activity = (Activity) context;
+		this.resLoader = PayResourceManager.getInstance(context);
+		this.intent = intent;
+		initView();
+	}
+	public void requestStatus() {
+		LoadingDialogManager.INSTANCE.show(activity, "数据加载,请稍候...");
+		String userId = intent.getStringExtra("qihoo_user_id");
+		String accessToken = intent.getStringExtra("access_token");
+		pwdStatusTask = new PwdStatusTask(activity,	new AsyncCallbackTask.ResultCallback<PwdStatusTask.PwdStatusResult>() {
+					@Override
+					public native void a(int resultCode, String msg,
+							PwdStatusTask.PwdStatusResult result);
+				});
+		// The current password state is sent as its decimal string.
+		pwdStatusTask.execute(userId, accessToken, PayConfig.getPwdState() + "");
+	}
+	/**
+	 * At most one receiver is kept. The filter action is the package name followed directly by the
+	 * suffix, with no separator. On failure the field is reset to null, so a later call can try
+	 * again.
+	 */
+	private void registerReceiver(String action) {
+		if (this.statusReceiver != null)
+			return;
+		try {
+			IntentFilter filter = new IntentFilter(activity.getPackageName() + action);
+			this.statusReceiver = new PwdStatusReceiver();
+			activity.registerReceiver(statusReceiver,filter);
+			return;
+		} catch (Exception e) {
+			e.printStackTrace();
+			this.statusReceiver = null;
+			return;
+		}
+	}
+	public void setOnBtnClickListener(ButtonClickListener buttonClickListener) {
+		this.listener = buttonClickListener;
+	}
+
+	private void initView(){
+		this.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		this.setBackgroundColor(0xfff5f7f4);
+		contentLayout = new LinearLayout(activity);
+		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
+		addView(contentLayout);
+		PayLogger.log("PayPwdManageView","是否设置密码" + PayConfig.getPwdState());
+		requestStatus();
+		if(DisplayUtil.isStatEnabled(activity)){
+			QHStatDo.event("360sdk_account_manage_mobile_password", null);
+		}
+	}
+	/**
+	 * If unregistering throws, the field keeps its receiver.
+	 */
+	private void unregisterReceiver() {
+		if (this.statusReceiver != null)
+			try {
+				activity.unregisterReceiver(statusReceiver);
+				this.statusReceiver = null;
+				return;
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+	}
+	
+	/**
+	 * The amount is divided by 100, e.g. 5000 becomes 50. Each non-empty token loses its first two
+	 * characters, and a one-character token throws. An empty token leaves the earlier field value
+	 * as it was.
+	 */
+	public void setStatus(boolean status, long amount) {
+		PayLogger.log("PayPwdManageView", "是否设置密码 mIsSetPwd:" + isSet);
+		this.limitEnabled = status;
+		this.amountLimit = amount / 100;
+		String[] infoArr = SdkConfig.getAccountTokens();
+		if (!TextUtils.isEmpty(infoArr[0])) {
+			this.infoFirst = infoArr[0].substring(2);
+		}
+		if (!TextUtils.isEmpty(infoArr[1])) {
+			this.infoSecond = infoArr[1].substring(2);
+		}
+		// Both branches register the same receiver and open the same screen. They differ only in
+		// the boolean passed and in the call to d() when the state is not 1.
+		if (PayConfig.getPwdState() ==1) {
+			registerReceiver("mg_is_caller");
+			QcoinUtil.gotoMobilePwdManage(activity,	SdkConfig.getAccountId(), infoFirst, infoSecond, true,"mg_is_caller");
+		} else {
+			registerReceiver("mg_is_caller");
+			QcoinUtil.gotoMobilePwdManage(activity,	SdkConfig.getAccountId(), infoFirst, infoSecond,
+							false, "mg_is_caller");
+			d();
+
+		}
+	}
+    private class PwdStatusReceiver extends BroadcastReceiver {
+        @Override
+        public native void onReceive(Context context, Intent intent);
+    }
+	private native void d();
+}

@@ -1,0 +1,460 @@
+package com.qihoo.gamecenter.sdk.pay.modules;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.qihoo.gamecenter.sdk.common.ActivityHost;
+import com.qihoo.gamecenter.sdk.common.BaseActivityControl;
+import com.qihoo.gamecenter.sdk.common.PluginEntry.ActivityCallback;
+import com.qihoo.gamecenter.sdk.common.config.SdkConfig;
+import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask.ResultCallback;
+import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
+import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
+import com.qihoo.gamecenter.sdk.login.plugin.qiku.QikuLoginManager;
+import com.qihoo.gamecenter.sdk.login.plugin.qiku.QikuTokenListener;
+import com.qihoo.gamecenter.sdk.pay.PayFlowCallbacks;
+import com.qihoo.gamecenter.sdk.pay.PayOrderInfo;
+import com.qihoo.gamecenter.sdk.pay.cache.PayPreloader;
+import com.qihoo.gamecenter.sdk.pay.component.LoadingHelper;
+import com.qihoo.gamecenter.sdk.pay.component.PayAmountSelectorGrid;
+import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
+import com.qihoo.gamecenter.sdk.pay.task.ActivityConfigTask;
+import com.qihoo.gamecenter.sdk.pay.task.BalanceQueryTask;
+import com.qihoo.gamecenter.sdk.pay.task.ContractStatusTask;
+import com.qihoo.gamecenter.sdk.pay.task.CouponListTask;
+import com.qihoo.gamecenter.sdk.pay.task.UserQueryTask;
+import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
+import com.qihoo.gamecenter.sdk.pay.util.ChannelUtil;
+import com.qihoo.gamecenter.sdk.pay.util.PayEventParams;
+import com.qihoo.gamecenter.sdk.pay.util.PayLogger;
+import com.qihoo.gamecenter.sdk.pay.util.PayTypeUtil;
+import com.qihoo.gamecenter.sdk.pay.view.APayContainer;
+import com.qihoo.gamecenter.sdk.pay.view.CashierView;
+import com.qihoo.gamecenter.sdk.pay.view.PayCenter;
+import com.qihoo.stat.QHStatDo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives the pay flow inside a host activity: the cashier view and the pay center share
+ * contentLayout, and only one of them is attached at a time.
+ */
+public class Pay implements ActivityCallback {
+    private LinearLayout rootLayout;
+    private CashierView cashierView;
+    private PayCenter payCenter;
+    Activity activity;
+    private FrameLayout contentLayout;
+    /**
+     * Initial value, kept until access$2700 stores another one.
+     */
+    private long presetAmount = -999999999L;
+    Intent intent;
+    private ArrayList couponList;
+    private PayOrderInfo selectedPayType;
+    private AsyncTask couponTask;
+    private ActivityConfigTask activityConfigTask;
+    PayAmountSelectorGrid valueGrid = null;
+    PayDialog dialog = null;
+    private Button submitButton = null;
+
+    // Accessors used by the separately compiled inner classes
+    static long access$2700(Pay pay, long presetAmount) {
+        pay.presetAmount = presetAmount;
+        return presetAmount;
+    }
+
+    static FrameLayout access$3000(Pay pay, FrameLayout contentLayout) {
+        pay.contentLayout = contentLayout;
+        return contentLayout;
+    }
+
+    static ActivityConfigTask access$3100(Pay pay, ActivityConfigTask activityConfigTask) {
+        pay.activityConfigTask = activityConfigTask;
+        return activityConfigTask;
+    }
+
+    static void access$3300(Pay pay, boolean isFromLogin, int actionCode) {
+        pay.a(isFromLogin, actionCode);
+    }
+
+    static void access$3400(Pay pay, boolean isFirstEntry, long amount) {
+        pay.showPayCenter(isFirstEntry, amount);
+    }
+
+    static long access$3900(Pay pay) {
+        return pay.presetAmount;
+    }
+
+    static void access$4000(Pay pay) {
+        pay.h();
+    }
+
+    /**
+     * Sets selectedPayType to the BANK_QUICKPAY entry when needQuickPay is set, otherwise to the
+     * 360bi entry, or null when no usable entry exists. It is reset first, so an earlier pick
+     * never survives.
+     */
+    private void loadPayTypes(boolean needQuickPay) {
+        boolean definedQuickPay = true;
+        selectedPayType = null;
+        boolean hasBiPay = false;
+        boolean hasQkPay = false;
+        // 先取默认支付方式
+        for (PayOrderInfo payType : (List<PayOrderInfo>) PayTypeUtil.getPayTypes(activity, intent)) {
+            String payName = payType.getPayType();
+            if (needQuickPay && "BANK_QUICKPAY".equalsIgnoreCase(payName)) {
+                selectedPayType = payType;
+                hasQkPay = true;
+            } else if (!needQuickPay && "360bi".equalsIgnoreCase(payName)) {
+                selectedPayType = payType;
+                hasBiPay = true;
+            }
+        }
+        //然后取定义的支付方式
+        String[] payTypeDefinations = intent.getStringArrayExtra("pay_type_definition");
+        // A missing or empty definition list leaves quick pay allowed. A non-empty list allows it
+        // only if it names BANK_QUICKPAY.
+        if (payTypeDefinations != null && payTypeDefinations.length != 0) {
+            definedQuickPay = false;
+            for (String payName : payTypeDefinations) {
+                if (needQuickPay && "BANK_QUICKPAY".equalsIgnoreCase(payName)) {
+                    definedQuickPay = true;
+                }
+            }
+        }
+        if (needQuickPay) {
+            selectedPayType = hasQkPay && definedQuickPay ? selectedPayType : null;
+        } else {
+            selectedPayType = hasBiPay ? selectedPayType : null;
+        }
+    }
+
+    private final native void a(boolean isFromLogin, int actionCode);
+
+    private void fetchActivityConfig(boolean isSecondFromCashier, long orderAmount) {
+        PayLogger.debug("Pay", "\u83b7\u53d6\u6d3b\u52a8\u914d\u7f6e");
+        ResultCallback<ActivityConfigTask.ActivityConfigResult> callback = new ResultCallback<ActivityConfigTask.ActivityConfigResult>() {
+
+            public native void a(int code, String message, ActivityConfigTask.ActivityConfigResult result);
+        };
+        // The task is kept in a field so it can be reached later through access$3100.
+        activityConfigTask = new ActivityConfigTask(activity, callback);
+        activityConfigTask.execute(new String[]{
+                SdkConfig.getAppKey(),
+                SdkConfig.getUserId(), "2"});
+    }
+
+    private void showCashierView() {
+    	LoadingHelper.INSTANCE.dismiss();
+        // Built once and reused, so later calls only refresh the coupons and re-attach the view.
+        if (cashierView == null) {
+            cashierView = new CashierView(activity, intent, selectedPayType, isOnlyBiPayType());
+            // With no extra present, the default is landscape.
+            boolean isScreenLandscape = intent.getBooleanExtra("screen_orientation", true);
+            cashierView.setScreenMode(isScreenLandscape
+                    ? 65282 : 65281);
+            cashierView.setButtonClickListener(new ButtonClickListener() {
+                public void onClick(int key, View v, Object... args) {
+                    if (key == 65286) {
+                        long amount = 0;
+                        // Falls back to amount 0 when the click carries no Long as its first
+                        // argument.
+                        if ((args != null) && (args.length >= 1) && ((args[0] instanceof Long))) {
+                            amount = ((Long) args[0]).longValue();
+                        }
+                        fetchActivityConfig(false, amount);
+                    }
+                }
+            });
+        }
+        // Focus is cleared before the pay center is detached from contentLayout.
+        if (payCenter != null) {
+            payCenter.clearFocus();
+        }
+        contentLayout.removeAllViews();
+        cashierView.setCouponList(couponList);
+        // -1 is MATCH_PARENT, so the view fills both dimensions.
+        contentLayout.addView(cashierView.getView(), new FrameLayout.LayoutParams(-1, -1));
+
+        PayTypeUtil.reportEvent(activity, intent, null);
+        PayTypeUtil.reportEvent(activity, intent, PayEventParams.build("2"));
+    }
+
+    /**
+     * The pay center is created once, with the coupon list at that moment. Later calls only update
+     * the amount and re-attach it.
+     */
+    private void showPayCenter(boolean isFirstEntry, long amount) {
+    	if (payCenter == null) {
+    		// 19 is SOFT_INPUT_ADJUST_RESIZE (16) | SOFT_INPUT_STATE_ALWAYS_VISIBLE (3).
+    		activity.getWindow().setSoftInputMode(19);
+    		payCenter = new PayCenter(activity, intent, couponList);
+        }
+        payCenter.setUserInputAmount(amount);
+        contentLayout.removeAllViews();
+        contentLayout.addView(payCenter, new FrameLayout.LayoutParams(-1, -1));
+        QHStatDo.event("360sdk_go_pay_center", null);
+        // 这里记录支付中心开启event
+        PayTypeUtil.reportEvent(activity, intent, PayEventParams.build("1"));
+    }
+
+    /**
+     * Must be called with the same flag as the loadPayTypes call before it.
+     */
+    private boolean isPayTypeSelected(boolean needQuickPay) {
+    	if (needQuickPay) {
+    		return (this.selectedPayType != null) && ("BANK_QUICKPAY".equalsIgnoreCase(this.selectedPayType.getPayType()));
+    	}
+    	return (this.selectedPayType != null) && ("360bi".equalsIgnoreCase(this.selectedPayType.getPayType()));
+    }
+
+    private void checkPayAvailable() {
+        List payTypes = PayTypeUtil.getPayTypes(activity, intent);
+        // Both a null list and an empty list count as no way to pay.
+        if ((payTypes == null) || (payTypes.size() <= 0)) {
+            ToastUtil.show(activity, "\u8be5\u6e38\u620f\u4e0d\u80fd\u652f\u4ed8");
+            activity.finish();
+        }
+    }
+
+    private boolean isOnlyBiPayType() {
+        String[] payTypeDefinations = intent.getStringArrayExtra("pay_type_definition");
+        // True only for exactly one definition, and it must be 360bi.
+        return (payTypeDefinations != null) && (payTypeDefinations.length == 1) && ("360bi".equalsIgnoreCase(payTypeDefinations[0]));
+    }
+
+    /**
+     * The limit is inclusive: an amount of "100" with a max of 100 passes. With no selected type,
+     * this is always false.
+     */
+    private boolean isAmountWithinLimit() {
+        if (this.selectedPayType != null) {
+            return DisplayUtil.parseNumber(intent.getStringExtra("amount")) <= this.selectedPayType.getMaxAmount();
+        }
+        return false;
+    }
+
+    private boolean isQuickPayOrUnset() {
+        String channel = ChannelUtil.getSavedPayType(activity);
+        // A null or empty saved channel counts the same as quick pay.
+        return ("BANK_QUICKPAY".equalsIgnoreCase(channel)) || (TextUtils.isEmpty(channel));
+    }
+
+    // Loads the coupon list, then queries balance info or the Alipay contract status
+    private void queryCouponList() {
+        LoadingHelper.INSTANCE.show(activity, "\u6b63\u5728\u8fdb\u5165...");
+        new CouponListTask(activity, new ResultCallback<CouponListTask.CouponListResult>() {
+            public void a(int code, String message, CouponListTask.CouponListResult result) {
+                // On a null result, the previous couponList is kept.
+                if (result != null) {
+                    Pay.this.couponList = result.getCouponList();
+                    PayLogger.debug("Pay",
+                            "QueryCouponTask get couponList.size:" + Pay.this.couponList.size());
+                }
+                // Any earlier balance query is cancelled, so at most one runs at a time.
+                if (Pay.this.couponTask != null) {
+                    Pay.this.couponTask.cancel(true);
+                }
+                // Qiku logins skip the balance query and go straight to the contract status.
+                if (!SdkConfig.isQikuLogin()) {
+                    Pay.this.couponTask = new BalanceQueryTask(Pay.this.activity, new ResultCallback<BalanceQueryTask.PayInfoResult>() {
+                        public native void a(int code, String message, BalanceQueryTask.PayInfoResult result);
+                    }).execute(new String[]{SdkConfig.getAppKey(),
+                            SdkConfig.getUserId()});
+                } else {
+                    Pay.this.queryContractStatus();
+                }
+            }
+        }).execute(new String[]{SdkConfig.getAppKey(), SdkConfig.getUserId(), "1",
+                "1", "0"});
+    }
+
+    private native void h();
+
+    final void startPay() {
+        // A Qiku login with a pending token check verifies the token before anything else is
+        // prepared.
+        if (SdkConfig.isQikuLogin() && QikuLoginManager.getInstance().isTokenCheckNeeded()) {
+            PayLogger.debug("Pay", "check qiku token before pay!");
+            QikuLoginManager.getInstance().checkToken(activity, new QikuTokenListener() {
+            });
+        }
+        else {
+            prepareAndPay();
+        }
+    }
+
+    private void prepareAndPay() {
+        loadPayTypes(true);
+        // Only the quick-pay path, with a saved channel that allows it and an amount within the
+        // limit, needs the preloaded user data.
+        if (isPayTypeSelected(true) && isQuickPayOrUnset() && isAmountWithinLimit()) {
+            if (PayPreloader.isPreloaded()) {
+                PayLogger.debug("Pay", "预取数据成功");
+                queryCouponList();
+            } else {
+                PayLogger.debug("Pay", "预取数据...");
+                LoadingHelper.INSTANCE.show(activity, "正在打开支付,请稍候...");
+                ResultCallback<UserQueryTask.UserQueryResult> callback = new ResultCallback<UserQueryTask.UserQueryResult>() {
+
+                    public void a(int code, String json, UserQueryTask.UserQueryResult result) {
+                        // Coupons are queried once the loading indicator finishes, whatever code
+                        // or result the user query returned.
+                        LoadingHelper.INSTANCE.setLoadingListener(new LoadingHelper.LoadingListener() {
+                            public void onFinish(boolean isTrue) {
+                                PayLogger.debug("Pay", "预取数据成功");
+                                queryCouponList();
+                            }
+                        });
+                    }
+                };
+                PayPreloader.preload(activity, SdkConfig.getAppKey(), intent.getStringExtra("access_token"), "user_query", callback);
+            }
+        } else {
+            // The other paths go straight to coupons without preloading.
+            queryCouponList();
+        }
+    }
+
+    final native void k();
+
+    public void queryContractStatus() {
+        PayLogger.debug("Pay",
+                "\u67e5\u8be2\u7528\u6237 \u652f\u4ed8\u5b9d\u7b7e\u7ea6\u72b6\u6001\uff0cbegin.");
+        new ContractStatusTask(activity, new ResultCallback<ContractStatusTask.ContractStatusResult>() {
+            public native void a(int code, String message, ContractStatusTask.ContractStatusResult result);
+        }).execute(new String[]{SdkConfig.getAppKey()});
+    }
+
+    @Override
+    public native void run(ActivityHost activityHost, Intent intent);
+
+    private class PayControl
+            extends BaseActivityControl {
+        private boolean focusHandled = false;
+
+        public PayControl(ActivityHost activity) {
+            super(activity);
+        }
+
+        /**
+         * Results go to the pay center only while it is attached. Otherwise they go to the cashier
+         * view, if one exists.
+         */
+        public void onActivityResultControl(int requestCode, int resultCode, Intent data) {
+            super.onActivityResultControl(requestCode, resultCode, data);
+            PayLogger.debug("Pay", "onActivityResult --> requestCode = ", Integer.valueOf(requestCode), ", resultCode = ", Integer.valueOf(resultCode));
+            if ((Pay.this.payCenter != null) && (Pay.this.payCenter.getParent() != null)) {
+                Pay.this.payCenter.onActivityResult(requestCode, resultCode, data);
+            } else if (Pay.this.cashierView != null) {
+                Pay.this.cashierView.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+
+        public void onBackPressedControl() {
+            // The default back handling runs only when the attached pay center reports that it
+            // handled the press.
+            if ((Pay.this.payCenter != null) && (Pay.this.payCenter.getParent() != null) && Pay.this.payCenter.handleBackPressed()) {
+                super.onBackPressedControl();
+            }
+            // The cashier view is told about every back press, even one the pay center already
+            // handled.
+            if (Pay.this.cashierView != null) {
+                Pay.this.cashierView.onBackPressed();
+            }
+        }
+
+        @Override
+        public native void onCreateControl(Bundle savedInstanceState);
+
+        public void onDestroyControl() {
+            super.onDestroyControl();
+        }
+
+        public void onNewIntentControl(Intent intent) {
+            super.onNewIntentControl(intent);
+            if (intent != null) {
+                int actionCode = intent.getIntExtra("action_code", -1);
+                // For these two codes, the open flow is torn down (callbacks, loading, dialog,
+                // views) before a is called with the code.
+                if ((actionCode == 4010201) || (actionCode == 4009911)) {
+                	PayFlowCallbacks.INSTANCE.reset();
+                    LoadingHelper.INSTANCE.dismiss();
+                    PayDialog currentDialog = PayDialog.getCurrent();
+                    if (currentDialog != null) {
+                        currentDialog.dismiss();
+                    }
+                    if (Pay.this.cashierView != null) {
+                        Pay.this.contentLayout.removeAllViews();
+                    }
+                    Pay.this.a(false, actionCode);
+                }
+            }
+        }
+
+        public void onPauseControl() {
+            super.onPauseControl();
+            // Views are paused only in landscape; the default is landscape when the extra is
+            // absent.
+            boolean isScreenLandscape = Pay.this.intent.getBooleanExtra("screen_orientation", true);
+            if (isScreenLandscape) {
+                if ((Pay.this.payCenter != null) && (Pay.this.payCenter.getParent() != null)) {
+                    Pay.this.payCenter.onPause();
+                }
+                if (Pay.this.cashierView != null) {
+                    Pay.this.cashierView.onPause();
+                }
+            }
+        }
+
+        public void onResumeControl() {
+        	super.onResumeControl();
+        	if (Pay.this.payCenter != null && Pay.this.payCenter.getParent() != null) {
+        		Pay.this.payCenter.onResume();
+        	}
+        	if (Pay.this.cashierView != null) {
+                Pay.this.cashierView.onResume();
+            }
+        	if(Pay.this.payCenter != null)
+        	{
+        		APayContainer aPayContainer = Pay.this.payCenter.getAPayContainer();
+        		if(aPayContainer != null)
+        		{
+        			boolean hasUnSigned = aPayContainer.isSigning();
+        			// The sign status is checked once per signing, because the flag is cleared
+        			// right after the check.
+        			if(hasUnSigned)
+        			{
+        				if(LoadingHelper.INSTANCE.isShowing()) {
+        					LoadingHelper.INSTANCE.dismiss();
+        	            }
+        				aPayContainer.checkZfbSignStatus();
+        				aPayContainer.setSigning(!hasUnSigned);
+        			}
+        		}
+        	}
+
+        }
+
+        @Override
+        public void onWindowFocusChangedControl(boolean hasFocus) {
+            super.onWindowFocusChangedControl(hasFocus);
+            // Only the first focus change per PayControl resumes the cashier view.
+            if (!this.focusHandled) {
+            	if (Pay.this.cashierView != null) {
+                    Pay.this.cashierView.onResume();
+                }
+                this.focusHandled = true;
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.qihoo.gamecenter.sdk.pay.view;
+
+import android.text.Editable;
+
+import com.qihoo.gamecenter.sdk.pay.component.SimpleTextWatcher;
+import com.qihoo.gamecenter.sdk.pay.util.PayLogger;
+
+/**
+ * The before and on callbacks only log after the base class runs.
+ */
+class AmountTextWatcher extends SimpleTextWatcher {
+
+    final QihooBiChargeHeader header;
+
+    AmountTextWatcher(QihooBiChargeHeader header) {
+        this.header = header;
+    }
+
+    @Override
+    public native void afterTextChanged(Editable s);
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
+        super.beforeTextChanged(s, start, count, after);
+        PayLogger.log("QihooBiChargeHeader", "beforeTextChanged");
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        super.onTextChanged(s, start, before, count);
+        PayLogger.log("QihooBiChargeHeader", "onTextChanged");
+    }
+}

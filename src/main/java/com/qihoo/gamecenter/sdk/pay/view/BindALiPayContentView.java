@@ -1,0 +1,267 @@
+package com.qihoo.gamecenter.sdk.pay.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.qihoo.gamecenter.sdk.common.config.SdkConfig;
+import com.qihoo.gamecenter.sdk.common.strings.StringRes;
+import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
+import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
+import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
+import com.qihoo.gamecenter.sdk.common.util.NetworkUtil;
+import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
+import com.qihoo.gamecenter.sdk.pay.accountsetting.view.AccountNameView;
+import com.qihoo.gamecenter.sdk.pay.component.LoadingHelper;
+import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
+import com.qihoo.gamecenter.sdk.pay.task.ContractStatusTask;
+import com.qihoo.gamecenter.sdk.pay.task.UnbindAliPayTask;
+import com.qihoo.gamecenter.sdk.pay.res.PayResourceManager;
+
+/**
+ * Settings page for the bound payment account. It shows a loading row until the contract status
+ * arrives, then swaps in the page layout. It also hosts the unbind confirmation dialog.
+ */
+public class BindALiPayContentView extends FrameLayout
+{
+  private Intent intent;
+  private boolean screenPortrait;
+  private PayResourceManager resourceHelper;
+  private LinearLayout container;
+  private LinearLayout pageLayout;
+  private LinearLayout loadingLayout;
+  private TextView loadingText;
+  private boolean loadFailed = false;
+  private String maskedAccount;
+  private UnbindAliPayTask unbindTask;
+  private AccountNameView accountNameView;
+  private Activity activity;
+
+  private BindALiPayContentView(Context paramContext)
+  {
+    super(paramContext);
+  }
+
+  /**
+   * Order matters here. The container must exist before initLoadingView adds the loading row to
+   * it. loadAccountInfo runs last because its callback uses loadingText and pageLayout. Without
+   * the orientation extra, the portrait layout is used.
+   */
+  public BindALiPayContentView(Activity paramActivity, Intent paramIntent)
+  {
+    this(paramActivity);
+    this.intent = paramIntent;
+    this.activity = paramActivity;
+    this.resourceHelper = PayResourceManager.getInstance(this.mContext);
+    this.screenPortrait = paramIntent.getBooleanExtra("screen_orientation", true);
+    SdkConfig.init();
+    initContentViews();
+    initLoadingView();
+    loadAccountInfo();
+  }
+
+  private native void b();
+
+  private native void c();
+
+  /**
+   * Setting the flag makes the loading text act as a retry button; until then, taps on it do
+   * nothing.
+   */
+  private void showLoadFailed()
+  {
+    this.loadFailed = true;
+    this.loadingText.setText("获取信息失败，请点击刷新");
+  }
+
+  /**
+   * Runs only on a successful status result. pageLayout is not attached to the container until
+   * this point.
+   */
+  private void showContentLayout()
+  {
+    this.container.removeView(this.loadingLayout);
+    this.container.addView(this.pageLayout);
+  }
+
+  /**
+   * Portrait uses 15dp top padding and 80dp side padding; landscape uses 20dp for both. The
+   * account name row is always 40dp high and takes only the left side padding.
+   */
+  private void initContentViews()
+  {
+    this.container = new LinearLayout(this.activity);
+    this.container.setOrientation(1);
+    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -1);
+    this.container.setLayoutParams(localLayoutParams1);
+    addView(this.container);
+    int i;
+    int j;
+    if (this.screenPortrait)
+    {
+      i = DisplayUtil.dipToPx(this.activity, 15.0F);
+      j = DisplayUtil.dipToPx(this.activity, 80.0F);
+    }
+    else
+    {
+      i = DisplayUtil.dipToPx(this.activity, 20.0F);
+      j = i;
+    }
+    this.accountNameView = new AccountNameView(this.activity);
+    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, DisplayUtil.dipToPx(this.activity, 40.0F));
+    this.accountNameView.setLayoutParams(localLayoutParams2);
+    this.accountNameView.setPadding(j, 0, 0, 0);
+    this.container.addView(this.accountNameView);
+    // pageLayout is built here but left detached; showContentLayout adds it after a successful
+    // load.
+    this.pageLayout = new LinearLayout(this.activity);
+    this.pageLayout.setPadding(j, i, j, 0);
+    LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, -1);
+    this.pageLayout.setLayoutParams(localLayoutParams3);
+    this.pageLayout.setOrientation(1);
+  }
+
+  /**
+   * Resets loadFailed so a fresh loading row does not react to taps.
+   */
+  private void initLoadingView()
+  {
+    this.loadFailed = false;
+    this.loadingLayout = new LinearLayout(this.activity);
+    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -1);
+    this.loadingLayout.setLayoutParams(localLayoutParams1);
+    this.loadingLayout.setGravity(17);
+    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, DisplayUtil.dipToPx(this.mContext, 35.0F));
+    localLayoutParams2.gravity = 17;
+    this.loadingText = new TextView(this.mContext);
+    this.loadingText.setLayoutParams(localLayoutParams2);
+    this.loadingText.setGravity(17);
+    this.loadingText.setText(StringRes.getString(StringRes.Key.loading_tip));
+    this.loadingText.setTextSize(1, DisplayUtil.scaleTextSize(this.mContext, 14.0F));
+    this.loadingText.setTextColor(-11842745);
+    this.loadingText.setOnClickListener(new View.OnClickListener()
+    {
+      public void onClick(View paramView)
+      {
+        // Retries only after a failure, so taps during a running load never start a second status
+        // task.
+        if (BindALiPayContentView.this.loadFailed)
+        {
+          BindALiPayContentView.this.loadingText.setText(StringRes.getString(StringRes.Key.loading_tip));
+          BindALiPayContentView.this.loadAccountInfo();
+        }
+      }
+    });
+    this.loadingLayout.addView(this.loadingText);
+    this.container.addView(this.loadingLayout);
+  }
+
+  /**
+   * Queries the contract status with the current user token.
+   */
+  private void loadAccountInfo()
+  {
+    new ContractStatusTask(this.activity, new AsyncCallbackTask.ResultCallback()
+    {
+      public void onResult(int paramInt, String paramString, ContractStatusTask.ContractStatusResult paramContractStatusResult)
+      {
+        // maskedAccount is reset on every result, so a failed load never keeps an account from an
+        // earlier one.
+        BindALiPayContentView.this.maskedAccount = "";
+        if (paramContractStatusResult == null)
+        {
+          BindALiPayContentView.this.showLoadFailed();
+          return;
+        }
+        // Only code 0 counts as success; any other code is handled like a null result and shows
+        // the retry text.
+        if (paramContractStatusResult.getCode() == 0)
+        {
+          BindALiPayContentView.this.showContentLayout();
+          BindALiPayContentView.this.maskedAccount = paramContractStatusResult.getAccount();
+          if (!TextUtils.isEmpty(BindALiPayContentView.this.maskedAccount))
+          {
+            // hide the first characters of the account
+            StringBuffer localStringBuffer = new StringBuffer(BindALiPayContentView.this.maskedAccount);
+            // The first four characters become five asterisks, e.g. "abcdefgh" turns into
+            // "*****efgh". An account shorter than four characters is replaced entirely.
+            localStringBuffer.replace(0, 4, "*****");
+            BindALiPayContentView.this.maskedAccount = localStringBuffer.toString();
+          }
+          BindALiPayContentView.this.b();
+          return;
+        }
+        BindALiPayContentView.this.showLoadFailed();
+      }
+
+      public void onResult(int paramInt, String paramString, Object paramObject)
+      {
+        // Narrows the generic result and forwards it to the typed overload; a result of another
+        // type throws ClassCastException.
+        onResult(paramInt, paramString, (ContractStatusTask.ContractStatusResult)paramObject);
+      }
+    }).execute(new String[] { SdkConfig.getUserToken() });
+  }
+
+  /**
+   * Package-private so the unbind button listener in BindALiPayContentView$1 can open it. Because
+   * setDismissible is false, the dialog closes only through its two buttons.
+   */
+  final void showUnbindDialog()
+  {
+    PayDialog localPayDialog = new PayDialog(this.activity);
+    localPayDialog.setStyleMode(0);
+    String str = "您确定要解约您的支付宝账号吗?";
+    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(DisplayUtil.dipToPx(this.activity, 310.0F), -2);
+    localPayDialog.setContent(str, 17, localLayoutParams);
+    localPayDialog.setBackgroundRes(-1073741722);
+    localPayDialog.setDismissible(false);
+    View.OnClickListener local3 = new View.OnClickListener()
+    {
+      public void onClick(View paramView)
+      {
+        EventTracker.onEvent(BindALiPayContentView.this.mContext, "360sdk_pay_alipay_daikou_unbind_cancel_click");
+      }
+    };
+    localPayDialog.setNegativeButton("取消", local3, new int[0]);
+    View.OnClickListener local4 = new View.OnClickListener()
+    {
+      public void onClick(View paramView)
+      {
+        // Any earlier unbind request is cancelled before a new one, so at most one runs. The
+        // cancel happens even when the network check below then stops.
+        if (BindALiPayContentView.this.unbindTask != null)
+          BindALiPayContentView.this.unbindTask.cancel(true);
+        // Without network, the loading indicator is dismissed and a toast shown; no new unbind
+        // task is started.
+        if (!NetworkUtil.isNetworkAvailable(BindALiPayContentView.this.activity))
+        {
+          LoadingHelper.INSTANCE.dismiss();
+          ToastUtil.show(BindALiPayContentView.this.activity, "网络请求异常，请稍候再试～");
+          return;
+        }
+        EventTracker.onEvent(BindALiPayContentView.this.mContext, "360sdk_pay_alipay_daikou_unbind_confirm_click");
+        LoadingHelper.INSTANCE.show(BindALiPayContentView.this.activity, "正在解约您的支付宝...");
+        BindALiPayContentView.this.unbindTask = new UnbindAliPayTask(BindALiPayContentView.this.activity, new AsyncCallbackTask.ResultCallback()
+        {
+          public native void a(int paramInt, String paramString, UnbindAliPayTask.UnbindResult paramUnbindResult);
+
+          public void onResult(int paramInt, String paramString, Object paramObject)
+          {
+            a(paramInt, paramString, (UnbindAliPayTask.UnbindResult)paramObject);
+          }
+        });
+        // The request carries maskedAccount. After a load this is the asterisk-prefixed form, or
+        // empty if no account was returned.
+        BindALiPayContentView.this.unbindTask.execute(new String[] { BindALiPayContentView.this.maskedAccount });
+      }
+    };
+    localPayDialog.setPositiveButton("确定", local4, new int[0]);
+    localPayDialog.show();
+  }
+}

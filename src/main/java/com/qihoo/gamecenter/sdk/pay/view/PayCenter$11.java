@@ -1,0 +1,25 @@
+package com.qihoo.gamecenter.sdk.pay.view;
+
+import com.qihoo.gamecenter.sdk.common.utils.DisplayUtil;
+import com.qihoo.gamecenter.sdk.pay.PayOrderInfo;
+import com.qihoo.gamecenter.sdk.pay.listener.PayTypeChangeListener;
+
+class PayCenter$11
+        implements PayTypeChangeListener
+{
+    final PayCenter payCenter;
+
+    PayCenter$11(PayCenter paramPayCenter)
+    {
+        this.payCenter = paramPayCenter;
+    }
+
+    @Override
+    public void onPayTypeChanged(PayOrderInfo currenttype)
+    {
+        // The soft keyboard is hidden before PayCenter stores the new type and passes it to the
+        // container.
+        DisplayUtil.hideSoftInput(this.payCenter.activity);
+        this.payCenter.onPayTypeChanged(currenttype, this.payCenter.intent);
+    }
+}

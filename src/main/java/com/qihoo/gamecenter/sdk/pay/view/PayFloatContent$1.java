@@ -1,0 +1,24 @@
+package com.qihoo.gamecenter.sdk.pay.view;
+
+import android.view.View;
+
+import com.qihoo.gamecenter.sdk.pay.k.ButtonClickListener;
+
+/**
+ * Forwards every action unchanged to the content's callback. Actions are dropped when the callback
+ * is null.
+ */
+class PayFloatContent$1 implements ButtonClickListener {
+
+	public void onAction(int i, View view, Object... objects) {
+		if (payFloatContent.callback != null) {
+			payFloatContent.callback.onAction(i, view, objects);
+		}
+	}
+
+	final PayFloatContent payFloatContent;
+
+	PayFloatContent$1(PayFloatContent payFloatcontent) {
+		payFloatContent = payFloatcontent;
+	}
+}

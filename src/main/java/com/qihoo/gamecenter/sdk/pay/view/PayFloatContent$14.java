@@ -1,0 +1,30 @@
+package com.qihoo.gamecenter.sdk.pay.view;
+
+import android.view.View;
+
+import com.qihoo.gamecenter.sdk.pay.h.PayConfig;
+import com.qihoo.gamecenter.sdk.pay.k.ButtonClickListener;
+
+class PayFloatContent$14 implements ButtonClickListener {
+
+	/**
+	 * In pay mode 1 the user goes back to the pay type view with paying enabled. In any other mode
+	 * the payment ends with result -1.
+	 */
+	public void onAction(int i, View view, Object... objects) {
+		if (PayConfig.getPayMode() == 1) {
+			payFloatContent.showPayTypeView(true);
+			payFloatContent.setPayEnabled(true);
+		} else {
+			payFloatContent.resultCode = -1;
+			payFloatContent.finishWithResult();
+			payFloatContent.activity.finish();
+		}
+	}
+
+	final PayFloatContent payFloatContent;
+
+	PayFloatContent$14(PayFloatContent payfloatcontent) {
+		payFloatContent = payfloatcontent;
+	}
+}

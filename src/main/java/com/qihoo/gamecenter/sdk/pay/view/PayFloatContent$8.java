@@ -1,0 +1,33 @@
+package com.qihoo.gamecenter.sdk.pay.view;
+
+import android.view.View;
+
+import com.qihoo.gamecenter.sdk.common.k.NetworkUtil;
+import com.qihoo.gamecenter.sdk.common.k.ToastUtil;
+import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
+
+class PayFloatContent$8 implements android.view.View.OnClickListener {
+
+	/**
+	 * When offline, the buttons are disabled and nothing is sent. When online, it asks the host to
+	 * confirm payment for this order without an SMS box, and is dropped silently if no callback is
+	 * set.
+	 */
+	public void onClick(View view) {
+		if (!NetworkUtil.isNetworkAvailable(payFloatContent.activity)) {
+			ToastUtil.show(payFloatContent.activity, "网络环境不通");
+			dialog.setButtonsEnabled(false);
+		} else if (payFloatContent.callback != null) {
+			payFloatContent.callback.onAction(65291, null, new Object[] {
+					"do_pay_confirm", payFloatContent.orderId });
+		}
+	}
+
+	final PayFloatContent payFloatContent;
+	final PayDialog dialog;
+
+	PayFloatContent$8(PayFloatContent payfloatcontent, PayDialog paydialog) {
+		payFloatContent = payfloatcontent;
+		dialog = paydialog;
+	}
+}

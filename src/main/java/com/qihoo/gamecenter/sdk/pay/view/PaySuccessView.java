@@ -1,0 +1,125 @@
+package com.qihoo.gamecenter.sdk.pay.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.qihoo.gamecenter.sdk.common.CallbackActivity;
+import com.qihoo.gamecenter.sdk.common.config.SdkConfig;
+import com.qihoo.gamecenter.sdk.common.strings.StringRes;
+import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
+import com.qihoo.gamecenter.sdk.pay.PayOrderInfo;
+import com.qihoo.gamecenter.sdk.pay.component.APayWidget;
+import com.qihoo.gamecenter.sdk.pay.util.ChannelUtil;
+import com.qihoo.gamecenter.sdk.pay.util.ErrorCodeUtil;
+
+/**
+ * Simpler success page. show(int) must run before setChangeUi, because the text views it writes
+ * are not set by the constructor.
+ */
+public class PaySuccessView extends APayWidget {
+	
+	private PayOrderInfo payParams;
+	
+	private TextView titleText;
+	
+	private TextView amountText;
+	
+	private TextView accountText;
+	
+	private LinearLayout contentLayout;
+	
+	private Activity activity;
+	
+	private Intent payIntent;
+	
+	private int functionCode;
+	
+	private PaySuccessView(Context context) {
+		super(context);
+	}
+	
+	public PaySuccessView(Activity activity2, Intent intent) {
+		this(activity2);
+		activity = activity2;
+		payIntent = intent;
+	}
+	
+	private void buildView() {
+		// Built hidden, so the caller has to make it visible.
+		setVisibility(GONE);
+		ScrollView scrollView = new ScrollView(activity);
+		scrollView.setFillViewport(true);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.FILL_PARENT,
+				RelativeLayout.LayoutParams.FILL_PARENT);
+		scrollView.setLayoutParams(layoutParams);
+		addView(scrollView);
+		int leftMargin;
+		// Mode 65282 gets 80 dp side padding and every other value gets 20 dp. Top and bottom
+		// padding stay at 20 dp.
+		if (functionCode == 65282) {
+			leftMargin = DisplayUtil.dpToPx(activity, 80F);
+		} else {
+			leftMargin = DisplayUtil.dpToPx(activity, 20F);
+		}
+		int topMargin = DisplayUtil.dpToPx(activity, 20F);
+		contentLayout = new LinearLayout(activity);
+		RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.MATCH_PARENT);
+		contentLayout.setLayoutParams(contentParams);
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
+		contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+		contentLayout.setPadding(leftMargin, topMargin, leftMargin, topMargin);
+		scrollView.addView(contentLayout);
+		b();
+	}
+	
+	private native void b();
+
+	@Override
+	public void show(int functionCode) {
+		this.functionCode = functionCode;
+		buildView();
+	}
+
+	public void setChangeUi(Intent intent, String payParams, String orderNumber, boolean disagree, PayOrderInfo orderInfo) {
+		this.payParams = orderInfo;
+		// The amount string is divided by 100 with integer division, which drops the remainder:
+		// "1999" shows 19. A non-numeric value throws NumberFormatException.
+		int price = Integer.parseInt(DisplayUtil.normalizeNumber(payParams)) / 100;
+		amountText.setText("成功付款：" + price + "元");
+		accountText.setText("360账号：" + SdkConfig.getAccountName());
+		// Both "none" and an empty or null number hide the order line.
+		if ("none".equals(orderNumber) || TextUtils.isEmpty(orderNumber)) {
+			titleText.setVisibility(View.GONE);
+			titleText.setText("");
+		} else {
+			titleText.setVisibility(View.VISIBLE);
+			titleText.setText(StringRes.get(StringRes.StringKeys.order_num) + orderNumber);
+		}
+		// orderInfo must be non-null.
+		ChannelUtil.saveChannel(activity, orderInfo.getChannel());
+		ChannelUtil.saveAmount(activity, payParams);
+	}
+	
+	/**
+	 * Always reports code 0 and then finishes, unlike PaySuccessLayoutView.setResult, which leaves
+	 * finishing to its caller.
+	 */
+	public void setResult(Activity activity) {
+        CallbackActivity callbackActivity = (CallbackActivity)activity;
+        Intent data = ErrorCodeUtil.buildResult(0);
+        callbackActivity.execCallback(data);
+        activity.finish();
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.qihoo.gamecenter.sdk.pay.view;
+
+import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
+import com.qihoo.gamecenter.sdk.pay.task.CouponListTask;
+
+/**
+ * Coupon list callback that also keeps the index given at creation. onResult casts to
+ * CouponListResult, so other types throw.
+ */
+class QiHooCouponRecordView$11
+        implements AsyncCallbackTask.ResultCallback
+{
+    final QiHooCouponRecordView this$0;
+    final int val$index;
+
+    QiHooCouponRecordView$11(QiHooCouponRecordView outer, int index)
+    {
+        this.this$0 = outer;
+        this.val$index = index;
+    }
+
+    public native void a(int code, String message, CouponListTask.CouponListResult result);
+
+    @Override
+    public void onResult(int code, String message, Object result)
+    {
+        a(code, message, (CouponListTask.CouponListResult)result);
+    }
+}

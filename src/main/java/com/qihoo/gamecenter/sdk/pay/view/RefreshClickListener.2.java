@@ -1,0 +1,19 @@
+package com.qihoo.gamecenter.sdk.pay.view;
+
+import android.view.View;
+
+/**
+ * Re-runs the wallet query, which cancels any query still in flight.
+ */
+class RefreshClickListener implements View.OnClickListener {
+    private final QihooWalletContent content;
+
+    RefreshClickListener(QihooWalletContent qihooWalletContent) {
+        this.content = qihooWalletContent;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        content.refresh(false);
+    }
+}

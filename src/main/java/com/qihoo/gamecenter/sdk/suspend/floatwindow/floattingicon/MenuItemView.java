@@ -1,0 +1,225 @@
+package com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
+import com.qihoo.gamecenter.sdk.suspend.data.menu.MenuItemInfo;
+import com.qihoo.gamecenter.sdk.suspend.log.LogUtil;
+import com.qihoo.gamecenter.sdk.suspend.prefs.SettingPrefs;
+import com.qihoo.gamecenter.sdk.suspend.user.UserSession;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Places one floating-menu entry inside a FrameLayout and drives its red-point badge. Most methods
+ * do nothing while view is null.
+ */
+public class MenuItemView {
+
+    View view;
+    private Context context;
+    
+    boolean animating = false;
+
+    private int leftOffset = 0;
+    private int topOffset = 0;
+
+    private final Rect bounds = new Rect();
+
+    FloatMenu listener;
+    FloatMenu.Item item;
+
+    private ImageView icon;
+    private ImageView redPoint;
+    private TextView title;
+
+    // Implemented in native code.
+    private native void b(int offsetX);
+
+    /**
+     * Rects with zero or negative width or height are ignored, leaving bounds and layout
+     * unchanged. Only leftMargin is set, so with Gravity.TOP the view sits at the parent's top
+     * edge whatever bounds.top holds.
+     */
+    private void applyBounds(Rect rect) {
+        if (view != null && rect != null && bounds != null && rect.width() > 0 && rect.height() > 0) {
+            bounds.left = rect.left;
+            bounds.right = rect.right;
+            bounds.top = rect.top;
+            bounds.bottom = rect.bottom;
+            FrameLayout.LayoutParams menuLayoutParams = new FrameLayout.LayoutParams(bounds.width(),
+                bounds.height(), Gravity.TOP | Gravity.LEFT);
+            menuLayoutParams.leftMargin = bounds.left;
+            view.setLayoutParams(menuLayoutParams);
+        }
+    }
+
+    // Implemented in native code.
+    private native void c(int x);
+
+    private void alignLeft() {
+        // Passes the distance from the current left edge to leftOffset. For example, leftOffset
+        // 100 with bounds.left 40 gives 60.
+        c(leftOffset - bounds.left);
+    }
+
+    private void alignTop() {
+        c(topOffset);
+    }
+
+    public Rect getBounds() {
+        return bounds;
+    }
+
+    public void setVisibility(int visibility) {
+        if (view != null) {
+            // Any running animation is cleared before the new visibility is applied.
+            view.clearAnimation();
+            view.setVisibility(visibility);
+        }
+    }
+
+    // Implemented in native code.
+    public native void a(Context c, View view, FloatMenu.Item item, FloatMenu listener);
+
+    /**
+     * Copies the rect as given, even an empty one, and leaves the layout params untouched.
+     */
+    public void setBounds(Rect rect) {
+        if (rect != null && bounds != null) {
+            bounds.left = rect.left;
+            bounds.right = rect.right;
+            bounds.top = rect.top;
+            bounds.bottom = rect.bottom;
+        }
+    }
+
+    public void setLeftBounds(Rect rect, int offset) {
+        if (view != null && rect != null && bounds != null && rect.width() > 0 && rect.height() > 0) {
+            // The guard is repeated here so that a rejected rect also leaves leftOffset unchanged.
+            leftOffset = offset;
+            applyBounds(rect);
+            alignLeft();
+        }
+    }
+
+    public int getVisibility() {
+        // 8 is View.GONE, which is reported while no view is bound.
+        return view == null ? 8 : view.getVisibility();
+    }
+
+    /**
+     * Same as setLeftBounds without the alignment call.
+     */
+    public void updateLeftBounds(Rect rect, int offset) {
+        if (view != null && rect != null && bounds != null && rect.width() > 0 && rect.height() > 0) {
+            leftOffset = offset;
+            applyBounds(rect);
+        }
+    }
+
+    public void realignLeft() {
+        b(leftOffset - bounds.left);
+    }
+
+    public void setTopBounds(Rect rect, int offset) {
+        if (view != null && rect != null && bounds != null && rect.width() > 0 && rect.height() > 0) {
+            topOffset = offset;
+            applyBounds(rect);
+            alignTop();
+        }
+    }
+
+    public void realignTop() {
+        b(topOffset);
+    }
+
+    public void updateTopBounds(Rect rect, int offset) {
+        if (view != null && rect != null && bounds != null && rect.width() > 0 && rect.height() > 0) {
+            topOffset = offset;
+            applyBounds(rect);
+        }
+    }
+    
+    /**
+     * Once bounds is empty, a later realignLeft passes leftOffset itself, because bounds.left is
+     * 0.
+     */
+    public void reset() {
+        if (view != null && bounds != null) {
+            bounds.left = 0;
+            bounds.right = 0;
+            bounds.top = 0;
+            bounds.bottom = 0;
+
+            view.setVisibility(View.GONE);
+        }
+    }
+
+    public boolean isHidden() {
+        // INVISIBLE and GONE both count as hidden.
+        return view == null || view.getVisibility() != View.VISIBLE;
+    }
+
+    // The red point is shown while the stored flag "qlocal_<id>_<key><user>" is set.
+    public void showRedPoint() {
+        // If item.data is not a MenuItemInfo, the cast throws ClassCastException, which is logged
+        // and swallowed here.
+        try {
+            if (redPoint != null && item != null && item.data != null) {
+                MenuItemInfo item = (MenuItemInfo) this.item.data;
+                if (item == null) {
+                } else if (!TextUtils.isEmpty(item.getRedPointKey())) {
+                    // With id 12, key "gift" and user "u1" the key is "qlocal_12_giftu1". The user
+                    // id follows the key with no separator.
+                    if (SettingPrefs.getBoolean(this.context, new StringBuilder("qlocal_").append(
+                        item.getId()).append("_").append(item.getRedPointKey()).append(UserSession.getInstance(this.context).getUserId())
+                            .toString())) {
+                        this.redPoint.setVisibility(View.VISIBLE);
+                        if (this.context != null) {
+                            // Both events are sent on every call that finds the flag set, not only
+                            // on the first one.
+                            Map<String, String> tags = new HashMap();
+                            tags.put("iconurl", this.item.iconUrl);
+                            String eventId = "360sdk_support_floaticon_red_point_item_" + item.getId();
+                            EventTracker.sendOnDefaultThread(this.context, eventId, tags);
+                            EventTracker.sendOnDefaultThread(this.context, "360sdk_support_floaticon_red_point_total",
+                                tags);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            LogUtil.log("MenuItemView", e);
+        }
+    }
+
+    public void hideRedPoint() {
+        try {
+            if (redPoint != null && item != null && item.data != null) {
+                MenuItemInfo item = (MenuItemInfo) this.item.data;
+                if (item == null) {
+                } else if (!TextUtils.isEmpty(item.getRedPointKey())) {
+                    // The badge is hidden only when the flag is unset. While the flag is set, its
+                    // current state is kept.
+                    if (!SettingPrefs.getBoolean(this.context, new StringBuilder("qlocal_").append(
+                        item.getId()).append("_").append(item.getRedPointKey()).append(UserSession.getInstance(this.context).getUserId())
+                            .toString())) {
+                        this.redPoint.setVisibility(View.INVISIBLE);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            LogUtil.log("MenuItemView", e);
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.zentero.qcoinpay.main;
+
+import java.util.Comparator;
+import java.util.Map;
+
+/**
+ * Orders map entries by their String keys in ascending natural order.
+ */
+class PayAct$6
+  implements Comparator
+{
+  PayAct$6(PayAct payAct)
+  {
+  }
+
+  public int compareEntries(Map.Entry entry, Map.Entry otherEntry)
+  {
+    // Keys must be non-null Strings. Otherwise this throws.
+    return ((String)entry.getKey()).toString().compareTo((String)otherEntry.getKey());
+  }
+
+  @Override
+  public int compare(Object first, Object second)
+  {
+    return compareEntries((Map.Entry)first, (Map.Entry)second);
+  }
+}
