@@ -6,8 +6,11 @@ import android.content.pm.Signature;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.FrameLayout;
 
 import com.elvario.gotoschool.qihu.R;
 import com.elvario.sdk.jni.ChargingFor360;
@@ -15,6 +18,7 @@ import com.elvario.utils.SdkUserBaseActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.tendcloud.tenddata.TalkingDataGA;
+import com.unity3d.player.UnityPlayer;
 
 /**
  * Hosts the Unity player and forwards lifecycle, key and touch events to it. Static members are
@@ -81,8 +85,8 @@ public class GoToSchoolActivity extends SdkUserBaseActivity
 	}
 	
 	/**
-	 * Stores the four flags as given, without checking them, and passes only SDKFlag on to
-	 * curCharge.
+	 * Stores the four flags as given, without checking them, and passes SDKFlag and FeeMethod on
+	 * to curCharge.
 	 */
 	public static void GameInitSdk(String FeeFlag,String FeeMethod,String SDKFlag,String IpFlag)
 	{
@@ -91,11 +95,11 @@ public class GoToSchoolActivity extends SdkUserBaseActivity
 		mSDKFlag = SDKFlag;
 		mIpFlag = IpFlag;
 		Log.d(TAG, "mFeeFlag = "+mFeeFlag+" mFeeMethod = "+mFeeMethod+" mSDKFlag = "+mSDKFlag+" mIpFlag = "+mIpFlag);
-		curCharge.ChangeFlag(SDKFlag);						
+		curCharge.ChangeFlag(SDKFlag, FeeMethod);						
 	}
 	
 	/**
-	 * Shared by every static entry point. Assigned outside this class's Java code.
+	 * Shared by every static entry point. Assigned in onCreate.
 	 */
 	private static ChargingFor360 curCharge = null;
 	private boolean mIsInOffline = false;
@@ -165,11 +169,20 @@ public class GoToSchoolActivity extends SdkUserBaseActivity
 		Matrix.invokeActivity(this, intent, localIDispatcherCallback);
 	} 
 
-	/**
-	 * The body lives in native code.
-	 */
 	@Override
-	protected native void onCreate(Bundle savedInstanceState);
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		actInstance = this;
+		mUnityPlayer = new UnityPlayer(this);
+		setContentView(mUnityPlayer);
+		addContentView(getLayoutInflater().inflate(R.layout.sdk_options, null),
+				new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
+		mUnityPlayer.requestFocus();
+		curCharge = new ChargingFor360();
+		curCharge.DoInit(this);
+		doSdkLogin(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
+	}
 	 
     protected void onDestroy ()
     {

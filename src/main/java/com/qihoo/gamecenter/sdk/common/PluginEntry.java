@@ -1,0 +1,27 @@
+package com.qihoo.gamecenter.sdk.common;
+
+/**
+ * The SDK's modules by function code.
+ */
+public final class PluginEntry {
+
+    /**
+     * A module: run installs its control on the host.
+     */
+    public interface ActivityCallback {
+        void run(ActivityHost host, android.content.Intent intent);
+    }
+
+    private PluginEntry() {
+    }
+
+    /**
+     * The module for a function code, or null when the SDK has none.
+     */
+    public static ActivityCallback forFunction(int functionCode) {
+        switch (functionCode) {
+            default:
+                return null;
+        }
+    }
+}
