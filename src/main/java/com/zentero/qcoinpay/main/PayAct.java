@@ -142,7 +142,14 @@ public class PayAct implements ActView, PayViewCallback {
 	// 广播接收者
 	private class PayReceiver extends BroadcastReceiver {
 		@Override
-		public native void onReceive(Context context, Intent intent);
+		public void onReceive(Context context, Intent intent) {
+			unregistSetMobilePwdResultReceiver();
+			int state = intent.getIntExtra("set_pwd_state", 0);
+			if (state != 1)
+				ToastUtil.show(mContainer, intent.getStringExtra("errmsg"));
+			if (mPayMainPage.payWay != null)
+				mPayMainPage.payWay.payView.refresh(state == 1 ? 200 : state);
+		}
 	}
 
 	private boolean ifSupportQcoin(String payWayInfo) {
@@ -305,7 +312,9 @@ public class PayAct implements ActView, PayViewCallback {
 					mContainer, new HttpCallback() {
 
 						@Override
-						public native void a(int requestCode, JSONObject result);
+						public void a(int requestCode, JSONObject result) {
+							handlePayResult(requestCode, result);
+						}
 
 					});
 			mPayMainPage.showLoading();
@@ -344,7 +353,27 @@ public class PayAct implements ActView, PayViewCallback {
 	private HttpCallback getOrderCallback = new HttpCallback() {
 
 		@Override
-		public native void a(int requestCode, JSONObject result);
+		public void a(int requestCode, JSONObject result) {
+			JSONObject data = answerData(requestCode, result, true);
+			if (data == null)
+				return;
+			HashMap map = new HashMap();
+			for (java.util.Iterator<String> keys = data.keys(); keys.hasNext();) {
+				String key = keys.next();
+				map.put(key, data.optString(key));
+			}
+			if (!vertifyGetOrderSign(map)) {
+				showErrorDialog(StringRes.get(StringRes.Key.order_sign_error));
+				return;
+			}
+			mOrderModel = OrderModel.parse(data);
+			mOderNum = mOrderModel.orderId;
+			if (!ifSupportQcoin(mOrderModel.payWayInfo)) {
+				showErrorDialog(StringRes.get(StringRes.Key.qcoin_not_supported));
+				return;
+			}
+			mPayMainPage.showOrder(mOrderModel);
+		}
 
 	};
 
@@ -354,7 +383,14 @@ public class PayAct implements ActView, PayViewCallback {
 	private HttpCallback setPwdCallback = new HttpCallback() {
 
 		@Override
-		public native void a(int requestCode, JSONObject result);
+		public void a(int requestCode, JSONObject result) {
+			if (answerData(requestCode, result, false) == null)
+				return;
+			mOrderModel.hasPwd = true;
+			mOrderModel.pwdQuestion = curQuestion;
+			goBack(PayPwdPage.class.getName(), 200);
+			mPayMainPage.payWay.payView.refresh(200);
+		}
 	};
 
 	/**
@@ -362,7 +398,15 @@ public class PayAct implements ActView, PayViewCallback {
 	 */
 	private HttpCallback resetPwdCallback = new HttpCallback() {
 		@Override
-		public native void a(int requestCode, JSONObject result);
+		public void a(int requestCode, JSONObject result) {
+			JSONObject data = answerData(requestCode, result, false);
+			if (data == null)
+				return;
+			// The service issues a new pay password; the order is paid with it at once.
+			goBack(PwdResetPage.class.getName(), 200);
+			mPayMainPage.showLoading();
+			PayAfterResetPwd(data.optString("pay_pwd"));
+		}
 	};
 
 	private void PayAfterResetPwd(String paypwd) {
@@ -371,7 +415,9 @@ public class PayAct implements ActView, PayViewCallback {
 				mContainer, new HttpCallback() {
 
 					@Override
-					public native void a(int requestCode, JSONObject result);
+					public void a(int requestCode, JSONObject result) {
+						handlePayResult(requestCode, result);
+					}
 
 				});
 		HttpTask order = makePayment.pay(paypwd,
@@ -385,8 +431,44 @@ public class PayAct implements ActView, PayViewCallback {
 	 */
 	private HttpCallback requestSMSCode = new HttpCallback() {
 		@Override
-		public native void a(int requestCode, JSONObject result);
+		public void a(int requestCode, JSONObject result) {
+			if (requestCode != 200 || result == null || result.optInt("errno", -1) != 0) {
+				handleRequestSMSCodeError();
+				return;
+			}
+			mMessageLength = result.optJSONObject("data").optInt("code_len", -1);
+			handleRequestSMSCodeSuccess();
+		}
 	};
+
+	/**
+	 * The answer's data, or null after showing what went wrong: a network failure in a dialog
+	 * (closing the screen when finishOnNetworkError), a service error as the service asks.
+	 */
+	private JSONObject answerData(int requestCode, JSONObject result, boolean finishOnNetworkError) {
+		mPayMainPage.hideLoading();
+		if (requestCode != 200 || result == null) {
+			showErrorDialog(StringRes.get(StringRes.Key.network_error), finishOnNetworkError);
+			return null;
+		}
+		if (result.optInt("errno", -1) != 0) {
+			showErrorMsgByServer(result.optString("msg_stay_type"), result.optString("msg_type",
+					ResultType.TYPE_DIALOG_EXIT), result.optString("errmsg"));
+			if (mPayMainPage.payWay != null)
+				mPayMainPage.resetPayState();
+			return null;
+		}
+		JSONObject data = result.optJSONObject("data");
+		return data == null ? new JSONObject() : data;
+	}
+
+	private void handlePayResult(int requestCode, JSONObject result) {
+		JSONObject data = answerData(requestCode, result, false);
+		if (data == null)
+			return;
+		PayState.payFlag = data.optString("pay_flag", "N");
+		showResultPage(PayState.payFlag, mOderNum, "Y".equals(PayState.payFlag));
+	}
 
 	private void handleRequestSMSCodeError() {
 		ToastUtil.show(mContainer, StringRes.get(StringRes.Key.request_sms_failed));
@@ -404,12 +486,42 @@ public class PayAct implements ActView, PayViewCallback {
 	}
 
 	@Override
-	public native void onCreate(Bundle savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		mIntent = mContainer.getIntent();
+		mRiu = new RiuManager(mContainer);
+		mPayMainPage = new PayMainPage(mContainer, this);
+		createOrderInfo = new OrderInfo();
+		createOrderInfo.token = mIntent.getStringExtra("token");
+		createOrderInfo.signKey = mIntent.getStringExtra("sign_key");
+		PayState.payFlag = "N";
+		requestOrderInfo(mContainer, createOrderInfo, getOrderCallback);
+	}
 
 	@Override
-	public native boolean onKeyDown(int keyCode, KeyEvent event);
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			return false;
+		if (mPayMainPage.isLoadingShown())
+			return true;
+		if (mPayMainPage.isSubPageShown()) {
+			boolean resetShown = null != mPassWordResetPayPage && mPassWordResetPayPage.getView().isShown();
+			goBack(resetShown ? PwdResetPage.class.getName() : PayPwdPage.class.getName(), 200);
+		} else {
+			showExitPop();
+		}
+		return true;
+	}
 
-	private native boolean vertifyGetOrderSign(HashMap map);
+	/** The order answer's sign, over its other entries in key order, with the order's sign key. */
+	private boolean vertifyGetOrderSign(HashMap map) {
+		Object sign = map.remove("sign");
+		java.util.List entries = new java.util.ArrayList(map.entrySet());
+		java.util.Collections.sort(entries, new PayAct$6(this));
+		LinkedHashMap sorted = new LinkedHashMap();
+		for (Object entry : entries)
+			sorted.put(((java.util.Map.Entry) entry).getKey(), ((java.util.Map.Entry) entry).getValue());
+		return sign != null && sign.equals(PayUtils.sign(sorted, createOrderInfo.signKey));
+	}
 
 	public void showErrorDialog(String val) {
 		showErrorDialog(val, true);

@@ -1,0 +1,13 @@
+package com.zentero.qcoinpay.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public final class ToastUtil {
+	private ToastUtil() {
+	}
+
+	public static void show(Context context, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	}
+}

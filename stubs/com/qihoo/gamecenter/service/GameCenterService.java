@@ -1,0 +1,223 @@
+// Stand-in for the game-center account and payment service, whose servers can't be reached here.
+// It keeps the service's state in memory (Q-coin wallets and orders) and answers each request from
+// that state. Every pay answers unpaid: settle() refuses, and only a test may replace the service
+// with one that settles.
+package com.qihoo.gamecenter.service;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class GameCenterService {
+    private static GameCenterService instance = new GameCenterService();
+
+    public static GameCenterService get() {
+        return instance;
+    }
+
+    /** Puts another service in place (a new one, or one a test has made). */
+    public static void use(GameCenterService service) {
+        instance = service;
+    }
+
+    /** A user's Q-coin wallet: pay password, its security question, bound phone and bank card. */
+    public static class Wallet {
+        public String payPwd, question, answer, bindPhone, cardNo, validTill, cvv2, smsCode, mobileWalletPwd;
+    }
+
+    public static class Order {
+        public String token, signKey, orderId, userId, product;
+        public int amount;
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Wallet> wallets = new HashMap<String, Wallet>();
+    private final Map<String, Order> orders = new HashMap<String, Order>();
+
+    public GameCenterService() {
+        Wallet wallet = wallet("10001");
+        wallet.payPwd = "123456";
+        wallet.question = "1";
+        wallet.answer = "school";
+        wallet.bindPhone = "13800000000";
+        wallet.cardNo = "6222000011112222";
+        wallet.validTill = "1230";
+        wallet.cvv2 = "123";
+    }
+
+    public Wallet wallet(String userId) {
+        Wallet wallet = wallets.get(userId);
+        if (wallet == null)
+            wallets.put(userId, wallet = new Wallet());
+        return wallet;
+    }
+
+    /** Opens an order for a user, as the pay server does before the pay screen starts. */
+    public Order placeOrder(String userId, String product, int amount) {
+        Order order = new Order();
+        order.token = digits(16);
+        order.signKey = digits(16);
+        order.orderId = "Q" + digits(10);
+        order.userId = userId;
+        order.product = product;
+        order.amount = amount;
+        orders.put(order.token, order);
+        return order;
+    }
+
+    /** Whether a pay goes through. No billing is reached here, so it never does. */
+    protected boolean settle(Order order) {
+        return false;
+    }
+
+    /** Answers a request to the service's URL with its parameters (kept in the order they were sent). */
+    public synchronized JSONObject answer(String url, Map<String, String> params) {
+        try {
+            String path = url.substring(url.lastIndexOf('/') + 1);
+            if (path.equals("setMobilePwd"))
+                return setMobilePwd(params);
+            Order order = orders.get(params.get("token"));
+            if (order == null)
+                return error(1001, "3", "order not found");
+            if (!sign(params, order.signKey).equals(params.get("sign")))
+                return error(1002, "3", "bad request sign");
+            Wallet wallet = wallet(order.userId);
+            switch (path) {
+                case "getOrder":
+                    return getOrder(order, wallet);
+                case "pay":
+                case "rePay":
+                    return pay(order, wallet, params.get("pay_pwd"));
+                case "setPwd":
+                    return setPwd(wallet, params);
+                case "resetPwd":
+                    return resetPwd(wallet, params);
+                case "smsCode":
+                    if (wallet.bindPhone == null || !wallet.bindPhone.equals(params.get("phone")))
+                        return error(4001, "1", "phone not bound to this account");
+                    wallet.smsCode = digits(6);
+                    return ok(new JSONObject().put("code_len", 6));
+                default:
+                    return error(404, "3", "unknown request " + path);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private JSONObject getOrder(Order order, Wallet wallet) throws JSONException {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("order_id", order.orderId);
+        data.put("product_name", order.product);
+        data.put("amount", String.valueOf(order.amount));
+        data.put("pay_way", "MOBILE_QCOIN");
+        data.put("has_pwd", wallet.payPwd == null ? "N" : "Y");
+        data.put("user_bind_phone", wallet.bindPhone == null ? "" : wallet.bindPhone);
+        data.put("pwd_question", wallet.question == null ? "" : wallet.question);
+        List<String> keys = new ArrayList<String>(data.keySet());
+        Collections.sort(keys);
+        Map<String, String> sorted = new java.util.LinkedHashMap<String, String>();
+        for (String key : keys)
+            sorted.put(key, data.get(key));
+        JSONObject json = new JSONObject(sorted);
+        json.put("sign", sign(sorted, order.signKey));
+        return ok(json);
+    }
+
+    private JSONObject pay(Order order, Wallet wallet, String pwd) throws JSONException {
+        if (wallet.payPwd == null)
+            return error(2001, "2", "pay password not set");
+        if (!wallet.payPwd.equals(pwd))
+            return error(2002, "2", "wrong pay password");
+        return ok(new JSONObject().put("order_id", order.orderId).put("pay_flag", settle(order) ? "Y" : "N"));
+    }
+
+    private JSONObject setPwd(Wallet wallet, Map<String, String> params) throws JSONException {
+        String pwd = params.get("pwd");
+        if (pwd == null || !pwd.matches("\\d{6}"))
+            return error(3001, "1", "pay password must be 6 digits");
+        if (!pwd.equals(params.get("pwd_confirm")))
+            return error(3002, "1", "passwords differ");
+        if (isEmpty(params.get("question")) || isEmpty(params.get("answer")))
+            return error(3003, "1", "question and answer needed");
+        wallet.payPwd = pwd;
+        wallet.question = params.get("question");
+        wallet.answer = params.get("answer");
+        return ok(new JSONObject());
+    }
+
+    private JSONObject resetPwd(Wallet wallet, Map<String, String> params) throws JSONException {
+        boolean verified;
+        if (params.containsKey("card_no"))
+            verified = params.get("card_no").equals(wallet.cardNo) && params.get("valid_till").equals(wallet.validTill)
+                    && params.get("cvv2").equals(wallet.cvv2);
+        else if ("sms_code".equals(params.get("question")))
+            verified = wallet.smsCode != null && wallet.smsCode.equals(params.get("answer"));
+        else
+            verified = params.get("question").equals(wallet.question) && params.get("answer").equals(wallet.answer);
+        if (!verified)
+            return error(3101, "2", "identity check failed");
+        wallet.smsCode = null;
+        wallet.payPwd = digits(6);
+        return ok(new JSONObject().put("pay_pwd", wallet.payPwd));
+    }
+
+    private JSONObject setMobilePwd(Map<String, String> params) throws JSONException {
+        for (Wallet wallet : wallets.values())
+            if (params.get("mobile").equals(wallet.bindPhone)) {
+                boolean reset = "true".equals(params.get("reset"));
+                if (!reset && wallet.mobileWalletPwd != null && !wallet.mobileWalletPwd.equals(params.get("pwd")))
+                    return error(5002, "1", "wrong mobile wallet password");
+                wallet.mobileWalletPwd = params.get("wallet_pwd");
+                return ok(new JSONObject());
+            }
+        return error(5001, "1", "no account with this phone");
+    }
+
+    /** The code last sent by SMS to this user's bound phone. */
+    public String lastSmsCode(String userId) {
+        return wallet(userId).smsCode;
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    private String digits(int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++)
+            sb.append(random.nextInt(10));
+        return sb.toString();
+    }
+
+    /** md5 of "k=v&" for each parameter but sign, in order, then "key=" and the order's sign key. */
+    static String sign(Map<String, String> params, String key) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : params.entrySet())
+            if (!e.getKey().equals("sign"))
+                sb.append(e.getKey()).append('=').append(e.getValue()).append('&');
+        sb.append("key=").append(key);
+        try {
+            byte[] md5 = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes("UTF-8"));
+            return String.format("%032x", new BigInteger(1, md5));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JSONObject ok(JSONObject data) throws JSONException {
+        return new JSONObject().put("errno", 0).put("errmsg", "").put("data", data);
+    }
+
+    private static JSONObject error(int errno, String msgType, String msg) throws JSONException {
+        return new JSONObject().put("errno", errno).put("errmsg", msg).put("msg_type", msgType);
+    }
+}
