@@ -1,6 +1,6 @@
 // Stand-in for the game-center account and payment service, whose servers can't be reached here.
-// It keeps the service's state in memory (Q-coin wallets and orders) and answers each request from
-// that state. Every pay answers unpaid: settle() refuses, and only a test may replace the service
+// It keeps the service's state in memory (accounts, tokens, captchas, Q-coin wallets, orders) and
+// answers each request from that state. Every pay answers unpaid: settle() refuses, and only a test may replace the service
 // with one that settles.
 package com.qihoo.gamecenter.service;
 
@@ -38,11 +38,24 @@ public class GameCenterService {
         public int amount;
     }
 
+    /** An account: name, user id, md5 of the password, bound phone. */
+    public static class Account {
+        public String name, userId, pwdMd5, phone;
+        int failures;
+    }
+
     private final SecureRandom random = new SecureRandom();
+    private final Map<String, Account> accounts = new HashMap<String, Account>();
+    private final Map<String, String> tokens = new HashMap<String, String>();
+    private final Map<String, String> captchas = new HashMap<String, String>();
+    private final Map<String, List<String>> deviceNames = new HashMap<String, List<String>>();
+    private final Map<String, Integer> deviceRegistrations = new HashMap<String, Integer>();
+    private String lastCaptcha;
     private final Map<String, Wallet> wallets = new HashMap<String, Wallet>();
     private final Map<String, Order> orders = new HashMap<String, Order>();
 
     public GameCenterService() {
+        addAccount("tester", "abc12345", null).userId = "10001";
         Wallet wallet = wallet("10001");
         wallet.payPwd = "123456";
         wallet.question = "1";
@@ -51,6 +64,138 @@ public class GameCenterService {
         wallet.cardNo = "6222000011112222";
         wallet.validTill = "1230";
         wallet.cvv2 = "123";
+    }
+
+    public Account addAccount(String name, String password, String phone) {
+        Account account = new Account();
+        account.name = name;
+        account.userId = String.valueOf(10000 + accounts.size() + 1);
+        account.pwdMd5 = md5(password);
+        account.phone = phone;
+        accounts.put(name, account);
+        return account;
+    }
+
+    public Account account(String name) {
+        return accounts.get(name);
+    }
+
+    /** The code of the last captcha picture handed out. */
+    public String lastCaptchaCode() {
+        return lastCaptcha == null ? null : captchas.get(lastCaptcha);
+    }
+
+    /** A captcha: {"sc": its token, "bitmap": the picture of its code, PNG in Base64}. */
+    public synchronized String newCaptcha() {
+        String code = digits(4);
+        lastCaptcha = digits(12);
+        captchas.put(lastCaptcha, code);
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(80, 30,
+                android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(picture);
+        canvas.drawColor(0xFFFFFFFF);
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setTextSize(22);
+        canvas.drawText(code, 10, 24, paint);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        try {
+            return new JSONObject().put("sc", lastCaptcha)
+                    .put("bitmap", android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP))
+                    .toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private boolean captchaPasses(String sc, String vc) {
+        String code = sc == null ? null : captchas.remove(sc);
+        return code != null && code.equals(vc);
+    }
+
+    /** Answers a request to the account service, https://openapi.sdk.example/user/&lt;action&gt;?... */
+    public synchronized String answerAccount(String url) {
+        android.net.Uri uri = android.net.Uri.parse(url);
+        Map<String, String> q = new HashMap<String, String>();
+        for (String name : uri.getQueryParameterNames())
+            q.put(name, uri.getQueryParameter(name));
+        try {
+            return accountAnswer(uri.getLastPathSegment(), q).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private JSONObject accountAnswer(String action, Map<String, String> q) throws JSONException {
+        switch (action) {
+            case "login": {
+                Account account = q.containsKey("token") ? accounts.get(tokens.get(q.get("token")))
+                        : accounts.get(q.get("account"));
+                if (account == null || q.containsKey("token") && !account.name.equals(q.get("account")))
+                    return error(4010, "1", q.containsKey("token") ? "login expired, please log in again"
+                            : "account does not exist");
+                if (!q.containsKey("token")) {
+                    if (account.failures >= 3 && !captchaPasses(q.get("sc"), q.get("vc")))
+                        return error(5010, "1", "please enter the security code").put("need_sc", true);
+                    if (!account.pwdMd5.equals(q.get("pwd"))) {
+                        account.failures++;
+                        return error(4003, "1", "wrong account or password").put("need_sc", account.failures >= 3);
+                    }
+                } else if (q.containsKey("pwd")) {
+                    account.pwdMd5 = q.get("pwd");
+                }
+                account.failures = 0;
+                String token = digits(20);
+                tokens.put(token, account.name);
+                if (q.get("device") != null) {
+                    List<String> names = deviceNames.get(q.get("device"));
+                    if (names == null)
+                        deviceNames.put(q.get("device"), names = new ArrayList<String>());
+                    if (!names.contains(account.name))
+                        names.add(account.name);
+                }
+                return ok(new JSONObject().put("access_token", token).put("user_id", account.userId)
+                        .put("user_name", account.name));
+            }
+            case "names": {
+                List<String> names = deviceNames.get(q.get("device"));
+                return new JSONObject().put("errno", 0).put("data",
+                        new org.json.JSONArray(names == null ? new ArrayList<String>() : names));
+            }
+            case "forget": {
+                List<String> names = deviceNames.get(q.get("device"));
+                if (names == null || !names.remove(q.get("account")))
+                    return error(4011, "1", "account not on this device");
+                return ok(new JSONObject());
+            }
+            case "randreg": {
+                String device = String.valueOf(q.get("device"));
+                int made = deviceRegistrations.containsKey(device) ? deviceRegistrations.get(device) : 0;
+                if (made >= 2 && !captchaPasses(q.get("sc"), q.get("vc")))
+                    return error(5010, "1", "please enter the security code");
+                if (q.get("pwd") == null || q.get("pwd").length() != 32)
+                    return error(4002, "1", "bad password");
+                deviceRegistrations.put(device, made + 1);
+                String name;
+                do
+                    name = "u" + digits(8);
+                while (accounts.containsKey(name));
+                Account account = addAccount(name, "", null);
+                account.pwdMd5 = q.get("pwd");
+                return ok(new JSONObject().put("login_name", name));
+            }
+            default:
+                return error(404, "1", "unknown request " + action);
+        }
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] md5 = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            return String.format("%032x", new BigInteger(1, md5));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Wallet wallet(String userId) {
@@ -205,12 +350,7 @@ public class GameCenterService {
             if (!e.getKey().equals("sign"))
                 sb.append(e.getKey()).append('=').append(e.getValue()).append('&');
         sb.append("key=").append(key);
-        try {
-            byte[] md5 = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes("UTF-8"));
-            return String.format("%032x", new BigInteger(1, md5));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return md5(sb.toString());
     }
 
     private static JSONObject ok(JSONObject data) throws JSONException {

@@ -20,6 +20,10 @@ public final class PluginEntry {
      */
     public static ActivityCallback forFunction(int functionCode) {
         switch (functionCode) {
+            case 257:
+            case 258:
+            case 259:
+                return new com.qihoo.gamecenter.sdk.login.plugin.login.view.LoginHost();
             default:
                 return null;
         }

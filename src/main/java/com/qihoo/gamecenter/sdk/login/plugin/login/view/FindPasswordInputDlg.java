@@ -24,14 +24,14 @@ import com.qihoo.gamecenter.sdk.common.view.CustButton;
 import com.qihoo.gamecenter.sdk.common.view.CustEditText;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginStrings;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginStrings.StringKey;
-import com.qihoo.gamecenter.sdk.login.plugin.api.LoginUrlBuilder;
+import com.qihoo.gamecenter.sdk.login.plugin.protocol.LoginUrlBuilder;
 import com.qihoo.gamecenter.sdk.login.plugin.http.HttpClient;
 import com.qihoo.gamecenter.sdk.login.plugin.request.RequestSigner;
 import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.AccountUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.IntentArgs;
-import com.qihoo.gamecenter.sdk.login.plugin.utils.Logger;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.TextSizes;
 import com.qihoo.stat.QHStatDo;
 
@@ -81,7 +81,7 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 				verifyAccount();
 			} else if (clearButton == v) {
 				if (callback != null) {
-					callback.onAction(2, null);
+					callback.handleAction(2, null);
 				}
 			}
 		}
@@ -130,7 +130,7 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 	private boolean isValidUsername(String input)
 	{
 		boolean isValid = false;
-		Logger.d(TAG, new Object[] { "to check username for register +++++++ " + input });
+		Logger.debug(TAG, new Object[] { "to check username for register +++++++ " + input });
 		if (!TextUtils.isEmpty(input) && input.length() >= 2 && !TextUtils.isDigitsOnly(input)
 				&& !input.toUpperCase(Locale.getDefault()).startsWith("360U"))
 		{
@@ -196,7 +196,7 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 				AppUtils.hideSoftInput(this.activity);
 				// loginProgress is used without a null check, so setManualLoginProgress must run
 				// before the first verification.
-				this.loginProgress.show("\u6b63\u5728\u9a8c\u8bc1...");
+				this.loginProgress.showProgress("\u6b63\u5728\u9a8c\u8bc1...");
 				new VerifyRequestListener(this).execute(new Void[0]);
 			} else {
 				showErrorTip(LoginStrings.get(StringKey.serverret_account_length));
@@ -222,8 +222,8 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 				String account = this.dlg.accountInput.getText().toString();
 				// The request is built from the typed account and the launch intent's extras.
 				String url = RequestSigner.buildUrl(this.dlg.activity, account,
-						"q", IntentArgs.toParams(this.dlg.intent));
-				result = HttpClient.request(this.dlg.activity, url, null);
+						"q", IntentArgs.parse(this.dlg.intent));
+				result = HttpClient.post(this.dlg.activity, url, null);
 			} catch (Exception e) {
 			}
 			return result;
@@ -273,7 +273,7 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 			tipLayoutParams.addRule(RelativeLayout.ABOVE,
 					ViewId.FIND_PWD_INPUT_PHONENUMBER_INPUT_ID.ordinal());
 			// The negative margin pulls the tip down toward the input it sits above.
-			tipLayoutParams.bottomMargin = AppUtils.dip2px(this.activity, -14.0F);
+			tipLayoutParams.bottomMargin = AppUtils.dipToPx(this.activity, -14.0F);
 			this.contentLayout.addView(tipLayout, tipLayoutParams);
 
 			final TextView tipText = new TextView(this.activity);
@@ -282,7 +282,7 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 			tipText.setTextColor(Color.parseColor("#e46052"));
 			this.themeManager.setDrawable(tipText, -1073741772);
 			tipText.setPadding(4, 0, 4, 0);
-			tipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TextSizes.errorTip);
+			tipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TextSizes.ERROR);
 			tipLayout.addView(tipText, new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			// Shown only after the first layout pass
@@ -308,7 +308,7 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 		// RelativeLayout ignores this rule unless a sibling carries this id.
 		paramLayoutParams.addRule(RelativeLayout.BELOW,
 				ViewId.FIND_PWD_INPUT_PHONENUMBER_INPUT_ID.ordinal());
-		paramLayoutParams.topMargin = AppUtils.dip2px(context, 16.0F);
+		paramLayoutParams.topMargin = AppUtils.dipToPx(context, 16.0F);
 
 		LinearLayout linearLayout = new LinearLayout(context);
 		linearLayout.setLayoutParams(paramLayoutParams);
@@ -319,11 +319,11 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 		checkButton = new CustButton(context);
 		checkButton.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, AppUtils
-						.dip2px(this.activity, 47.0F)));
+						.dipToPx(this.activity, 47.0F)));
 		checkButton.setGravity(Gravity.CENTER);
 		checkButton.setTextColor(Color.WHITE);
 		checkButton.setText(LoginStrings.get(StringKey.find_pwd_input_btn_txt));
-		checkButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TextSizes.button);
+		checkButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TextSizes.BUTTON);
 		checkButton.initTextStyle();
 		checkButton.initClickEffect();
 		checkButton.setOnClickListener(this.clickListener);
@@ -347,7 +347,7 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 		this.firstChoiceText = new TextView(context);
 		this.firstChoiceText.setGravity(Gravity.CENTER_VERTICAL);
 		this.firstChoiceText.setTextColor(Color.BLACK);
-		this.firstChoiceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TextSizes.normal);
+		this.firstChoiceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TextSizes.NORMAL);
 		// isUpdate=true forces the first fill even though phoneMode already starts false. The
 		// false branch never reads accountInput, which is not used here.
 		updateTipText(false, true);
@@ -389,7 +389,7 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		paramLayoutParams.addRule(RelativeLayout.BELOW,
 				ViewId.FIND_PWD_INPUT_CHECK_PHONENUMBER_ID.ordinal());
-		paramLayoutParams.topMargin = AppUtils.dip2px(context, 16.0F);
+		paramLayoutParams.topMargin = AppUtils.dipToPx(context, 16.0F);
 
 		LinearLayout linearLayout = new LinearLayout(context);
 		linearLayout.setLayoutParams(paramLayoutParams);
@@ -403,7 +403,7 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 		this.secondChoiceText.setGravity(Gravity.CENTER_VERTICAL);
 		this.secondChoiceText.setTextColor(Color.BLACK);
 		this.secondChoiceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-				TextSizes.normal);
+				TextSizes.NORMAL);
 		SpannableString localSpannableString = new SpannableString(
 				LoginStrings.get(StringKey.find_pwd_input_tip2));
 		// Both choice texts share ClickableLinkSpan; its onClick tells them apart by the clicked
@@ -414,7 +414,7 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 				new ClickableLinkSpan(Color.BLACK, 1, -1), 9, 13,
 				8, 14);
 		linearLayout.addView(this.secondChoiceText);
-		linearLayout.setPadding(0, 0, 0, AppUtils.dip2px(context, 10.0F));
+		linearLayout.setPadding(0, 0, 0, AppUtils.dipToPx(context, 10.0F));
 		return linearLayout;
 	}
 	
@@ -427,19 +427,19 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 
 	private View createClearButton(Context context) {
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-				AppUtils.dip2px(context, 20.0F), AppUtils.dip2px(context,
+				AppUtils.dipToPx(context, 20.0F), AppUtils.dipToPx(context,
 						28.0F));
 		// The clear image is added to this outer layout, not contentLayout, so the margins are
 		// measured from the panel's own edge.
 		localLayoutParams.addRule(RelativeLayout.ALIGN_LEFT, -1);
 
-		localLayoutParams.leftMargin = AppUtils.dip2px(context, 12.0F);
-		localLayoutParams.topMargin = AppUtils.dip2px(context, 16.0F);
+		localLayoutParams.leftMargin = AppUtils.dipToPx(context, 12.0F);
+		localLayoutParams.topMargin = AppUtils.dipToPx(context, 16.0F);
 
 		this.clearButton = new ImageView(context);
 		this.clearButton.setLayoutParams(localLayoutParams);
 		this.clearButton.setOnClickListener(this.clickListener);
-		int padding = AppUtils.dip2px(context, 4.0F);
+		int padding = AppUtils.dipToPx(context, 4.0F);
 		this.clearButton.setPadding(padding, padding, padding, padding);
 		this.clearButton.setScaleType(ImageView.ScaleType.FIT_XY);
 		this.themeManager.setStateDrawable(this.clearButton, 1073741871, 1073741872, 1073741872);
@@ -451,7 +451,7 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 	 * the content. The 16dp padding is applied as margins on contentLayout.
 	 */
 	private void initLayout(Context context) {
-		int padding = AppUtils.dip2px(context, 16.0F);
+		int padding = AppUtils.dipToPx(context, 16.0F);
 
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
 		localLayoutParams.leftMargin = padding;
@@ -476,8 +476,8 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 	private View createTitleLayout(Context context) {
 		LinearLayout linearLayout = new LinearLayout(context);
 		RelativeLayout.LayoutParams paramLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		paramLayoutParams.topMargin = AppUtils.dip2px(context, 6.0F);
-		paramLayoutParams.bottomMargin = AppUtils.dip2px(context, 15.0F);
+		paramLayoutParams.topMargin = AppUtils.dipToPx(context, 6.0F);
+		paramLayoutParams.bottomMargin = AppUtils.dipToPx(context, 15.0F);
 		linearLayout.setLayoutParams(paramLayoutParams);
 		linearLayout.setId(ViewId.FIND_PWD_INPUT_TITLE_ID.ordinal());
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -488,7 +488,7 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 		linearLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 		titleView.setLayoutParams(linearLayoutParams);
 		titleView.setGravity(Gravity.CENTER);
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TextSizes.normal);
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TextSizes.NORMAL);
 		titleView.setTextColor(0xff333333);
 		titleView.getPaint().setFakeBoldText(true);
 		titleView.setText(com.qihoo.gamecenter.sdk.login.plugin.LoginStrings.get(StringKey.findpwd_dlg_title));
@@ -497,7 +497,7 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 		ImageView lineView = new ImageView(context);
 		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, 2);
-		layoutParams2.topMargin = AppUtils.dip2px(context, 15.0F);
+		layoutParams2.topMargin = AppUtils.dipToPx(context, 15.0F);
 		lineView.setLayoutParams(layoutParams2);
 		lineView.setScaleType(ImageView.ScaleType.FIT_XY);
 		this.themeManager
@@ -513,7 +513,7 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 		
 		// The width is fixed at 320dp; the height follows the content.
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-				AppUtils.dip2px(this.activity, 320.0F),
+				AppUtils.dipToPx(this.activity, 320.0F),
 				LayoutParams.WRAP_CONTENT);
 		setLayoutParams(localLayoutParams);
 		setGravity(Gravity.CENTER);
@@ -545,7 +545,7 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 								LoginStrings
 										.get(StringKey.network_not_connected),
 								FindPasswordInputDlg.this.sourceTag))
-					Logger.d(FindPasswordInputDlg.TAG,
+					Logger.debug(FindPasswordInputDlg.TAG,
 							new Object[] { "net work inavailable return" });
 				else
 				{
@@ -559,7 +559,7 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 								@Override
 								public void onFinished(String result)
 								{
-									Logger.d(FindPasswordInputDlg.TAG,
+									Logger.debug(FindPasswordInputDlg.TAG,
 											"callFramedWebView finished: ", result);
 								}
 							});
@@ -591,7 +591,7 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 		setVisibility(View.GONE);
 		
 		if (this.loginProgress != null) {
-			this.loginProgress.dismiss();
+			this.loginProgress.hideProgress();
 		}
 		removeErrorTip();
 	}

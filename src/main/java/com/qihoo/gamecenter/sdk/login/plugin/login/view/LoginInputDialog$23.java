@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.login.plugin.login.view;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.qihoo.gamecenter.sdk.login.plugin.utils.Logger;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 
 class LoginInputDialog$23
         implements AdapterView.OnItemClickListener {

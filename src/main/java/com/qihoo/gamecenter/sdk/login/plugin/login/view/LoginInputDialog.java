@@ -25,11 +25,11 @@ import com.qihoo.gamecenter.sdk.common.CallbackActivity;
 import com.qihoo.gamecenter.sdk.common.diagnose.DiagnoseCallback;
 import com.qihoo.gamecenter.sdk.common.diagnose.DiagnoseType;
 import com.qihoo.gamecenter.sdk.common.diagnose.NetDiagnoseManager;
-import com.qihoo.gamecenter.sdk.common.statistics.EventTracker;
-import com.qihoo.gamecenter.sdk.common.statistics.UserExperienceSettings;
-import com.qihoo.gamecenter.sdk.common.utils.BitmapStringCodec;
-import com.qihoo.gamecenter.sdk.common.utils.PasswordEncryptor;
-import com.qihoo.gamecenter.sdk.common.utils.ToastUtil;
+import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
+import com.qihoo.gamecenter.sdk.common.stat.UserExperienceSettings;
+import com.qihoo.gamecenter.sdk.common.codec.BitmapStringCodec;
+import com.qihoo.gamecenter.sdk.common.util.PasswordEncryptor;
+import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.common.view.CustEditText;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginStrings;
 import com.qihoo.gamecenter.sdk.login.plugin.PluginVersion;
@@ -52,7 +52,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.task.ResponseCallback;
 import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.ActivityUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
-import com.qihoo.gamecenter.sdk.login.plugin.utils.Logger;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.TextSizes;
 import com.qihoo.stat.QHStatDo;
 
@@ -231,7 +231,16 @@ public class LoginInputDialog
     };
     private OnClickListener clickListener = new OnClickListener() {
         @Override
-        public native void onClick(View v);
+        public void onClick(View v) {
+            // The close icon leaves the login as back does; a tap elsewhere on the card closes the
+            // drop-down and the keyboard.
+            if (v == closeIcon) {
+                activity.onBackPressed();
+            } else {
+                setUserListVisible(false);
+                AppUtils.hideSoftInput(activity);
+            }
+        }
     };
     private TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
         @Override
@@ -340,7 +349,7 @@ public class LoginInputDialog
 
         TextView protocol = new TextView(context);
         protocol.setText(LoginStrings.get(LoginStrings.StringKey.soft_license_tip));
-        protocol.setTextSize(1, TextSizes.smallTextSize);
+        protocol.setTextSize(1, TextSizes.SMALL);
         protocol.setSingleLine(true);
         protocol.setTextColor(Color.parseColor("#bababa"));
         protocol.setLayoutParams(params);
@@ -373,7 +382,7 @@ public class LoginInputDialog
         this.titleView = new TextView(context);
         this.titleView.setLayoutParams(params);
         this.titleView.setTextColor(-13421773);
-        this.titleView.setTextSize(1, TextSizes.titleTextSize);
+        this.titleView.setTextSize(1, TextSizes.TITLE);
         this.titleView.getPaint().setFakeBoldText(true);
         this.titleView.setText(LoginStrings.get(LoginStrings.StringKey.logininput_dlg_title));
         this.titleLayout.addView(this.titleView);
@@ -523,7 +532,7 @@ public class LoginInputDialog
         this.closeIcon.setLayoutParams(closeIconParams);
         this.closeIcon.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         this.closeIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-        this.drawableProvider.setStateImages(this.closeIcon, 1073741833, 1073741834, 1073741834);
+        this.drawableProvider.setStateDrawable(this.closeIcon, 1073741833, 1073741834, 1073741834);
 
         this.rootContentLayout.addView(this.closeIcon);
         this.closeIcon.setOnClickListener(this.clickListener);
@@ -575,17 +584,169 @@ public class LoginInputDialog
         this.rootContentLayout.addView(this.buttonGroupLayout);
     }
 
-    private native boolean checkLoginResult(JSONObject paramJSONObject);
+    /**
+     * A result is valid when it carries the access token; a valid one finishes the login.
+     */
+    private boolean checkLoginResult(JSONObject paramJSONObject) {
+        JSONObject data = paramJSONObject.optJSONObject("data");
+        if (paramJSONObject.optInt("errno", -1) != 0 || data == null || TextUtils.isEmpty(data.optString("access_token")))
+            return false;
+        finishLoginWithResult(paramJSONObject);
+        return true;
+    }
 
-    private native void handleButtonClick(View paramView);
+    private void handleButtonClick(View paramView) {
+        Object tag = paramView.getTag();
+        if (LoginInputDialogButtonsView.LOGIN.equals(tag)) {
+            performLogin();
+        } else if (LoginInputDialogButtonsView.ONE_KEY_REGISTER.equals(tag)) {
+            registerWithSim(this);
+        } else if (LoginInputDialogButtonsView.REGISTER.equals(tag)) {
+            startNewLoginActivity();
+        } else if (LoginInputDialogButtonsView.RANDOM_ACCOUNT.equals(tag)) {
+            doRandomAccountRegister();
+        } else if (LoginInputDialogButtonsView.QIKU_LOGIN.equals(tag)) {
+            startQikuLogin();
+        }
+    }
 
-    private native void addRegisterButtons(Context paramContext);
+    /**
+     * The one-key register entry (shield icon and hint) under the buttons, and the plain register
+     * link that takes its place where one-key register can't work.
+     */
+    private void addRegisterButtons(Context paramContext) {
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        params.addRule(3, ViewId.BUTTON_GROUP_ID.ordinal());
+        params.addRule(14, -1);
+        params.topMargin = AppUtils.dipToPx(paramContext, 6.0F);
+        params.bottomMargin = AppUtils.dipToPx(paramContext, 10.0F);
+        this.registerButtonLayout = new LinearLayout(paramContext);
+        this.registerButtonLayout.setGravity(16);
+        this.registerButtonLayout.setLayoutParams(params);
+        this.registerIconView = new ImageView(paramContext);
+        this.registerIconView.setImageDrawable(this.drawableProvider.getDrawable(1073741867));
+        int icon = AppUtils.dipToPx(paramContext, 14.0F);
+        this.registerButtonLayout.addView(this.registerIconView, new LinearLayout.LayoutParams(icon, icon));
+        this.registerHintView = new TextView(paramContext);
+        this.registerHintView.setText("一键注册，无需密码");
+        this.registerHintView.setTextColor(Color.parseColor("#bababa"));
+        this.registerHintView.setTextSize(1, TextSizes.SMALL);
+        this.registerButtonLayout.addView(this.registerHintView);
+        this.registerButtonLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                registerWithSim(LoginInputDialog.this);
+            }
+        });
+        this.rootContentLayout.addView(this.registerButtonLayout);
 
-    private native void addStatusViews(Context paramContext);
+        this.registerLayout = new RelativeLayout(paramContext);
+        this.registerLayout.setLayoutParams(new RelativeLayout.LayoutParams(params));
+        TextView register = new TextView(paramContext);
+        register.setText("注册Example帐号");
+        register.setTextColor(Color.rgb(46, 139, 230));
+        register.setTextSize(1, TextSizes.NORMAL);
+        register.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startNewLoginActivity();
+            }
+        });
+        this.registerLayout.addView(register);
+        this.registerLayout.setVisibility(View.GONE);
+        this.rootContentLayout.addView(this.registerLayout);
+    }
 
-    private native void addSecurityCodeField(Context paramContext);
+    /**
+     * The error line under the inputs.
+     */
+    private void addStatusViews(Context paramContext) {
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        params.addRule(3, ViewId.INPUT_ID.ordinal());
+        int margin = AppUtils.dipToPx(paramContext, 16.0F);
+        params.leftMargin = margin;
+        params.rightMargin = margin;
+        params.topMargin = AppUtils.dipToPx(paramContext, 4.0F);
+        this.errorTextView = new TextView(paramContext);
+        this.errorTextView.setId(ViewId.STATUS_ID.ordinal());
+        this.errorTextView.setLayoutParams(params);
+        this.errorTextView.setTextColor(Color.parseColor("#e46052"));
+        this.errorTextView.setTextSize(1, TextSizes.ERROR);
+        this.drawableProvider.setDrawable(this.errorTextView, -1073741772);
+        this.errorTextView.setVisibility(View.INVISIBLE);
+        this.rootContentLayout.addView(this.errorTextView);
+    }
 
-    private native void addRegisterRow(Context paramContext);
+    /**
+     * The security code row, hidden until the service asks for a code. A tap on the picture
+     * fetches a new one.
+     */
+    private void addSecurityCodeField(Context paramContext) {
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, AppUtils.dipToPx(paramContext, 44.0F));
+        params.addRule(3, ViewId.STATUS_ID.ordinal());
+        int margin = AppUtils.dipToPx(paramContext, 16.0F);
+        params.leftMargin = margin;
+        params.rightMargin = margin;
+        params.bottomMargin = AppUtils.dipToPx(paramContext, 8.0F);
+        this.securityCodeLayout = new RelativeLayout(paramContext);
+        this.securityCodeLayout.setId(ViewId.SECURITY_CODE_MAIN_LAYOUT_ID.ordinal());
+        this.securityCodeLayout.setLayoutParams(params);
+        this.securityCodeLayout.setVisibility(View.GONE);
+
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(AppUtils.dipToPx(paramContext, 90.0F), -1);
+        imageParams.addRule(11, -1);
+        this.captchaImage = new ImageView(paramContext);
+        this.captchaImage.setId(ViewId.I_KNOW_VIEW_ID.ordinal());
+        this.captchaImage.setScaleType(ImageView.ScaleType.FIT_XY);
+        this.captchaImage.setLayoutParams(imageParams);
+        this.captchaImage.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new RequestTask(activity, launchIntent).request(verifyCodeCallback);
+            }
+        });
+        this.securityCodeLayout.addView(this.captchaImage);
+
+        RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(-1, -1);
+        inputParams.addRule(0, ViewId.I_KNOW_VIEW_ID.ordinal());
+        this.securityCodeInput = new CustEditText(paramContext);
+        this.securityCodeInput.setLayoutParams(inputParams);
+        this.securityCodeInput.setHint(LoginStrings.get(LoginStrings.StringKey.security_code_tip));
+        this.securityCodeInput.setTextSize(1, TextSizes.NORMAL);
+        this.securityCodeInput.setOnFocusChangeListener(new LoginInputDialog$2(this));
+        this.securityCodeInput.setOnEditorActionListener(this.editorActionListener);
+        this.securityCodeInput.setOnKeyListener(this.keyListener);
+        this.securityCodeLayout.addView(this.securityCodeInput);
+        this.rootContentLayout.addView(this.securityCodeLayout);
+    }
+
+    /**
+     * The "forgot password" link at the card's foot, under the register entries.
+     */
+    private void addRegisterRow(Context paramContext) {
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        params.addRule(3, ViewId.BUTTON_GROUP_ID.ordinal());
+        params.addRule(11, -1);
+        params.rightMargin = AppUtils.dipToPx(paramContext, 16.0F);
+        params.topMargin = AppUtils.dipToPx(paramContext, 6.0F);
+        this.footerLayout = new LinearLayout(paramContext);
+        this.footerLayout.setLayoutParams(params);
+        this.linkTextView = new TextView(paramContext);
+        this.linkTextView.setText("忘记密码");
+        this.linkTextView.setTextColor(Color.parseColor("#bababa"));
+        this.linkTextView.setTextSize(1, TextSizes.SMALL);
+        this.linkTextView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Map params = new HashMap();
+                params.put("dlgtype", "findpwd");
+                params.put("find_pwd_account", getUserName());
+                actionHandler.handleAction(7, params);
+            }
+        });
+        this.footerLayout.addView(this.linkTextView);
+        this.rootContentLayout.addView(this.footerLayout);
+    }
 
     /**
      * While focused, the right padding is 33 dp to leave room for the clear button, which shows
@@ -712,7 +873,7 @@ public class LoginInputDialog
         LinearLayout.LayoutParams agreementParam = new LinearLayout.LayoutParams(-2, -2);
         agreementParam.leftMargin = AppUtils.dipToPx(this.activity, 4.0F);
         agreementTextView.setText(LoginStrings.get(LoginStrings.StringKey.reg_user_experience_join));
-        agreementTextView.setTextSize(1, TextSizes.smallTextSize);
+        agreementTextView.setTextSize(1, TextSizes.SMALL);
         agreementTextView.setGravity(16);
         agreementTextView.setTextColor(Color.parseColor("#bababa"));
         agreementTextView.setOnClickListener(new OnClickListener() {
@@ -729,9 +890,109 @@ public class LoginInputDialog
         return agreementLayout;
     }
 
-    private native void addUserNameField(Context paramContext);
+    /**
+     * The input box under the title, with the name row (clear button, drop-down arrow) and the
+     * saved-account list, which floats over the card.
+     */
+    private void addUserNameField(Context paramContext) {
+        this.titleLayout.setId(ViewId.TITLE_ID.ordinal());
+        int margin = AppUtils.dipToPx(paramContext, 16.0F);
+        RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(-1, -2);
+        inputParams.addRule(3, ViewId.TITLE_ID.ordinal());
+        inputParams.leftMargin = margin;
+        inputParams.rightMargin = margin;
+        this.inputLayout = new RelativeLayout(paramContext);
+        this.inputLayout.setId(ViewId.INPUT_ID.ordinal());
+        this.inputLayout.setLayoutParams(inputParams);
+        this.inputLayout.setBackgroundColor(Color.parseColor("#f5f5f5"));
+        this.rootContentLayout.addView(this.inputLayout);
 
-    private native void addPasswordField(Context paramContext);
+        this.userNameInput = new CustEditText(paramContext);
+        this.userNameInput.setId(ViewId.USER_NAME_ID.ordinal());
+        this.userNameInput.setLayoutParams(new RelativeLayout.LayoutParams(-1, AppUtils.dipToPx(paramContext, 44.0F)));
+        this.userNameInput.setHint("帐号/手机号/邮箱");
+        this.userNameInput.setTextSize(1, TextSizes.NORMAL);
+        this.userNameInput.addTextChangedListener(new LoginInputDialog$9(this));
+        this.userNameInput.setOnFocusChangeListener(new LoginInputDialog$13(this));
+        this.userNameInput.setOnKeyListener(this.keyListener);
+        this.inputLayout.addView(this.userNameInput);
+
+        int iconSize = AppUtils.dipToPx(paramContext, 24.0F);
+        RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+        arrowParams.addRule(11, -1);
+        arrowParams.topMargin = AppUtils.dipToPx(paramContext, 10.0F);
+        arrowParams.rightMargin = AppUtils.dipToPx(paramContext, 8.0F);
+        this.dropDownArrow = new ImageView(paramContext);
+        this.dropDownArrow.setLayoutParams(arrowParams);
+        this.dropDownArrow.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setUserListVisible(!isUserListShowing);
+            }
+        });
+        setDropDownArrowState(false);
+        this.inputLayout.addView(this.dropDownArrow);
+
+        this.clearUserNameParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+        this.clearUserNameParams.addRule(11, -1);
+        this.clearUserNameParams.topMargin = AppUtils.dipToPx(paramContext, 10.0F);
+        this.clearUserNameParams.rightMargin = AppUtils.dipToPx(paramContext, 4.0F);
+        this.clearUserNameButton = new ImageView(paramContext);
+        this.clearUserNameButton.setLayoutParams(this.clearUserNameParams);
+        this.drawableProvider.setStateDrawable(this.clearUserNameButton, 1073741833, 1073741834, 1073741834);
+        this.clearUserNameButton.setOnClickListener(new LoginInputDialog$10(this));
+        this.clearUserNameButton.setVisibility(View.GONE);
+        this.inputLayout.addView(this.clearUserNameButton);
+
+        this.userListContainer = new LinearLayout(paramContext);
+        this.userListContainer.setOrientation(LinearLayout.VERTICAL);
+        this.userListContainer.setVisibility(View.GONE);
+        this.userListView = new ListView(paramContext);
+        this.userListAdapter = new UserListAdapter(paramContext, this.deleteUserListener);
+        this.userListView.setAdapter(this.userListAdapter);
+        this.userListView.setOnItemClickListener(new LoginInputDialog$23(this));
+        this.userListContainer.addView(this.userListView);
+        addView(this.userListContainer);
+        initDropDownListData();
+    }
+
+    /**
+     * The password row under the name, with its clear button.
+     */
+    private void addPasswordField(Context paramContext) {
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, AppUtils.dipToPx(paramContext, 44.0F));
+        params.addRule(3, ViewId.USER_NAME_ID.ordinal());
+        this.passwordInput = new CustEditText(paramContext);
+        this.passwordInput.setLayoutParams(params);
+        this.passwordInput.setHint("密码");
+        this.passwordInput.setTextSize(1, TextSizes.NORMAL);
+        this.passwordInput.setInputType(android.text.InputType.TYPE_CLASS_TEXT
+                | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        this.passwordInput.addTextChangedListener(new LoginInputDialog$11(this));
+        this.passwordInput.setOnFocusChangeListener(new LoginInputDialog$14(this));
+        this.passwordInput.setOnEditorActionListener(this.editorActionListener);
+        this.passwordInput.setOnKeyListener(this.keyListener);
+        this.inputLayout.addView(this.passwordInput);
+
+        int iconSize = AppUtils.dipToPx(paramContext, 24.0F);
+        RelativeLayout.LayoutParams clearParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+        clearParams.addRule(11, -1);
+        clearParams.addRule(3, ViewId.USER_NAME_ID.ordinal());
+        clearParams.topMargin = AppUtils.dipToPx(paramContext, 10.0F);
+        clearParams.rightMargin = AppUtils.dipToPx(paramContext, 4.0F);
+        this.clearPasswordButton = new ImageView(paramContext);
+        this.clearPasswordButton.setLayoutParams(clearParams);
+        this.drawableProvider.setStateDrawable(this.clearPasswordButton, 1073741833, 1073741834, 1073741834);
+        this.clearPasswordButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                passwordInput.setText("");
+                hideErrorView();
+            }
+        });
+        this.clearPasswordButton.setVisibility(View.GONE);
+        this.inputLayout.addView(this.clearPasswordButton);
+    }
 
     /**
      * true shows only the password clear button; false shows only the user-name one.
@@ -778,12 +1039,12 @@ public class LoginInputDialog
     }
 
     /**
-     * Unless the name was edited, the value saved for the current name is returned as is. Typed
-     * text is encoded only after an edit.
+     * Unless the name was edited with no stored password in use, the value saved for the current
+     * name is returned as is. Typed text is encoded only after an edit.
      */
     private String getEncodedPassword() {
         String encodedPwd;
-        if (this.isNameEdited) {
+        if (this.isNameEdited && !this.isStoredPasswordUsed) {
             encodedPwd = PasswordEncryptor.encode(getLoginPwd());
         } else {
             String curUserNameInput = getUserName();
@@ -901,7 +1162,12 @@ public class LoginInputDialog
         this.accountManager.setUserList(accountList);
         this.activity.runOnUiThread(new Runnable() {
             @Override
-            public native void run();
+            public void run() {
+                if (userListAdapter == null)
+                    return;
+                userListAdapter.setUsers((String[]) accountList.toArray(new String[0]), getUserName());
+                setUserListVisible(false);
+            }
         });
     }
 
@@ -1113,7 +1379,36 @@ public class LoginInputDialog
         setVisibility(View.VISIBLE);
     }
 
-    public native boolean applyShowParams(Map map, boolean paramBoolean);
+    /**
+     * Acts on what the card is shown with: credentials to log in with (login_name, login_pwd), a
+     * request for the security code, or on first showing an automatic login (or, for the silent
+     * login, one with the saved account). True when a login started.
+     */
+    public boolean applyShowParams(Map map, boolean paramBoolean) {
+        if (map != null && map.containsKey("login_name")) {
+            this.isNameEdited = true;
+            this.shouldFillCredentials = false;
+            loginWithPassword((String) map.get("login_name"), (String) map.get("login_pwd"), "1", true);
+            return true;
+        }
+        if (map != null && "true".equals(map.get("show_security_code"))) {
+            showSecurityCodeLayout();
+            return false;
+        }
+        if (!paramBoolean || map != null)
+            return false;
+        if (isSilentLoginFunction() && this.accountManager.loadAutoLoginAccount(true)) {
+            fillAccountAndPassword(this.accountManager.getCurrentUserName(), "auto");
+            startLogin(false);
+            return true;
+        }
+        if (tryAutoLogin()) {
+            startLogin(false);
+            return true;
+        }
+        restoreLastAccount();
+        return false;
+    }
 
     /**
      * Token login. The password field and the stored-password state are cleared, the record is
@@ -1186,8 +1481,21 @@ public class LoginInputDialog
         this.activity.finish();
     }
 
+    /**
+     * A phone account made by one-key register: one that existed asks for its password, a new one
+     * shows its temporary password to change. A failure shows under the inputs.
+     */
     @Override
-    public native void onRegisterResult(boolean paramBoolean, Map paramMap);
+    public void onResult(boolean paramBoolean, Map paramMap) {
+        if (!paramBoolean || !"yes".equals(paramMap.get("isRegisterSucc"))) {
+            this.errorCode = String.valueOf(paramMap.get("regist_errno"));
+            showLoginError(paramBoolean ? String.valueOf(paramMap.get("errmsg")) : "md5 failure", "");
+            return;
+        }
+        Map params = new HashMap(paramMap);
+        params.put("dlgtype", "true".equals(paramMap.get("registered")) ? "phoneregisted" : "setpwd");
+        this.actionHandler.handleAction(7, params);
+    }
 
     /**
      * Repeats are ignored until the current registration reports back, and the result callback
@@ -1205,7 +1513,7 @@ public class LoginInputDialog
             public void onResult(Map result) {
                 loginProgress.hideProgress();
                 boolean md5IsOK = !"md5 failure".equals(result.get("error_md5"));
-                onRegisterResult(md5IsOK, result);
+                LoginInputDialog.this.onResult(md5IsOK, result);
                 isRegisterBySmsClicked = false;
             }
         };
@@ -1613,7 +1921,7 @@ public class LoginInputDialog
     }
 
     static Context getDialogContext(LoginInputDialog dialog) {
-        return dialog.mContext;
+        return dialog.getContext();
     }
 
     static LinearLayout getFooterLayout(LoginInputDialog dialog) {

@@ -2,8 +2,8 @@ package com.qihoo.gamecenter.sdk.login.plugin.login.view;
 
 import android.os.AsyncTask;
 
-import com.qihoo.gamecenter.sdk.common.utils.PasswordEncryptor;
-import com.qihoo.gamecenter.sdk.login.plugin.net.HttpClient;
+import com.qihoo.gamecenter.sdk.common.util.PasswordEncryptor;
+import com.qihoo.gamecenter.sdk.login.plugin.http.HttpClient;
 import com.qihoo.gamecenter.sdk.login.plugin.protocol.LoginUrlBuilder;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.IntentArgs;
 
@@ -27,7 +27,7 @@ class LoginTask extends AsyncTask<Void, Void, String> {
 			// read now, not when the task was created. The password is encrypted before it goes
 			// into the URL.
 			String encrypt = PasswordEncryptor
-					.encrypt(password);
+					.encode(password);
 			String fullUrl = LoginUrlBuilder.build(
 					dialog.activity, dialog.accountName,
 					dialog.accountToken, encrypt,

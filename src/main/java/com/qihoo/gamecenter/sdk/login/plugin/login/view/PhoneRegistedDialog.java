@@ -151,7 +151,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements AccountInputV
 	private void initViews(Context context) {
 		// Margins of 16dp on every side leave 320 - 2 * 16 = 288dp for the content inside the
 		// 320dp dialog.
-		int padding = AppUtils.dp(context, 16f);
+		int padding = AppUtils.dipToPx(context, 16f);
 		LayoutParams contentParam = new LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -212,7 +212,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements AccountInputV
 			resultTextView.setId(TIP_TEXT_VIEW_ID);
 			resultTextView.setText(tipString);
 			resultTextView.setTextColor(Color.parseColor("#e46052"));
-			themeManager.applyStyle(resultTextView, -1073741772);
+			themeManager.setDrawable(resultTextView, -1073741772);
 
 			resultTextView.setPadding(4, 0, 4, 0);
 			resultTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
@@ -242,8 +242,8 @@ public class PhoneRegistedDialog extends RelativeLayout implements AccountInputV
 		LayoutParams titleParam = new LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		titleParam.topMargin = AppUtils.dp(context, 6f);
-		titleParam.bottomMargin = AppUtils.dp(context, 18f);
+		titleParam.topMargin = AppUtils.dipToPx(context, 6f);
+		titleParam.bottomMargin = AppUtils.dipToPx(context, 18f);
 		titleParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		titleView.setLayoutParams(titleParam);
 		// The account line is laid out below this id, so it must stay set.
@@ -279,8 +279,8 @@ public class PhoneRegistedDialog extends RelativeLayout implements AccountInputV
 		LayoutParams guildParam = new LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		guildParam.topMargin = AppUtils.dp(context, 16f);
-		guildParam.bottomMargin = AppUtils.dp(context, 8f);
+		guildParam.topMargin = AppUtils.dipToPx(context, 16f);
+		guildParam.bottomMargin = AppUtils.dipToPx(context, 8f);
 		guildParam.addRule(RelativeLayout.BELOW,
 				ViewId.PHONE_REGISTED_ACCOUNT_ID.ordinal());
 		guildTextView.setLayoutParams(guildParam);
@@ -300,7 +300,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements AccountInputV
 		this.setBackgroundDrawable(themeManager
 				.getDrawable(-1073741793));
 		// The width is fixed at 320dp and the height follows the content.
-		this.setLayoutParams(new LayoutParams(AppUtils.dp(activity, 320f),
+		this.setLayoutParams(new LayoutParams(AppUtils.dipToPx(activity, 320f),
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		this.setGravity(Gravity.CENTER);
 
@@ -330,7 +330,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements AccountInputV
 		// contentLayout for this rule to place it.
 		buttonRowParam.addRule(RelativeLayout.BELOW,
 				ViewId.PHONE_REGISTED_VIEW_ID.ordinal());
-		buttonRowParam.topMargin = AppUtils.dp(context, 16f);
+		buttonRowParam.topMargin = AppUtils.dipToPx(context, 16f);
 		LinearLayout buttonContainer = new LinearLayout(context);
 		buttonContainer.setLayoutParams(buttonRowParam);
 		buttonContainer.setOrientation(LinearLayout.HORIZONTAL);
@@ -340,20 +340,20 @@ public class PhoneRegistedDialog extends RelativeLayout implements AccountInputV
 		confirmButton.setId(ViewId.I_KNOW_VIEW_ID.ordinal());
 		LinearLayout.LayoutParams buttonParam = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				AppUtils.dp(activity, 47f));
+				AppUtils.dipToPx(activity, 47f));
 		confirmButton.setLayoutParams(buttonParam);
 		confirmButton.setGravity(Gravity.CENTER);
 		confirmButton.setTextColor(Color.WHITE);
 		confirmButton.setText(LoginStrings.get(StringKey.reg_start_game));
 		confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TextSizes.BUTTON);
-		confirmButton.initStyle();
-		confirmButton.initState();
+		confirmButton.initTextStyle();
+		confirmButton.initClickEffect();
 		confirmButton.setOnClickListener(clickListener);
-		themeManager.applyStyle(confirmButton, -1073741787, -1073741786,
+		themeManager.setStateDrawable(confirmButton, -1073741787, -1073741786,
 				-1073741786);
 
 		buttonContainer.addView(confirmButton);
-		buttonContainer.setPadding(0, 0, 0, AppUtils.dp(context, 10f));
+		buttonContainer.setPadding(0, 0, 0, AppUtils.dipToPx(context, 10f));
 
 		return buttonContainer;
 	}
@@ -364,13 +364,13 @@ public class PhoneRegistedDialog extends RelativeLayout implements AccountInputV
 	 * 隐藏对话框并清除提示
 	 */
 	@Override
-	public void hide() {
+	public void hideView() {
 		// Also hides the linked progress, if any, and removes the tip, so the next show() starts
 		// with no stale tip.
 		this.setVisibility(GONE);
 
 		if (loginProgress != null) {
-			loginProgress.hide();
+			loginProgress.hideProgress();
 		}
 		hideTip();
 	}
@@ -379,7 +379,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements AccountInputV
 	 * 显示对话框
 	 */
 	@Override
-	public void show() {
+	public void showView() {
 		// Only restores visibility. A tip removed by hide() does not come back.
 		this.setVisibility(VISIBLE);
 	}

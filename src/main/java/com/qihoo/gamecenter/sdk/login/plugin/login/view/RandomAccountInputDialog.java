@@ -24,13 +24,17 @@ import com.qihoo.gamecenter.sdk.common.view.CustEditText;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginStrings;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginStrings.StringKey;
 import com.qihoo.gamecenter.sdk.login.plugin.component.ImageCheckBox;
-import com.qihoo.gamecenter.sdk.login.plugin.request.RequestTask;
-import com.qihoo.gamecenter.sdk.login.plugin.request.ResponseCallback;
+import com.qihoo.gamecenter.sdk.login.plugin.task.RequestTask;
+import com.qihoo.gamecenter.sdk.login.plugin.task.ResponseCallback;
 import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
-import com.qihoo.gamecenter.sdk.login.plugin.util.AccountCenter;
-import com.qihoo.gamecenter.sdk.login.plugin.util.AccountUtil;
-import com.qihoo.gamecenter.sdk.login.plugin.util.AppUtils;
-import com.qihoo.gamecenter.sdk.login.plugin.util.Logger;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.TextSizes;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.AccountUtil;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.IntentArgs;
+import com.qihoo.gamecenter.sdk.common.util.PasswordEncryptor;
+import com.qihoo.gamecenter.sdk.login.plugin.http.HttpClient;
+import com.qihoo.gamecenter.sdk.login.plugin.protocol.LoginUrlBuilder;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,14 +80,14 @@ public class RandomAccountInputDialog extends RelativeLayout implements AccountI
         final FrameLayout tipContainer = new FrameLayout(activity);
         // The container fills the dialog and is added last, so the tip draws above the form.
         addView(tipContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        final int y = titleLayout.getTop() + contentLayout.getTop() + AppUtils.dpToPx(activity, 10.0F);
+        final int y = titleLayout.getTop() + contentLayout.getTop() + AppUtils.dipToPx(activity, 10.0F);
         final TextView textView = new TextView(activity);
         textView.setText(text);
         textView.setTextColor(Color.parseColor("#e46052"));
         ThemeManager tm = ThemeManager.getInstance(activity);
-        tm.applyStyle(textView, -1073741772);
+        tm.setDrawable(textView, -1073741772);
         textView.setPadding(4, 0, 4, 0);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AccountCenter.TIP_TEXT_SIZE);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TextSizes.ERROR);
         textView.setGravity(Gravity.CENTER_VERTICAL);
         tipContainer.addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         // INVISIBLE rather than GONE keeps the text measured, so getHeight() is valid inside the
@@ -98,7 +102,7 @@ public class RandomAccountInputDialog extends RelativeLayout implements AccountI
                 if (top < 0) {
                     top = 0;
                 }
-                tipContainer.setPadding(AppUtils.dpToPx(activity, 16.0F), top, AppUtils.dpToPx(activity, 16.0F), 0);
+                tipContainer.setPadding(AppUtils.dipToPx(activity, 16.0F), top, AppUtils.dipToPx(activity, 16.0F), 0);
                 textView.setVisibility(VISIBLE);
             }
         });
@@ -111,7 +115,7 @@ public class RandomAccountInputDialog extends RelativeLayout implements AccountI
      * failure shows a tip and returns false.
      */
     private boolean isPasswordValid(final String password) {
-        Logger.d(TAG, new Object[]{"checkPassword"});
+        Logger.debug(TAG, new Object[]{"checkPassword"});
         
         if (TextUtils.isEmpty(password)) {
             showError(LoginStrings.get(StringKey.reg_pwd_empty));
@@ -120,7 +124,7 @@ public class RandomAccountInputDialog extends RelativeLayout implements AccountI
             showError(String.format(LoginStrings.get(StringKey.reg_pwd_too_short), 6));
             return false;
         } else if (password.length() > 20) {
-            showError(String.format(LoginStrings.get(StringKey.reg_pwd_too_short), 20));
+            showError(String.format(LoginStrings.get(StringKey.reg_pwd_too_long), 20));
             return false;
         } else if (AccountUtil.isSequential(password)||AppUtils.isRepeated(password)) {
             showError(LoginStrings.get(StringKey.reg_pwd_poor));
@@ -135,7 +139,7 @@ public class RandomAccountInputDialog extends RelativeLayout implements AccountI
      * in this view.
      */
     private void doLogin(final String loginName, final String password) {
-        Logger.d(TAG, new Object[]{"loginGame entry!"});
+        Logger.debug(TAG, new Object[]{"loginGame entry!"});
         
         Map<String, String> data = new HashMap<String, String>();
 
@@ -144,7 +148,7 @@ public class RandomAccountInputDialog extends RelativeLayout implements AccountI
         data.put("login_type", "1");
         data.put("login_random_account", "true");
         
-        callback.onEvent(2, data);
+        callback.handleAction(2, data);
        
     }
 
@@ -168,18 +172,18 @@ public class RandomAccountInputDialog extends RelativeLayout implements AccountI
 
         // The width is fixed at 320dp, for example 640px at density 2, while the height follows
         // the content.
-        setLayoutParams(new LayoutParams(AppUtils.dpToPx(context, 320.0F), LayoutParams.WRAP_CONTENT));
+        setLayoutParams(new LayoutParams(AppUtils.dipToPx(context, 320.0F), LayoutParams.WRAP_CONTENT));
         setBackgroundDrawable(ThemeManager.getInstance(context).getDrawable(-1073741793));
 
         LinearLayout layout = new LinearLayout(context);
 
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        int margin = AppUtils.dpToPx(context, 15.0F);
+        int margin = AppUtils.dipToPx(context, 15.0F);
         lp.topMargin = margin;
         lp.rightMargin = margin;
         lp.leftMargin = margin;
         layout.setLayoutParams(lp);
-        layout.setPadding(0, 0, 0, AppUtils.dpToPx(context, 15.0F));
+        layout.setPadding(0, 0, 0, AppUtils.dipToPx(context, 15.0F));
         layout.setOrientation(LinearLayout.VERTICAL);
 
         layout.addView(createTitleView(context));
@@ -200,31 +204,78 @@ public class RandomAccountInputDialog extends RelativeLayout implements AccountI
     private View createRegisterButton(final Context context) {
         registerButton = new CustButton(context);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                AppUtils.dpToPx(context, 47.0F));
-        lp.topMargin = AppUtils.dpToPx(context, 13.5f);
+                AppUtils.dipToPx(context, 47.0F));
+        lp.topMargin = AppUtils.dipToPx(context, 13.5f);
         registerButton.setLayoutParams(lp);
         registerButton.setGravity(Gravity.CENTER);
         registerButton.setTextColor(Color.WHITE);
-        registerButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AccountCenter.BUTTON_TEXT_SIZE);
+        registerButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TextSizes.BUTTON);
         registerButton.setText("立即注册");
-        registerButton.applyDefaultStyle();
-       registerButton.applyPressedEffect();
+        registerButton.initTextStyle();
+       registerButton.initClickEffect();
        
         registerButton.setOnClickListener(clickListener);
 
         ThemeManager tm = ThemeManager.getInstance(context);
-        tm.applyStateStyle(registerButton, -1073741787
+        tm.setStateDrawable(registerButton, -1073741787
                 , -1073741786, -1073741786);
         return registerButton;
     }
 
-    private native View g(Context context);
+    /**
+     * The agreement row: its box starts ticked.
+     */
+    private View g(Context context) {
+        LinearLayout row = new LinearLayout(context);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        lp.topMargin = AppUtils.dipToPx(context, 10.0F);
+        row.setLayoutParams(lp);
+        agreeCheckBox = new ImageCheckBox(context);
+        agreeCheckBox.setChecked(true);
+        int size = AppUtils.dipToPx(context, 14.0F);
+        row.addView(agreeCheckBox, new LinearLayout.LayoutParams(size, size));
+        TextView agreement = new TextView(context);
+        agreement.setText(LoginStrings.get(StringKey.soft_license_tip));
+        agreement.setTextColor(Color.parseColor("#bababa"));
+        agreement.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TextSizes.SMALL);
+        agreement.setPadding(AppUtils.dipToPx(context, 4.0F), 0, 0, 0);
+        row.addView(agreement);
+        return row;
+    }
+
+    private boolean ensureAgreementAccepted() {
+        if (agreeCheckBox.getCheckedState())
+            return true;
+        showError("请先同意用户协议");
+        return false;
+    }
+
+    /** Back to the login card, registering nothing. */
+    private void notifyCancel() {
+        AppUtils.hideSoftInput(activity);
+        callback.handleAction(2, null);
+    }
+
+    public void setManualLoginProgress(ManualLoginProgress progress) {
+        this.loginProgress = progress;
+    }
+
+    @Override
+    public void hideView() {
+        setVisibility(GONE);
+    }
+
+    @Override
+    public void showView() {
+        setVisibility(VISIBLE);
+    }
     
     private View createTitleView(final Context context) {
-        LinearLayout titleLayout = new LinearLayout(context);
+        titleLayout = new LinearLayout(context);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp.topMargin = AppUtils.dpToPx(context, 6.0F);
+        lp.topMargin = AppUtils.dipToPx(context, 6.0F);
         titleLayout.setLayoutParams(lp);
         titleLayout.setOrientation(LinearLayout.VERTICAL);
 
@@ -234,7 +285,7 @@ public class RandomAccountInputDialog extends RelativeLayout implements AccountI
         textParams.gravity = Gravity.CENTER_HORIZONTAL;
         textView.setLayoutParams(textParams);
         textView.setGravity(Gravity.CENTER);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AccountCenter.TITLE_TEXT_SIZE);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TextSizes.TITLE);
         textView.setTextColor(0xff333333);
         textView.getPaint().setFakeBoldText(true);
         textView.setText("Example帐号注册");
@@ -242,27 +293,67 @@ public class RandomAccountInputDialog extends RelativeLayout implements AccountI
 
         ImageView line = new ImageView(context);
         LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 2);
-        lineParams.topMargin = AppUtils.dpToPx(context, 15.0F);
+        lineParams.topMargin = AppUtils.dipToPx(context, 15.0F);
         line.setLayoutParams(lineParams);
         line.setScaleType(ImageView.ScaleType.FIT_XY);
         ThemeManager tm = ThemeManager.getInstance(context);
-        tm.applyStyle(line, 1073741873);
+        tm.setDrawable(line, 1073741873);
         titleLayout.addView(line);
 
         return titleLayout;
     }
 
-    private native View e(Context context);
-    
-    private native View f(Context context);
+    /**
+     * The password row.
+     */
+    private View e(Context context) {
+        accountInput = new CustEditText(context);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                AppUtils.dipToPx(context, 44.0F));
+        lp.topMargin = AppUtils.dipToPx(context, 8.0F);
+        accountInput.setLayoutParams(lp);
+        accountInput.setHint(LoginStrings.get(StringKey.reg_phone_pwd));
+        accountInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TextSizes.NORMAL);
+        accountInput.setInputType(android.text.InputType.TYPE_CLASS_TEXT
+                | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        return accountInput;
+    }
+
+    /**
+     * The captcha row, hidden until the service asks for a code: the code and its picture, which
+     * a tap renews.
+     */
+    private View f(Context context) {
+        captchaLayout = new LinearLayout(context);
+        captchaLayout.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                AppUtils.dipToPx(context, 44.0F));
+        lp.topMargin = AppUtils.dipToPx(context, 8.0F);
+        captchaLayout.setLayoutParams(lp);
+        captchaInput = new CustEditText(context);
+        captchaInput.setHint(LoginStrings.get(StringKey.security_code_tip));
+        captchaInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TextSizes.NORMAL);
+        captchaLayout.addView(captchaInput, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        captchaImage = new ImageView(context);
+        captchaImage.setScaleType(ImageView.ScaleType.FIT_XY);
+        captchaImage.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                refreshCaptcha();
+            }
+        });
+        captchaLayout.addView(captchaImage, new LinearLayout.LayoutParams(AppUtils.dipToPx(context, 90.0F),
+                LayoutParams.MATCH_PARENT));
+        return captchaLayout;
+    }
     
     private View createPasswordHint(final Context context) {
         TextView registerTip = new TextView(context);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        lp.topMargin = AppUtils.dpToPx(context, 20.0F);
+        lp.topMargin = AppUtils.dipToPx(context, 20.0F);
         registerTip.setLayoutParams(lp);
-        registerTip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AccountCenter.HINT_TEXT_SIZE);
+        registerTip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TextSizes.NORMAL);
         registerTip.setTextColor(0xfffb6a00);
         registerTip.setPadding(0, 0, 0, 0);
         registerTip.setIncludeFontPadding(false);
@@ -272,19 +363,19 @@ public class RandomAccountInputDialog extends RelativeLayout implements AccountI
     }
 
     private View createRefreshButton(final Context context) {
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(AppUtils.dpToPx(context, 20.0F),
-                AppUtils.dpToPx(context, 28.0F));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(AppUtils.dipToPx(context, 20.0F),
+                AppUtils.dipToPx(context, 28.0F));
         lp.addRule(RelativeLayout.ALIGN_LEFT, -1);
-        lp.leftMargin =  AppUtils.dpToPx(context, 12.0F);
-        lp.topMargin = AppUtils.dpToPx(context, 16.0F);
+        lp.leftMargin =  AppUtils.dipToPx(context, 12.0F);
+        lp.topMargin = AppUtils.dipToPx(context, 16.0F);
         bannerImage = new ImageView(context);
         bannerImage.setLayoutParams(lp);
         bannerImage.setOnClickListener(clickListener);
-        int pad = AppUtils.dpToPx(context, 4.0F);
+        int pad = AppUtils.dipToPx(context, 4.0F);
         bannerImage.setPadding(pad, pad, pad, pad);
         bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
         ThemeManager tm = ThemeManager.getInstance(context);
-        tm.applyStateStyle(bannerImage, 1073741871, 1073741872
+        tm.setStateDrawable(bannerImage, 1073741871, 1073741872
                 , 1073741872);
         return bannerImage;
     }
@@ -340,7 +431,7 @@ public class RandomAccountInputDialog extends RelativeLayout implements AccountI
             @Override
             public void onResponse(final String response, final Context context) {
                 super.onResponse(response, context);
-                final String jsonData = this.getResponse();
+                final String jsonData = this.getResult();
                 if (!TextUtils.isEmpty(jsonData)) {
                     try {
                         final JSONObject json = new JSONObject(jsonData);
@@ -403,10 +494,33 @@ public class RandomAccountInputDialog extends RelativeLayout implements AccountI
         AppUtils.hideSoftInput(activity);
         // The progress indicator is hidden only in onLoginFinished, once the background task has
         // delivered its result.
-        loginProgress.show("处理中...");
+        loginProgress.showProgress("处理中...");
         new AsyncTask<Void, Void, LoginResult>(){
 
-            protected native LoginResult a(Void... params);
+            /**
+             * Asks the service for a new account with this password (and the captcha when one is
+             * shown). The error text travels in accountName.
+             */
+            protected LoginResult a(Void... params) {
+                LoginResult result = new LoginResult();
+                result.password = accountStr;
+                try {
+                    String url = LoginUrlBuilder.url("randreg", IntentArgs.parse(intent), "pwd",
+                            PasswordEncryptor.encode(accountStr), "sc", accountName, "vc",
+                            password[0].length() == 0 ? null : password[0], "device",
+                            android.provider.Settings.Secure.getString(activity.getContentResolver(),
+                                    android.provider.Settings.Secure.ANDROID_ID));
+                    JSONObject answer = new JSONObject(HttpClient.post(activity, url, null));
+                    result.code = answer.optInt("errno", -1);
+                    result.accountName = answer.optString("errmsg");
+                    JSONObject data = answer.optJSONObject("data");
+                    if (data != null)
+                        result.loginName = data.optString("login_name");
+                } catch (Exception e) {
+                    result.accountName = LoginStrings.get(StringKey.io_exception);
+                }
+                return result;
+            }
 
             @Override
             protected LoginResult doInBackground(Void... params) {
@@ -419,7 +533,7 @@ public class RandomAccountInputDialog extends RelativeLayout implements AccountI
             	 onLoginFinished(result);
              }
             private void onLoginFinished(final LoginResult result){
-                loginProgress.hide();
+                loginProgress.hideProgress();
                 // Code 0 hands the credentials to doLogin. Codes 5010 and 5011 reveal the captcha
                 // row and fetch a fresh image. Every nonzero code shows a tip with the code
                 // appended, for example "注册失败（5010）" when result.accountName is empty.

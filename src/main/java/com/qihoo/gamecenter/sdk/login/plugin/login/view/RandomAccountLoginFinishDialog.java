@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.sdk.common.view.CustButton;
 import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
-import com.qihoo.gamecenter.sdk.login.plugin.utils.Logger;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.TextSizes;
 
 /**
@@ -67,7 +67,7 @@ public class RandomAccountLoginFinishDialog extends RelativeLayout {
     /** 创建对话框的内容 **/
 	private void initViews(Context context) {
 		// 设置对话框的基本属性
-		this.setLayoutParams(new LayoutParams(AppUtils.dp(context, 320f),
+		this.setLayoutParams(new LayoutParams(AppUtils.dipToPx(context, 320f),
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		this.setBackgroundDrawable(ThemeManager.getInstance(context)
 				.getDrawable(-1073741793));
@@ -78,12 +78,12 @@ public class RandomAccountLoginFinishDialog extends RelativeLayout {
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Side margins of 15dp leave 320 - 2 * 15 = 290dp for the content. There is no bottom
 		// margin; the bottom 15dp comes from padding.
-		int padding = AppUtils.dp(context, 15f);
+		int padding = AppUtils.dipToPx(context, 15f);
 		contentParam.topMargin = padding;
 		contentParam.rightMargin = padding;
 		contentParam.leftMargin = padding;
 		contentLayout.setLayoutParams(contentParam);
-		contentLayout.setPadding(0, 0, 0, AppUtils.dp(context, 15f));
+		contentLayout.setPadding(0, 0, 0, AppUtils.dipToPx(context, 15f));
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		View successTextView = createSuccessView(context);
 		contentLayout.addView(successTextView);
@@ -105,7 +105,7 @@ public class RandomAccountLoginFinishDialog extends RelativeLayout {
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.topMargin = AppUtils.dp(context, 6f);
+		layoutParams.topMargin = AppUtils.dipToPx(context, 6f);
 		successLayout.setLayoutParams(layoutParams);
 		successLayout.setOrientation(LinearLayout.VERTICAL);
 
@@ -127,10 +127,10 @@ public class RandomAccountLoginFinishDialog extends RelativeLayout {
 		ImageView h1v = new ImageView(context);
 		LinearLayout.LayoutParams h1vParam = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, 2);
-		h1vParam.topMargin = AppUtils.dp(context, 15f);
+		h1vParam.topMargin = AppUtils.dipToPx(context, 15f);
 		h1v.setLayoutParams(h1vParam);
 		h1v.setScaleType(ImageView.ScaleType.FIT_XY);
-        ThemeManager.getInstance(context).applyStyle(h1v,
+        ThemeManager.getInstance(context).setDrawable(h1v,
                 1073741873);
 		successLayout.addView(h1v);
 		return successLayout;
@@ -139,10 +139,10 @@ public class RandomAccountLoginFinishDialog extends RelativeLayout {
 	private View createCloseButton(Context context) {
 		closeButton = new ImageView(context);
 
-		int paddingLeft = AppUtils.dp(context, 16f);
-		int paddingRight = AppUtils.dp(context, 16f);
-		int paddingTop = AppUtils.dp(context, 13f);
-		int paddingBottom = AppUtils.dp(context, 12f);
+		int paddingLeft = AppUtils.dipToPx(context, 16f);
+		int paddingRight = AppUtils.dipToPx(context, 16f);
+		int paddingTop = AppUtils.dipToPx(context, 13f);
+		int paddingBottom = AppUtils.dipToPx(context, 12f);
 
 		closeButton.setScaleType(ImageView.ScaleType.FIT_XY);
 		closeButton.setPadding(paddingLeft, paddingTop, paddingRight,
@@ -151,7 +151,7 @@ public class RandomAccountLoginFinishDialog extends RelativeLayout {
 		// 42 x 37dp, less padding of 16 left, 16 right, 13 top and 12 bottom, leaves a 10 x 12dp
 		// area for the icon.
 		LayoutParams layoutParams = new LayoutParams(
-				AppUtils.dp(context, 42f), AppUtils.dp(context, 37f));
+				AppUtils.dipToPx(context, 42f), AppUtils.dipToPx(context, 37f));
 		closeButton.setLayoutParams(layoutParams);
 		// These rules are added to the params after setLayoutParams and still apply, because the
 		// view keeps this same params object.
@@ -160,7 +160,7 @@ public class RandomAccountLoginFinishDialog extends RelativeLayout {
 		layoutParams.topMargin = 0;
 		layoutParams.rightMargin = 0;
 
-        ThemeManager.getInstance(context).applyStyle(closeButton,
+        ThemeManager.getInstance(context).setStateDrawable(closeButton,
                 1073741833, 1073741834,
 				1073741834);
 		closeButton.setOnClickListener(clickListener);
@@ -172,7 +172,7 @@ public class RandomAccountLoginFinishDialog extends RelativeLayout {
 	 * Shared by the cancel button, the close icon and the public onCancel.
 	 */
 	private void doCancel() {
-		Logger.d("RandomAccountRegisterFinishDialog",
+		Logger.debug("RandomAccountRegisterFinishDialog",
 				"doCancel entry!");
 
 		if (callback != null) {
@@ -185,7 +185,7 @@ public class RandomAccountLoginFinishDialog extends RelativeLayout {
 		LinearLayout.LayoutParams accountInfoParam = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		accountInfoParam.topMargin = AppUtils.dp(context, 20f);
+		accountInfoParam.topMargin = AppUtils.dipToPx(context, 20f);
 		accountInfoLayout.setLayoutParams(accountInfoParam);
 		accountInfoLayout.setOrientation(LinearLayout.VERTICAL);
 
@@ -206,7 +206,7 @@ public class RandomAccountLoginFinishDialog extends RelativeLayout {
 		LinearLayout.LayoutParams bindPhoneTipTextParam = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		bindPhoneTipTextParam.topMargin = AppUtils.dp(context, 10f);
+		bindPhoneTipTextParam.topMargin = AppUtils.dipToPx(context, 10f);
 		bindPhoneTipTextView.setLayoutParams(bindPhoneTipTextParam);
 		bindPhoneTipTextView.setPadding(0, 0, 0, 0);
 		bindPhoneTipTextView.setIncludeFontPadding(false);
@@ -219,7 +219,36 @@ public class RandomAccountLoginFinishDialog extends RelativeLayout {
 		return accountInfoLayout;
 	}
 
-	private native View e(Context context);
+	/**
+	 * The buttons: enter the game, or bind a phone.
+	 */
+	private View e(Context context) {
+		LinearLayout row = new LinearLayout(context);
+		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				AppUtils.dipToPx(context, 44f));
+		rowParams.topMargin = AppUtils.dipToPx(context, 20f);
+		row.setLayoutParams(rowParams);
+		cancelButton = button(context, "进入游戏");
+		bindPhoneButton = button(context, "绑定手机");
+		LinearLayout.LayoutParams left = new LinearLayout.LayoutParams(0,
+				ViewGroup.LayoutParams.MATCH_PARENT, 1);
+		left.rightMargin = AppUtils.dipToPx(context, 10f);
+		row.addView(cancelButton, left);
+		row.addView(bindPhoneButton, new LinearLayout.LayoutParams(0,
+				ViewGroup.LayoutParams.MATCH_PARENT, 1));
+		return row;
+	}
+
+	private CustButton button(Context context, String text) {
+		CustButton button = new CustButton(context);
+		button.setText(text);
+		button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TextSizes.BUTTON);
+		button.initTextStyle();
+		button.initClickEffect();
+		button.setOnClickListener(clickListener);
+		return button;
+	}
 
 	/**
 	 * 取消对话框
@@ -230,7 +259,7 @@ public class RandomAccountLoginFinishDialog extends RelativeLayout {
 	}
 
 	private void doBindPhone() {
-		Logger.d("RandomAccountRegisterFinishDialog",
+		Logger.debug("RandomAccountRegisterFinishDialog",
 				"doBindPhone entry!");
 
 		if (callback != null) {

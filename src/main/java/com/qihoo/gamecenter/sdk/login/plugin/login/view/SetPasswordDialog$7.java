@@ -2,9 +2,9 @@ package com.qihoo.gamecenter.sdk.login.plugin.login.view;
 
 import android.os.AsyncTask;
 
-import com.qihoo.gamecenter.sdk.login.plugin.http.HttpUtil;
+import com.qihoo.gamecenter.sdk.login.plugin.http.HttpClient;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.AccountUtil;
-import com.qihoo.gamecenter.sdk.login.plugin.utils.IntentUtil;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.IntentArgs;
 
 class SetPasswordDialog$7 extends AsyncTask<Void,Void,String> {
   final SetPasswordDialog this$0;
@@ -23,8 +23,8 @@ class SetPasswordDialog$7 extends AsyncTask<Void,Void,String> {
   protected String doInBackground(Void[] voids) {
     String response = null;
     try {
-      String url = AccountUtil.buildRequest(this.this$0.activity, this.this$0.mobileNumber, this.this$0.mobilePassword, password, IntentUtil.getArgs(this.this$0.intent));
-      response = HttpUtil.post(this.this$0.activity, url, null);
+      String url = AccountUtil.buildRequest(this.this$0.activity, this.this$0.mobileNumber, this.this$0.mobilePassword, password, IntentArgs.parse(this.this$0.intent));
+      response = HttpClient.post(this.this$0.activity, url, null);
     } catch (Exception e) {
     }
     return response;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.sdk.common.view.CustButton;
 import com.qihoo.gamecenter.sdk.common.view.CustEditText;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginStrings;
-import com.qihoo.gamecenter.sdk.login.plugin.style.StyleHelper;
+import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.TextSizes;
 
@@ -28,7 +28,7 @@ import java.util.Map;
 public class SetPasswordDialog extends RelativeLayout implements AccountInputView {
   Activity activity;
   Handler handler;
-  private StyleHelper styleHelper;
+  private ThemeManager styleHelper;
   private RelativeLayout contentLayout;
   CustEditText passwordInput;
   CustButton submitButton;
@@ -75,7 +75,7 @@ public class SetPasswordDialog extends RelativeLayout implements AccountInputVie
     this.accountName = accountName;
     this.intent = intent;
     this.listener = listener;
-    this.styleHelper = StyleHelper.get(this.activity);
+    this.styleHelper = ThemeManager.getInstance(this.activity);
     // init reads activity and styleHelper, so it must run after both are set.
     init();
   }
@@ -199,7 +199,7 @@ public class SetPasswordDialog extends RelativeLayout implements AccountInputVie
       log.setId(10001);
       log.setText(message);
       log.setTextColor(Color.parseColor("#e46052"));
-      this.styleHelper.applyTextColor(log, -1073741772);
+      this.styleHelper.setDrawable(log, -1073741772);
       log.setPadding(4, 0, 4, 0);
       log.setTextSize(1, TextSizes.ERROR);
       holder.addView(log, new RelativeLayout.LayoutParams(-2, -2));
@@ -234,12 +234,12 @@ public class SetPasswordDialog extends RelativeLayout implements AccountInputVie
     this.submitButton.setGravity(17);
     this.submitButton.setTextColor(-1);
     this.submitButton.setText(LoginStrings.get(LoginStrings.StringKey.reg_start_game));
-    this.submitButton.applyTextStyle();
-    this.submitButton.applyBackgroundStyle();
+    this.submitButton.initTextStyle();
+    this.submitButton.initClickEffect();
 
     // Clicks go through clickListener, which calls f() only for this button.
     this.submitButton.setOnClickListener(this.clickListener);
-    this.styleHelper.applyButtonStyle(this.submitButton, -1073741787, -1073741786, -1073741786);
+    this.styleHelper.setStateDrawable(this.submitButton, -1073741787, -1073741786, -1073741786);
     rowLayout.addView(this.submitButton);
     return rowLayout;
   }
@@ -278,11 +278,11 @@ public class SetPasswordDialog extends RelativeLayout implements AccountInputVie
   }
 
   @Override
-  public void hide() {
+  public void hideView() {
     // 8 is GONE. The progress view, when one was set, is hidden too.
     setVisibility(8);
     if (this.loginProgress != null) {
-      this.loginProgress.hide();
+      this.loginProgress.hideProgress();
     }
   }
 
@@ -294,7 +294,7 @@ public class SetPasswordDialog extends RelativeLayout implements AccountInputVie
   }
 
   @Override
-  public void show() {
+  public void showView() {
     setVisibility(0);
   }
 

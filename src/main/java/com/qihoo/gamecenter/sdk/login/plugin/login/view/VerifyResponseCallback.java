@@ -4,7 +4,7 @@ import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.api.ResponseCallback;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginStrings;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginStrings.StringKey;
-import com.qihoo.gamecenter.sdk.login.plugin.utils.Logger;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ class VerifyResponseCallback implements ResponseCallback {
 	public void onResponse(String response)
 	{
 		// Dismissed before parsing so the progress also closes on malformed or null responses.
-		this.listener.dlg.loginProgress.dismiss();
+		this.listener.dlg.loginProgress.hideProgress();
 		try
 		{
 			JSONObject jsonObject = new JSONObject(response);
@@ -34,7 +34,7 @@ class VerifyResponseCallback implements ResponseCallback {
 				localHashMap.put("phone_number", this.listener.dlg.phoneNumber);
 				localHashMap.put("login_account", this.listener.dlg.accountInput
 						.getText().toString());
-				this.listener.dlg.callback.onAction(11, localHashMap);
+				this.listener.dlg.callback.handleAction(11, localHashMap);
 			}
 			else
 			{
@@ -44,7 +44,7 @@ class VerifyResponseCallback implements ResponseCallback {
 		}
 		catch (Exception localException)
 		{
-			Logger.e(FindPasswordInputDlg.TAG, "find pwd res2 error!", localException);
+			Logger.error(FindPasswordInputDlg.TAG, "find pwd res2 error!", localException);
 			ToastUtil.show(this.listener.dlg.activity, LoginStrings.get(StringKey.io_exception),
 					0, 80);
 		}

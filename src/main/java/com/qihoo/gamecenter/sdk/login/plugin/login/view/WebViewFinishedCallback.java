@@ -1,7 +1,7 @@
 package com.qihoo.gamecenter.sdk.login.plugin.login.view;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
-import com.qihoo.gamecenter.sdk.login.plugin.utils.Logger;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 
 /**
  * Only logs the page's result. Nothing is reported to the panel.
@@ -16,7 +16,7 @@ class WebViewFinishedCallback implements IDispatcherCallback {
 
 	@Override
 	public void onFinished(String result) {
-		Logger.d(FindPasswordInputDlg.TAG, "callFramedWebView finished: ", result);
+		Logger.debug(FindPasswordInputDlg.TAG, "callFramedWebView finished: ", result);
 	}
 
 }

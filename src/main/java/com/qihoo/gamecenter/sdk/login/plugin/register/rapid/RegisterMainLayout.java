@@ -16,7 +16,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.LoginStrings;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.AccountUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.IntentArgs;
-import com.qihoo.gamecenter.sdk.login.plugin.utils.Logger;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -61,7 +61,7 @@ public class RegisterMainLayout extends FrameLayout {
 
         AppUtils.checkNetwork(
                 this.activity,
-                LoginStrings.getString(
+                LoginStrings.get(
                         LoginStrings.StringKey.network_not_connected
                 ),
                 this.accountName);
@@ -205,7 +205,7 @@ public class RegisterMainLayout extends FrameLayout {
             AppUtils.prepareSubmit(
                     RegisterMainLayout.this.activity);
 
-            showProgress(LoginStrings.getString(
+            showProgress(LoginStrings.get(
                     LoginStrings.StringKey.reg_account_process),
                     RegisterMainLayout.this.accountName,
                     false);

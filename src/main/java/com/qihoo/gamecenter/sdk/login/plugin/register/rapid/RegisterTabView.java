@@ -62,8 +62,8 @@ public class RegisterTabView extends LinearLayout {
 
             this.tabTexts[this.currentIndex].setTextColor(Color.parseColor("#979797"));
             tabTexts[index].setTextColor(Color.parseColor("#32a124"));
-            this.tabStyler.applyStyle(this.tabTexts[this.currentIndex],this.tabs[this.currentIndex].colors[0]);
-            this.tabStyler.applyStyle(this.tabTexts[index],this.tabs[index].colors[1]);
+            this.tabStyler.setDrawable(this.tabTexts[this.currentIndex],this.tabs[this.currentIndex].colors[0]);
+            this.tabStyler.setDrawable(this.tabTexts[index],this.tabs[index].colors[1]);
 
             this.contentFrame.addView(this.tabs[index].content.getView(),this.contentParams);
 

@@ -81,15 +81,15 @@ public class RegisterTitleBar extends FrameLayout {
             titleText.getPaint().setFakeBoldText(true);
 
             // Text comes from reg360account_dlg_title, not from the key passed in.
-            titleText.setText(LoginStrings.getString(
+            titleText.setText(LoginStrings.get(
                     LoginStrings.StringKey.reg360account_dlg_title));
         } else {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutHelper.applyStyle(titleText,0);
+            layoutHelper.setDrawable(titleText,0);
 
-            titleText.setText(LoginStrings.getString(titleStrKey));
+            titleText.setText(LoginStrings.get(titleStrKey));
             titleText.setLayoutParams(lp);
         }
     }

@@ -20,7 +20,7 @@ import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
 import com.qihoo.gamecenter.sdk.common.view.CustEditText;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginStrings;
 import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
-import com.qihoo.gamecenter.sdk.login.plugin.util.IdCardValidator;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.IdCardValidator;
 
 import java.lang.ref.WeakReference;
 
@@ -78,7 +78,7 @@ public class RealNameRegisterView extends FrameLayout {
         final TextView tipText = new TextView(activity);
         tipText.setText(tip);
         tipText.setTextColor(Color.parseColor("#e46052"));
-        themeManager.applyBackground(tipText, -1073741772);
+        themeManager.setDrawable(tipText, -1073741772);
         tipText.setPadding(DisplayUtil.dipToPx(activity, 10), DisplayUtil.dipToPx(activity, 3), DisplayUtil.dipToPx(activity, 10), DisplayUtil.dipToPx(activity, 3));
         tipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         root.addView(tipText, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
@@ -154,7 +154,7 @@ public class RealNameRegisterView extends FrameLayout {
         logoTip.setGravity(Gravity.CENTER);
         logoTip.setTextColor(0xFF333333);
         logoTip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        logoTip.setText(LoginStrings.getString(LoginStrings.StringKey.real_name_reg_logo_tip));
+        logoTip.setText(LoginStrings.get(LoginStrings.StringKey.real_name_reg_logo_tip));
         layout.addView(logoTip);
 
         return layout;
@@ -163,7 +163,7 @@ public class RealNameRegisterView extends FrameLayout {
     private View createTipView() {
         TextView tv = new TextView(activity);
         tv.setPadding(0, 0, 0, DisplayUtil.dipToPx(activity, 5));
-        tv.setText(LoginStrings.getString(LoginStrings.StringKey.real_name_reg_tip));
+        tv.setText(LoginStrings.get(LoginStrings.StringKey.real_name_reg_tip));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         tv.setTextColor(Color.BLACK);
         return tv;
@@ -181,17 +181,17 @@ public class RealNameRegisterView extends FrameLayout {
             if (operationListener != null) {
                 if (operationListener.shouldFinish()) {
                     nameEdit.requestFocus();
-                    showTip(LoginStrings.getString(LoginStrings.StringKey.real_name_reg_name_input_right_name), nameTipView);
+                    showTip(LoginStrings.get(LoginStrings.StringKey.real_name_reg_name_input_right_name), nameTipView);
                 } else {
-                    operationListener.onSubmit(LoginStrings.getString(LoginStrings.StringKey.real_name_reg_name_hint), LoginStrings.getString(LoginStrings.StringKey.real_name_reg_id_number_hint), false);
+                    operationListener.onSubmit(LoginStrings.get(LoginStrings.StringKey.real_name_reg_name_hint), LoginStrings.get(LoginStrings.StringKey.real_name_reg_id_number_hint), false);
                 }
             }
         } else if (isInvalidName(name)) {
             nameEdit.requestFocus();
-            showTip(LoginStrings.getString(LoginStrings.StringKey.real_name_reg_name_input_right_name), nameTipView);
+            showTip(LoginStrings.get(LoginStrings.StringKey.real_name_reg_name_input_right_name), nameTipView);
         } else if (isInvalidIdNumber(idNumber)) {
             idNumberEdit.requestFocus();
-            showTip(LoginStrings.getString(LoginStrings.StringKey.real_name_reg_id_number_input_right_number), idNumberTipView);
+            showTip(LoginStrings.get(LoginStrings.StringKey.real_name_reg_id_number_input_right_number), idNumberTipView);
         } else {
             if (operationListener != null) {
                 operationListener.onSubmit(name, idNumber, false);
@@ -228,7 +228,7 @@ public class RealNameRegisterView extends FrameLayout {
     public void setOperationListener(RealNameRegisterMainLayout.RealNameListener l) {
         this.operationListener = l;
         if (operationListener != null) {
-            operationListener.onSubmit(LoginStrings.getString(LoginStrings.StringKey.real_name_reg_name_hint), LoginStrings.getString(LoginStrings.StringKey.real_name_reg_id_number_hint), true);
+            operationListener.onSubmit(LoginStrings.get(LoginStrings.StringKey.real_name_reg_name_hint), LoginStrings.get(LoginStrings.StringKey.real_name_reg_id_number_hint), true);
         }
     }
 
@@ -248,9 +248,9 @@ public class RealNameRegisterView extends FrameLayout {
             RealNameRegisterView view = (RealNameRegisterView) viewRef.get();
             // 104: invalid name, 105: invalid id number
             if (msg.what == 104) {
-                view.showTip(LoginStrings.getString(LoginStrings.StringKey.real_name_reg_name_input_right_name), view.getNameTipView());
+                view.showTip(LoginStrings.get(LoginStrings.StringKey.real_name_reg_name_input_right_name), view.getNameTipView());
             } else if (msg.what == 105) {
-                view.showTip(LoginStrings.getString(LoginStrings.StringKey.real_name_reg_id_number_input_right_number), view.getIdNumberTipView());
+                view.showTip(LoginStrings.get(LoginStrings.StringKey.real_name_reg_id_number_input_right_number), view.getIdNumberTipView());
             }
 
         }

@@ -9,11 +9,11 @@ import android.view.inputmethod.InputMethodManager;
  * 输入密码框获取焦点之后，弹出软键盘
  * 
  */
-class FocusChangeListener implements View.OnFocusChangeListener {
+class PasswordFocusChangeListener implements View.OnFocusChangeListener {
 	final PhoneRegistedDialog dialog;
 	final Context context;
 
-	FocusChangeListener(PhoneRegistedDialog dialog, Context context) {
+	PasswordFocusChangeListener(PhoneRegistedDialog dialog, Context context) {
 		this.dialog = dialog;
 		this.context = context;
 	}

@@ -5,10 +5,10 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-class EditorActionListener implements TextView.OnEditorActionListener {
+class PasswordEditorActionListener implements TextView.OnEditorActionListener {
 	final PhoneRegistedDialog dialog;
 
-	EditorActionListener(PhoneRegistedDialog dialog) {
+	PasswordEditorActionListener(PhoneRegistedDialog dialog) {
 		this.dialog = dialog;
 	}
 

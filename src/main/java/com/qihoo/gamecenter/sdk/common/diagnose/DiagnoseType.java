@@ -1,0 +1,5 @@
+package com.qihoo.gamecenter.sdk.common.diagnose;
+
+public enum DiagnoseType {
+    ALL
+}

@@ -1,0 +1,5 @@
+package com.qihoo.gamecenter.sdk.login.plugin.account;
+
+public interface RemoteNamesCallback {
+    void onNamesLoaded(String[] names);
+}

@@ -1,0 +1,17 @@
+package com.qihoo.gamecenter.sdk.login.plugin.utils;
+
+import android.content.Context;
+
+/**
+ * The SDK's own settings, kept in its preferences.
+ */
+public final class ActivityUtils {
+    static final String PREFS = "gamecenter_sdk_settings";
+
+    private ActivityUtils() {
+    }
+
+    public static boolean getBooleanSetting(Context context, String key, boolean defValue) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(key, defValue);
+    }
+}

@@ -1,0 +1,47 @@
+package com.qihoo.gamecenter.sdk.login.plugin.utils;
+
+/**
+ * The user logged in now: the account service's token and the user's id and name.
+ */
+public final class LoginSession {
+    private static LoginSession current;
+    private final String token;
+    private final String userId;
+    private final String userName;
+
+    private LoginSession(String token, String userId, String userName) {
+        this.token = token;
+        this.userId = userId;
+        this.userName = userName;
+    }
+
+    /** Starts the session of a login the service accepted. */
+    public static synchronized LoginSession start(String token, String userId, String userName) {
+        current = new LoginSession(token, userId, userName);
+        return current;
+    }
+
+    /** The session, or null while nobody is logged in. */
+    public static synchronized LoginSession current() {
+        return current;
+    }
+
+    public static synchronized void end() {
+        current = null;
+    }
+
+    public static String getToken() {
+        LoginSession s = current();
+        return s == null ? null : s.token;
+    }
+
+    public static String getUserId() {
+        LoginSession s = current();
+        return s == null ? null : s.userId;
+    }
+
+    public static String getUserName() {
+        LoginSession s = current();
+        return s == null ? null : s.userName;
+    }
+}
