@@ -141,7 +141,7 @@ public class GameCenterService {
                         account.failures++;
                         return error(4003, "1", "wrong account or password").put("need_sc", account.failures >= 3);
                     }
-                } else if (q.containsKey("pwd")) {
+                } else if (q.get("pwd") != null && q.get("pwd").length() == 32) {
                     account.pwdMd5 = q.get("pwd");
                 }
                 account.failures = 0;
@@ -183,6 +183,51 @@ public class GameCenterService {
                 Account account = addAccount(name, "", null);
                 account.pwdMd5 = q.get("pwd");
                 return ok(new JSONObject().put("login_name", name));
+            }
+            case "findpwd": {
+                Account account = accounts.get(q.get("account"));
+                if (account == null)
+                    for (Account a : accounts.values())
+                        if (q.get("account") != null && q.get("account").equals(a.phone))
+                            account = a;
+                if (account == null)
+                    return error(1036, "1", "account does not exist");
+                return ok(new JSONObject().put("phone", account.phone == null ? "" : account.phone));
+            }
+            case "smsreg": {
+                String phone = q.get("phone");
+                if (phone == null || phone.length() == 0)
+                    return error(1030, "1", "no phone number");
+                for (Account a : accounts.values())
+                    if (phone.equals(a.phone)) {
+                        String token = digits(20);
+                        tokens.put(token, a.name);
+                        return ok(new JSONObject().put("mobile_phone_number", a.name).put("registered", "true")
+                                .put("token", token));
+                    }
+                String temp = digits(6);
+                addAccount(phone, temp, phone);
+                return ok(new JSONObject().put("mobile_phone_number", phone).put("mobile_password", temp)
+                        .put("registered", "false"));
+            }
+            case "register": {
+                String name = q.get("account");
+                if (!captchaPasses(q.get("sc"), q.get("vc")))
+                    return error(5011, "1", "wrong security code");
+                if (name == null || accounts.containsKey(name))
+                    return error(1037, "1", "account already registered");
+                if (q.get("pwd") == null || q.get("pwd").length() != 32)
+                    return error(4002, "1", "bad password");
+                Account account = addAccount(name, "", name.contains("@") ? null : name);
+                account.pwdMd5 = q.get("pwd");
+                return ok(new JSONObject().put("login_name", name));
+            }
+            case "setpwd": {
+                Account account = accounts.get(q.get("account"));
+                if (account == null || !account.pwdMd5.equals(q.get("pwd")))
+                    return error(4003, "1", "the temporary password does not match");
+                account.pwdMd5 = q.get("newpwd");
+                return ok(new JSONObject());
             }
             default:
                 return error(404, "1", "unknown request " + action);

@@ -55,24 +55,44 @@ public final class Screen {
         return out;
     }
 
-    /** The shown text view whose text or hint is this, or that starts with it; null when none. */
+    /** The shown text view whose text or hint is this, else the first whose text starts with it; null when none. */
     @SuppressWarnings("unchecked")
     public <T extends TextView> T find(String textOrHint) {
+        TextView prefixed = null;
         for (View v : shown())
-            if (v instanceof TextView && (((TextView) v).getText().toString().startsWith(textOrHint)
-                    || textOrHint.equals(String.valueOf(((TextView) v).getHint()))))
-                return (T) v;
-        return null;
+            if (v instanceof TextView) {
+                String text = ((TextView) v).getText().toString();
+                if (text.equals(textOrHint) || textOrHint.equals(String.valueOf(((TextView) v).getHint())))
+                    return (T) v;
+                if (prefixed == null && text.startsWith(textOrHint))
+                    prefixed = (TextView) v;
+            }
+        return (T) prefixed;
     }
 
     public <T extends TextView> T get(String textOrHint) {
         T view = find(textOrHint);
-        assertNotNull(textOrHint, view);
+        assertNotNull(textOrHint + " among " + texts(), view);
         return view;
     }
 
+    /** The texts and hints shown, for a failure's message. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<String>();
+        for (View v : shown())
+            if (v instanceof TextView)
+                texts.add(((TextView) v).getText() + "|" + ((TextView) v).getHint());
+        return texts;
+    }
+
+    /** Types into the shown input with this hint. */
     public void type(String hint, String text) {
-        get(hint).setText(text);
+        for (View v : shown())
+            if (v instanceof android.widget.EditText && hint.equals(String.valueOf(((TextView) v).getHint()))) {
+                ((TextView) v).setText(text);
+                return;
+            }
+        throw new AssertionError("no input " + hint + " among " + texts());
     }
 
     public void click(String text) {

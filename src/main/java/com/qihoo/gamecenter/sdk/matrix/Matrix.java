@@ -3,22 +3,23 @@ package com.qihoo.gamecenter.sdk.matrix;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.qihoo.gamecenter.sdk.common.CallbackRegistry;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
+import com.qihoo.sdkplugging.host.ApkPluggingManager;
 
 /**
  * The game's door to the SDK: keeps the callback and opens the SDK container with the intent,
- * whose function_code names what to run.
+ * whose function_code names what to run. The first call also makes the game's activity the host
+ * of the SDK's plugins.
  */
 public final class Matrix {
     private Matrix() {
     }
 
     public static void execute(Activity activity, Intent intent, IDispatcherCallback callback) {
-        Intent it = new Intent(intent);
-        it.setClassName(activity, "com.qihoo.gamecenter.sdk.activity.ContainerActivity");
-        it.putExtra("callback_id", CallbackRegistry.register(callback));
-        activity.startActivity(it);
+        if (ApkPluggingManager.getInstance().getHostCallback() == null)
+            ApkPluggingManager.getInstance().setHostCallback(new PluggingHostProxy(activity));
+        AppUtils.startSdkActivity(activity, intent, callback);
     }
 
     public static void invokeActivity(Activity activity, Intent intent, IDispatcherCallback callback) {

@@ -10,9 +10,9 @@ import com.alipay.sdk.app.PayTask;
 import com.iapppay.interfaces.callback.IPayResultCallback;
 import com.iapppay.sdk.main.IAppPay;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
-import com.qihoo.gamecenter.sdk.common.util.Logger;
-import com.qihoo.gamecenter.sdk.login.plugin.util.AppUtils;
-import com.qihoo.gamecenter.sdk.login.plugin.util.LoginSession;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginSession;
 import com.qihoo.sdkplugging.host.ApkPluggingManager;
 import com.qihoo.sdkplugging.host.HostCallback;
 

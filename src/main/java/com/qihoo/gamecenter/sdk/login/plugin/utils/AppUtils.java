@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
-import com.qihoo.gamecenter.sdk.matrix.Matrix;
 
 import java.math.BigInteger;
 import java.net.InetAddress;
@@ -109,6 +108,16 @@ public final class AppUtils {
         view.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
+    /** Opens the SDK's container for the intent's function_code; its result goes to the callback. */
+    public static void startSdkActivity(Context context, Intent intent, IDispatcherCallback callback) {
+        Intent it = new Intent(intent);
+        it.setClassName(context, "com.qihoo.gamecenter.sdk.activity.ContainerActivity");
+        it.putExtra("callback_id", com.qihoo.gamecenter.sdk.common.CallbackRegistry.register(callback));
+        if (!(context instanceof Activity))
+            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(it);
+    }
+
     /** Opens an SDK web page (function code 263) over the current screen. */
     public static void callFramedWebView(Activity activity, String url, IDispatcherCallback callback) {
         Intent intent = new Intent();
@@ -116,7 +125,7 @@ public final class AppUtils {
         intent.putExtra("page_url", url);
         intent.putExtra("screen_orientation",
                 activity.getIntent().getBooleanExtra("screen_orientation", false));
-        Matrix.execute(activity, intent, callback);
+        startSdkActivity(activity, intent, callback);
     }
 
     public static void showSoftLicense(Activity activity, boolean landscape) {

@@ -12,6 +12,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -37,6 +38,8 @@ import com.qihoo.stat.QHStatDo;
 
 import java.util.Locale;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Find-password input panel built entirely in code. The account check runs in verifyAccount, and
@@ -165,7 +168,21 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 		EventTracker.onEvent(this.activity, "360sdk_login_reg_ui_show");
 	}
 	
-	native private boolean c(String account);
+	/**
+	 * An account name (not a phone number) must hold none of the characters the service refuses and
+	 * be a valid name or e-mail; otherwise a tip shows and false is returned.
+	 */
+	private boolean c(String account) {
+		if (containsIllegalChar(account)) {
+			showErrorTip(LoginStrings.get(StringKey.reg_name_with_special));
+			return false;
+		}
+		if (!isValidUsername(account)) {
+			showErrorTip(LoginStrings.get(StringKey.serverret_account_invalid));
+			return false;
+		}
+		return true;
+	}
 
 	/**
 	 * Nothing happens without a network. Empty input, or input outside 2..100 chars, shows a tip.
@@ -229,7 +246,36 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 			return result;
 		}
 
-		protected native void a(String response);
+		/**
+		 * An account with a bound phone goes on with that phone (action 11); one without opens the
+		 * find-password page; an error shows its text under the input.
+		 */
+		protected void a(String response) {
+			JSONObject answer = null;
+			try {
+				answer = new JSONObject(response);
+			} catch (Exception e) {
+				// A missing or broken answer is reported by the response callback.
+			}
+			if (answer != null && answer.optInt("errno", -1) == 0) {
+				JSONObject data = answer.optJSONObject("data");
+				this.dlg.phoneNumber = data == null ? "" : data.optString("phone");
+				if (TextUtils.isEmpty(this.dlg.phoneNumber)) {
+					this.dlg.loginProgress.hideProgress();
+					AppUtils.callFramedWebView(this.dlg.activity, LoginUrlBuilder.getFindPasswordUrl(this.dlg.activity,
+							this.dlg.accountInput.getText().toString()), new WebViewFinishedCallback(this));
+					return;
+				}
+			} else if (answer != null) {
+				try {
+					answer.put("errmsg", this.dlg.getErrorMessage(answer.optInt("errno", -1), answer.optString("errmsg")));
+				} catch (Exception e) {
+					// errmsg stays the service's own text.
+				}
+				response = answer.toString();
+			}
+			new VerifyResponseCallback(this).onResponse(response);
+		}
 
 		@Override
 		protected Object doInBackground(Object[] params) {
@@ -299,7 +345,35 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 	
 	LoginCallback callback;
 	
-	native private LinearLayout e(Context context);
+	/**
+	 * The account input under the first tip, with its clear icon.
+	 */
+	private LinearLayout e(Context context) {
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				AppUtils.dipToPx(context, 44.0F));
+		params.addRule(RelativeLayout.BELOW, ViewId.FIND_PWD_INPUT_FIRST_CHOICE_TIP_ID.ordinal());
+		params.topMargin = AppUtils.dipToPx(context, 10.0F);
+		LinearLayout row = new LinearLayout(context);
+		row.setId(ViewId.FIND_PWD_INPUT_PHONENUMBER_INPUT_ID.ordinal());
+		row.setLayoutParams(params);
+		row.setGravity(Gravity.CENTER_VERTICAL);
+		row.setBackgroundColor(Color.parseColor("#f5f5f5"));
+		this.accountInput = new CustEditText(context);
+		this.accountInput.setHint(LoginStrings.get(StringKey.find_pwd_input_tip1_1));
+		this.accountInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TextSizes.NORMAL);
+		this.accountInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
+		row.addView(this.accountInput, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+		ImageView clearIcon = new ImageView(context);
+		this.themeManager.setStateDrawable(clearIcon, 1073741833, 1073741834, 1073741834);
+		clearIcon.setVisibility(View.GONE);
+		clearIcon.setOnClickListener(new ClearButtonListener(this));
+		int size = AppUtils.dipToPx(context, 24.0F);
+		row.addView(clearIcon, new LinearLayout.LayoutParams(size, size));
+		this.accountInput.addTextChangedListener(new AccountTextWatcher(this, clearIcon));
+		this.accountInput.setOnEditorActionListener(new EditorActionListener(this));
+		this.accountInput.setOnFocusChangeListener(new FocusChangeListener(this, context));
+		return row;
+	}
 	
 	private LinearLayout createCheckButtonLayout(Context context) {
 

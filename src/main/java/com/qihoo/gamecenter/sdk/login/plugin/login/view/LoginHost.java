@@ -16,6 +16,8 @@ import com.qihoo.gamecenter.sdk.common.PluginEntry;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginStrings;
 import com.qihoo.gamecenter.sdk.login.plugin.account.AccountManager;
 import com.qihoo.gamecenter.sdk.login.plugin.handler.CallbackHandler;
+import com.qihoo.gamecenter.sdk.login.plugin.protocol.LoginUrlBuilder;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.register.rapid.RegisterMainLayout;
 
 import java.util.HashMap;
@@ -72,8 +74,11 @@ public class LoginHost implements PluginEntry.ActivityCallback, LoginCallback, C
 
         @Override
         public void onBackPressedControl() {
-            if (registerLayout != null && registerLayout.handleBackPress())
+            if (registerLayout != null) {
+                if (!registerLayout.handleBackPress())
+                    super.onBackPressedControl();
                 return;
+            }
             if (otherCard != null) {
                 handleAction(2, null);
                 return;
@@ -134,6 +139,11 @@ public class LoginHost implements PluginEntry.ActivityCallback, LoginCallback, C
             case 7:
                 showDialog(params);
                 break;
+            case 11:
+                // The account's password is reset by its phone, on the find-password page.
+                AppUtils.callFramedWebView(activity, LoginUrlBuilder.getFindPasswordUrl(activity,
+                        (String) params.get("login_account")), null);
+                break;
             case 15:
                 RandomAccountInputDialog random = new RandomAccountInputDialog(activity, intent, this);
                 random.setManualLoginProgress(progress);
@@ -162,10 +172,28 @@ public class LoginHost implements PluginEntry.ActivityCallback, LoginCallback, C
         showCard(finish);
     }
 
+    /** Action 7: the card or dialog named by dlgtype. */
     private void showDialog(Map params) {
         String type = (String) params.get("dlgtype");
         if ("nosim".equals(type)) {
             new AlertDialog.Builder(activity).setMessage("未检测到SIM卡，请插卡后再试").setPositiveButton("确定", null).show();
+        } else if ("findpwd".equals(type)) {
+            FindPasswordInputDlg find = new FindPasswordInputDlg(activity, "login", intent, this);
+            find.setManualLoginProgress(progress);
+            showCard(find);
+            find.show(params);
+        } else if ("phoneregisted".equals(type)) {
+            PhoneRegistedDialog registered = new PhoneRegistedDialog(activity,
+                    (String) params.get("mobile_phone_number"), intent, this);
+            registered.accountToken = (String) params.get("token");
+            registered.setManualLoginProgress(progress);
+            showCard(registered);
+        } else if ("setpwd".equals(type)) {
+            SetPasswordDialog setPassword = new SetPasswordDialog(activity, (String) params.get("mobile_phone_number"),
+                    intent, this);
+            setPassword.setManualLoginProgress(progress);
+            showCard(setPassword);
+            setPassword.displayData(params);
         }
     }
 

@@ -2,6 +2,11 @@ package com.qihoo.gamecenter.sdk.login.plugin.login.view;
 
 import android.os.AsyncTask;
 
+import com.qihoo.gamecenter.sdk.login.plugin.LoginStrings;
+import com.qihoo.gamecenter.sdk.login.plugin.handler.CallbackHandler;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginSession;
+import org.json.JSONObject;
+
 import com.qihoo.gamecenter.sdk.common.util.PasswordEncryptor;
 import com.qihoo.gamecenter.sdk.login.plugin.http.HttpClient;
 import com.qihoo.gamecenter.sdk.login.plugin.protocol.LoginUrlBuilder;
@@ -45,5 +50,26 @@ class LoginTask extends AsyncTask<Void, Void, String> {
 		a(result);
 	}
 	
-	protected native void a(String responseText);
+	/**
+	 * A login the service accepted starts the session and goes to the caller; a refused one shows
+	 * the service's error as a tip.
+	 */
+	protected void a(String responseText) {
+		if (dialog.loginProgress != null)
+			dialog.loginProgress.hideProgress();
+		try {
+			JSONObject answer = new JSONObject(responseText);
+			int errno = answer.optInt("errno", -1);
+			JSONObject data = answer.optJSONObject("data");
+			if (errno == 0 && data != null) {
+				LoginSession.start(data.optString("access_token"), data.optString("user_id"),
+						data.optString("user_name"));
+				((CallbackHandler) dialog.callback).onLoginResult(dialog.activity, responseText);
+			} else {
+				dialog.showTip(dialog.serverErrorText(errno, answer.optString("errmsg")));
+			}
+		} catch (Exception e) {
+			dialog.showTip(LoginStrings.get(LoginStrings.StringKey.io_exception));
+		}
+	}
 }

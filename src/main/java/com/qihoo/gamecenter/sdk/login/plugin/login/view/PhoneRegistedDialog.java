@@ -10,6 +10,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements AccountInputV
 	 * and hideTip removes and clears it.
 	 */
 	private View tipLayout;
-	private ManualLoginProgress loginProgress;
+	ManualLoginProgress loginProgress;
 
 	/**
 	 * 登录请求所需的帐号和令牌
@@ -63,7 +64,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements AccountInputV
 	Handler handler = new PasswordLengthHandler(this);
 	private ThemeManager themeManager;
 	private RelativeLayout contentLayout;
-	private LoginCallback callback;
+	LoginCallback callback;
 
 	/**
 	 * Only the confirm button calls f(). Field initializers run before the constructor body, so
@@ -84,7 +85,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements AccountInputV
 		super(context);
 
 		this.activity = context;
-		this.initialAccount = account;
+		this.accountName = this.initialAccount = account;
 		this.intent = intent;
 		this.callback = callback;
 		// themeManager must be set before setupDialog, which uses it for the background and button
@@ -129,7 +130,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements AccountInputV
 	/**
 	 * 将服务器返回的错误码转换为提示文字，未知错误码返回原信息
 	 */
-	private String serverErrorText(int errno, String errmsg) {
+	String serverErrorText(int errno, String errmsg) {
 		// Only these codes are mapped, and 105000 and 105001 share the login-failed text. Any
 		// other code returns errmsg unchanged, null included.
 		switch (errno) {
@@ -191,7 +192,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements AccountInputV
 	 * @param tipString
 	 *            提示的文字内容
 	 */
-	private void showTip(String tipString) {
+	void showTip(String tipString) {
 		// When a tip is already shown, only its text changes and no second container is added.
 		if (tipLayout != null) {
 			TextView tipText = (TextView) tipLayout
@@ -308,7 +309,37 @@ public class PhoneRegistedDialog extends RelativeLayout implements AccountInputV
 
 	}
 
-	private native LinearLayout e(Context context);
+	/**
+	 * The new-password input under the tip, with its clear icon; the account line shows the account.
+	 */
+	private LinearLayout e(Context context) {
+		accountView.setText(LoginStrings.get(StringKey.reg_phone_account) + accountName);
+		LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				AppUtils.dipToPx(context, 44f));
+		params.addRule(RelativeLayout.BELOW, ViewId.PHONE_REGISTED_TIPS_ID.ordinal());
+		LinearLayout row = new LinearLayout(context);
+		row.setId(ViewId.PHONE_REGISTED_VIEW_ID.ordinal());
+		row.setLayoutParams(params);
+		row.setGravity(Gravity.CENTER_VERTICAL);
+		row.setBackgroundColor(Color.parseColor("#f5f5f5"));
+		passwordInput = new CustEditText(context);
+		passwordInput.setHint(LoginStrings.get(StringKey.reg_phone_pwd));
+		passwordInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TextSizes.NORMAL);
+		passwordInput.setInputType(android.text.InputType.TYPE_CLASS_TEXT
+				| android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		row.addView(passwordInput, new LinearLayout.LayoutParams(0,
+				ViewGroup.LayoutParams.MATCH_PARENT, 1));
+		ImageView clear = new ImageView(context);
+		themeManager.setStateDrawable(clear, 1073741833, 1073741834, 1073741834);
+		clear.setVisibility(View.GONE);
+		clear.setOnClickListener(new ClearClickListener(this));
+		int size = AppUtils.dipToPx(context, 24f);
+		row.addView(clear, new LinearLayout.LayoutParams(size, size));
+		passwordInput.addTextChangedListener(new PasswordTextWatcher(this, clear));
+		passwordInput.setOnEditorActionListener(new PasswordEditorActionListener(this));
+		passwordInput.setOnFocusChangeListener(new PasswordFocusChangeListener(this, context));
+		return row;
+	}
 
 	/**
 	 * 用于清除当前正在展示的提示
@@ -358,7 +389,20 @@ public class PhoneRegistedDialog extends RelativeLayout implements AccountInputV
 		return buttonContainer;
 	}
 
-	final native void f();
+	/**
+	 * Logs in with the account's token, setting the typed password when there is one.
+	 */
+	final void f() {
+		String password = passwordInput.getText().toString();
+		if (password.length() > 20 || password.length() > 0 && password.length() < 6) {
+			showTip(passwordErrors[password.length() > 20 ? 0 : 1]);
+			return;
+		}
+		AppUtils.hideSoftInput(activity);
+		if (loginProgress != null)
+			loginProgress.showProgress(LoginStrings.get(StringKey.login_ongoing));
+		new LoginTask(this, password).execute();
+	}
 
 	/**
 	 * 隐藏对话框并清除提示

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -214,7 +215,34 @@ public class SetPasswordDialog extends RelativeLayout implements AccountInputVie
     }
   }
 
-  private native LinearLayout f(Context context);
+  /**
+   * The new-password input under the tip, with its clear icon.
+   */
+  private LinearLayout f(Context context) {
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, AppUtils.dipToPx(context, 44.0F));
+    params.addRule(3, ViewId.SET_PWD_TIPS_ID.ordinal());
+    LinearLayout row = new LinearLayout(context);
+    row.setId(ViewId.SET_PWD_VIEW_ID.ordinal());
+    row.setLayoutParams(params);
+    row.setGravity(16);
+    row.setBackgroundColor(Color.parseColor("#f5f5f5"));
+    this.passwordInput = new CustEditText(context);
+    this.passwordInput.setHint(LoginStrings.get(LoginStrings.StringKey.reg_phone_pwd));
+    this.passwordInput.setTextSize(1, TextSizes.NORMAL);
+    this.passwordInput.setInputType(android.text.InputType.TYPE_CLASS_TEXT
+        | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
+    row.addView(this.passwordInput, new LinearLayout.LayoutParams(0, -1, 1));
+    ImageView clear = new ImageView(context);
+    this.styleHelper.setStateDrawable(clear, 1073741833, 1073741834, 1073741834);
+    clear.setVisibility(8);
+    clear.setOnClickListener(new SetPasswordDialog$3(this));
+    int size = AppUtils.dipToPx(context, 24.0F);
+    row.addView(clear, new LinearLayout.LayoutParams(size, size));
+    this.passwordInput.addTextChangedListener(new SetPasswordDialog$4(this, clear));
+    this.passwordInput.setOnEditorActionListener(new SetPasswordDialog$1(this));
+    this.passwordInput.setOnFocusChangeListener(new SetPasswordDialog$2(this, context));
+    return row;
+  }
 
   private LinearLayout createButtonRow(Context context) {
     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
@@ -266,7 +294,28 @@ public class SetPasswordDialog extends RelativeLayout implements AccountInputVie
     }
   }
 
-  final native void f();
+  /**
+   * Sets the typed password in place of the temporary one and logs in with it; with nothing typed
+   * it logs in with the temporary password.
+   */
+  final void f() {
+    String password = this.passwordInput.getText().toString();
+    if (password.length() == 0) {
+      Map params = new java.util.HashMap();
+      params.put("login_name", this.mobileNumber);
+      params.put("login_pwd", this.mobilePassword);
+      this.listener.handleAction(2, params);
+      return;
+    }
+    if (password.length() > 20 || password.length() < 6) {
+      showError(errorMessages[password.length() > 20 ? 0 : 1]);
+      return;
+    }
+    AppUtils.hideSoftInput(this.activity);
+    if (this.loginProgress != null)
+      this.loginProgress.showProgress(LoginStrings.get(LoginStrings.StringKey.reg_account_process));
+    new SetPasswordDialog$7(this, password).execute();
+  }
 
   // Accessors for the private progress view and callback
   static ManualLoginProgress access$3800(SetPasswordDialog dialog) {

@@ -13,6 +13,9 @@ import android.widget.LinearLayout;
 
 import com.qihoo.gamecenter.sdk.common.view.ProgressView;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginStrings;
+import com.qihoo.gamecenter.sdk.common.util.PasswordEncryptor;
+import com.qihoo.gamecenter.sdk.login.plugin.http.HttpClient;
+import com.qihoo.gamecenter.sdk.login.plugin.protocol.LoginUrlBuilder;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.AccountUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.IntentArgs;
@@ -101,6 +104,10 @@ public class RegisterMainLayout extends FrameLayout {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
         ));
+        RegisterTabView.TabItem accountTab = tabView.new TabItem();
+        accountTab.name = "注册帐号";
+        accountTab.content = new AccountRegisterView(activity, accountName, this, operationListener);
+        tabView.setTabs(new RegisterTabView.TabItem[] {accountTab}, 0);
     }
 
     //region Helpers
@@ -243,19 +250,60 @@ public class RegisterMainLayout extends FrameLayout {
             }.execute();
         }
 
-        // Implemented in native code.
+        /** "to_back_by_titlebar": the title bar's back, as the back key. */
         @Override
-        public native void doRequest(
+        public void doRequest(
                 String action,
                 Object param,
-                RegisterCallback callback);
+                RegisterCallback callback) {
+            if ("to_back_by_titlebar".equals(action))
+                activity.onBackPressed();
+        }
     };
 
-    // Implemented in native code.
-    private native Map requestAccount(String account, String certificate);
+    /**
+     * Rapid register of a phone: the phone sends its digest and a code to the service's SMS number,
+     * then the service is asked for the account it made. Runs off the main thread.
+     */
+    private Map requestAccount(String account, String certificate) {
+        String randCode = String.valueOf(1000 + new java.util.Random().nextInt(9000));
+        sendSms(formatSmsText(account, randCode));
+        return answerMap(LoginUrlBuilder.url("smsreg", IntentArgs.parse(intent), "phone", account, "code", randCode,
+                "cert", certificate), randCode);
+    }
 
-    // Implemented in native code.
-    private native Map registerAccount(String mailOrPhone, String account, String passwd, String vcode);
+    /**
+     * Registers an account (a phone number or e-mail) with its password and the security code.
+     * Runs off the main thread.
+     */
+    private Map registerAccount(String mailOrPhone, String account, String passwd, String vcode) {
+        return answerMap(LoginUrlBuilder.url("register", IntentArgs.parse(intent), "account", mailOrPhone, "pwd",
+                PasswordEncryptor.encode(passwd), "sc", vcodeToken, "vc", vcode), "");
+    }
+
+    /** The security code's token, set by the page that shows its picture. */
+    String vcodeToken;
+
+    /** The service's answer as the register result; a failure is buildResponse's. */
+    private Map answerMap(String url, String randCode) {
+        Map result = new java.util.HashMap();
+        try {
+            JSONObject answer = new JSONObject(HttpClient.post(activity, url, null));
+            int errno = answer.optInt("errno", -1);
+            if (errno != 0)
+                answer = new JSONObject(buildResponse(randCode, errno)).put("errmsg", answer.optString("errmsg"));
+            else
+                answer = answer.getJSONObject("data").put("isRegisterSucc", "yes");
+            for (java.util.Iterator<String> keys = answer.keys(); keys.hasNext();) {
+                String key = keys.next();
+                result.put(key, answer.optString(key));
+            }
+        } catch (Exception e) {
+            result.put("isRegisterSucc", "no");
+            result.put("errmsg", LoginStrings.get(LoginStrings.StringKey.io_exception));
+        }
+        return result;
+    }
     //endregion
 
     //region Show or dismiss progress view

@@ -43,6 +43,7 @@ public class RegisterTabView extends LinearLayout {
 
         this.tabRow=new LinearLayout(activity);
 
+        this.addView(tabRow,new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
         this.contentFrame=new FrameLayout(activity);
         // Zero height with weight 1 lets the content frame fill the remaining height.
         LayoutParams lp2 =new LayoutParams(LayoutParams.MATCH_PARENT,0);
@@ -96,6 +97,11 @@ public class RegisterTabView extends LinearLayout {
                 TextView tab=new TextView(activity);
 
                 this.tabTexts[index]=tab;
+                tab.setText(curItem.name);
+                tab.setGravity(Gravity.CENTER);
+                tab.setTag(index);
+                tab.setOnClickListener(tabClickListener);
+                this.tabRow.addView(tab,lp);
 
                 ++index;
             }

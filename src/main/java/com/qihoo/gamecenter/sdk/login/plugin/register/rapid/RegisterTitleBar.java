@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -57,6 +59,11 @@ public class RegisterTitleBar extends FrameLayout {
         this.titleText.setGravity(Gravity.CENTER);
         ll1.addView(this.titleText,new LinearLayout.LayoutParams(-1,-1));
         this.addView(ll1,new FrameLayout.LayoutParams(-1,-1));
+        ImageView back = new ImageView(this.activity);
+        this.styler.setStateDrawable(back, 1073741871, 1073741872, 1073741872);
+        back.setOnClickListener(new TitleBackListener(this));
+        int size = AppUtils.dipToPx(this.activity, 28.0F);
+        this.addView(back, new FrameLayout.LayoutParams(size, size, Gravity.CENTER_VERTICAL));
     }
 
     public void setOperationListener(RegisterMainLayout.OperationListener listener) {
