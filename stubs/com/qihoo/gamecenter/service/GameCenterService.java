@@ -40,7 +40,7 @@ public class GameCenterService {
 
     /** An account: name, user id, md5 of the password, bound phone. */
     public static class Account {
-        public String name, userId, pwdMd5, phone;
+        public String name, userId, pwdMd5, phone, realName, idNumber;
         int failures;
     }
 
@@ -221,6 +221,18 @@ public class GameCenterService {
                 Account account = addAccount(name, "", name.contains("@") ? null : name);
                 account.pwdMd5 = q.get("pwd");
                 return ok(new JSONObject().put("login_name", name));
+            }
+            case "realname": {
+                Account account = accounts.get(q.get("account"));
+                if (account == null || !account.pwdMd5.equals(q.get("pwd")))
+                    return error(4003, "1", "wrong account or password");
+                if (q.get("name") != null) {
+                    if (q.get("id") == null || !q.get("id").matches("\\d{17}[\\dXx]"))
+                        return error(6001, "1", "bad ID number");
+                    account.realName = q.get("name");
+                    account.idNumber = q.get("id");
+                }
+                return ok(new JSONObject().put("verified", account.realName != null));
             }
             case "setpwd": {
                 Account account = accounts.get(q.get("account"));

@@ -26,7 +26,8 @@ import org.json.JSONObject;
 
 /**
  * The register page: a phone number or e-mail, a password and the security code. A registered
- * account goes back to the login screen (login_name, login_pwd) to log in with.
+ * account goes through the real-name check, then back to the login screen (login_name, login_pwd)
+ * to log in with.
  */
 class AccountRegisterView implements RegisterView {
     private final Activity activity;
@@ -113,9 +114,7 @@ class AccountRegisterView implements RegisterView {
                 @Override
                 public void onResult(boolean success, Map resultMap) {
                     if (success && "yes".equals(resultMap.get("isRegisterSucc"))) {
-                        activity.setResult(Activity.RESULT_OK,
-                                new Intent().putExtra("login_name", name).putExtra("login_pwd", pwd));
-                        activity.finish();
+                        owner.showRealName(new Intent().putExtra("login_name", name).putExtra("login_pwd", pwd));
                     } else {
                         error.setText(String.valueOf(resultMap.get("errmsg")));
                         refreshCode();

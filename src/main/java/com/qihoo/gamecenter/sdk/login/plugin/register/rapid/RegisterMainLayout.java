@@ -16,6 +16,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.LoginStrings;
 import com.qihoo.gamecenter.sdk.common.util.PasswordEncryptor;
 import com.qihoo.gamecenter.sdk.login.plugin.http.HttpClient;
 import com.qihoo.gamecenter.sdk.login.plugin.protocol.LoginUrlBuilder;
+import com.qihoo.gamecenter.sdk.login.plugin.register.realname.RealNameRegisterMainLayout;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.AccountUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.IntentArgs;
@@ -159,6 +160,8 @@ public class RegisterMainLayout extends FrameLayout {
 
     //region Handle Register Response
     public boolean handleBackPress() {
+        if (realNameLayout != null)
+            return realNameLayout.onBackPress();
         boolean res = false;
 
         // A non-forced dismiss closes the overlay only if it was shown as cancelable.
@@ -279,6 +282,17 @@ public class RegisterMainLayout extends FrameLayout {
     private Map registerAccount(String mailOrPhone, String account, String passwd, String vcode) {
         return answerMap(LoginUrlBuilder.url("register", IntentArgs.parse(intent), "account", mailOrPhone, "pwd",
                 PasswordEncryptor.encode(passwd), "sc", vcodeToken, "vc", vcode), "");
+    }
+
+    private RealNameRegisterMainLayout realNameLayout;
+
+    /**
+     * The real-name check of a registered account; it ends the screen with the account (103) to
+     * log in with.
+     */
+    void showRealName(Intent account) {
+        realNameLayout = new RealNameRegisterMainLayout(activity, account);
+        addView(realNameLayout);
     }
 
     /** The security code's token, set by the page that shows its picture. */

@@ -11,7 +11,12 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
 import com.qihoo.gamecenter.sdk.common.util.LogUtil;
+import com.qihoo.gamecenter.sdk.common.util.PasswordEncryptor;
+import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.common.view.ProgressView;
+import com.qihoo.gamecenter.sdk.login.plugin.http.HttpClient;
+import com.qihoo.gamecenter.sdk.login.plugin.protocol.LoginUrlBuilder;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.IntentArgs;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
 import com.qihoo.gamecenter.sdk.support.utils.Logger;
 
@@ -91,9 +96,21 @@ public class RealNameRegisterMainLayout extends FrameLayout {
         new AsyncTask<Void, Void, String>(){
             private String result;
 
-            // Implemented in native code.
+            /**
+             * Asks the service for the account's real-name state, or sends the name and ID; the
+             * account is the one the launching intent carries (login_name, login_pwd).
+             */
             @Override
-            protected native String doInBackground(Void... params);
+            protected String doInBackground(Void... params) {
+                try {
+                    return HttpClient.post(activity, LoginUrlBuilder.url("realname", IntentArgs.parse(intent), "account",
+                            intent.getStringExtra("login_name"), "pwd",
+                            PasswordEncryptor.encode(intent.getStringExtra("login_pwd")), "name",
+                            requestingRealName ? null : name, "id", requestingRealName ? null : id), null);
+                } catch (Exception e) {
+                    return null;
+                }
+            }
 
             @Override
             protected void onPostExecute(String s) {
@@ -120,8 +137,22 @@ public class RealNameRegisterMainLayout extends FrameLayout {
         }
     }
 
-    // Implemented in native code.
-    private native void postRealName(JSONObject result);
+    /**
+     * The state asked for: an account already checked ends the screen, any other shows the form.
+     * A submitted name and ID: accepted ends the screen, refused shows the service's message.
+     */
+    private void postRealName(JSONObject result) {
+        JSONObject data = result.optJSONObject("data");
+        boolean verified = result.optInt("errno", -1) == 0 && data != null && data.optBoolean("verified");
+        if (verified) {
+            finishWithResult();
+        } else if (requestingRealName) {
+            registerView.setVisibility(View.VISIBLE);
+            registerView.requestNameFocus();
+        } else {
+            ToastUtil.show(activity, result.optString("errmsg"));
+        }
+    }
 
     private void initView(){
 

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
+import com.qihoo.gamecenter.sdk.common.view.CustButton;
 import com.qihoo.gamecenter.sdk.common.view.CustEditText;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginStrings;
 import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
@@ -109,7 +110,7 @@ public class RealNameRegisterView extends FrameLayout {
 		} else {
 			for (int i = 0; i < name.length(); i++){
 				char c = name.charAt(i);
-				if (c  < 0x4e00 || c > 0x29FA5){
+				if (c  < 0x4e00 || c > 0x9FA5){
 					return result;
 				}
 			}
@@ -132,7 +133,59 @@ public class RealNameRegisterView extends FrameLayout {
         themeManager = ThemeManager.getInstance(activity);
     }
 
-    private native void e();
+    /**
+     * The form: the logo and tip, the name and ID rows (each with a clear icon and the anchor of its
+     * tip), the submit button, and above all the layer the tips show in.
+     */
+    private void e() {
+        LinearLayout form = new LinearLayout(activity);
+        form.setOrientation(LinearLayout.VERTICAL);
+        form.setBackgroundColor(Color.WHITE);
+        int pad = DisplayUtil.dipToPx(activity, 30);
+        form.setPadding(pad, 0, pad, pad);
+        headerLayout = createLogoLayout();
+        form.addView(headerLayout);
+        form.addView(createTipView());
+        nameEdit = new CustEditText(activity);
+        nameEdit.setHint(LoginStrings.get(LoginStrings.StringKey.real_name_reg_name_hint));
+        nameEdit.setOnFocusChangeListener(new FocusChangeListener(this));
+        nameTipView = row(form, nameEdit);
+        ImageView clearName = (ImageView) ((ViewGroup) nameTipView).getChildAt(1);
+        clearName.setOnClickListener(new ClearNameListener(this));
+        nameEdit.addTextChangedListener(new NameWatcher(this, clearName));
+        idNumberEdit = new CustEditText(activity);
+        idNumberEdit.setHint(LoginStrings.get(LoginStrings.StringKey.real_name_reg_id_number_hint));
+        idNumberTipView = row(form, idNumberEdit);
+        ImageView clearId = (ImageView) ((ViewGroup) idNumberTipView).getChildAt(1);
+        clearId.setOnClickListener(new ClearIdNumberListener(this));
+        idNumberEdit.addTextChangedListener(new IdNumberWatcher(this, clearId));
+        CustButton submit = new CustButton(activity);
+        submit.setText("提交");
+        submit.initTextStyle();
+        submit.initClickEffect();
+        submit.setOnClickListener(new SubmitListener(this));
+        form.addView(submit);
+        addView(form);
+        tipContainer = new FrameLayout(activity);
+        addView(tipContainer);
+    }
+
+    /** A row of the form: the field and its clear icon (hidden while the field is empty). */
+    private View row(LinearLayout form, CustEditText field) {
+        LinearLayout row = new LinearLayout(activity);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                DisplayUtil.dipToPx(activity, 44));
+        lp.topMargin = DisplayUtil.dipToPx(activity, 24);
+        row.addView(field, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        ImageView clear = new ImageView(activity);
+        themeManager.setStateDrawable(clear, 1073741833, 1073741834, 1073741834);
+        clear.setVisibility(View.GONE);
+        int size = DisplayUtil.dipToPx(activity, 24);
+        row.addView(clear, new LinearLayout.LayoutParams(size, size));
+        form.addView(row, lp);
+        return row;
+    }
 
     private LinearLayout createLogoLayout() {
         LinearLayout layout = new LinearLayout(activity);

@@ -197,12 +197,23 @@ public class LoginTest {
         page.type("密码", "reg12345");
         page.type("security_code_tip", service.lastCaptchaCode());
         page.click("注册");
+        Screen.waitFor(() -> page.find("real_name_reg_name_hint") != null);
+        page.type("real_name_reg_name_hint", "Li");
+        page.type("real_name_reg_id_number_hint", "110105194912310021");
+        page.click("提交");
+        assertNotNull(page.find("real_name_reg_name_input_right_name"));
+        page.type("real_name_reg_name_hint", "张三丰");
+        page.click("提交");
+        assertNotNull(page.find("real_name_reg_id_number_input_right_number"));
+        page.type("real_name_reg_id_number_hint", "11010519491231002X");
+        page.click("提交");
         Screen.waitFor(() -> registerScreen.isFinishing());
         assertTrue(page.texts().toString(), registerScreen.isFinishing());
         shadowOf(login).receiveResult(register, shadowOf(registerScreen).getResultCode(),
                 shadowOf(registerScreen).getResultIntent());
         finishes();
         assertTrue(gameLoginResult().contains("\"user_name\":\"13700000000\""));
+        assertEquals("11010519491231002X", service.account("13700000000").idNumber);
     }
 
     @Test
