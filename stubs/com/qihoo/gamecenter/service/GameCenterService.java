@@ -41,6 +41,8 @@ public class GameCenterService {
     /** An account: name, user id, md5 of the password, bound phone. */
     public static class Account {
         public String name, userId, pwdMd5, phone, realName, idNumber;
+        /** System messages not read yet. */
+        public int unreadMessages = 1;
         int failures;
     }
 
@@ -221,6 +223,19 @@ public class GameCenterService {
                 Account account = addAccount(name, "", name.contains("@") ? null : name);
                 account.pwdMd5 = q.get("pwd");
                 return ok(new JSONObject().put("login_name", name));
+            }
+            case "menu": {
+                Account account = accounts.get(tokens.get(q.get("token")));
+                if (account == null)
+                    return error(4010, "1", "login expired, please log in again");
+                org.json.JSONArray menu = new org.json.JSONArray();
+                menu.put(new JSONObject().put("id", 1).put("title", "设置").put("function_code", 2070));
+                menu.put(new JSONObject().put("id", 2).put("title", "消息").put("function_code", 2059)
+                        .put("red_point_key", "msg").put("news", account.unreadMessages > 0));
+                menu.put(new JSONObject().put("id", 3).put("title", "优惠券").put("function_code", 1031));
+                menu.put(new JSONObject().put("id", 9).put("title", "更多").put("function_code", 2049)
+                        .put("page_url", "https://openapi.sdk.example/page/more").put("more", true));
+                return new JSONObject().put("errno", 0).put("data", menu);
             }
             case "realname": {
                 Account account = accounts.get(q.get("account"));

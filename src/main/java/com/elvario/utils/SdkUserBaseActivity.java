@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.CheckBox;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon.FloatMenu;
 import com.unity3d.player.UnityPlayer;
 
 /**
@@ -18,10 +19,17 @@ public class SdkUserBaseActivity extends Activity
 
 	protected UnityPlayer mUnityPlayer;
 
+	/** Shown over the game once a login succeeds. */
+	protected FloatMenu mFloatMenu;
+
 	protected IDispatcherCallback mLoginCallback = new IDispatcherCallback() {
 		@Override
 		public void onFinished(String data) {
 			Log.d(TAG, "login result: " + data);
+			if (mFloatMenu == null && data != null && data.contains("\"access_token\"")) {
+				mFloatMenu = new FloatMenu(SdkUserBaseActivity.this);
+				mFloatMenu.show();
+			}
 		}
 	};
 

@@ -12,6 +12,9 @@ public final class PluginEntry {
         void run(ActivityHost host, android.content.Intent intent);
     }
 
+    /** The floating menu's settings; no code in the SDK names it, so the menu's entry carries this one. */
+    public static final int SETTINGS = 2070;
+
     private PluginEntry() {
     }
 
@@ -20,6 +23,8 @@ public final class PluginEntry {
      */
     public static ActivityCallback forFunction(int functionCode) {
         switch (functionCode) {
+            case SETTINGS:
+                return new com.qihoo.gamecenter.sdk.suspend.setting.SettingLayer();
             case 257:
             case 258:
             case 259:

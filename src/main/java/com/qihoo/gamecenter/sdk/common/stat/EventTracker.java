@@ -22,6 +22,16 @@ public final class EventTracker {
         QHStatDo.event(event, params);
     }
 
+    /** The event is handed over off the caller's thread. */
+    public static void sendOnDefaultThread(Context context, final String event, final Map<String, String> params) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                QHStatDo.event(event, params);
+            }
+        }).start();
+    }
+
     public static Map<String, String> buildParam(String key, String value) {
         Map<String, String> params = new HashMap<String, String>();
         params.put(key, value);

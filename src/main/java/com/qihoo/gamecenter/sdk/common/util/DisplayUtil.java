@@ -12,4 +12,11 @@ public final class DisplayUtil {
     public static int dipToPx(Context context, float dip) {
         return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    /** A text size for this screen: smaller on screens narrower than 360dp. */
+    public static float scaleTextSize(Context context, float size) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        float widthDp = Math.min(metrics.widthPixels, metrics.heightPixels) / metrics.density;
+        return size * Math.min(1f, widthDp / 360f);
+    }
 }

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.common.ui.DisplayUtil;
-import com.qihoo.gamecenter.sdk.support.drawable.DrawableManager;
-import com.qihoo.gamecenter.sdk.suspend.theme.ThemeManager;
+import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
+import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
+import com.qihoo.gamecenter.sdk.suspend.prefs.SettingPrefs;
 
 /**
  * Settings panel: a dimmed backdrop behind a card with a title, the view from h() and a filler,
@@ -63,7 +63,7 @@ public class SettingView extends FrameLayout {
 		// iconSize must be set before createMenuLayout and createCloseButton, which both read it.
 		// At 28dp the card is inset by 28 / 4 = 7dp, so the close button overlaps the card's
 		// corner.
-		iconSize = DisplayUtil.dpToPx(mContext, 28f);
+		iconSize = DisplayUtil.dipToPx(mContext, 28f);
 		FrameLayout rootLayout = new FrameLayout(activity);
 		FrameLayout.LayoutParams rootParams = createContentParams();
 		rootLayout.setLayoutParams(rootParams);
@@ -80,7 +80,7 @@ public class SettingView extends FrameLayout {
 		ImageView closeButton = new ImageView(activity);
 		FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(iconSize, iconSize, Gravity.TOP | Gravity.RIGHT);
 		closeButton.setLayoutParams(closeParams);
-		ThemeManager.getInstance(mContext).setSelector(closeButton, 4194515,
+		ThemeManager.getInstance(mContext).setStateDrawable(closeButton, 4194515,
 				4194516, 4194515);
 		closeButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -94,18 +94,18 @@ public class SettingView extends FrameLayout {
 	
 	private FrameLayout.LayoutParams createContentParams(){
 		FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		contentParams.leftMargin = DisplayUtil.dpToPx(mContext, 5f);
-		contentParams.rightMargin = DisplayUtil.dpToPx(mContext, 5f);
-		contentParams.topMargin = DisplayUtil.dpToPx(mContext, 45f);
-		contentParams.bottomMargin = DisplayUtil.dpToPx(mContext, 45f);
+		contentParams.leftMargin = DisplayUtil.dipToPx(mContext, 5f);
+		contentParams.rightMargin = DisplayUtil.dipToPx(mContext, 5f);
+		contentParams.topMargin = DisplayUtil.dipToPx(mContext, 45f);
+		contentParams.bottomMargin = DisplayUtil.dipToPx(mContext, 45f);
 		
 		// Compact mode replaces all four margins: 60/60/15/15dp instead of 5/5/45/45dp. This gives
 		// wider side margins and less vertical margin.
 		if(isCompact){
-			contentParams.leftMargin = DisplayUtil.dpToPx(mContext, 60f);
-			contentParams.rightMargin = DisplayUtil.dpToPx(mContext, 60f);
-			contentParams.topMargin = DisplayUtil.dpToPx(mContext, 15f);
-			contentParams.bottomMargin = DisplayUtil.dpToPx(mContext, 15f);
+			contentParams.leftMargin = DisplayUtil.dipToPx(mContext, 60f);
+			contentParams.rightMargin = DisplayUtil.dipToPx(mContext, 60f);
+			contentParams.topMargin = DisplayUtil.dipToPx(mContext, 15f);
+			contentParams.bottomMargin = DisplayUtil.dipToPx(mContext, 15f);
 		}
 		
 		return contentParams;
@@ -128,11 +128,11 @@ public class SettingView extends FrameLayout {
 		int padding = iconSize/4;
 		rootParams.setMargins(padding, padding, padding, padding);
 		menuRoot.setLayoutParams(rootParams);
-		DrawableManager.getInstance(activity).setBackground(menuRoot, 201326719);
+		ThemeManager.getInstance(activity).setDrawable(menuRoot, 201326719);
 		menuRoot.addView(createTitleView());
 		// A 2px line, a 10dp band and another 2px line separate the title from the options.
 		menuRoot.addView(createDivider(2, 0xffdddddd));
-		menuRoot.addView(createDivider(DisplayUtil.dpToPx(activity, 10f), 0xfff4f4f4));
+		menuRoot.addView(createDivider(DisplayUtil.dipToPx(activity, 10f), 0xfff4f4f4));
 		menuRoot.addView(createDivider(2, 0xffdddddd));
 		View checkboxArea = h();
 		menuRoot.addView(checkboxArea);
@@ -145,18 +145,36 @@ public class SettingView extends FrameLayout {
 	
 	protected View createTitleView(){
 		if(activity == null) return null;
-		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(activity, 55f));
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dipToPx(activity, 55f));
 		titleParams.gravity = Gravity.CENTER;
 		TextView titleView = new TextView(activity);
 		titleView.setGravity(Gravity.CENTER);
 		titleView.setLayoutParams(titleParams);
 		titleView.setTextColor(0xff333333);
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DisplayUtil.getScaledTextSize(mContext, 18f));
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DisplayUtil.scaleTextSize(mContext, 18f));
 		titleView.setText("设置");
 		return titleView;
 	}
 	
-	protected native View h();
+	/**
+	 * The three switches, each showing its saved state: login, red packet and speed-up.
+	 */
+	protected View h(){
+		if(activity == null) return null;
+		LinearLayout checkArea = new LinearLayout(activity);
+		checkArea.setOrientation(LinearLayout.VERTICAL);
+		checkArea.setPadding(DisplayUtil.dipToPx(activity, 15f), 0, 0, 0);
+		loginCheckbox = new SettingCheckbox(activity, new SettingView$2(this));
+		redPacketCheckbox = new SettingCheckbox(activity, new SettingView$3(this));
+		speedUpCheckbox = new SettingCheckbox(activity, new SettingView$4(this));
+		checkArea.addView(createCheckItem("登录提示", loginCheckbox));
+		checkArea.addView(createCheckItem("红包提醒", redPacketCheckbox));
+		checkArea.addView(createCheckItem("游戏加速", speedUpCheckbox));
+		loginCheckbox.setCheck(SettingPrefs.getBoolean(activity, SettingPrefs.LOGIN, true));
+		redPacketCheckbox.setCheck(SettingPrefs.getBoolean(activity, SettingPrefs.RED_PACKET, true));
+		speedUpCheckbox.setCheck(SettingPrefs.getBoolean(activity, SettingPrefs.SPEED_UP, true));
+		return checkArea;
+	}
 	
 	SettingCheckbox loginCheckbox = null;
 	SettingCheckbox redPacketCheckbox = null;
@@ -169,7 +187,7 @@ public class SettingView extends FrameLayout {
 		checkItem.setOrientation(LinearLayout.HORIZONTAL);
 		checkItem.setGravity(Gravity.CENTER_VERTICAL);
 		checkItem.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		checkItem.setPadding(0, 0, DisplayUtil.dpToPx(activity, 15f), 0);
+		checkItem.setPadding(0, 0, DisplayUtil.dipToPx(activity, 15f), 0);
 		
 		// Zero width with weight 1 gives the title all the space left of the 70dp checkbox.
 		LinearLayout.LayoutParams titileParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
@@ -177,13 +195,13 @@ public class SettingView extends FrameLayout {
 		TextView titleView = new TextView(activity);
 		titleView.setLayoutParams(titileParams);
 		titleView.setTextColor(0xff333333);
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DisplayUtil.getScaledTextSize(mContext, 16f));
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DisplayUtil.scaleTextSize(mContext, 16f));
 		titleView.setText(title);
 		checkItem.addView(titleView);
 		
-		LinearLayout.LayoutParams checkParams = new LinearLayout.LayoutParams(DisplayUtil.dpToPx(activity, 70f), DisplayUtil.dpToPx(activity, 25f));
-		checkParams.topMargin = DisplayUtil.dpToPx(activity, 10f);
-		checkParams.bottomMargin = DisplayUtil.dpToPx(activity, 10f);
+		LinearLayout.LayoutParams checkParams = new LinearLayout.LayoutParams(DisplayUtil.dipToPx(activity, 70f), DisplayUtil.dipToPx(activity, 25f));
+		checkParams.topMargin = DisplayUtil.dipToPx(activity, 10f);
+		checkParams.bottomMargin = DisplayUtil.dipToPx(activity, 10f);
 		settingCheckbox.setLayoutParams(checkParams);
 		checkItem.addView(settingCheckbox);
 		return checkItem;
@@ -226,7 +244,7 @@ public class SettingView extends FrameLayout {
 			int res;
 			if(checked) res = 67109008;
 			else res = 67109007;
-			DrawableManager.getInstance(activity).setBackground(this, res);
+			ThemeManager.getInstance(activity).setDrawable(this, res);
 		}
 		
 		/**

@@ -1,19 +1,30 @@
 package com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.OvershootInterpolator;
+import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
+import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
 import com.qihoo.gamecenter.sdk.suspend.data.menu.MenuItemInfo;
-import com.qihoo.gamecenter.sdk.suspend.log.LogUtil;
+import com.qihoo.gamecenter.sdk.suspend.image.cache.BitmapCache;
+import com.qihoo.gamecenter.sdk.suspend.res.AdResourceIds;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 import com.qihoo.gamecenter.sdk.suspend.prefs.SettingPrefs;
-import com.qihoo.gamecenter.sdk.suspend.user.UserSession;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginSession;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,8 +52,27 @@ public class MenuItemView {
     private ImageView redPoint;
     private TextView title;
 
-    // Implemented in native code.
-    private native void b(int offsetX);
+    /** Slides out to offsetX while fading, then goes (MenuItemViewHideListener). */
+    private void b(int offsetX) {
+        if (view != null) {
+            view.clearAnimation();
+            animating = true;
+            view.startAnimation(exitAnimation(offsetX, new MenuItemViewHideListener(this)));
+        }
+    }
+
+    /** Fades from 1 to 0 while sliding from its place to offsetX, over 300 ms. */
+    static Animation exitAnimation(int offsetX, Animation.AnimationListener hide) {
+        AnimationSet set = new AnimationSet(false);
+        AlphaAnimation alpha = new AlphaAnimation(1.0f, 0.0f);
+        alpha.setDuration(300L);
+        TranslateAnimation slide = new TranslateAnimation(0.0f, (float) offsetX, 0.0f, 0.0f);
+        slide.setDuration(300L);
+        set.addAnimation(alpha);
+        set.addAnimation(slide);
+        set.setAnimationListener(hide);
+        return set;
+    }
 
     /**
      * Rects with zero or negative width or height are ignored, leaving bounds and layout
@@ -62,8 +92,23 @@ public class MenuItemView {
         }
     }
 
-    // Implemented in native code.
-    private native void c(int x);
+    /** Shows the entry, fading in and sliding from x to its place over 500 ms, as MoreMenuIcon does. */
+    private void c(int x) {
+        if (view != null) {
+            view.clearAnimation();
+            AnimationSet set = new AnimationSet(false);
+            AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
+            alpha.setDuration(500L);
+            TranslateAnimation slide = new TranslateAnimation((float) x, 0.0f, 0.0f, 0.0f);
+            slide.setInterpolator(new OvershootInterpolator());
+            slide.setDuration(500L);
+            set.addAnimation(alpha);
+            set.addAnimation(slide);
+            set.setFillAfter(true);
+            view.setVisibility(View.VISIBLE);
+            view.startAnimation(set);
+        }
+    }
 
     private void alignLeft() {
         // Passes the distance from the current left edge to leftOffset. For example, leftOffset
@@ -87,8 +132,32 @@ public class MenuItemView {
         }
     }
 
-    // Implemented in native code.
-    public native void a(Context c, View view, FloatMenu.Item item, FloatMenu listener);
+    /**
+     * Binds the entry to its view (icon, title and red point found by AdResourceIds) and its item;
+     * a click goes to the menu. Does nothing unless context, view and item are all given.
+     */
+    public void a(Context c, View view, FloatMenu.Item item, FloatMenu listener) {
+        if (c == null || view == null || item == null)
+            return;
+        this.context = c;
+        this.view = view;
+        this.item = item;
+        this.listener = listener;
+        this.icon = (ImageView) view.findViewById(AdResourceIds.menuIcon);
+        this.redPoint = (ImageView) view.findViewById(AdResourceIds.menuRedPoint);
+        this.title = (TextView) view.findViewById(AdResourceIds.menuTitle);
+        Bitmap bitmap = TextUtils.isEmpty(item.iconUrl) ? null : BitmapCache.getInstance().getBitmap(item.iconUrl);
+        Drawable drawable = bitmap != null ? new BitmapDrawable(c.getResources(), bitmap)
+                : ThemeManager.getInstance(c).getDrawable(67108981);
+        if (drawable != null)
+            icon.setImageDrawable(drawable);
+        if (!TextUtils.isEmpty(item.title))
+            title.setText(item.title);
+        if (item.titleColor != -1)
+            title.setTextColor(item.titleColor);
+        view.setOnClickListener(new MenuItemViewClickListener(this));
+        showRedPoint();
+    }
 
     /**
      * Copies the rect as given, even an empty one, and leaves the layout params untouched.
@@ -181,7 +250,7 @@ public class MenuItemView {
                     // With id 12, key "gift" and user "u1" the key is "qlocal_12_giftu1". The user
                     // id follows the key with no separator.
                     if (SettingPrefs.getBoolean(this.context, new StringBuilder("qlocal_").append(
-                        item.getId()).append("_").append(item.getRedPointKey()).append(UserSession.getInstance(this.context).getUserId())
+                        item.getId()).append("_").append(item.getRedPointKey()).append(LoginSession.getUserId())
                             .toString())) {
                         this.redPoint.setVisibility(View.VISIBLE);
                         if (this.context != null) {
@@ -198,7 +267,7 @@ public class MenuItemView {
                 }
             }
         } catch (Exception e) {
-            LogUtil.log("MenuItemView", e);
+            Logger.debug("MenuItemView", e);
         }
     }
 
@@ -211,14 +280,14 @@ public class MenuItemView {
                     // The badge is hidden only when the flag is unset. While the flag is set, its
                     // current state is kept.
                     if (!SettingPrefs.getBoolean(this.context, new StringBuilder("qlocal_").append(
-                        item.getId()).append("_").append(item.getRedPointKey()).append(UserSession.getInstance(this.context).getUserId())
+                        item.getId()).append("_").append(item.getRedPointKey()).append(LoginSession.getUserId())
                             .toString())) {
                         this.redPoint.setVisibility(View.INVISIBLE);
                     }
                 }
             }
         } catch (Exception e) {
-            LogUtil.log("MenuItemView", e);
+            Logger.debug("MenuItemView", e);
         }
     }
 

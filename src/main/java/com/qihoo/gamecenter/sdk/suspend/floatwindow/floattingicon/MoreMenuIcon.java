@@ -16,10 +16,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.common.res.DrawableLoader;
+import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginSession;
 import com.qihoo.gamecenter.sdk.suspend.data.menu.MenuItemInfo;
 import com.qihoo.gamecenter.sdk.suspend.image.cache.BitmapCache;
-import com.qihoo.gamecenter.sdk.suspend.log.LogUtil;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 import com.qihoo.gamecenter.sdk.suspend.prefs.SettingPrefs;
 import com.qihoo.gamecenter.sdk.suspend.res.AdResourceIds;
 
@@ -47,8 +48,14 @@ public class MoreMenuIcon {
     private ImageView redPoint;
     private TextView title;
 
-    // Implemented in native code.
-    private native void a(int x);
+    /** Slides out to offsetX while fading, then goes (MoreMenuIconHideListener). */
+    private void a(int x) {
+        if (view != null) {
+            view.clearAnimation();
+            animating = true;
+            view.startAnimation(MenuItemView.exitAnimation(x, new MoreMenuIconHideListener(this)));
+        }
+    }
 
     /**
      * Fades from 0 to 1 and slides horizontally from offsetX to its place over 500 ms. A positive
@@ -58,7 +65,7 @@ public class MoreMenuIcon {
     private void playEntryAnimation(int offsetX) {
         if (view != null) {
             view.clearAnimation();
-            LogUtil.log("MoreMenuIcon", "mAniLeftOffset=" + leftOffset + " xOffset=" + offsetX + " left=" + bounds.left + " right=" + bounds.right
+            Logger.debug("MoreMenuIcon", "mAniLeftOffset=" + leftOffset + " xOffset=" + offsetX + " left=" + bounds.left + " right=" + bounds.right
                 + " top=" + bounds.top + " bottom=" + bounds.bottom);
 
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
@@ -114,7 +121,7 @@ public class MoreMenuIcon {
             if (!TextUtils.isEmpty(item.iconUrl) && (bitmap = BitmapCache.getInstance().getBitmap(item.iconUrl)) != null) {
                 drawable = new BitmapDrawable(bitmap);
             } else {
-                drawable = DrawableLoader.loadDrawable(this.context, "360sdk_res/res_492_5.dat", 67108981);
+                drawable = ThemeManager.getInstance(this.context).getDrawable(67108981);
             }
 
             if(drawable != null){
@@ -207,7 +214,7 @@ public class MoreMenuIcon {
         return view == null || view.getVisibility() != View.VISIBLE;
     }
 
-    // The red point is shown while the stored flag "qlocal_<id>_<key>" is set.
+    // The red point is shown while the stored flag "qlocal_<id>_<key><user>" is set.
     public void showRedPoint() {
         // Unlike MenuItemView, a ClassCastException from item.data reaches the caller, and no stat
         // events are sent.
@@ -215,9 +222,9 @@ public class MoreMenuIcon {
             MenuItemInfo item = (MenuItemInfo) this.item.data;
             if (item != null) {
                 if(!TextUtils.isEmpty(item.getRedPointKey())){
-                    // With id 12 and key "gift" the key is "qlocal_12_gift", which is shared by
-                    // every user.
-                    if (SettingPrefs.getBoolean(this.context, new StringBuilder("qlocal_").append(item.getId()).append("_").append(item.getRedPointKey()).toString())) {
+                    // With id 12, key "gift" and user "u1" the key is "qlocal_12_giftu1", as in
+                    // MenuItemView.
+                    if (SettingPrefs.getBoolean(this.context, new StringBuilder("qlocal_").append(item.getId()).append("_").append(item.getRedPointKey()).append(LoginSession.getUserId()).toString())) {
                         this.redPoint.setVisibility(View.VISIBLE);
                     }
                 }
@@ -232,7 +239,7 @@ public class MoreMenuIcon {
                 if (!TextUtils.isEmpty(item.getRedPointKey())) {
                     // The badge is hidden only when the flag is unset. INVISIBLE keeps the badge's
                     // space in the layout.
-                    if (!SettingPrefs.getBoolean(this.context, new StringBuilder("qlocal_").append(item.getId()).append("_").append(item.getRedPointKey()).toString())) {
+                    if (!SettingPrefs.getBoolean(this.context, new StringBuilder("qlocal_").append(item.getId()).append("_").append(item.getRedPointKey()).append(LoginSession.getUserId()).toString())) {
                         this.redPoint.setVisibility(View.INVISIBLE);
                     }
                 }
