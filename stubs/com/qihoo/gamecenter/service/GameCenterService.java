@@ -46,6 +46,12 @@ public class GameCenterService {
         int failures;
     }
 
+    /** The game's bulletin (show_type "match" or a lamp-like one) and lamp; null for none. */
+    public JSONObject matchBulletin, gameLamp;
+    /** Each user's own bulletin and lamp, by account name. */
+    public final Map<String, JSONObject> userBulletins = new HashMap<String, JSONObject>();
+    public final Map<String, JSONObject> userLamps = new HashMap<String, JSONObject>();
+
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Account> accounts = new HashMap<String, Account>();
     private final Map<String, String> tokens = new HashMap<String, String>();
@@ -223,6 +229,15 @@ public class GameCenterService {
                 Account account = addAccount(name, "", name.contains("@") ? null : name);
                 account.pwdMd5 = q.get("pwd");
                 return ok(new JSONObject().put("login_name", name));
+            }
+            case "bulletin": {
+                JSONObject data = new JSONObject();
+                data.putOpt("bulletin", matchBulletin).putOpt("lamp", gameLamp);
+                Account account = accounts.get(tokens.get(q.get("token")));
+                if (account != null)
+                    data.putOpt("user_bulletin", userBulletins.get(account.name))
+                            .putOpt("user_lamp", userLamps.get(account.name));
+                return ok(data);
             }
             case "menu": {
                 Account account = accounts.get(tokens.get(q.get("token")));

@@ -6,6 +6,10 @@ import android.util.Log;
 import android.widget.CheckBox;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.support.competitionbulletin.BulletinInitializer;
+import com.qihoo.gamecenter.sdk.support.competitionbulletin.IndividualBulletinManager;
+import com.qihoo.gamecenter.sdk.support.competitionbulletin.IndividualHorselampManager;
+import com.qihoo.gamecenter.sdk.support.competitionbulletin.LampHorseInitializer;
 import com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon.FloatMenu;
 import com.unity3d.player.UnityPlayer;
 
@@ -26,7 +30,14 @@ public class SdkUserBaseActivity extends Activity
 		@Override
 		public void onFinished(String data) {
 			Log.d(TAG, "login result: " + data);
-			if (mFloatMenu == null && data != null && data.contains("\"access_token\"")) {
+			boolean ok = data != null && data.contains("\"access_token\"");
+			BulletinInitializer.getInstance().onLoginResult(ok);
+			LampHorseInitializer.getInstance().a(ok);
+			if (!ok)
+				return;
+			IndividualBulletinManager.getInstance().fetchAndShow(SdkUserBaseActivity.this);
+			IndividualHorselampManager.getInstance().fetchAndShow(SdkUserBaseActivity.this);
+			if (mFloatMenu == null) {
 				mFloatMenu = new FloatMenu(SdkUserBaseActivity.this);
 				mFloatMenu.show();
 			}

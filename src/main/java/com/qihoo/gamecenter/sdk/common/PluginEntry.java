@@ -23,6 +23,12 @@ public final class PluginEntry {
      */
     public static ActivityCallback forFunction(int functionCode) {
         switch (functionCode) {
+            case 2072:
+                return new com.qihoo.gamecenter.sdk.support.competitionbulletin.BulletinLayer();
+            case 263:
+            case 2049:
+            case 2073:
+                return new com.qihoo.gamecenter.sdk.support.webview.WebPageLayer();
             case SETTINGS:
                 return new com.qihoo.gamecenter.sdk.suspend.setting.SettingLayer();
             case 257:

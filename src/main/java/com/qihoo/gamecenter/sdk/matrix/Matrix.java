@@ -5,20 +5,25 @@ import android.content.Intent;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
+import com.qihoo.gamecenter.sdk.support.competitionbulletin.BulletinInitializer;
+import com.qihoo.gamecenter.sdk.support.competitionbulletin.LampHorseInitializer;
 import com.qihoo.sdkplugging.host.ApkPluggingManager;
 
 /**
  * The game's door to the SDK: keeps the callback and opens the SDK container with the intent,
- * whose function_code names what to run. The first call also makes the game's activity the host
- * of the SDK's plugins.
+ * whose function_code names what to run. The first call starts the SDK in the game: the game's
+ * activity becomes the host of the SDK's plugins, and the game's bulletin and lamp are fetched.
  */
 public final class Matrix {
     private Matrix() {
     }
 
     public static void execute(Activity activity, Intent intent, IDispatcherCallback callback) {
-        if (ApkPluggingManager.getInstance().getHostCallback() == null)
+        if (ApkPluggingManager.getInstance().getHostCallback() == null) {
             ApkPluggingManager.getInstance().setHostCallback(new PluggingHostProxy(activity));
+            BulletinInitializer.getInstance().init(activity);
+            LampHorseInitializer.getInstance().init(activity);
+        }
         AppUtils.startSdkActivity(activity, intent, callback);
     }
 

@@ -6,10 +6,11 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Handler;
 
-import com.qihoo.gamecenter.sdk.common.net.NetworkUtil;
-import com.qihoo.gamecenter.sdk.login.plugin.utils.ActivityUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.ActivityUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginSession;
+import com.qihoo.gamecenter.sdk.support.horselamp.ui.HorselampView;
+import com.qihoo.gamecenter.sdk.support.utils.ImageLoader;
 import com.qihoo.gamecenter.sdk.support.utils.Logger;
 
 import org.json.JSONObject;
@@ -74,17 +75,17 @@ public class BulletinInitializer {
 	 * calls return early.
 	 */
 	final void showBulletin(String pic, String url) {
-		Logger.log("CompetitionBulletinInitializer", "startShowBulletin entry! pic = ",
+		Logger.debug("CompetitionBulletinInitializer", "startShowBulletin entry! pic = ",
 				pic, " url = ", url);
 		
 		do {
 			if (activity == null) {
-				Logger.log("CompetitionBulletinInitializer", "activity null, return");
+				Logger.debug("CompetitionBulletinInitializer", "activity null, return");
 				break;
 			}
 			
 			if (fetchTimedOut) {
-				Logger.log("CompetitionBulletinInitializer", "startShowBulletin fetch info timeout return");
+				Logger.debug("CompetitionBulletinInitializer", "startShowBulletin fetch info timeout return");
 				break;
 			}
 			
@@ -102,20 +103,91 @@ public class BulletinInitializer {
 			// false.
 			intent.putExtra("screen_orientation", screenOrientation == Configuration.ORIENTATION_LANDSCAPE);
 			
-			AppUtils.startFunction(activity, intent, null);
+			AppUtils.startSdkActivity(activity, intent, null);
 			
 			finishTask();
 		} while(false);
 	}
 
 
-	private native void handleBulletin(JSONObject root);
+	/**
+	 * The fetched info: a bulletin of show type "match" waits for its pictures (the frame and close
+	 * pictures of the detail page, then its own, which handleLoginInfo takes); any other is shown as
+	 * a lamp once ready.
+	 */
+	private void handleBulletin(JSONObject root) {
+		JSONObject data = root == null ? null : root.optJSONObject("data");
+		JSONObject bulletin = data == null ? null : data.optJSONObject("bulletin");
+		if (bulletin == null) {
+			Logger.debug("CompetitionBulletinInitializer", "no bulletin");
+			fetchDone = true;
+			finishTask();
+			return;
+		}
+		showType = bulletin.optString("show_type");
+		waitForLogin = bulletin.optBoolean("wait_login");
+		activityId = bulletin.optInt("id");
+		bulletinUrl = bulletin.optString("url");
+		bulletinTitle = bulletin.optString("title");
+		bulletinContent = bulletin.optString("content");
+		bulletinFlags = bulletin.optInt("flags");
+		showBottomBar = bulletin.optBoolean("show_bottom_bar");
+		haveDetailButton = bulletin.optBoolean("have_detail_button");
+		if ("match".equalsIgnoreCase(showType)) {
+			ImageLoader.load(appContext, false, bulletin.optString("frame_pic"), new FramePicCallback(this));
+			ImageLoader.load(appContext, false, bulletin.optString("cls_normal"), new ClsNormalCallback(this));
+			ImageLoader.load(appContext, false, bulletin.optString("cls_press"), new ClsPressCallback(this));
+			ImageLoader.load(appContext, false, bulletin.optString("pic"), new LoginInfoCallback(this));
+		} else {
+			onFetchDone();
+		}
+	}
 	
-	final native  void handleLoginInfo(JSONObject root);
+	/** The bulletin's own picture has loaded: the fetch is done. */
+	final void handleLoginInfo(JSONObject root) {
+		picPath = BulletinFetcher.parseResult(root);
+		onFetchDone();
+	}
 
-	private native void prepareContent();
+	/**
+	 * Shows now when login allows it; before any login result, waits what is left of waitTimeout
+	 * for one (WaitLoginTimeoutTask).
+	 */
+	private void onFetchDone() {
+		fetchDone = true;
+		if (isReady()) {
+			onLoginResult(loginOk);
+		} else if (!loginCalled && "match".equalsIgnoreCase(showType)) {
+			long left = waitTimeout - (System.currentTimeMillis() - fetchStartTime);
+			new Handler().postDelayed(new WaitLoginTimeoutTask(this), left > 0 ? left : 0);
+		}
+	}
+
+	/** A bulletin that is not a match is shown as a lamp over the game. */
+	private void prepareContent() {
+		if (activity == null)
+			return;
+		final Activity lampActivity = activity;
+		HorselampView lamp = new HorselampView(lampActivity);
+		lamp.setListener(new HorselampView.OnLampListener() {
+			@Override
+			public void onLampClicked() {
+				BulletinUrlUtil.open(lampActivity, BulletinUrlUtil.resolveUrl(bulletinUrl));
+			}
+
+			@Override
+			public void onCloseClicked() {
+				IndividualHorselampManager.getInstance().onHorselampClosed();
+			}
+		});
+		IndividualHorselampManager.getInstance().onHorselampShown();
+		lamp.show(lampActivity, "lamp", bulletinTitle, bulletinContent, BulletinUrlUtil.resolveUrl(bulletinUrl));
+	}
 	
-	private native boolean isReady();
+	/** The fetch is done and a login result has come that lets the bulletin show. */
+	private boolean isReady() {
+		return fetchDone && loginCalled && (!waitForLogin || loginOk);
+	}
 	
 	/**
 	 * Both timeouts fall back to 10000 ms when the setting is absent.
@@ -125,7 +197,7 @@ public class BulletinInitializer {
 		
 		waitTimeout = ActivityUtils.getInt(appContext, "competition_bulletin_timeout", 10000);
 		
-		Logger.log("CompetitionBulletinInitializer", "begin fetch, fetch timeout = ", fetchTimeout,
+		Logger.debug("CompetitionBulletinInitializer", "begin fetch, fetch timeout = ", fetchTimeout,
 				" wait timeout = ", waitTimeout);
 		
 		BulletinFetcher.fetch(appContext, new BulletinFetcher.FetchCallback() {
@@ -153,19 +225,19 @@ public class BulletinInitializer {
 	 * stay until reset.
 	 */
 	private void finishTask() {
-		Logger.log("CompetitionBulletinInitializer", "finishTask Entry!");
+		Logger.debug("CompetitionBulletinInitializer", "finishTask Entry!");
 		activity = null;
 	}
 	
 	public void init(Activity activity) {
-		Logger.log("CompetitionBulletinInitializer", "init before Entry!");
+		Logger.debug("CompetitionBulletinInitializer", "init before Entry!");
 		this.activity = activity;
 		appContext = this.activity.getApplicationContext();
 		
 		// Without network nothing is fetched and fetchStartTime stays -1, so onLoginResult can
 		// start the fetch later.
-		if(!NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
-			Logger.log("CompetitionBulletinInitializer", "net work not ok, return!");
+		if(!AppUtils.isNetworkAvailable(activity.getApplicationContext())) {
+			Logger.debug("CompetitionBulletinInitializer", "net work not ok, return!");
 			return;
 		}
 		
@@ -178,13 +250,13 @@ public class BulletinInitializer {
 	 * fetch if it never began.
 	 */
 	public void onLoginResult(boolean ok) {
-		Logger.log("CompetitionBulletinInitializer", "init after Entry! ok = ", ok);
+		Logger.debug("CompetitionBulletinInitializer", "init after Entry! ok = ", ok);
 		loginOk = ok;
 		loginCalled = true;
 		do {
 			// Only "match" needs the activity here; other show types go on without it.
 			if (activity == null && "match".equalsIgnoreCase(showType)) {
-				Logger.log("CompetitionBulletinInitializer", "activity null, return!");
+				Logger.debug("CompetitionBulletinInitializer", "activity null, return!");
 				break;
 			}
 			
@@ -207,8 +279,8 @@ public class BulletinInitializer {
 				}else if(fetchStartTime < 0) {
 					//上次没有触发fetch info,且登录成功了, 则进行fetch触发,
 					//否则不做处理
-					if(!NetworkUtil.isNetworkAvailable(appContext)) {
-						Logger.log("CompetitionBulletinInitializer", "net work not ok, return!");
+					if(!AppUtils.isNetworkAvailable(appContext)) {
+						Logger.debug("CompetitionBulletinInitializer", "net work not ok, return!");
 						break;
 					}
 					
@@ -236,7 +308,7 @@ public class BulletinInitializer {
 	 * timeouts, show type and display settings are kept.
 	 */
 	public void reset() {
-		Logger.log("CompetitionBulletinInitializer", "reset entry!");
+		Logger.debug("CompetitionBulletinInitializer", "reset entry!");
 		activity = null;
 		bulletinUrl = null;
 		framePic = null;

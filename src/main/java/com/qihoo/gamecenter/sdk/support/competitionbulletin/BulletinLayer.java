@@ -9,10 +9,13 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.qihoo.gamecenter.sdk.common.ActivityHost;
 import com.qihoo.gamecenter.sdk.common.BaseActivityControl;
+import com.qihoo.gamecenter.sdk.common.CallbackActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.PluginEntry;
 import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
@@ -42,8 +45,16 @@ public class BulletinLayer implements PluginEntry.ActivityCallback {
 
     private HashMap statParams = new HashMap();
 
+    /** As ConfirmAddressLayer's: the bulletin over the game, in the game's orientation. */
     @Override
-    public native void run(ActivityHost host, Intent intent);
+    public void run(ActivityHost host, Intent intent) {
+        this.activity = (Activity) host;
+        this.intent = intent;
+        activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        ScreenUtils.applyOrientation(intent.getBooleanExtra("screen_orientation", true), activity);
+        statParams.put("activityid", String.valueOf(intent.getIntExtra("activityid", 0)));
+        ((CallbackActivity) activity).setActivityControl(new BulletinControl(host));
+    }
 
     /**
      * If the image fails to load, the screen finishes at once and onBulletinShown is never called.
@@ -53,7 +64,7 @@ public class BulletinLayer implements PluginEntry.ActivityCallback {
     private void setupContent() {
         loadContentPic();
         if (contentDrawable == null) {
-            Logger.log("CompetitionBulletinLayer" , "init content drawable failed!");
+            Logger.debug("CompetitionBulletinLayer" , "init content drawable failed!");
             activity.finish();
         } else {
             setupLayout(activity);
@@ -117,7 +128,7 @@ public class BulletinLayer implements PluginEntry.ActivityCallback {
         intent.putExtra("is_in_sdk_call", true);
         intent.putExtra("hide_bottom_bar", this.intent.getBooleanExtra(
                 "hide_bottom_bar", false));
-        AppUtils.startFunction(activity, intent, new IDispatcherCallback() {
+        AppUtils.startSdkActivity(activity, intent, new IDispatcherCallback() {
             @Override
             public void onFinished(String data) {
                 IndividualBulletinManager.getInstance().onBulletinClosed();
@@ -125,7 +136,30 @@ public class BulletinLayer implements PluginEntry.ActivityCallback {
         });
     }
 
-    private native View createContentView(Context context);
+    /**
+     * The picture, centred and as large as the screen allows with its proportions (id 1, which the
+     * hit areas are placed by). Without a full-screen window the status bar's height is topOffset.
+     */
+    private View createContentView(Context context) {
+        android.util.DisplayMetrics screen = context.getResources().getDisplayMetrics();
+        int picWidth = Math.max(1, contentDrawable.getIntrinsicWidth());
+        int picHeight = Math.max(1, contentDrawable.getIntrinsicHeight());
+        float scale = Math.min(screen.widthPixels / (float) picWidth, screen.heightPixels / (float) picHeight);
+        layoutWidth = (int) (picWidth * scale);
+        layoutHeight = (int) (picHeight * scale);
+        int statusBarId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        topOffset = statusBarId > 0 ? context.getResources().getDimensionPixelSize(statusBarId) : 0;
+        adjustForStatusBar = (activity.getWindow().getAttributes().flags
+                & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0;
+        ImageView picture = new ImageView(context);
+        picture.setId(1);
+        picture.setScaleType(ImageView.ScaleType.FIT_XY);
+        picture.setImageDrawable(contentDrawable);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(layoutWidth, layoutHeight);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        picture.setLayoutParams(params);
+        return picture;
+    }
 
     /**
      * Leaves contentDrawable null for an empty path or any load failure, and setupContent treats
@@ -133,7 +167,7 @@ public class BulletinLayer implements PluginEntry.ActivityCallback {
      */
     private void loadContentPic() {
         String picPath = intent.getStringExtra("pic_path");
-        Logger.log("CompetitionBulletinLayer", "content pic: ", picPath);
+        Logger.debug("CompetitionBulletinLayer", "content pic: ", picPath);
 
         if (!TextUtils.isEmpty(picPath)) {
             try {
@@ -149,7 +183,7 @@ public class BulletinLayer implements PluginEntry.ActivityCallback {
      * this one is closing.
      */
     private void onCloseClicked() {
-        Logger.log("CompetitionBulletinLayer", "close btn clicked!");
+        Logger.debug("CompetitionBulletinLayer", "close btn clicked!");
         EventTracker.onEvent(activity, "360sdk_bulletin_close_click", statParams);
         activity.finish();
         IndividualBulletinManager.getInstance().onBulletinClosed();
@@ -208,7 +242,7 @@ public class BulletinLayer implements PluginEntry.ActivityCallback {
     }
 
     private void onDetailClicked() {
-        Logger.log("CompetitionBulletinLayer", "detail btn clicked!");
+        Logger.debug("CompetitionBulletinLayer", "detail btn clicked!");
         String url = intent.getStringExtra("url");
 
         if(BulletinUrlUtil.canOpenDirectly(url)) {
@@ -221,8 +255,8 @@ public class BulletinLayer implements PluginEntry.ActivityCallback {
         } else {
             if (!TextUtils.isEmpty(url)) {
                 // Without network the screen stays open and no detail click is recorded.
-                if (!ScreenUtils.checkNetwork(activity,
-                        "无法连接到网络，请检查您的手机网络设置！")) {
+                if (!AppUtils.checkNetwork(activity,
+                        "无法连接到网络，请检查您的手机网络设置！", null)) {
                     return;
                 }
                 launchDetailPage(BulletinInitializer.getInstance().getFramePic(),

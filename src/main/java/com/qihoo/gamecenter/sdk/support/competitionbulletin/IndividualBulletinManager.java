@@ -36,7 +36,7 @@ public class IndividualBulletinManager {
 	 * time is still saved.
 	 */
 	private void showBulletin(final Activity activity, final BulletinInfo info) {
-		Logger.log("IndividualBulletinManager", "showBulletin etnry!");
+		Logger.debug("IndividualBulletinManager", "showBulletin etnry!");
 		if(activity == null) {
 			return;
 		}
@@ -60,7 +60,7 @@ public class IndividualBulletinManager {
 					int screenOrientation = activity.getResources().getConfiguration().orientation;
 					Intent intent = info.getPageInfo().createIntent(screenOrientation == Configuration.ORIENTATION_LANDSCAPE);
 					
-					AppUtils.startFunction(activity, intent, null);
+					AppUtils.startSdkActivity(activity, intent, null);
 				}
 				
 				BulletinStore.saveCheckTime(activity.getApplicationContext());
@@ -73,7 +73,7 @@ public class IndividualBulletinManager {
 	 * skips everything, including saving the check time.
 	 */
 	public void fetchAndShow(final Activity activity) {
-		Logger.log("IndividualBulletinManager", "start entry!");
+		Logger.debug("IndividualBulletinManager", "start entry!");
 
 		new AsyncTask<Void, Void, String>() {
 			@Override
@@ -82,24 +82,24 @@ public class IndividualBulletinManager {
 					//获取登录后的cookie和用户id
 					String cookie = LoginSession.getCookie();
 					if(TextUtils.isEmpty(cookie) || TextUtils.isEmpty(LoginSession.getUserId())) {
-						Logger.log("IndividualBulletinManager", "login cookie or id empty, return!");
+						Logger.debug("IndividualBulletinManager", "login cookie or id empty, return!");
 						break;
 					}
 					
 					final BulletinInfo info = BulletinStore.loadBulletin(activity, cookie);
 					if(info == null) {
-						Logger.log("IndividualBulletinManager", "no bulletin info, return!");
+						Logger.debug("IndividualBulletinManager", "no bulletin info, return!");
 						BulletinStore.saveCheckTime(activity.getApplicationContext());
 						break;
 					}
 					
 					if(!BulletinStore.needShow(activity, cookie, info.getId())) {
-						Logger.log("IndividualBulletinManager", "need not show bulletin info, return!");
+						Logger.debug("IndividualBulletinManager", "need not show bulletin info, return!");
 						BulletinStore.saveCheckTime(activity.getApplicationContext());
 						break;
 					}
 					
-					Logger.log("IndividualBulletinManager", "isBulletinShowing : ", bulletinShowing);
+					Logger.debug("IndividualBulletinManager", "isBulletinShowing : ", bulletinShowing);
 
 					// Only the latest deferred bulletin is kept; onBulletinClosed runs it.
 					if (bulletinShowing) {
@@ -120,18 +120,24 @@ public class IndividualBulletinManager {
 		}.execute();
 	}
 	
+	public boolean isBulletinShowing() {
+		return bulletinShowing;
+	}
+
 	public void onBulletinShown() {
-		Logger.log("IndividualBulletinManager", "onBulletinShow entry!");
+		Logger.debug("IndividualBulletinManager", "onBulletinShow entry!");
 		bulletinShowing = true;
 	}
 	
 	public void onBulletinClosed() {
-		Logger.log("IndividualBulletinManager", "onBulletinClose entry!");
+		Logger.debug("IndividualBulletinManager", "onBulletinClose entry!");
 		bulletinShowing = false;
 		// The deferred task runs at most once and is then cleared.
 		if (pendingTask != null) {
 			pendingTask.run();
 			pendingTask = null;
 		}
+		// A lamp held while the bulletin was open shows now.
+		IndividualHorselampManager.getInstance().onBulletinClosed();
 	}
 }

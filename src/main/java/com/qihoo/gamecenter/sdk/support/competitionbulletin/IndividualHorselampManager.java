@@ -7,6 +7,8 @@ import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
 import com.qihoo.gamecenter.sdk.support.horselamp.ui.HorselampView;
 import com.qihoo.gamecenter.sdk.support.utils.Logger;
 
+import android.text.TextUtils;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginSession;
 import java.util.HashMap;
 
 /**
@@ -28,7 +30,7 @@ public class IndividualHorselampManager {
 	}
 	
 	final void showHorselamp(final Activity activity, final HorselampInfo info) {
-		Logger.log("IndividualHorselampManager", "showHorseLamp etnry!");
+		Logger.debug("IndividualHorselampManager", "showHorseLamp etnry!");
 		if(activity == null) {
 			return;
 		}
@@ -39,8 +41,10 @@ public class IndividualHorselampManager {
 		
 		// One stats map is built per lamp and shared by the show and close events.
 		final HashMap stats = new HashMap();
-		stats.put("url", info.getLampInfo().url);
-		stats.put("lampid", String.valueOf(info.getLampInfo().lampId));
+		if (info.getLampInfo() != null) {
+			stats.put("url", info.getLampInfo().url);
+			stats.put("lampid", String.valueOf(info.getLampInfo().lampId));
+		}
 		stats.put("type", "personalboard");
 		
 		activity.runOnUiThread(new Runnable() {
@@ -51,8 +55,12 @@ public class IndividualHorselampManager {
 					String url = info.getLampInfo().url;
 					HorselampView horselamp = new HorselampView(activity);
 					horselamp.setListener(new HorselampView.OnLampListener() {
+						/** The lamp's page opens. */
 						@Override
-						public native void onLampClicked();
+						public void onLampClicked() {
+							EventTracker.onEvent(activity, "360sdk_horselamp_click", stats);
+							BulletinUrlUtil.open(activity, BulletinUrlUtil.resolveUrl(url));
+						}
 
 						@Override
 						public void onCloseClicked() {
@@ -62,7 +70,8 @@ public class IndividualHorselampManager {
 						}
 					});
 
-					horselamp.show(activity, "lamp", info.getLampInfo().content, info.getLampInfo().title, BulletinUrlUtil.resolveUrl(url));
+					onHorselampShown();
+					horselamp.show(activity, "lamp", info.getLampInfo().title, info.getLampInfo().content, BulletinUrlUtil.resolveUrl(url));
 					EventTracker.onEvent(activity, "360sdk_horselamp_show", stats);
 				}
 				
@@ -72,21 +81,51 @@ public class IndividualHorselampManager {
 	}
 	
 	public void fetchAndShow(final Activity activity) {
-		Logger.log("IndividualHorselampManager", "start entry!");
+		Logger.debug("IndividualHorselampManager", "start entry!");
 
 		new AsyncTask<Void, Void, String>() {
+			/**
+			 * As IndividualBulletinManager's: the user's lamp, shown now, or held while a lamp or
+			 * a bulletin is showing (PendingHorselampTask).
+			 */
 			@Override
-			protected native String doInBackground(Void... params);
+			protected String doInBackground(Void... params) {
+				String cookie = LoginSession.getCookie();
+				if (TextUtils.isEmpty(cookie) || TextUtils.isEmpty(LoginSession.getUserId())) {
+					Logger.debug("IndividualHorselampManager", "login cookie or id empty, return!");
+					return null;
+				}
+				HorselampInfo info = HorselampStore.loadLamp(activity, cookie);
+				if (info == null || !HorselampStore.needShow(activity, cookie, info.getId())) {
+					HorselampStore.saveCheckTime(activity.getApplicationContext());
+					return null;
+				}
+				if (horselampShowing || IndividualBulletinManager.getInstance().isBulletinShowing()) {
+					pendingTask = new PendingHorselampTask(IndividualHorselampManager.this, activity, info);
+					return null;
+				}
+				showHorselamp(activity, info);
+				return null;
+			}
 		}.execute();
 	}
 	
 	public void onHorselampShown() {
-		Logger.log("IndividualHorselampManager", "onHorselampShow entry!");
+		Logger.debug("IndividualHorselampManager", "onHorselampShow entry!");
 		horselampShowing = true;
 	}
 	
+	/** A bulletin has closed: a lamp held for it shows, unless another lamp is still showing. */
+	public void onBulletinClosed() {
+		if (!horselampShowing && pendingTask != null) {
+			Runnable task = pendingTask;
+			pendingTask = null;
+			task.run();
+		}
+	}
+
 	public void onHorselampClosed() {
-		Logger.log("IndividualHorselampManager", "onHorselampClose entry!");
+		Logger.debug("IndividualHorselampManager", "onHorselampClose entry!");
 		horselampShowing = false;
 		
 		// The deferred task runs once, then is dropped.

@@ -17,10 +17,10 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
-import com.qihoo.gamecenter.sdk.common.util.NetworkUtil;
-import com.qihoo.gamecenter.sdk.login.plugin.util.LoginSession;
-import com.qihoo.gamecenter.sdk.login.plugin.util.ActivityUtils;
-import com.qihoo.gamecenter.sdk.support.horselamp.ui.HorseLampView;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginSession;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.ActivityUtils;
+import com.qihoo.gamecenter.sdk.support.horselamp.ui.HorselampView;
 import com.qihoo.gamecenter.sdk.support.utils.Logger;
 
 public class LampHorseInitializer {
@@ -63,12 +63,12 @@ public class LampHorseInitializer {
 
     //接到lampicinfo
     private void onLampInfoPicDownloaded(String jo){
-        Logger.log("LampHorseInitializer", "onLampInfoPicDownloaded Entry!, jo = ", jo);
+        Logger.debug("LampHorseInitializer", "onLampInfoPicDownloaded Entry!, jo = ", jo);
 
         // Once the fetch timer has fired, finishTask has already dropped the activity, so late
         // info is ignored instead of restarting the flow.
         if(this.fetchTimedOut){
-            Logger.log("LampHorseInitializer", "onLampInfoPicDownloaded fetch info timeout return");
+            Logger.debug("LampHorseInitializer", "onLampInfoPicDownloaded fetch info timeout return");
             return;
         }
 
@@ -76,34 +76,34 @@ public class LampHorseInitializer {
         // out, even when there is no activity to show on.
         this.infoLoaded = true;
         if(this.activity == null) {
-            Logger.log("LampHorseInitializer", "activity null, return!");
+            Logger.debug("LampHorseInitializer", "activity null, return!");
             return;
         }
 
         // Logged in shows now; pendingAfterLogin leaves showing to the login path; a login that
         // was called but has not finished just waits.
         if (this.loggedIn) {
-            Logger.log("LampHorseInitializer", "login if fine, show the LampInfo");
+            Logger.debug("LampHorseInitializer", "login if fine, show the LampInfo");
             showHorseLamp();
         } else if(this.pendingAfterLogin){
-            Logger.log("LampHorseInitializer", "LampInfo need show after login, return");
+            Logger.debug("LampHorseInitializer", "LampInfo need show after login, return");
         } else if(!LoginSession.isLoginCalled()) {
             // The delay is what is left of waitTimeout since init: with 10000 and 3000 ms elapsed
             // it waits 7000 ms; with 12000 ms elapsed the negative result is clamped to 0 and the
             // check runs at once.
             long waitTime = (this.waitTimeout - (System.currentTimeMillis() - this.startTime));
             waitTime = waitTime >= 0 ? waitTime : 0;
-            Logger.log("LampHorseInitializer", "wait login call to = ", waitTime);
+            Logger.debug("LampHorseInitializer", "wait login call to = ", waitTime);
             // new Handler() binds to the calling thread's Looper, so this must run on a thread
             // that has one, such as the main thread.
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    Logger.log("LampHorseInitializer", "wait login call timeout!");
+                    Logger.debug("LampHorseInitializer", "wait login call timeout!");
                     // Login is checked again when the timer fires, so a login started during the
                     // wait cancels the fallback show.
                     if (!LoginSession.isLoginCalled()) {
-                        Logger.log("LampHorseInitializer", "login did not run show lamp");
+                        Logger.debug("LampHorseInitializer", "login did not run show lamp");
                         if(!LampHorseInitializer.this.fallbackShown) {
                             LampHorseInitializer.this.showHorseLamp();
                         }
@@ -113,26 +113,58 @@ public class LampHorseInitializer {
             }, waitTime);
 
         } else {
-            Logger.log("LampHorseInitializer", "login called, just wait login fine!");
+            Logger.debug("LampHorseInitializer", "login called, just wait login fine!");
         }
     }
 
 
-    //native
-    public native void a(boolean bool);
+    /**
+     * The login result (as BulletinInitializer.onLoginResult): a loaded lamp shows now; otherwise it
+     * shows when it loads.
+     */
+    public void a(boolean bool) {
+        Logger.debug("LampHorseInitializer", "login result ", bool);
+        LoginSession.setLoginCalled(true);
+        this.loggedIn = bool;
+        if (bool && d() && !this.shown) {
+            this.shown = true;
+            showHorseLamp();
+        }
+    }
 
-    private native void a(JSONObject jsonObject);
+    /** The fetched info (as BulletinInitializer.handleBulletin): its lamp, if it has one. */
+    private void a(JSONObject jsonObject) {
+        JSONObject data = jsonObject == null ? null : jsonObject.optJSONObject("data");
+        JSONObject lamp = data == null ? null : data.optJSONObject("lamp");
+        if (lamp == null) {
+            this.infoLoaded = true;
+            finishTask();
+            return;
+        }
+        this.lampId = lamp.optInt("id");
+        this.lampTitle = lamp.optString("title");
+        this.lampDesc = lamp.optString("content");
+        this.url = lamp.optString("url");
+        this.pendingAfterLogin = lamp.optBoolean("wait_login");
+        this.lampInfo = lamp.toString();
+        onLampInfoPicDownloaded(this.lampInfo);
+        if (this.loggedIn)
+            this.shown = true;
+    }
 
-    private native boolean d();
+    /** True once the lamp's info has loaded and its screen is still there. */
+    private boolean d() {
+        return this.infoLoaded && this.lampInfo != null && this.activity != null;
+    }
 
     private void fetchLampInfo() {
         // Both timeouts are read from the same lamp_timeout value, with 10000 ms as the default.
         this.fetchTimeout = ActivityUtils.getInt(this.appContext, "lamp_timeout", 10000);
         this.waitTimeout = ActivityUtils.getInt(this.appContext, "lamp_timeout", 10000);
-        Logger.log("LampHorseInitializer", "begin fetch, fetch timeout = ", this.fetchTimeout, " wait timeout = ", this.waitTimeout);
+        Logger.debug("LampHorseInitializer", "begin fetch, fetch timeout = ", this.fetchTimeout, " wait timeout = ", this.waitTimeout);
 
         BulletinFetcher.fetch(this.appContext, new BulletinFetcher.FetchCallback() {
-            public void onFetched(JSONObject jsonObjec) {
+            public void onResult(JSONObject jsonObjec) {
                 LampHorseInitializer.this.a(jsonObjec);
             }
         });
@@ -152,14 +184,14 @@ public class LampHorseInitializer {
     }
 
     private void finishTask() {
-        Logger.log("LampHorseInitializer", "finishTask Entry!");
+        Logger.debug("LampHorseInitializer", "finishTask Entry!");
         // With the activity cleared, showHorseLamp builds nothing and onLampInfoPicDownloaded
         // stops before any showing.
         this.activity = null;
     }
 
     final void showHorseLamp() {
-        Logger.log("LampHorseInitializer", "showHorseLamp!!!!!!!!!!");
+        Logger.debug("LampHorseInitializer", "showHorseLamp!!!!!!!!!!");
 
         // Final so the listener below can capture it; the same parameters go with both the show
         // and the close events.
@@ -170,27 +202,31 @@ public class LampHorseInitializer {
 
         // Nothing is built or tracked once finishTask or reset has cleared the activity.
         if (this.activity != null) {
-            HorseLampView mHorseLampView = new HorseLampView(this.activity);
-            mHorseLampView.setListener(new HorseLampView.HorseLampListener() {
+            HorselampView mHorseLampView = new HorselampView(this.activity);
+            mHorseLampView.setListener(new HorselampView.OnLampListener() {
+
+                /** The lamp's page opens. */
+                @Override
+                public void onLampClicked() {
+                    EventTracker.onEvent(LampHorseInitializer.this.activity, "360sdk_horselamp_click", params);
+                    BulletinUrlUtil.open(LampHorseInitializer.this.activity, BulletinUrlUtil.resolveUrl(LampHorseInitializer.this.url));
+                }
 
                 @Override
-                public native void a();
-
-                @Override
-                public void onCloseClick() {
-                    EventTracker.track(LampHorseInitializer.this.activity, "360sdk_horselamp_close_click", params);
-                    BulletinManager.getInstance().onHorseLampClosed();
+                public void onCloseClicked() {
+                    EventTracker.onEvent(LampHorseInitializer.this.activity, "360sdk_horselamp_close_click", params);
+                    IndividualHorselampManager.getInstance().onHorselampClosed();
                 }
             });
 
-            mHorseLampView.show(this.activity, "lamp", this.lampTitle, this.lampDesc, BulletinUrlUtil.format(this.url));
-            EventTracker.track(this.activity, "360sdk_horselamp_show", params);
+            mHorseLampView.show(this.activity, "lamp", this.lampTitle, this.lampDesc, BulletinUrlUtil.resolveUrl(this.url));
+            EventTracker.onEvent(this.activity, "360sdk_horselamp_show", params);
         }
     }
 
     public void init(Activity someActivity){
 
-        Logger.log("LampHorseInitializer", "init before Entry!");
+        Logger.debug("LampHorseInitializer", "init before Entry!");
         this.activity = someActivity;
         // The activity must not be null here; its application context is kept for the timeout
         // lookup and the fetch.
@@ -198,8 +234,8 @@ public class LampHorseInitializer {
 
         // Without a network the activity is kept, but no start time is set and neither the fetch
         // nor its timer starts.
-        if(!NetworkUtil.isNetworkAvailable(someActivity.getApplicationContext())) {
-            Logger.log("LampHorseInitializer", "net work not ok, return!");
+        if(!AppUtils.isNetworkAvailable(someActivity.getApplicationContext())) {
+            Logger.debug("LampHorseInitializer", "net work not ok, return!");
             return;
         }
 
@@ -209,7 +245,7 @@ public class LampHorseInitializer {
     }
 
     public void reset(){
-        Logger.log("LampHorseInitializer", "reset entry!");
+        Logger.debug("LampHorseInitializer", "reset entry!");
         this.activity = null;
         this.url = null;
         this.lampInfo = null;

@@ -16,9 +16,9 @@ class WaitLoginTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        Logger.log("CompetitionBulletinInitializer", "wait login call timeout!");
-        if (!LoginSession.hasLoginRun()) {
-            Logger.log("CompetitionBulletinInitializer", "login did not run show bulletin");
+        Logger.debug("CompetitionBulletinInitializer", "wait login call timeout!");
+        if (!LoginSession.isLoginCalled()) {
+            Logger.debug("CompetitionBulletinInitializer", "login did not run show bulletin");
             initializer.showBulletin(initializer.picPath, initializer.bulletinUrl);
         }
     }

@@ -11,6 +11,10 @@ public final class ActivityUtils {
     private ActivityUtils() {
     }
 
+    public static int getInt(Context context, String key, int defValue) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(key, defValue);
+    }
+
     public static boolean getBooleanSetting(Context context, String key, boolean defValue) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(key, defValue);
     }

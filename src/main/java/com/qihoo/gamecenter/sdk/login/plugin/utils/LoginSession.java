@@ -30,6 +30,28 @@ public final class LoginSession {
         current = null;
     }
 
+    private static boolean loginCalled;
+    private static boolean bulletinChecked;
+
+    /** The session as a cookie for the service's pages, or null. */
+    public static String getCookie() {
+        String token = getToken();
+        return token == null ? null : "T=" + token;
+    }
+
+    /** Whether a login has reported its result in this run of the game. */
+    public static synchronized boolean isLoginCalled() {
+        return loginCalled;
+    }
+
+    public static synchronized void setLoginCalled(boolean called) {
+        loginCalled = called;
+    }
+
+    public static synchronized void setBulletinChecked(boolean checked) {
+        bulletinChecked = checked;
+    }
+
     public static String getToken() {
         LoginSession s = current();
         return s == null ? null : s.token;
