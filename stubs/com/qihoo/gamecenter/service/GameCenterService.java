@@ -316,6 +316,8 @@ public class GameCenterService {
             String path = url.substring(url.lastIndexOf('/') + 1);
             if (path.equals("setMobilePwd"))
                 return setMobilePwd(params);
+            if (path.equals("bindSms") || path.equals("bindPhone"))
+                return bindPhone(path, params);
             Order order = orders.get(params.get("token"));
             if (order == null)
                 return error(1001, "3", "order not found");
@@ -400,6 +402,32 @@ public class GameCenterService {
         wallet.smsCode = null;
         wallet.payPwd = digits(6);
         return ok(new JSONObject().put("pay_pwd", wallet.payPwd));
+    }
+
+    private final Map<String, String> bindCodes = new HashMap<String, String>();
+
+    /** bindSms sends a code to the phone; bindPhone binds the phone to the token's account with that code. */
+    private JSONObject bindPhone(String path, Map<String, String> params) throws JSONException {
+        Account account = accounts.get(tokens.get(params.get("token")));
+        String phone = params.get("phone");
+        if (account == null)
+            return error(4010, "1", "login expired, please log in again");
+        if (phone == null || !phone.matches("1\\d{10}"))
+            return error(1034, "1", "bad phone number");
+        if (path.equals("bindSms")) {
+            bindCodes.put(account.name + phone, digits(6));
+            return ok(new JSONObject());
+        }
+        String code = bindCodes.remove(account.name + phone);
+        if (code == null || !code.equals(params.get("code")))
+            return error(1351, "1", "wrong SMS code");
+        account.phone = phone;
+        return ok(new JSONObject());
+    }
+
+    /** The code last sent by SMS to bind this phone to this account. */
+    public String lastBindCode(String account, String phone) {
+        return bindCodes.get(account + phone);
     }
 
     private JSONObject setMobilePwd(Map<String, String> params) throws JSONException {

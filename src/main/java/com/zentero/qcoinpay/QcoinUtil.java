@@ -1,11 +1,20 @@
 package com.zentero.qcoinpay;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.InputType;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.zentero.framework.net.http.HttpRequester;
 import com.zentero.framework.net.http.core.HttpCallback;
 import com.zentero.framework.net.http.core.HttpMethod;
+import com.zentero.qcoinpay.common.StringRes;
+import com.zentero.qcoinpay.payview.customview.PayDialog;
+import com.zentero.qcoinpay.utils.ToastUtil;
 
 import java.util.LinkedHashMap;
 
@@ -22,21 +31,89 @@ public final class QcoinUtil {
 	/** Sets (or, with isReset, resets) the mobile wallet password; broadcasts "set_pwd_state" 1 or 0. */
 	public static void setMobilePwd(final Activity activity, String mobile, String pwd, String walletPwd,
 			boolean isReset, final String callerTag, String extra) {
-		LinkedHashMap<String, String> param = new LinkedHashMap<String, String>();
-		param.put("mobile", mobile);
-		param.put("pwd", pwd);
-		param.put("wallet_pwd", walletPwd);
-		param.put("reset", String.valueOf(isReset));
-		new HttpRequester().request(activity, HttpMethod.POST, PayConfig.ORDER_SERVICE + "setMobilePwd", param, null,
-				new HttpCallback() {
+		request(activity, "setMobilePwd", new HttpCallback() {
+			@Override
+			public void a(int requestCode, JSONObject result) {
+				Intent intent = new Intent(activity.getPackageName() + callerTag);
+				intent.putExtra("set_pwd_state", ok(requestCode, result) ? 1 : 0);
+				intent.putExtra("errmsg", result == null ? "" : result.optString("errmsg"));
+				activity.sendBroadcast(intent);
+			}
+		}, "mobile", mobile, "pwd", pwd, "wallet_pwd", walletPwd, "reset", String.valueOf(isReset));
+	}
+
+	/**
+	 * Binds a phone to the logged-in account: the user checks the number, gets an SMS code and types
+	 * it. Broadcasts "bind_state" 1700 when bound, 0 otherwise, with "error_msg".
+	 */
+	public static void bindPhoneNunmber(final Activity activity, final String token, String phone, String username,
+			final String callerTag, String tip, final String smsTip, String extra) {
+		LinearLayout form = new LinearLayout(activity);
+		form.setOrientation(LinearLayout.VERTICAL);
+		final EditText phoneEdit = new EditText(activity);
+		phoneEdit.setHint(StringRes.get(StringRes.Key.phone_hint));
+		phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
+		phoneEdit.setText(phone);
+		form.addView(phoneEdit);
+		final EditText codeEdit = new EditText(activity);
+		codeEdit.setHint(StringRes.get(StringRes.Key.sms_code_hint));
+		codeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
+		form.addView(codeEdit);
+		Button getCode = new Button(activity);
+		getCode.setText(StringRes.get(StringRes.Key.get_sms_code));
+		getCode.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				request(activity, "bindSms", new HttpCallback() {
 					@Override
 					public void a(int requestCode, JSONObject result) {
-						boolean ok = requestCode == 200 && result != null && result.optInt("errno", -1) == 0;
-						Intent intent = new Intent(activity.getPackageName() + callerTag);
-						intent.putExtra("set_pwd_state", ok ? 1 : 0);
-						intent.putExtra("errmsg", result == null ? "" : result.optString("errmsg"));
-						activity.sendBroadcast(intent);
+						ToastUtil.show(activity, ok(requestCode, result) ? smsTip + phoneEdit.getText()
+								: result == null ? StringRes.get(StringRes.Key.network_error) : result.optString("errmsg"));
 					}
-				}, true, PayConfig.CONNECT_TIMEOUT, PayConfig.READ_TIMEOUT).execute();
+				}, "token", token, "phone", phoneEdit.getText().toString());
+			}
+		});
+		form.addView(getCode);
+		PayDialog dialog = new PayDialog.Builder(activity).setMessage(tip)
+				.setPositiveButton(StringRes.get(StringRes.Key.confirm), new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						request(activity, "bindPhone", new HttpCallback() {
+							@Override
+							public void a(int requestCode, JSONObject result) {
+								sendBindState(activity, callerTag, ok(requestCode, result) ? 1700 : 0,
+										result == null ? "" : result.optString("errmsg"));
+							}
+						}, "token", token, "phone", phoneEdit.getText().toString(), "code",
+								codeEdit.getText().toString());
+					}
+				}).setNegativeButton(StringRes.get(StringRes.Key.cancel), new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						sendBindState(activity, callerTag, 0, StringRes.get(StringRes.Key.cancel));
+					}
+				}).create();
+		dialog.setView(form);
+		dialog.show();
+	}
+
+	private static void sendBindState(Activity activity, String callerTag, int state, String msg) {
+		Intent intent = new Intent(activity.getPackageName() + callerTag);
+		intent.putExtra("bind_state", state);
+		intent.putExtra("error_msg", msg);
+		activity.sendBroadcast(intent);
+	}
+
+	static boolean ok(int requestCode, JSONObject result) {
+		return requestCode == 200 && result != null && result.optInt("errno", -1) == 0;
+	}
+
+	/** A request to the order service; keyValues are name, value, name, value... */
+	private static void request(Activity activity, String path, HttpCallback callback, String... keyValues) {
+		LinkedHashMap<String, String> param = new LinkedHashMap<String, String>();
+		for (int i = 0; i + 1 < keyValues.length; i += 2)
+			param.put(keyValues[i], keyValues[i + 1]);
+		new HttpRequester().request(activity, HttpMethod.POST, PayConfig.ORDER_SERVICE + path, param, null, callback,
+				true, PayConfig.CONNECT_TIMEOUT, PayConfig.READ_TIMEOUT).execute();
 	}
 }

@@ -9,7 +9,7 @@ public final class StringRes {
 		network_error, order_sign_error, qcoin_not_supported,
 		pay_pwd_hint, buy, forget_pwd, set_pay_pwd, back, pwd_confirm_hint, question, answer_hint, submit,
 		reset_by_card, card_no_hint, valid_till_hint, cvv2_hint, reset_by_question, reset_by_sms,
-		sms_code_hint, get_sms_code, requesting
+		sms_code_hint, get_sms_code, requesting, phone_hint
 	}
 
 	private StringRes() {

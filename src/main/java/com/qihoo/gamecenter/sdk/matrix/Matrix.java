@@ -7,6 +7,7 @@ import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
 import com.qihoo.gamecenter.sdk.support.competitionbulletin.BulletinInitializer;
 import com.qihoo.gamecenter.sdk.support.competitionbulletin.LampHorseInitializer;
+import com.qihoo.gamecenter.sdk.support.utils.ScreenUtils;
 import com.qihoo.sdkplugging.host.ApkPluggingManager;
 
 /**
@@ -21,6 +22,7 @@ public final class Matrix {
     public static void execute(Activity activity, Intent intent, IDispatcherCallback callback) {
         if (ApkPluggingManager.getInstance().getHostCallback() == null) {
             ApkPluggingManager.getInstance().setHostCallback(new PluggingHostProxy(activity));
+            ScreenUtils.init(activity);
             BulletinInitializer.getInstance().init(activity);
             LampHorseInitializer.getInstance().init(activity);
         }

@@ -13,6 +13,17 @@ public final class DisplayUtil {
         return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    /** The game's app key for the SDK (meta-data "app_key" of the application), or null. */
+    public static String getAppKey(Context context) {
+        try {
+            android.os.Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    android.content.pm.PackageManager.GET_META_DATA).metaData;
+            return meta == null ? null : meta.getString("app_key");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /** A text size for this screen: smaller on screens narrower than 360dp. */
     public static float scaleTextSize(Context context, float size) {
         android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();

@@ -3,6 +3,9 @@ package com.qihoo.gamecenter.sdk.common.util;
 import com.qihoo.gamecenter.sdk.support.utils.Logger;
 
 public final class LogUtil {
+    /** True in a debug build of the SDK; its pages then come from the test servers. */
+    public static final boolean isDebug = false;
+
     private LogUtil() {
     }
 

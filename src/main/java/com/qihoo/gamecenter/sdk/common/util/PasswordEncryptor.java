@@ -12,11 +12,17 @@ public final class PasswordEncryptor {
     }
 
     public static String encode(String password) {
-        if (password.length() == 0)
-            return "";
+        return password.length() == 0 ? "" : md5(password);
+    }
+
+    /** md5 of the text (UTF-8), 32 lower-case hex digits. */
+    public static String md5(String text) {
+        return md5(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    public static String md5(byte[] bytes) {
         try {
-            byte[] md5 = MessageDigest.getInstance("MD5").digest(password.getBytes("UTF-8"));
-            return String.format("%032x", new BigInteger(1, md5));
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -45,7 +45,7 @@ class ApkInstallTask implements Runnable {
 				dlExistApk = true;
 			}
 		} catch (Throwable e) {
-			Logger.e("SDKJsHandler", "check apk download");
+			Logger.error("SDKJsHandler", "check apk download");
 			dlExistApk = false;
 		}
 		if (!dlExistApk) {
@@ -114,17 +114,18 @@ class ApkInstallTask implements Runnable {
 											}).start();
 										}
 									}
+									// Ends only with its own download; others' completions pass by.
+									if (downloadId == rawId)
+										context.unregisterReceiver(this);
 								} catch (Throwable e) {
-									Logger.e("SDKJsHandler",
+									Logger.error("SDKJsHandler",
 											"downloadApk onReceive error: ", e);
-								} finally {
-									context.unregisterReceiver(this);
 								}
 							}
 						};
 						context.registerReceiver(dlReceiver, f);
 					} catch (Throwable e) {
-						Logger.e("SDKJsHandler", "download apk error: ", e);
+						Logger.error("SDKJsHandler", "download apk error: ", e);
 					}
 				}
 			});

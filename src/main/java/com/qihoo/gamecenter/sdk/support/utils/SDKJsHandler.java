@@ -24,7 +24,7 @@ import android.webkit.WebView;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.CallbackRegistry;
 import com.qihoo.gamecenter.sdk.common.account.MobileBindHelper;
-import com.qihoo.gamecenter.sdk.common.account.SdkConfig;
+import com.qihoo.gamecenter.sdk.common.config.SdkConfig;
 import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
 import com.qihoo.gamecenter.sdk.common.util.IoUtils;
 import com.qihoo.gamecenter.sdk.common.util.LogUtil;
@@ -32,8 +32,8 @@ import com.qihoo.gamecenter.sdk.common.util.PasswordEncryptor;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.qiku.QikuLoginManager;
-import com.qihoo.gamecenter.sdk.login.plugin.util.AppUtils;
-import com.qihoo.gamecenter.sdk.login.plugin.util.LoginSession;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginSession;
 import com.qihoo.gamecenter.sdk.support.goldstore.util.GoldStoreUtils;
 import com.qihoo.stat.QHStatDo;
 import com.zentero.qcoinpay.QcoinUtil;
@@ -106,7 +106,7 @@ public class SDKJsHandler {
 	@JavascriptInterface
 	public void startWuKong() {
 
-		Logger.d(TAG, "startWuKong");
+		Logger.debug(TAG, "startWuKong");
 		if (mWebView != null) {
 
 			mWebView.post(new Runnable() {
@@ -114,7 +114,7 @@ public class SDKJsHandler {
 				@Override
 				public void run() {
 					if (mJSProxy != null) {
-						Logger.d(TAG, "mJSProxy.startWuKong");
+						Logger.debug(TAG, "mJSProxy.startWuKong");
 						mJSProxy.startWuKong2(null);
 					}
 				}
@@ -125,7 +125,7 @@ public class SDKJsHandler {
 	@JavascriptInterface
 	public void startWuKongRoom(final String roomId) {
 		
-		Logger.d(TAG, "startWuKongRoom: roomId=" + roomId);
+		Logger.debug(TAG, "startWuKongRoom: roomId=" + roomId);
 		if (mWebView != null) {
 
 			mWebView.post(new Runnable() {
@@ -133,7 +133,7 @@ public class SDKJsHandler {
 				@Override
 				public void run() {
 					if (mJSProxy != null) {
-						Logger.d(TAG, "mJSProxy.startWuKong: roomId=" + roomId);
+						Logger.debug(TAG, "mJSProxy.startWuKong: roomId=" + roomId);
 						mJSProxy.startWuKong2(roomId);
 					}
 				}
@@ -153,7 +153,7 @@ public class SDKJsHandler {
 						if (context != null && context instanceof Activity) {
 							Activity activity = (Activity) context;
 							if (!AppUtils.isNetworkAvailable(context)) {
-								ToastUtil.showAt(context,
+								ToastUtil.showWithGravity(context,
 										"网络环境不通，请检查后重试",
 										Gravity.BOTTOM);
 							} else {
@@ -196,7 +196,7 @@ public class SDKJsHandler {
 				if (context != null) {
 					context.unregisterReceiver(this);
 				}
-				Logger.d(TAG,
+				Logger.debug(TAG,
 						"receive broadcast from bind mobilephone");
 				Bundle bundle = intent.getExtras();
 				bundle.getString("pc_error_code");
@@ -206,7 +206,7 @@ public class SDKJsHandler {
 				// 1700: the phone number was bound successfully
 				if (bindState == 1700) {
 					if(mJSProxy != null) {
-						Logger.d(TAG, "BIND_MOBILE_SUCCESS refresh");
+						Logger.debug(TAG, "BIND_MOBILE_SUCCESS refresh");
 						mJSProxy.refresh();
 					}
 				}
@@ -217,7 +217,7 @@ public class SDKJsHandler {
 	};
 
 	public void otherMarketOrder(final String info) {
-		Logger.d(TAG, "otherMarketOrder>info=" + info);
+		Logger.debug(TAG, "otherMarketOrder>info=" + info);
 		EventTracker.onEvent(mWebView.getContext(),
 				"360sdk_pay_open",
 				EventTracker.buildParam("PaySource", "mozan商城"));
@@ -235,15 +235,39 @@ public class SDKJsHandler {
 		});
 	}
 
-	protected native void doSdkPay(boolean isLandscape, boolean fromJs,
-			String info, String msg, String payType);
+	/**
+	 * Opens the SDK's pay (1025) for an order the page made: the order's fields (a JSON object) as
+	 * the pay's extras, with the logged-in user. The result goes to mPayCallback.
+	 */
+	protected void doSdkPay(boolean isLandscape, boolean fromJs,
+			String info, String msg, String payType) {
+		Intent intent = new Intent();
+		try {
+			JSONObject order = new JSONObject(info);
+			for (java.util.Iterator<String> keys = order.keys(); keys.hasNext();) {
+				String key = keys.next();
+				intent.putExtra(key, order.optString(key));
+			}
+		} catch (Exception e) {
+			Logger.error(TAG, "bad order: ", info);
+			return;
+		}
+		intent.putExtra("function_code", 1025);
+		intent.putExtra("screen_orientation", isLandscape);
+		intent.putExtra("is_in_sdk_call", fromJs);
+		intent.putExtra("product_name", msg);
+		intent.putExtra("pay_type_definition", payType);
+		intent.putExtra("access_token", LoginSession.getToken());
+		intent.putExtra("qihoo_user_id", LoginSession.getUserId());
+		AppUtils.startSdkActivity(mWebView.getContext(), intent, mPayCallback);
+	}
 
 	/** 添加订单，购买代金券时调用 */
 	public void addCouponMallOrder(final String info) {
 		EventTracker.onEvent(mWebView.getContext(),
 				"360sdk_pay_open",
 				EventTracker.buildParam("PaySource", "代金券商城"));
-		Logger.d(TAG, "addCouponMallOrder obj = " + info);
+		Logger.debug(TAG, "addCouponMallOrder obj = " + info);
 		mWebView.post(new Runnable() {
 			@Override
 			public void run() {
@@ -259,7 +283,7 @@ public class SDKJsHandler {
 	}
 
 	public void close() {
-		Logger.d(TAG, "close url = " + mWebView.getUrl());
+		Logger.debug(TAG, "close url = " + mWebView.getUrl());
 		mJSProxy.close2();
 	}
 
@@ -273,16 +297,16 @@ public class SDKJsHandler {
 
 	public void openPage(String url) {
 		if (url != null) {
-			Logger.d(TAG, " url = " + url);
+			Logger.debug(TAG, " url = " + url);
 			if (url.startsWith("/"))
 				url = url.substring(1);
 
 			url = "http://relation" + (LogUtil.isDebug ? ".test" : "")
 					+ ".gamebox.360.cn/" + url + "&source=ssdk" + "&appkey="
 					+ DisplayUtil.getAppKey(mWebView.getContext()) + "&access="
-					+ SdkConfig.getAccess();
+					+ SdkConfig.getAccessToken();
 
-			Logger.d(TAG, "openPage url = " + url);
+			Logger.debug(TAG, "openPage url = " + url);
 
 			mWebView.loadUrl(url);
 		}
@@ -292,7 +316,7 @@ public class SDKJsHandler {
 	@JavascriptInterface
 	public void shareInSDK(final String url, final String title,
 			final String summary, final String imgurl, final String sid) {
-		Logger.d(TAG, "shareInSDK entry! url: ", url, " title: ", title,
+		Logger.debug(TAG, "shareInSDK entry! url: ", url, " title: ", title,
 				" desc: ", summary, " shareid: ", imgurl, " extra: ", sid);
 		if(mWebView == null) {
 			return;
@@ -305,7 +329,7 @@ public class SDKJsHandler {
 
 					@Override
 					public void onFinished(String shareJsonObjecStr) {
-						Logger.d(TAG,
+						Logger.debug(TAG,
 								"share res: ", shareJsonObjecStr);
 					}
 				});
@@ -335,7 +359,7 @@ public class SDKJsHandler {
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
-			Logger.e(TAG, "open appstore error", e.getLocalizedMessage());
+			Logger.error(TAG, "open appstore error", e.getLocalizedMessage());
 		}
 		if (!opened) {
 			String dlUrl = "http://api.np.mobilem.360.cn/redirect/down/?from=gamesdk&sid="
@@ -349,7 +373,7 @@ public class SDKJsHandler {
 	@JavascriptInterface
 	public void openQhAppStoreInSDK(final String pname, final boolean autoDown,
 			final int sid) {
-		Logger.d(TAG, "openQhAppStoreInSDK Entry! pname: ", pname, " autoDown: ",
+		Logger.debug(TAG, "openQhAppStoreInSDK Entry! pname: ", pname, " autoDown: ",
 				autoDown, " sid: ", sid);
 		if (mWebView != null) {
 			mWebView.post(new Runnable() {
@@ -372,7 +396,7 @@ public class SDKJsHandler {
 		EventTracker.onEvent(mWebView.getContext(),
 				"360sdk_webview_apk_download", kv);
 
-		Logger.d(TAG, "openQhAppStoreInSDK Entry! pname: ", pname, " autoDown: ",
+		Logger.debug(TAG, "openQhAppStoreInSDK Entry! pname: ", pname, " autoDown: ",
 				autoDown, " sid: ", sid);
 		if (mWebView != null) {
 			mWebView.post(new Runnable() {
@@ -395,7 +419,7 @@ public class SDKJsHandler {
 				apkPname = pkg;
 			}
 		}
-		Logger.d(TAG, "getAvaliableAppStorePkgNameForDownload: ",
+		Logger.debug(TAG, "getAvaliableAppStorePkgNameForDownload: ",
 				apkPname);
 		return apkPname;
 	}
@@ -423,7 +447,7 @@ public class SDKJsHandler {
 			}
 			ToastUtil.show(ctx, "已复制到剪切板");
 		} catch (Throwable e) {
-			Logger.e(TAG, "send to clipboard error!", e);
+			Logger.error(TAG, "send to clipboard error!", e);
 		}
 	}
 	
@@ -449,7 +473,7 @@ public class SDKJsHandler {
 
 	private boolean callGameUnionGiftDetail(String pkg, String result) {
 		boolean callOk = false;
-		Logger.d(TAG, "callGameUnionGiftDetail pn: ", pkg, " param: ", result);
+		Logger.debug(TAG, "callGameUnionGiftDetail pn: ", pkg, " param: ", result);
 		try {
 			Intent intent = new Intent(pkg + ".giftdetail.open");
 			intent.setComponent(new ComponentName(pkg,
@@ -469,7 +493,7 @@ public class SDKJsHandler {
 
 	private boolean callGameUnionDownload(String pkg, String result) {
 		boolean callOk = false;
-		Logger.d(TAG, "callGameUnionDownload, pn: ", pkg, " param: ",
+		Logger.debug(TAG, "callGameUnionDownload, pn: ", pkg, " param: ",
 				result);
 		try {
 			Intent intent = new Intent(pkg + ".gamedetailactivity.open");
@@ -534,14 +558,14 @@ public class SDKJsHandler {
 		if (TextUtils.isEmpty(packageName)) {
 			packageName = checkGetNormalGameUnionPackageName(context);
 		}
-		Logger.d(TAG, "getAvaliableGameUnionPackage : ", packageName);
+		Logger.debug(TAG, "getAvaliableGameUnionPackage : ", packageName);
 		return packageName;
 	}
 
 	@JavascriptInterface
 	public void openGameUnion(final String how, final String customJson,
 			final String url) {
-		Logger.d(TAG, "openGameUnion called! id: ", how,
+		Logger.debug(TAG, "openGameUnion called! id: ", how,
 				" param: ", customJson, " url: ", url);
 		try {
 				final String pn = getAvaliableGameUnionPackage(mWebView.getContext());
@@ -649,7 +673,7 @@ public class SDKJsHandler {
 
 	@JavascriptInterface
 	public void downloadApk(final String url, final String md5) {
-		Logger.d(TAG, "downloadApk: ", url, ", ", md5);
+		Logger.debug(TAG, "downloadApk: ", url, ", ", md5);
 		HashMap<String, String> kv = new HashMap<String, String>();
 		kv.put("from", "android");
 		kv.put("url", url);
@@ -675,7 +699,7 @@ public class SDKJsHandler {
 			return;
 		}
 		final String filePath = getApkDownloadDir(context, url);
-		Logger.d(TAG, "downloadApk: ", url, ", ", md5, ", path: ",
+		Logger.debug(TAG, "downloadApk: ", url, ", ", md5, ", path: ",
 				filePath);
 		final Handler handler = new Handler(Looper.getMainLooper());
 		new Thread(new ApkInstallTask(this, context, filePath, md5, handler,
@@ -710,7 +734,7 @@ public class SDKJsHandler {
 	}
 	
 	final boolean checkApkDownloadFile(Context context, String filePath, String md5) {
-		Logger.d(TAG, "checkApkDownloadFile: ", filePath, ", ", md5);
+		Logger.debug(TAG, "checkApkDownloadFile: ", filePath, ", ", md5);
 		if (TextUtils.isEmpty(filePath) || TextUtils.isEmpty(md5)) {
 			return false;
 		}
@@ -720,13 +744,13 @@ public class SDKJsHandler {
 			if (new File(filePath).exists()) {
 				fis = new FileInputStream(filePath);
 				String fileMd5 = PasswordEncryptor.md5(IoUtils.readBytes(fis));
-				Logger.d(TAG, "file md5: ", fileMd5);
+				Logger.debug(TAG, "file md5: ", fileMd5);
 				if (md5.equalsIgnoreCase(fileMd5)) {
 					valid = true;
 				}
 			}
 		} catch (Throwable e) {
-			Logger.e(TAG, "checkApkDownloadFile error: ",
+			Logger.error(TAG, "checkApkDownloadFile error: ",
 					e);
 		} finally {
 			IoUtils.close(fis);

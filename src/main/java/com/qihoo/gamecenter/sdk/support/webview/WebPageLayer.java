@@ -16,13 +16,16 @@ import com.qihoo.gamecenter.sdk.common.BaseActivityControl;
 import com.qihoo.gamecenter.sdk.common.CallbackActivity;
 import com.qihoo.gamecenter.sdk.common.PluginEntry;
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
+import com.qihoo.gamecenter.sdk.support.utils.SDKJsHandler;
 import com.qihoo.gamecenter.sdk.support.utils.ScreenUtils;
 
 /**
  * The SDK's web page (function codes 263 and 2049, and 2073 for a bulletin's detail): the page of
- * "page_url" (or "url") with a close button. Closing reports to the caller's callback.
+ * "page_url" (or "url") with a close button. The page reaches the SDK through SDKJsHandler, bound as
+ * "SDK". Closing reports to the caller's callback.
  */
-public class WebPageLayer implements PluginEntry.ActivityCallback {
+public class WebPageLayer implements PluginEntry.ActivityCallback, SDKJsHandler.JsProxy {
     private Activity activity;
     private Intent intent;
     private WebView webView;
@@ -46,6 +49,40 @@ public class WebPageLayer implements PluginEntry.ActivityCallback {
         activity.finish();
     }
 
+    @Override
+    public void refresh() {
+        webView.reload();
+    }
+
+    @Override
+    public void startWuKong2(String roomId) {
+        if (roomId == null)
+            ScreenUtils.openWukong();
+        else
+            ScreenUtils.openWukongRoom(roomId);
+    }
+
+    @Override
+    public void startSetting2() {
+        open(PluginEntry.SETTINGS);
+    }
+
+    @Override
+    public void startCardsPackge2() {
+        open(1031);
+    }
+
+    @Override
+    public void close2() {
+        close();
+    }
+
+    private void open(int functionCode) {
+        Intent it = new Intent().putExtra("function_code", functionCode)
+                .putExtra("screen_orientation", intent.getBooleanExtra("screen_orientation", true));
+        AppUtils.startSdkActivity(activity, it, null);
+    }
+
     private class WebPageControl extends BaseActivityControl {
         WebPageControl(ActivityHost host) {
             super(host);
@@ -57,6 +94,7 @@ public class WebPageLayer implements PluginEntry.ActivityCallback {
             webView = new WebView(activity);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setWebViewClient(new WebViewClient());
+            webView.addJavascriptInterface(new SDKJsHandler(webView, WebPageLayer.this), "SDK");
             root.addView(webView);
             TextView closeButton = new TextView(activity);
             closeButton.setText("×");

@@ -22,6 +22,11 @@ public final class QikuLoginManager {
         return "QIKU".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
+    /** Whether the user is logged in with the phone maker's account, which login() can't bring about here. */
+    public boolean isLoggedIn() {
+        return false;
+    }
+
     public void login(Activity activity) {
         Logger.debug("QikuLoginManager", "login on ", Build.MANUFACTURER, ": ", isEnabled() ? "started" : "not offered");
     }

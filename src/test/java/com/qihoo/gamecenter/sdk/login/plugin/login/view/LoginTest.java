@@ -130,10 +130,11 @@ public class LoginTest {
         logIn("tester", "abc12345");
         finishes();
         service.addAccount("second", "pass5678", null);
-        open(loginIntent);
+        Intent noAutoLogin = new Intent(loginIntent).putExtra("try_auto_login", false);
+        open(noAutoLogin);
         logIn("second", "pass5678");
         finishes();
-        open(loginIntent);
+        open(noAutoLogin);
         LoginInputDialog card = (LoginInputDialog) screen.shown().stream().filter(v -> v instanceof LoginInputDialog)
                 .findFirst().get();
         assertEquals("second", card.getUserName());
