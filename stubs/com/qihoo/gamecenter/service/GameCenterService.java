@@ -43,6 +43,12 @@ public class GameCenterService {
         public String name, userId, pwdMd5, phone, realName, idNumber;
         /** System messages not read yet. */
         public int unreadMessages = 1;
+        /** Gold of the gold store, and where its gifts are sent. */
+        public int gold = 500;
+        public String address, receiver, receiverPhone;
+        /** A gift chosen in the store that waits for its delivery address: {gift_id, gift_name, gift_type}. */
+        public JSONObject pendingGift;
+        public final List<String> exchangedGifts = new ArrayList<String>();
         int failures;
     }
 
@@ -128,10 +134,46 @@ public class GameCenterService {
         for (String name : uri.getQueryParameterNames())
             q.put(name, uri.getQueryParameter(name));
         try {
+            if ("api.store.example".equals(uri.getHost()))
+                return android.util.Base64.encodeToString(storeAnswer(uri.getLastPathSegment(), q).toString()
+                        .getBytes(java.nio.charset.StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
             return accountAnswer(uri.getLastPathSegment(), q).toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The gold store's gifts and their price in gold. */
+    private static final Map<String, Integer> GIFTS = new HashMap<String, Integer>();
+    static {
+        GIFTS.put("g1", 300);
+        GIFTS.put("g2", 1000);
+    }
+
+    /** The gold store (http://api.store.example/10/ucenter/...): the user's address, exchanging gold for a gift. */
+    private JSONObject storeAnswer(String action, Map<String, String> q) throws JSONException {
+        Account account = accounts.get(tokens.get(q.get("access_token")));
+        if (account == null)
+            return error(4010, "1", "login expired, please log in again");
+        if (action.equals("addressinfo"))
+            return ok(new JSONObject().putOpt("address", account.address).putOpt("name", account.receiver)
+                    .putOpt("phone", account.receiverPhone));
+        if (!action.equals("exchange"))
+            return error(404, "1", "unknown request " + action);
+        Integer price = GIFTS.get(q.get("gift_id"));
+        if (price == null)
+            return error(2001, "1", "no such gift");
+        if (isEmpty(q.get("address")) || isEmpty(q.get("name")) || isEmpty(q.get("phone")))
+            return error(1001, "1", "address, name and phone needed");
+        if (account.gold < price)
+            return error(2002, "1", "not enough gold");
+        account.gold -= price;
+        account.address = q.get("address");
+        account.receiver = q.get("name");
+        account.receiverPhone = q.get("phone");
+        account.exchangedGifts.add(q.get("gift_id"));
+        account.pendingGift = null;
+        return ok(new JSONObject().put("gold", account.gold));
     }
 
     private JSONObject accountAnswer(String action, Map<String, String> q) throws JSONException {
@@ -248,6 +290,9 @@ public class GameCenterService {
                 menu.put(new JSONObject().put("id", 2).put("title", "消息").put("function_code", 2059)
                         .put("red_point_key", "msg").put("news", account.unreadMessages > 0));
                 menu.put(new JSONObject().put("id", 3).put("title", "优惠券").put("function_code", 1031));
+                if (account.pendingGift != null)
+                    menu.put(new JSONObject().put("id", 4).put("title", "领取奖品").put("function_code", 2071)
+                            .put("red_point_key", "gift").put("news", true).put("extras", account.pendingGift));
                 menu.put(new JSONObject().put("id", 9).put("title", "更多").put("function_code", 2049)
                         .put("page_url", "https://openapi.sdk.example/page/more").put("more", true));
                 return new JSONObject().put("errno", 0).put("data", menu);

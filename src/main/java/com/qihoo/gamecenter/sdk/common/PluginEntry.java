@@ -14,6 +14,8 @@ public final class PluginEntry {
 
     /** The floating menu's settings; no code in the SDK names it, so the menu's entry carries this one. */
     public static final int SETTINGS = 2070;
+    /** The delivery address of a gold-store gift; no code in the SDK names it, so the menu's entry carries this one. */
+    public static final int CONFIRM_ADDRESS = 2071;
 
     private PluginEntry() {
     }
@@ -29,6 +31,8 @@ public final class PluginEntry {
             case 2049:
             case 2073:
                 return new com.qihoo.gamecenter.sdk.support.webview.WebPageLayer();
+            case CONFIRM_ADDRESS:
+                return new com.qihoo.gamecenter.sdk.support.goldstore.confirmaddress.ConfirmAddressLayer();
             case SETTINGS:
                 return new com.qihoo.gamecenter.sdk.suspend.setting.SettingLayer();
             case 257:

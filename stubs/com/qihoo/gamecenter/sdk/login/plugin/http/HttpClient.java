@@ -6,17 +6,13 @@ import android.content.Context;
 
 import com.qihoo.gamecenter.service.GameCenterService;
 
-import java.util.Map;
 
 public final class HttpClient {
     private HttpClient() {
     }
 
-    /** The answer's text; throws when nothing answers. */
-    public static String post(Context context, String url, Map<String, String> body) throws java.io.IOException {
-        String answer = GameCenterService.get().answerAccount(url);
-        if (answer == null)
-            throw new java.io.IOException("no answer from " + url);
-        return answer;
+    /** The answer's text, or null when nothing answers. */
+    public static String post(Context context, String url, String key) {
+        return GameCenterService.get().answerAccount(url);
     }
 }

@@ -24,6 +24,19 @@ public final class DisplayUtil {
         }
     }
 
+    /** The game's app id for the SDK (meta-data "app_id" of the application), or its package name. */
+    public static String getAppId(Context context) {
+        try {
+            android.os.Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    android.content.pm.PackageManager.GET_META_DATA).metaData;
+            if (meta != null && meta.get("app_id") != null)
+                return String.valueOf(meta.get("app_id"));
+        } catch (Exception e) {
+            // the package name stands for it
+        }
+        return context.getPackageName();
+    }
+
     /** A text size for this screen: smaller on screens narrower than 360dp. */
     public static float scaleTextSize(Context context, float size) {
         android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();

@@ -86,6 +86,14 @@ public final class ScreenUtils {
         intent.setPackage(packageName);
     }
 
+    /** The window takes the whole screen, or leaves the status bar. */
+    public static void setFullScreen(boolean fullScreen, Activity activity) {
+        if (fullScreen)
+            activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        else
+            activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
     public static void applyOrientation(boolean landscape, Activity activity) {
         activity.setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                 : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);

@@ -10,10 +10,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.qihoo.gamecenter.sdk.common.util.CommonUtils;
-import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
+import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
+import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.common.view.ProgressView;
-import com.qihoo.gamecenter.sdk.support.res.DrawableManager;
+import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
 
 /**
  * 确认地址的视图层
@@ -59,15 +59,15 @@ public class ConfirmAddressView extends FrameLayout {
         if (context != null) {
             do {
                 if (TextUtils.isEmpty(address)) {
-                    ToastUtils.show(context, "请填写地址信息！");
+                    ToastUtil.show(context, "请填写地址信息！");
                     break;
                 }
                 if (TextUtils.isEmpty(name)) {
-                    ToastUtils.show(context, "请填写姓名！");
+                    ToastUtil.show(context, "请填写姓名！");
                     break;
                 }
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtils.show(context, "请填写电话号码！");
+                    ToastUtil.show(context, "请填写电话号码！");
                     break;
                 }
                 pass = true;
@@ -121,8 +121,8 @@ public class ConfirmAddressView extends FrameLayout {
         if (context != null) {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            int px_10 = CommonUtils.dipToPx(context, 10f);
-            int px_20 = CommonUtils.dipToPx(context, 20f);
+            int px_10 = DisplayUtil.dipToPx(context, 10f);
+            int px_20 = DisplayUtil.dipToPx(context, 20f);
             layoutParams.setMargins(px_10, px_20, px_10, px_20);
             contentView = new FrameLayout(context);
             contentView.setLayoutParams(layoutParams);
@@ -173,7 +173,7 @@ public class ConfirmAddressView extends FrameLayout {
     protected void hideProgress() {
         ProgressView progressView = this.progressView;
         if (progressView != null) {
-            progressView.hide();
+            progressView.dismiss();
         }
     }
 
@@ -186,7 +186,7 @@ public class ConfirmAddressView extends FrameLayout {
             formLayout = new LinearLayout(context);
             formLayout.setLayoutParams(layoutParams);
             formLayout.setOrientation(LinearLayout.VERTICAL);
-            DrawableManager.getInstance(context).setBackground(formLayout, 0xC000B8);
+            ThemeManager.getInstance(context).setDrawable(formLayout, 0xC000B8);
 
             View headerLayout = this.j();
             if (headerLayout != null) {
@@ -201,8 +201,40 @@ public class ConfirmAddressView extends FrameLayout {
         return formLayout;
     }
 
-    /* built in native code */
-    protected native View j();
+    /** The header: the gift's name and the close X. */
+    protected View j() {
+        Context context = getContext();
+        LinearLayout header = new LinearLayout(context);
+        header.setGravity(android.view.Gravity.CENTER_VERTICAL);
+        int pad = DisplayUtil.dipToPx(context, 10f);
+        header.setPadding(pad, pad, pad, pad);
+        android.widget.TextView title = new android.widget.TextView(context);
+        title.setText("确认收货地址：" + (giftName == null ? "" : giftName));
+        title.setTextColor(0xff333333);
+        header.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        android.widget.TextView close = new android.widget.TextView(context);
+        close.setText("×");
+        close.setTextSize(22);
+        close.setOnClickListener(new CloseClickListener(this, context));
+        header.addView(close);
+        return header;
+    }
+
+    /** A labelled input of the form. */
+    private LinearLayout row(String label, EditText input) {
+        Context context = getContext();
+        LinearLayout row = new LinearLayout(context);
+        row.setOrientation(LinearLayout.VERTICAL);
+        int pad = DisplayUtil.dipToPx(context, 10f);
+        row.setPadding(pad, pad / 2, pad, pad / 2);
+        android.widget.TextView labelView = new android.widget.TextView(context);
+        labelView.setText(label);
+        labelView.setTextColor(0xff666666);
+        row.addView(labelView);
+        input.setHint(label);
+        row.addView(input);
+        return row;
+    }
 
     protected View createScrollView() {
         Context context = this.getContext();
@@ -240,11 +272,33 @@ public class ConfirmAddressView extends FrameLayout {
         return scrollView;
     }
 
-    /* form sections built in native code */
-    protected native View l();
+    /* form sections */
+    protected View l() {
+        addressInput = new EditText(getContext());
+        return row("收货地址", addressInput);
+    }
 
-    protected native View m();
+    protected View m() {
+        nameInput = new EditText(getContext());
+        return row("收货人", nameInput);
+    }
 
-    protected native View n();
+    /** The phone, then cancel and confirm. */
+    protected View n() {
+        phoneInput = new EditText(getContext());
+        phoneInput.setInputType(android.text.InputType.TYPE_CLASS_PHONE);
+        LinearLayout section = row("联系电话", phoneInput);
+        LinearLayout buttons = new LinearLayout(getContext());
+        android.widget.Button cancel = new android.widget.Button(getContext());
+        cancel.setText("取消");
+        cancel.setOnClickListener(new CancelClickListener(this, getContext()));
+        buttons.addView(cancel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        android.widget.Button confirm = new android.widget.Button(getContext());
+        confirm.setText("确认兑换");
+        confirm.setOnClickListener(new ConfirmClickListener(this, getContext()));
+        buttons.addView(confirm, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        section.addView(buttons);
+        return section;
+    }
 
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.common.util.CommonUtils;
+import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.http.HttpClient;
 import com.qihoo.gamecenter.sdk.login.plugin.request.RequestUtils;
-import com.qihoo.gamecenter.sdk.login.plugin.request.UserSession;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginSession;
 import com.qihoo.gamecenter.sdk.support.utils.Logger;
 
 import java.util.ArrayList;
@@ -79,14 +79,14 @@ public class UserAddressInfoRequest {
         if (context != null) {
             /* UserAddressInfoRequest */
             final List<RequestUtils.Param> UserAddressInfoRequest_params = new ArrayList<RequestUtils.Param>();
-            String appId = CommonUtils.getAppId(context);
+            String appId = DisplayUtil.getAppId(context);
             String nonce = RequestUtils.createNonce();
             UserAddressInfoRequest_params.add(new RequestUtils.Param("appid", appId));
             UserAddressInfoRequest_params.add(new RequestUtils.Param("nonce", nonce));
 
             /* UserAddressInfoRequest sign */
             final List<RequestUtils.Param> sign_params = new ArrayList<RequestUtils.Param>();
-            String access_token = UserSession.getAccessToken();
+            String access_token = LoginSession.getToken();
             sign_params.add(new RequestUtils.Param("access_token", access_token));
             String mobile_sdk_version = RequestUtils.getSdkVersion();
             sign_params.add(new RequestUtils.Param("sdkver", mobile_sdk_version));
@@ -98,7 +98,7 @@ public class UserAddressInfoRequest {
                     sign_params,
                     sign_params, privatekey);
 
-            String retString = HttpClient.request(context, url_address, privatekey);
+            String retString = HttpClient.post(context, url_address, privatekey);
             if (retString != null) {
                 String ret = RequestUtils.decodeResponse(retString, privatekey);
                 retStr = ret;

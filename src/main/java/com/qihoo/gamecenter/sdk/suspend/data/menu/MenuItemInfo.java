@@ -9,12 +9,15 @@ public class MenuItemInfo {
     private final String redPointKey;
     public final int functionCode;
     public final String pageUrl;
+    /** What the function needs besides, as the intent's extras (texts by name); may be null. */
+    public final org.json.JSONObject extras;
 
-    public MenuItemInfo(int id, String redPointKey, int functionCode, String pageUrl) {
+    public MenuItemInfo(int id, String redPointKey, int functionCode, String pageUrl, org.json.JSONObject extras) {
         this.id = id;
         this.redPointKey = redPointKey;
         this.functionCode = functionCode;
         this.pageUrl = pageUrl;
+        this.extras = extras;
     }
 
     public int getId() {

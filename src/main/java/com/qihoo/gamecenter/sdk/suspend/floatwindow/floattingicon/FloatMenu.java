@@ -94,7 +94,7 @@ public class FloatMenu {
         for (int i = 0; i < items.length(); i++) {
             JSONObject entry = items.optJSONObject(i);
             MenuItemInfo info = new MenuItemInfo(entry.optInt("id"), entry.optString("red_point_key"),
-                    entry.optInt("function_code"), entry.optString("page_url", null));
+                    entry.optInt("function_code"), entry.optString("page_url", null), entry.optJSONObject("extras"));
             if (entry.optBoolean("news") && info.getRedPointKey().length() > 0)
                 SettingPrefs.putBoolean(activity, info.redPointSetting(LoginSession.getUserId()), true);
             Item item = new Item();
@@ -175,6 +175,11 @@ public class FloatMenu {
         if (expanded)
             toggle();
         Intent intent = new Intent();
+        if (info.extras != null)
+            for (java.util.Iterator<String> keys = info.extras.keys(); keys.hasNext();) {
+                String key = keys.next();
+                intent.putExtra(key, info.extras.optString(key));
+            }
         intent.putExtra("function_code", info.functionCode);
         intent.putExtra("page_url", info.pageUrl);
         intent.putExtra("screen_orientation",
