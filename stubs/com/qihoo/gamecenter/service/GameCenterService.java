@@ -49,6 +49,8 @@ public class GameCenterService {
         /** A gift chosen in the store that waits for its delivery address: {gift_id, gift_name, gift_type}. */
         public JSONObject pendingGift;
         public final List<String> exchangedGifts = new ArrayList<String>();
+        /** Gold tasks the user took up. */
+        public final List<String> takenTasks = new ArrayList<String>();
         int failures;
     }
 
@@ -155,6 +157,22 @@ public class GameCenterService {
         Account account = accounts.get(tokens.get(q.get("access_token")));
         if (account == null)
             return error(4010, "1", "login expired, please log in again");
+        if (action.equals("tasks")) {
+            org.json.JSONArray tasks = new org.json.JSONArray();
+            tasks.put(new JSONObject().put("id", "t1").put("type", "download").put("title", "Star Racer")
+                    .put("description", "Download the game and play it").put("gold", 50)
+                    .put("package_name", "com.example.starracer").put("sdk_package_name", "com.example.starracer.sdk")
+                    .put("finished", account.takenTasks.contains("t1")));
+            tasks.put(new JSONObject().put("id", "t2").put("type", "invite").put("title", "Invite friends")
+                    .put("description", "Each friend who joins brings gold").put("gold", 20));
+            return new JSONObject().put("errno", 0).put("data", tasks);
+        }
+        if (action.equals("submit")) {
+            if (!"t1".equals(q.get("task_id")) && !"t2".equals(q.get("task_id")))
+                return error(3001, "1", "no such task");
+            account.takenTasks.add(q.get("task_id"));
+            return ok(new JSONObject());
+        }
         if (action.equals("addressinfo"))
             return ok(new JSONObject().putOpt("address", account.address).putOpt("name", account.receiver)
                     .putOpt("phone", account.receiverPhone));
@@ -290,6 +308,7 @@ public class GameCenterService {
                 menu.put(new JSONObject().put("id", 2).put("title", "消息").put("function_code", 2059)
                         .put("red_point_key", "msg").put("news", account.unreadMessages > 0));
                 menu.put(new JSONObject().put("id", 3).put("title", "优惠券").put("function_code", 1031));
+                menu.put(new JSONObject().put("id", 5).put("title", "赚金币").put("function_code", 2074));
                 if (account.pendingGift != null)
                     menu.put(new JSONObject().put("id", 4).put("title", "领取奖品").put("function_code", 2071)
                             .put("red_point_key", "gift").put("news", true).put("extras", account.pendingGift));

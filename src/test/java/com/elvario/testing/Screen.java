@@ -76,6 +76,24 @@ public final class Screen {
         return view;
     }
 
+    /** The floating-menu entry with this title over the activity, shown or not; null when none. */
+    public static View menuEntry(Activity activity, String title) {
+        return menuEntry(activity.getWindow().getDecorView(), title);
+    }
+
+    private static View menuEntry(View view, String title) {
+        if (view instanceof TextView && title.contentEquals(((TextView) view).getText())
+                && view.getId() == com.qihoo.gamecenter.sdk.suspend.res.AdResourceIds.menuTitle)
+            return (View) view.getParent();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = menuEntry(((ViewGroup) view).getChildAt(i), title);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
     /** The texts and hints shown, for a failure's message. */
     public List<String> texts() {
         List<String> texts = new ArrayList<String>();

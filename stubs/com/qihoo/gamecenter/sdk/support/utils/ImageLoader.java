@@ -1,6 +1,7 @@
 // Stand-in for the SDK's picture loader, which downloads pictures by URL: nothing is fetched here.
 // Each URL gets a plain placeholder picture (a solid PNG whose colour comes from the URL), saved in
 // the app's cache; the callback gets {"path": file} on the main thread, or null for an empty URL.
+// getPath reads that path back from the answer.
 package com.qihoo.gamecenter.sdk.support.utils;
 
 import android.content.Context;
@@ -8,8 +9,6 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-
-import com.qihoo.gamecenter.sdk.support.competitionbulletin.BulletinFetcher;
 
 import org.json.JSONObject;
 
@@ -20,14 +19,19 @@ public final class ImageLoader {
     private ImageLoader() {
     }
 
-    public static String getPath(Context context, String url) {
-        return new File(context.getCacheDir(), "img_" + Integer.toHexString(url.hashCode()) + ".png").getPath();
+    public interface ImageCallback {
+        void onResult(JSONObject result);
     }
 
-    public static void load(Context context, boolean force, String url, final BulletinFetcher.FetchCallback callback) {
+    /** The picture's local path in a load's answer, or null. */
+    public static String getPath(JSONObject result) {
+        return result == null ? null : result.optString("path", null);
+    }
+
+    public static void load(Context context, boolean force, String url, final ImageCallback callback) {
         JSONObject result = null;
         if (!TextUtils.isEmpty(url)) {
-            String path = getPath(context, url);
+            String path = new File(context.getCacheDir(), "img_" + Integer.toHexString(url.hashCode()) + ".png").getPath();
             try (FileOutputStream out = new FileOutputStream(path)) {
                 Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
                 picture.eraseColor(0xFF000000 | url.hashCode());

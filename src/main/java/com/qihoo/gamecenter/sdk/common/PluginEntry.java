@@ -16,6 +16,8 @@ public final class PluginEntry {
     public static final int SETTINGS = 2070;
     /** The delivery address of a gold-store gift; no code in the SDK names it, so the menu's entry carries this one. */
     public static final int CONFIRM_ADDRESS = 2071;
+    /** The gold store's "earn gold" tasks; no code in the SDK names it, so the menu's entry carries this one. */
+    public static final int GOLD_EARN = 2074;
 
     private PluginEntry() {
     }
@@ -33,6 +35,8 @@ public final class PluginEntry {
                 return new com.qihoo.gamecenter.sdk.support.webview.WebPageLayer();
             case CONFIRM_ADDRESS:
                 return new com.qihoo.gamecenter.sdk.support.goldstore.confirmaddress.ConfirmAddressLayer();
+            case GOLD_EARN:
+                return new com.qihoo.gamecenter.sdk.support.goldstore.earngold.GoldEarnLayer();
             case SETTINGS:
                 return new com.qihoo.gamecenter.sdk.suspend.setting.SettingLayer();
             case 257:

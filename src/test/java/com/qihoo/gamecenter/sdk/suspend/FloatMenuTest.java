@@ -43,22 +43,7 @@ public class FloatMenuTest {
 
     /** The menu entry with this title, shown or not. */
     private View entry(String title) {
-        return find(game.getWindow().getDecorView(), title);
-    }
-
-    private static View find(View view, String title) {
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            View titleView = group.findViewById(AdResourceIds.menuTitle);
-            if (titleView != null && titleView.getParent() == group && title.contentEquals(((android.widget.TextView) titleView).getText()))
-                return group;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), title);
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
+        return Screen.menuEntry(game, title);
     }
 
     private void openMenu() {

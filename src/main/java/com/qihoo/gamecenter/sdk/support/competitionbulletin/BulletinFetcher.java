@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.qihoo.gamecenter.sdk.login.plugin.http.HttpClient;
 import com.qihoo.gamecenter.sdk.login.plugin.protocol.LoginUrlBuilder;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginSession;
+import com.qihoo.gamecenter.sdk.support.utils.ImageLoader;
 
 import org.json.JSONObject;
 
@@ -15,8 +16,8 @@ import org.json.JSONObject;
  * thread; the callback gets it on the main thread, null when the fetch failed.
  */
 public final class BulletinFetcher {
-    public interface FetchCallback {
-        void onResult(JSONObject json);
+    /** The fetch's answer, as a picture's (ImageLoader) is answered. */
+    public interface FetchCallback extends ImageLoader.ImageCallback {
     }
 
     private BulletinFetcher() {
@@ -47,6 +48,6 @@ public final class BulletinFetcher {
 
     /** The local path of a loaded picture (ImageLoader's answer), or null. */
     public static String parseResult(JSONObject json) {
-        return json == null ? null : json.optString("path", null);
+        return ImageLoader.getPath(json);
     }
 }

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.elvario.gotoschool.ty.GoToSchoolActivity;
 import com.elvario.testing.Screen;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
-import com.qihoo.gamecenter.sdk.suspend.res.AdResourceIds;
 import com.qihoo.gamecenter.service.GameCenterService;
 
 import org.json.JSONObject;
@@ -41,25 +38,12 @@ public class ConfirmAddressTest {
         login.type("帐号/手机号/邮箱", "tester");
         login.type("密码", "abc12345");
         login.click("登录");
-        Screen.waitFor(() -> find(game.getWindow().getDecorView(), "领取奖品") != null);
-        find(game.getWindow().getDecorView(), "领取奖品").performClick();
+        Screen.waitFor(() -> Screen.menuEntry(game, "领取奖品") != null);
+        Screen.menuEntry(game, "领取奖品").performClick();
         Intent intent = shadowOf(game).getNextStartedActivity();
         screen = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
         form = new Screen(screen);
         Screen.waitFor(() -> form.find("1 School Road") != null);
-    }
-
-    private static View find(View view, String title) {
-        if (view instanceof android.widget.TextView && title.contentEquals(((android.widget.TextView) view).getText())
-                && view.getId() == AdResourceIds.menuTitle)
-            return (View) view.getParent();
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), title);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 
     @Test

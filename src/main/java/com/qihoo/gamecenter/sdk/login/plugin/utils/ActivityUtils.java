@@ -11,6 +11,14 @@ public final class ActivityUtils {
     private ActivityUtils() {
     }
 
+    public static String getString(Context context, String key) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key, null);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
     public static int getInt(Context context, String key, int defValue) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(key, defValue);
     }

@@ -24,14 +24,14 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.res.StringRes;
 import com.qihoo.gamecenter.sdk.common.res.StringRes.StringKeys;
-import com.qihoo.gamecenter.sdk.common.utils.DisplayUtil;
-import com.qihoo.gamecenter.sdk.common.utils.NetworkUtil;
-import com.qihoo.gamecenter.sdk.common.utils.ToastUtil;
+import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
+import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.common.view.ProgressView;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.ActivityUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginSession;
 import com.qihoo.gamecenter.sdk.support.goldstore.helper.GoldStoreHelper;
-import com.qihoo.gamecenter.sdk.support.res.DrawableManager;
+import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
 import com.qihoo.gamecenter.sdk.support.utils.ImageLoader;
 import com.qihoo.gamecenter.sdk.support.utils.Logger;
 
@@ -143,7 +143,7 @@ public class GoldEarnWindow extends FrameLayout {
 		params.topMargin = DisplayUtil.dipToPx(context, 4.5f);
 		view.setLayoutParams(params);
 		view.setOrientation(LinearLayout.VERTICAL);
-		DrawableManager.getInstance(context).setDrawable(view, 12583102);
+		ThemeManager.getInstance(context).setDrawable(view, 12583102);
 
 		return view;
 	}
@@ -159,7 +159,7 @@ public class GoldEarnWindow extends FrameLayout {
 		view.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 1));
 		view.setScaleType(ImageView.ScaleType.FIT_XY);
-		DrawableManager.getInstance(context).setDrawable(view, 4194492);
+		ThemeManager.getInstance(context).setDrawable(view, 4194492);
 		return view;
 	}
 	
@@ -205,7 +205,7 @@ public class GoldEarnWindow extends FrameLayout {
 				FrameLayout.LayoutParams.MATCH_PARENT, 
 				FrameLayout.LayoutParams.MATCH_PARENT));
 		frame.setOrientation(LinearLayout.VERTICAL);
-		DrawableManager.getInstance(context).setDrawable(frame, 12583096);
+		ThemeManager.getInstance(context).setDrawable(frame, 12583096);
 		
 		frame.addView(b(context));
 		frame.addView(createBodyView(context));
@@ -279,7 +279,7 @@ public class GoldEarnWindow extends FrameLayout {
 	 * flow.
 	 */
 	private void handleTaskClick(final TaskItemView itemView, final TaskInfo task) {
-		if (! NetworkUtil.isConnected(activity)) {
+		if (! AppUtils.isNetworkAvailable(activity)) {
 			ToastUtil.show(activity, StringRes.getString(
 					StringKeys.network_not_connected), 0, 80);
 			return;
@@ -293,12 +293,12 @@ public class GoldEarnWindow extends FrameLayout {
 				// The loading view sits under the content scroll in the body frame, so it has to
 				// be raised before its progress can be seen.
 				loadingView.bringToFront();
-				loadingView.showProgress();
+				loadingView.show();
 				TaskSubmitter.submit(activity, task.taskId, 
 						new TaskSubmitter.SubmitCallback() {
 					@Override
 					public void onResult(TaskSubmitter.SubmitResult sr) {
-						loadingView.hideProgress();
+						loadingView.dismiss();
 						if (null == sr) {
 							ToastUtil.show(activity, "请求失败，请稍后再试~");
 						} else {
@@ -392,21 +392,21 @@ public class GoldEarnWindow extends FrameLayout {
 		contentScroll.setVisibility(VISIBLE);
 		networkErrorView.setVisibility(GONE);
 		messageContainer.setVisibility(GONE);
-		loadingView.hideProgress();
+		loadingView.dismiss();
 	}
 	
 	private void showNetworkError() {
 		contentScroll.setVisibility(GONE);
 		networkErrorView.setVisibility(VISIBLE);
 		messageContainer.setVisibility(GONE);
-		loadingView.hideProgress();
+		loadingView.dismiss();
 	}
 	
 	private void showLoading() {
 		contentScroll.setVisibility(GONE);
 		networkErrorView.setVisibility(GONE);
 		messageContainer.setVisibility(GONE);
-		loadingView.showProgress();
+		loadingView.show();
 	}
 	
 	private void showMessage(String msg) {
@@ -415,7 +415,7 @@ public class GoldEarnWindow extends FrameLayout {
 		messageContainer.setVisibility(VISIBLE);
 		messageView.setText(msg);
 		
-		loadingView.hideProgress();
+		loadingView.dismiss();
 	}
 	
 	private View createLoadingView(Context context) {
@@ -426,7 +426,7 @@ public class GoldEarnWindow extends FrameLayout {
 		loadingView.setLayoutParams(params);
 		loadingView.setBackgroundColor(Color.argb(80, 40, 40, 40));
 		loadingView.setViewTips(StringRes.getString(StringKeys.loading_tip));
-		loadingView.hideProgress();
+		loadingView.dismiss();
 		
 		return loadingView;
 	}
@@ -453,8 +453,23 @@ public class GoldEarnWindow extends FrameLayout {
 		return messageContainer;
 	}
 	
-	// 头部视图，由本地代码实现
-	private native View b(Context context);
+	// 头部视图：标题和关闭按钮
+	private View b(Context context) {
+		LinearLayout header = new LinearLayout(context);
+		header.setGravity(Gravity.CENTER_VERTICAL);
+		header.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				DisplayUtil.dipToPx(context, 50)));
+		header.addView(createTipView(context, "我要赚金币"),
+				new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+		TextView close = new TextView(context);
+		close.setText("×");
+		close.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
+		close.setPadding(DisplayUtil.dipToPx(context, 12), 0, DisplayUtil.dipToPx(context, 12), 0);
+		close.setOnClickListener(retryClickListener);
+		closeView = close;
+		header.addView(close);
+		return header;
+	}
 	
 	private View createTipView(Context context, String tip) {
 		TextView tv = new TextView(context);
@@ -471,14 +486,14 @@ public class GoldEarnWindow extends FrameLayout {
 	}
 	
 	private Animation createShowAnimation() {
-		AlphaAnimation animation = new AlphaAnimation(0, 102);
+		AlphaAnimation animation = new AlphaAnimation(0, 1);
 		animation.setInterpolator(new DecelerateInterpolator());
 		animation.setDuration(200);
 		return animation;
 	}
 	
 	private Animation createHideAnimation() {
-		AlphaAnimation animation = new AlphaAnimation(102, 0);
+		AlphaAnimation animation = new AlphaAnimation(1, 0);
 		animation.setInterpolator(new DecelerateInterpolator());
 		animation.setDuration(200);
 		return animation;
@@ -602,14 +617,38 @@ public class GoldEarnWindow extends FrameLayout {
 	 * With no connection the error view with its retry link is shown and no load is started.
 	 */
 	private void refresh() {
-		if (! NetworkUtil.isConnected(activity)) {
+		if (! AppUtils.isNetworkAvailable(activity)) {
 			showNetworkError();
 		} else {
 			showLoading();
 			TaskLoader.load(activity, true, new TaskLoader.LoadCallback() {
-				// 任务列表加载结果，由本地代码实现
+				// 任务列表加载结果：网络错误、提示或任务列表
 				@Override
-				public native void a(TaskLoader.LoadResult result);
+				public void a(TaskLoader.LoadResult result) {
+					if (result == null) {
+						showNetworkError();
+					} else if (result.code == 4001) {
+						showMessage("需要重新登录~");
+					} else if (result.code != 0) {
+						showMessage(result.message);
+					} else if (result.tasks.isEmpty()) {
+						showMessage("暂时没有任务，过会儿再来看看吧");
+					} else {
+						clearTasks();
+						taskList.addView(createTipText(getContext()));
+						LinearLayout container = createTaskListItemContainer(getContext());
+						for (int i = 0; i < result.tasks.size(); i++) {
+							TaskInfo task = result.tasks.get(i);
+							if (i > 0)
+								container.addView(createDivider(getContext()));
+							TaskItemView item = (TaskItemView) createTaskItem(getContext(), task, true);
+							taskViewCache.put(task, item);
+							container.addView(item);
+						}
+						taskList.addView(container);
+						showContent();
+					}
+				}
 			});
 		}
 	}
@@ -662,8 +701,32 @@ public class GoldEarnWindow extends FrameLayout {
 		private View taskView = null;
 		private TaskInfo task;
 		
-		// 初始化任务视图，由本地代码实现
-		private native void a(Context context, TaskInfo task);
+		// 任务视图：图标、标题和奖励，右侧是任务状态
+		private void a(Context context, TaskInfo task) {
+			setOrientation(HORIZONTAL);
+			setGravity(Gravity.CENTER_VERTICAL);
+			int pad = DisplayUtil.dipToPx(context, 9);
+			setPadding(pad, pad, pad, pad);
+			ImageView icon = new ImageView(context);
+			int size = DisplayUtil.dipToPx(context, 48);
+			addView(icon, new LinearLayout.LayoutParams(size, size));
+			loadIcon(context, icon, task.iconUrl);
+			LinearLayout texts = new LinearLayout(context);
+			texts.setOrientation(VERTICAL);
+			texts.setPadding(pad, 0, pad, 0);
+			TextView title = new TextView(context);
+			title.setTextColor(0xff333333);
+			title.setTextSize(TypedValue.COMPLEX_UNIT_SP, DisplayUtil.scaleTextSize(context, 15));
+			title.setText(task.title);
+			texts.addView(title);
+			TextView gold = new TextView(context);
+			gold.setTextColor(0xfffb6a00);
+			gold.setTextSize(TypedValue.COMPLEX_UNIT_SP, DisplayUtil.scaleTextSize(context, 12));
+			gold.setText("+" + task.gold + "金币");
+			texts.addView(gold);
+			addView(texts, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+			addView(taskView = b(context, task));
+		}
 		
 		private View createProgressView(Context context, int progress, int maxProgress) {
 			LinearLayout layout = new LinearLayout(context);
@@ -692,8 +755,13 @@ public class GoldEarnWindow extends FrameLayout {
 			return layout;
 		}
 		
-		// 创建进度条并加入父布局，由本地代码实现
-		private native ProgressBar a(Context context, LinearLayout parent);
+		// 创建进度条并加入父布局
+		private ProgressBar a(Context context, LinearLayout parent) {
+			ProgressBar bar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+			parent.addView(bar, new LinearLayout.LayoutParams(DisplayUtil.dipToPx(context, 60),
+					DisplayUtil.dipToPx(context, 6)));
+			return bar;
+		}
 		
 		private View createActionButton(Context context, int drawable, String name, 
 				OnClickListener onClick) {
@@ -713,7 +781,7 @@ public class GoldEarnWindow extends FrameLayout {
 			params.bottomMargin = DisplayUtil.dipToPx(context, 7);
 			iv.setLayoutParams(params);
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
-			DrawableManager.getInstance(context).setDrawable(iv, drawable);
+			ThemeManager.getInstance(context).setDrawable(iv, drawable);
 			layout.addView(iv);
 			
 			TextView tv = new TextView(context);
@@ -746,7 +814,7 @@ public class GoldEarnWindow extends FrameLayout {
 					}
 				}
 				
-				DrawableManager.getInstance(context).setDrawable(iconView, 4194498);
+				ThemeManager.getInstance(context).setDrawable(iconView, 4194498);
 				
 				ImageLoader.load(context, false, iconUrl,
 						new ImageLoader.ImageCallback() {
@@ -771,8 +839,25 @@ public class GoldEarnWindow extends FrameLayout {
 			}
 		}
 		
-		// 创建任务内容视图，由本地代码实现
-		private native View b(Context context, TaskInfo task);
+		// 任务状态：已完成，进度，或者去完成的按钮
+		private View b(Context context, TaskInfo task) {
+			FrameLayout state = new FrameLayout(context);
+			state.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dipToPx(context, 72),
+					LinearLayout.LayoutParams.WRAP_CONTENT));
+			if (task.finished) {
+				TextView done = new TextView(context);
+				done.setTextColor(0xff999999);
+				done.setText("已完成");
+				state.addView(done, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+						FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+			} else if (task.maxProgress > 0 && task.progress > 0) {
+				state.addView(createProgressView(context, task.progress, task.maxProgress));
+			} else {
+				state.addView(createActionButton(context, 4194498, task.isDownloadTask() ? "去下载" : "去邀请",
+						new TaskItemClickListener(this, task)));
+			}
+			return state;
+		}
 		
 		/**
 		 * Does nothing until taskView is set. Otherwise it rebuilds the content view from the
@@ -784,7 +869,7 @@ public class GoldEarnWindow extends FrameLayout {
 				task.finished = false;
 				task.progress = progress;
 				task.maxProgress = maxProgress;
-				addView(b(activity, task));
+				addView(taskView = b(activity, task));
 			}
 		}
 		
@@ -796,7 +881,7 @@ public class GoldEarnWindow extends FrameLayout {
 			if (null != taskView) {
 				removeView(taskView);
 				task.finished = true;
-				addView(b(activity, task));
+				addView(taskView = b(activity, task));
 			}
 		}
 	}
