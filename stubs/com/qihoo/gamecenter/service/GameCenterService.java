@@ -41,8 +41,8 @@ public class GameCenterService {
     /** An account: name, user id, md5 of the password, bound phone. */
     public static class Account {
         public String name, userId, pwdMd5, phone, realName, idNumber;
-        /** System messages not read yet. */
-        public int unreadMessages = 1;
+        /** System messages, newest first: {id, title, content, time, read, detail_url, extras}. */
+        public final List<JSONObject> messages = new ArrayList<JSONObject>();
         /** Gold of the gold store, and where its gifts are sent. */
         public int gold = 500;
         public String address, receiver, receiverPhone;
@@ -88,8 +88,27 @@ public class GameCenterService {
         account.userId = String.valueOf(10000 + accounts.size() + 1);
         account.pwdMd5 = md5(password);
         account.phone = phone;
+        try {
+            account.messages.add(new JSONObject().put("id", "m" + account.userId).put("title", "欢迎")
+                    .put("content", "欢迎来到游戏中心").put("time", "2026-12-01").put("read", false));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
         accounts.put(name, account);
         return account;
+    }
+
+    /** The messages of the account the token is for (live: marking one read changes it), or null. */
+    public synchronized List<JSONObject> messages(String token) {
+        Account account = accounts.get(tokens.get(token));
+        return account == null ? null : account.messages;
+    }
+
+    private static boolean hasUnread(Account account) {
+        for (JSONObject message : account.messages)
+            if (!message.optBoolean("read"))
+                return true;
+        return false;
     }
 
     public Account account(String name) {
@@ -306,7 +325,7 @@ public class GameCenterService {
                 org.json.JSONArray menu = new org.json.JSONArray();
                 menu.put(new JSONObject().put("id", 1).put("title", "设置").put("function_code", 2070));
                 menu.put(new JSONObject().put("id", 2).put("title", "消息").put("function_code", 2059)
-                        .put("red_point_key", "msg").put("news", account.unreadMessages > 0));
+                        .put("red_point_key", "msg").put("news", hasUnread(account)));
                 menu.put(new JSONObject().put("id", 3).put("title", "优惠券").put("function_code", 1031));
                 menu.put(new JSONObject().put("id", 5).put("title", "赚金币").put("function_code", 2074));
                 if (account.pendingGift != null)

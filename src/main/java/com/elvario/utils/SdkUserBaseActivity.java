@@ -10,6 +10,7 @@ import com.qihoo.gamecenter.sdk.support.competitionbulletin.BulletinInitializer;
 import com.qihoo.gamecenter.sdk.support.competitionbulletin.IndividualBulletinManager;
 import com.qihoo.gamecenter.sdk.support.competitionbulletin.IndividualHorselampManager;
 import com.qihoo.gamecenter.sdk.support.competitionbulletin.LampHorseInitializer;
+import com.qihoo.gamecenter.sdk.support.systemmessage.SystemMessageManager;
 import com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon.FloatMenu;
 import com.unity3d.player.UnityPlayer;
 
@@ -37,6 +38,7 @@ public class SdkUserBaseActivity extends Activity
 				return;
 			IndividualBulletinManager.getInstance().fetchAndShow(SdkUserBaseActivity.this);
 			IndividualHorselampManager.getInstance().fetchAndShow(SdkUserBaseActivity.this);
+			SystemMessageManager.getInstance(SdkUserBaseActivity.this).showNewMessage(SdkUserBaseActivity.this);
 			if (mFloatMenu == null) {
 				mFloatMenu = new FloatMenu(SdkUserBaseActivity.this);
 				mFloatMenu.show();

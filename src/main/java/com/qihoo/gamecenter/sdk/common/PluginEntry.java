@@ -27,6 +27,8 @@ public final class PluginEntry {
      */
     public static ActivityCallback forFunction(int functionCode) {
         switch (functionCode) {
+            case 2059:
+                return new com.qihoo.gamecenter.sdk.support.systemmessage.ui.SystemMessageLayer();
             case 2072:
                 return new com.qihoo.gamecenter.sdk.support.competitionbulletin.BulletinLayer();
             case 263:

@@ -16,7 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
-import com.qihoo.gamecenter.sdk.support.resource.DrawableManager;
+import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
 
 public class CustomTabView
   extends LinearLayout
@@ -27,7 +28,7 @@ public class CustomTabView
   private LinearLayout tabBar;
   private TabItem[] tabs;
   private TextView[] tabViews;
-  private DrawableManager themeHelper;
+  private ThemeManager themeHelper;
   /**
    * Each tab view carries its index as an Integer tag set in setTabs; a click selects that index
    * without forcing.
@@ -42,7 +43,7 @@ public class CustomTabView
   public CustomTabView(Context context) {
     super(context);
     this.activity = ((Activity)context);
-    this.themeHelper = DrawableManager.getInstance(this.activity);
+    this.themeHelper = ThemeManager.getInstance(this.activity);
     initViews();
   }
   
@@ -52,7 +53,7 @@ public class CustomTabView
     setOrientation(1);
     
     this.tabBar = new LinearLayout(this.activity);
-    LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, DisplayUtil.dip2px(this.activity, 40.0F));
+    LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, DisplayUtil.dipToPx(this.activity, 40.0F));
     addView(this.tabBar, layoutParams1);
     
     this.contentContainer = new FrameLayout(this.activity);
@@ -67,7 +68,7 @@ public class CustomTabView
    * for the first selection.
    */
   public void selectTab(int paramInt, boolean paramBoolean) { if ((this.selectedIndex == paramInt) && (!paramBoolean)) { return; }
-    DisplayUtil.hideSoftInput(this.activity);
+    AppUtils.hideSoftInput(this.activity);
     
     this.contentContainer.removeAllViews();
     
@@ -127,12 +128,12 @@ public class CustomTabView
         localTextView.setBackgroundColor(-1);
         
         // Unit 1 is dip; the size goes through DisplayUtil.adjustTextSize first.
-        localTextView.setTextSize(1, DisplayUtil.adjustTextSize(this.activity, 14.7F));
+        localTextView.setTextSize(1, DisplayUtil.scaleTextSize(this.activity, 14.7F));
         
         localTextView.setTag(Integer.valueOf(j));
         localTextView.setOnClickListener(this.tabClickListener);
         
-        this.themeHelper.setSelector(localTextView, localTabItem.colors[0], localTabItem.colors[1], k);
+        this.themeHelper.setStateDrawable(localTextView, localTabItem.colors[0], localTabItem.colors[1], k);
         this.tabBar.addView(localTextView, layoutParams);
         this.tabViews[j] = localTextView;
       }

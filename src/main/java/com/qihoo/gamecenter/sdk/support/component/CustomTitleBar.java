@@ -15,12 +15,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.support.resource.DrawableManager;
+import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
+import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
 
 public class CustomTitleBar extends FrameLayout {
 	Activity activity;
 
-	private DrawableManager themeHelper;
+	private ThemeManager themeHelper;
 	private ImageView backButton;
 	private TextView titleView;
 	private RelativeLayout titleLayout;
@@ -40,12 +41,29 @@ public class CustomTitleBar extends FrameLayout {
 
     private void applyTheme()
     {
-        this.themeHelper = DrawableManager.getInstance(activity);
+        this.themeHelper = ThemeManager.getInstance(activity);
         // Opaque ARGB color with full alpha.
         setBackgroundColor(0xFF383736);
     }
 
-	private native void b();
+	/** The back arrow at the left (BackClickListener) and the title in the middle. */
+	private void b() {
+		titleLayout = new RelativeLayout(activity);
+		addView(titleLayout, new FrameLayout.LayoutParams(-1, DisplayUtil.dipToPx(activity, 45)));
+		backButton = new ImageView(activity);
+		themeHelper.setStateDrawable(backButton, 1073741871, 1073741872, 1073741872);
+		backButton.setOnClickListener(new BackClickListener(this));
+		int size = DisplayUtil.dipToPx(activity, 45);
+		RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(size, size);
+		backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		titleLayout.addView(backButton, backParams);
+		titleView = new TextView(activity);
+		titleView.setTextColor(0xFFFFFFFF);
+		titleView.setTextSize(18);
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		titleLayout.addView(titleView, titleParams);
+	}
 
 	public void setOnBackPressedListener(OnBackPressedListener paramOnBackPressedListener) {
 		backPressedListener = paramOnBackPressedListener;

@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
-import com.qihoo.gamecenter.sdk.support.resource.DrawableManager;
+import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
 
 /**
  * 用于ListView的item底部显示的自定义loading view，用于加载更多和加载中
@@ -56,21 +56,21 @@ public class ListLoadingFooterView extends LinearLayout{
         FrameLayout localFrameLayout = new FrameLayout(localContext);
         // A 25 dp square that stacks a drawable and the progress bar, with a 10 dp gap before the
         // text.
-        LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(DisplayUtil.dip2px(localContext, 25.0F), DisplayUtil.dip2px(localContext, 25.0F));
-        localLayoutParams1.rightMargin = DisplayUtil.dip2px(localContext, 10.0F);
+        LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(DisplayUtil.dipToPx(localContext, 25.0F), DisplayUtil.dipToPx(localContext, 25.0F));
+        localLayoutParams1.rightMargin = DisplayUtil.dipToPx(localContext, 10.0F);
         localFrameLayout.setLayoutParams(localLayoutParams1);
 
         ImageView localImageView = new ImageView(localContext);
         localImageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        DrawableManager.getInstance(localContext).setDrawable(localImageView, 1073741875);
+        ThemeManager.getInstance(localContext).setDrawable(localImageView, 1073741875);
         localFrameLayout.addView(localImageView);
 
         this.progressBar = new ProgressBar(localContext);
         FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(-1, -1);
         this.progressBar.setLayoutParams(localLayoutParams2);
 
-        Drawable localDrawable = DrawableManager.getInstance(localContext).getDrawable(1073741874);
+        Drawable localDrawable = ThemeManager.getInstance(localContext).getDrawable(1073741874);
         this.progressBar.setIndeterminateDrawable(localDrawable);
 
         localFrameLayout.addView(this.progressBar);

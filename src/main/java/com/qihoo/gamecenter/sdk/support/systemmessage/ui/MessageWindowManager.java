@@ -53,7 +53,7 @@ public class MessageWindowManager {
             try {
                 this.mWindowManager.removeView(this.mFloatWindow);
             } catch (Exception e) {
-                Logger.e("MessageWindowManager", e.toString());
+                Logger.error("MessageWindowManager", e.toString());
             }
             this.showing = false;
             if (this.mListener != null) {

@@ -1,12 +1,14 @@
 package com.qihoo.gamecenter.sdk.support.systemmessage.ui;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
 import com.qihoo.gamecenter.sdk.support.systemmessage.SystemMessage;
 
 import java.util.ArrayList;
@@ -32,7 +34,41 @@ public class SystemMessageAdapter extends BaseAdapter {
         this.listener = paramOnItemActionListener;
     }
 
-    private native View a(Context paramContext);
+    /**
+     * A row: title and time, the text (shown while the row is open) and the action under it
+     * (ids 1000001 to 1000005, as ViewHolder looks them up).
+     */
+    private View a(Context paramContext) {
+        LinearLayout row = new LinearLayout(paramContext);
+        row.setOrientation(LinearLayout.VERTICAL);
+        int pad = DisplayUtil.dipToPx(paramContext, 12.0F);
+        row.setPadding(pad, pad / 2, pad, pad / 2);
+        LinearLayout top = new LinearLayout(paramContext);
+        TextView title = new TextView(paramContext);
+        title.setId(1000001);
+        top.addView(title, new LinearLayout.LayoutParams(0, -2, 1));
+        TextView time = new TextView(paramContext);
+        time.setId(1000002);
+        time.setTextColor(0xff999999);
+        top.addView(time);
+        row.addView(top);
+        TextView content = new TextView(paramContext);
+        content.setId(1000003);
+        content.setTextColor(0xff666666);
+        row.addView(content);
+        LinearLayout actionLayout = new LinearLayout(paramContext);
+        actionLayout.setId(1000004);
+        actionLayout.setGravity(5);
+        TextView action = new TextView(paramContext);
+        action.setId(1000005);
+        action.setTextColor(-37888);
+        actionLayout.addView(action);
+        row.addView(actionLayout);
+        ViewHolder holder = new ViewHolder();
+        holder.bindViews(row);
+        row.setTag(holder);
+        return row;
+    }
 
     public void clear() {
         this.messages.clear();
@@ -88,7 +124,29 @@ public class SystemMessageAdapter extends BaseAdapter {
         return paramInt;
     }
 
-    public native View getView(int paramInt, View paramView, ViewGroup paramViewGroup);
+    /**
+     * Read messages show grey, unread black. The open row shows its text and its action (detail
+     * or share); a tap opens or closes it.
+     */
+    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+        View row = paramView != null ? paramView : a(this.context);
+        ViewHolder holder = (ViewHolder) row.getTag();
+        SystemMessage message = this.messages.get(paramInt);
+        boolean read = message.read || this.readIds.contains(message.id);
+        boolean expanded = message.id.equals(this.expandedMsgId);
+        holder.titleView.setText(message.title);
+        holder.titleView.setTextColor(read ? 0xff999999 : 0xff333333);
+        holder.timeView.setText(message.time);
+        holder.contentView.setText(message.content);
+        holder.contentView.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        String action = !TextUtils.isEmpty(message.detailUrl) ? "查看详情"
+                : !TextUtils.isEmpty(message.getExtra("share_id")) ? "分享" : null;
+        holder.actionLayout.setVisibility(expanded && action != null ? View.VISIBLE : View.GONE);
+        holder.actionView.setText(action);
+        holder.actionView.setOnClickListener(new SystemMessageAdapter$1(this, paramInt));
+        row.setOnClickListener(new SystemMessageAdapter$2(this, paramInt, message.id));
+        return row;
+    }
 
     private class ViewHolder {
         public TextView titleView;

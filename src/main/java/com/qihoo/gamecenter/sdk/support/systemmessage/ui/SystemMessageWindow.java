@@ -21,11 +21,12 @@ import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.config.SdkConfig;
 import com.qihoo.gamecenter.sdk.common.res.StringRes;
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
-import com.qihoo.gamecenter.sdk.common.util.NetworkUtil;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.common.view.ProgressView;
 import com.qihoo.gamecenter.sdk.support.bbs.BbsLauncher;
-import com.qihoo.gamecenter.sdk.support.res.DrawableManager;
+import com.qihoo.gamecenter.sdk.support.component.ListLoadingFooterView;
+import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
 import com.qihoo.gamecenter.sdk.support.systemmessage.SystemMessageManager;
 import com.qihoo.gamecenter.sdk.support.systemmessage.request.RequestTask;
 import com.qihoo.gamecenter.sdk.support.systemmessage.request.SystemMessageLoader;
@@ -51,7 +52,7 @@ public class SystemMessageWindow extends FrameLayout {
     private TextView errorView;
     private ImageView closeButton;
     private ListView listView;
-    private SystemMessageListFooterView footerView;
+    private ListLoadingFooterView footerView;
     private int contentWidth;
     private int headerHeight;
 
@@ -88,8 +89,8 @@ public class SystemMessageWindow extends FrameLayout {
         this.listView.setScrollBarStyle(33554432);
         this.listView.setBackgroundDrawable(new ColorDrawable(-1));
 
-        this.footerView = new SystemMessageListFooterView(paramContext, -1, DisplayUtil.dipToPx(paramContext, 45.0F));
-        this.footerView.setCallback(new SystemMessageListFooterView.Callback() {
+        this.footerView = new ListLoadingFooterView(paramContext, -1, DisplayUtil.dipToPx(paramContext, 45.0F));
+        this.footerView.setCallback(new ListLoadingFooterView.LoadMoreCallback() {
             public void onLoadMore() {
                 SystemMessageWindow.this.loadMore();
             }
@@ -162,14 +163,32 @@ public class SystemMessageWindow extends FrameLayout {
         return localLinearLayout;
     }
 
-    private native View b(Context paramContext);
+    /**
+     * The card in the middle: the header, "mark all read" and the list. Its size (and the close
+     * button's place) follows the screen.
+     */
+    private View b(Context paramContext) {
+        android.util.DisplayMetrics screen = paramContext.getResources().getDisplayMetrics();
+        this.contentWidth = screen.widthPixels - DisplayUtil.dipToPx(paramContext, 40.0F);
+        this.headerHeight = screen.heightPixels - DisplayUtil.dipToPx(paramContext, 60.0F);
+        LinearLayout card = new LinearLayout(paramContext);
+        card.setOrientation(LinearLayout.VERTICAL);
+        card.setBackgroundColor(-1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.contentWidth, this.headerHeight);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        card.setLayoutParams(params);
+        card.addView(createHeader(paramContext));
+        card.addView(createMarkAllReadView(paramContext));
+        card.addView(createListLayout(paramContext));
+        return card;
+    }
 
     private View createHeader(Context paramContext) {
         LinearLayout localLinearLayout = new LinearLayout(paramContext);
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1,
                 DisplayUtil.dipToPx(paramContext, 45.0F));
         // The unreadText is filled later by updateUnreadText() and decrementUnread().
-        DrawableManager.getInstance(paramContext).setBackground(localLinearLayout, 12583118);
+        ThemeManager.getInstance(paramContext).setDrawable(localLinearLayout, 12583118);
         localLinearLayout.setLayoutParams(localLayoutParams);
         localLinearLayout.setOrientation(1);
 
@@ -214,7 +233,7 @@ public class SystemMessageWindow extends FrameLayout {
 
         // This is a transparent background in the normal and third states and a tinted background
         // in the second state.
-        DrawableManager
+        ThemeManager
                 .getInstance(paramContext).setStateDrawables(this.markAllReadView, new ColorDrawable(0), new ColorDrawable(436169728), new ColorDrawable(0));
 
         return this.markAllReadView;
@@ -240,7 +259,7 @@ public class SystemMessageWindow extends FrameLayout {
         localLayoutParams.topMargin = topMargin;
         localLayoutParams.rightMargin = rightMargin;
         this.closeButton.setLayoutParams(localLayoutParams);
-        DrawableManager.getInstance(paramContext).setStateBackground(this.closeButton, 4194515, 4194516, 4194516);
+        ThemeManager.getInstance(paramContext).setStateDrawable(this.closeButton, 4194515, 4194516, 4194516);
         // bindClickListeners() sets the same listener again. The shared listener tells the three
         // views apart by identity.
         this.closeButton.setOnClickListener(this.clickListener);
@@ -286,7 +305,7 @@ public class SystemMessageWindow extends FrameLayout {
         String str = TextUtils.isEmpty(paramString) ? "加载错误！" : paramString;
         this.emptyView.setVisibility(8);
         this.listView.setVisibility(8);
-        this.progressView.hide();
+        this.progressView.dismiss();
         this.markAllReadView.setVisibility(8);
         this.unreadText.setVisibility(8);
         this.errorView.setVisibility(0);
@@ -302,7 +321,7 @@ public class SystemMessageWindow extends FrameLayout {
         String str = "sdklocalslot:" + paramString2 + ":-1";
         ScreenUtils.share(getContext(), null, null, null, null, null, str, paramString1, new IDispatcherCallback() {
             public void onFinished(String paramAnonymousString) {
-                Logger.d("SystemMessageWindow", "share res: ", paramAnonymousString);
+                Logger.debug("SystemMessageWindow", "share res: ", paramAnonymousString);
             }
         });
     }
@@ -366,7 +385,7 @@ public class SystemMessageWindow extends FrameLayout {
     private void showEmpty() {
         this.emptyView.setVisibility(0);
         this.listView.setVisibility(8);
-        this.progressView.hide();
+        this.progressView.dismiss();
         this.markAllReadView.setVisibility(8);
         this.unreadText.setVisibility(8);
         this.errorView.setVisibility(8);
@@ -375,7 +394,7 @@ public class SystemMessageWindow extends FrameLayout {
     private void showList() {
         this.emptyView.setVisibility(8);
         this.listView.setVisibility(0);
-        this.progressView.hide();
+        this.progressView.dismiss();
         this.markAllReadView.setVisibility(0);
         this.unreadText.setVisibility(0);
         this.errorView.setVisibility(8);
@@ -397,7 +416,7 @@ public class SystemMessageWindow extends FrameLayout {
      * statistic is sent only when there was something to mark.
      */
     private void markAllRead() {
-        Logger.d("SystemMessageWindow", "set all readed clicked!");
+        Logger.debug("SystemMessageWindow", "set all readed clicked!");
         if (this.unreadCount <= 0) {
             ToastUtil.show(this.mContext, "没有未读消息了");
         } else {
@@ -410,7 +429,7 @@ public class SystemMessageWindow extends FrameLayout {
     final void checkLoadMore() {
         int i = this.listView.getLastVisiblePosition();
         int j = this.listView.getCount();
-        Logger.d("SystemMessageWindow", "load data lastVPos = ", Integer.valueOf(i), " total = ", Integer.valueOf(j));
+        Logger.debug("SystemMessageWindow", "load data lastVPos = ", Integer.valueOf(i), " total = ", Integer.valueOf(j));
         // The count includes the footer row. For example, last=14, count=20 gives 14+1+5 = 20 >=
         // 20, which triggers a load.
         if (i + 1 + 5 >= j) {
@@ -424,12 +443,28 @@ public class SystemMessageWindow extends FrameLayout {
         if (!this.hasMore) {
             return;
         }
-        if (!NetworkUtil.isNetworkAvailable(this.mContext)) {
-            this.footerView.showNetworkError();
+        if (!AppUtils.isNetworkAvailable(this.mContext)) {
+            this.footerView.showLoadMore();
         } else {
             this.footerView.showLoading();
             new SystemMessageLoader(this.mContext, new RequestTask.LoadCallback() {
-                public native void a(int res, String message, SystemMessageLoader.MessageListResult result);
+                /** As refresh's answer, but the page is added after the rows shown. */
+                public void a(int res, String message, SystemMessageLoader.MessageListResult result) {
+                    if (result == null || result.needLogin()) {
+                        SystemMessageWindow.this.footerView.showLoadMore();
+                        return;
+                    }
+                    SystemMessageWindow.this.cursor = result.getCursor();
+                    SystemMessageWindow.this.hasMore = result.hasMore();
+                    SystemMessageWindow.this.adapter.addMessages(result.getMessages());
+                    SystemMessageWindow.this.adapter.notifyDataSetChanged();
+                    SystemMessageWindow.this.updateUnreadText(SystemMessageWindow.this.adapter.getCount(),
+                            SystemMessageWindow.this.unreadCount);
+                    if (SystemMessageWindow.this.hasMore)
+                        SystemMessageWindow.this.footerView.showLoadMore();
+                    else
+                        SystemMessageWindow.this.listView.removeFooterView(SystemMessageWindow.this.footerView);
+                }
 
                 @Override
                 public void onResult(int res, String message, Object result) {
@@ -463,7 +498,7 @@ public class SystemMessageWindow extends FrameLayout {
     }
 
     public void refresh() {
-        if (!NetworkUtil.isNetworkAvailable(this.mContext)) {
+        if (!AppUtils.isNetworkAvailable(this.mContext)) {
             ToastUtil.show(this.mContext, "无法连接到网络，请检查您的手机网络设置！");
         } else {
             showLoading();
