@@ -25,8 +25,9 @@ public final class SystemMessageManager {
         this.context = context.getApplicationContext();
     }
 
+    /** The application's manager (a new application gets its own). */
     public static synchronized SystemMessageManager getInstance(Context context) {
-        if (instance == null)
+        if (instance == null || instance.context != context.getApplicationContext())
             instance = new SystemMessageManager(context);
         return instance;
     }
