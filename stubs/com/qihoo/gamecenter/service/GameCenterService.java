@@ -49,6 +49,9 @@ public class GameCenterService {
         /** A gift chosen in the store that waits for its delivery address: {gift_id, gift_name, gift_type}. */
         public JSONObject pendingGift;
         public final List<String> exchangedGifts = new ArrayList<String>();
+        /** Feedback sent ("contact｜content"), and the chat with support, oldest first. */
+        public final List<String> feedbacks = new ArrayList<String>();
+        public final List<JSONObject> chat = new ArrayList<JSONObject>();
         /** Gold tasks the user took up. */
         public final List<String> takenTasks = new ArrayList<String>();
         int failures;
@@ -317,6 +320,34 @@ public class GameCenterService {
                     data.putOpt("user_bulletin", userBulletins.get(account.name))
                             .putOpt("user_lamp", userLamps.get(account.name));
                 return ok(data);
+            }
+            case "feedback":
+            case "cs_messages":
+            case "cs_send": {
+                Account account = accounts.get(tokens.get(q.get("token")));
+                if (account == null)
+                    return error(4010, "1", "login expired, please log in again");
+                if (action.equals("feedback")) {
+                    if (isEmpty(q.get("content")) || q.get("content").length() < 3)
+                        return error(7001, "1", "describe the problem in 3 characters or more");
+                    account.feedbacks.add(q.get("contact") + "｜" + q.get("content"));
+                    return ok(new JSONObject());
+                }
+                if (action.equals("cs_send")) {
+                    if (isEmpty(q.get("text")))
+                        return error(7002, "1", "empty message");
+                    account.chat.add(new JSONObject().put("id", account.chat.size() + 1).put("from", "user")
+                            .put("text", q.get("text")).put("time", "now"));
+                    return ok(new JSONObject());
+                }
+                int anchor = Integer.parseInt(q.get("anchor"));
+                boolean newer = "1".equals(q.get("direction"));
+                org.json.JSONArray lines = new org.json.JSONArray();
+                int end = anchor == 0 || newer ? account.chat.size() : anchor - 1;
+                int start = newer ? anchor : Math.max(0, end - 10);
+                for (int i = start; i < end; i++)
+                    lines.put(account.chat.get(i));
+                return new JSONObject().put("errno", 0).put("data", lines);
             }
             case "menu": {
                 Account account = accounts.get(tokens.get(q.get("token")));

@@ -18,6 +18,8 @@ public final class PluginEntry {
     public static final int CONFIRM_ADDRESS = 2071;
     /** The gold store's "earn gold" tasks; no code in the SDK names it, so the menu's entry carries this one. */
     public static final int GOLD_EARN = 2074;
+    /** Customer service (feedback and the chat with support); no code in the SDK names it. */
+    public static final int CUSTOMER_SERVICE = 2075;
 
     private PluginEntry() {
     }
@@ -39,6 +41,8 @@ public final class PluginEntry {
                 return new com.qihoo.gamecenter.sdk.support.goldstore.confirmaddress.ConfirmAddressLayer();
             case GOLD_EARN:
                 return new com.qihoo.gamecenter.sdk.support.goldstore.earngold.GoldEarnLayer();
+            case CUSTOMER_SERVICE:
+                return new com.qihoo.gamecenter.sdk.support.cservice.CustomerServiceLayer();
             case SETTINGS:
                 return new com.qihoo.gamecenter.sdk.suspend.setting.SettingLayer();
             case 257:

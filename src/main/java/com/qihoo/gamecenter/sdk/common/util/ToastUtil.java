@@ -21,4 +21,8 @@ public final class ToastUtil {
     public static void showWithGravity(Context context, String msg, int gravity) {
         show(context, msg, Toast.LENGTH_SHORT, gravity);
     }
+
+    public static void showWithGravity(Context context, String msg, int duration, int gravity) {
+        show(context, msg, duration, gravity);
+    }
 }

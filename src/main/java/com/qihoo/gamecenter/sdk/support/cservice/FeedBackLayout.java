@@ -3,6 +3,7 @@ package com.qihoo.gamecenter.sdk.support.cservice;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -12,12 +13,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.common.view.CustButton;
 import com.qihoo.gamecenter.sdk.common.view.CustEditText;
 import com.qihoo.gamecenter.sdk.support.component.PageComponent;
-import com.qihoo.gamecenter.sdk.support.res.DrawableManager;
+import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
 import com.qihoo.gamecenter.sdk.support.utils.Logger;
 
 /**
@@ -51,13 +54,50 @@ public class FeedBackLayout extends FrameLayout implements View.OnClickListener,
 	 * -1 means no type was restored from InputCache.
 	 */
 	int selectedType = -1;
+	static final int PICK_PICTURE = 1;
 	String lastContent;
 	private OnFeedbackClickListener listener;
 	private LinearLayout container;
-	private DrawableManager feedbackHelper;
+	private ThemeManager feedbackHelper;
 
 	// Builds the form inside the container and wires its listeners
-	private native void buildLayout();
+	private void buildLayout() {
+		int pad = DisplayUtil.dipToPx(activity, 12.0F);
+		container.setPadding(pad, pad, pad, pad);
+		container.setBackgroundColor(Color.WHITE);
+		TextView contactLabel = new TextView(activity);
+		contactLabel.setText("联系方式");
+		container.addView(contactLabel);
+		LinearLayout contactRow = new LinearLayout(activity);
+		typeSpinner = new Spinner(activity);
+		typeSpinner.setAdapter(new TypeAdapter(this));
+		typeSpinner.setOnItemSelectedListener(new TypeSelectionListener(this));
+		contactRow.addView(typeSpinner);
+		contentEdit = new CustEditText(activity);
+		contentEdit.setHint(hints[0]);
+		contentEdit.addTextChangedListener(new ContentWatcher(this));
+		contactRow.addView(contentEdit, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+		container.addView(contactRow);
+		descriptionEdit = new EditText(activity);
+		descriptionEdit.setHint("请描述您遇到的问题（3到999字）");
+		descriptionEdit.setMinLines(4);
+		descriptionEdit.setGravity(Gravity.TOP);
+		descriptionEdit.addTextChangedListener(new DescriptionWatcher(this));
+		container.addView(descriptionEdit, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT));
+		imageView = new ImageView(activity);
+		int size = DisplayUtil.dipToPx(activity, 60.0F);
+		imageView.setBackgroundColor(Color.LTGRAY);
+		imageView.setOnClickListener(this);
+		container.addView(imageView, new LinearLayout.LayoutParams(size, size));
+		sendButton = new CustButton(activity);
+		sendButton.setText("提交");
+		sendButton.initTextStyle();
+		sendButton.initClickEffect();
+		sendButton.setEnabled(false);
+		sendButton.setOnClickListener(this);
+		container.addView(sendButton);
+	}
 
 	/**
 	 * Accepts a description of 3 to 999 characters, counted before trimming. For example, "ab" and
@@ -66,10 +106,10 @@ public class FeedBackLayout extends FrameLayout implements View.OnClickListener,
 	private boolean checkDescription(String s) {
 		boolean res = false;
 		if (TextUtils.isEmpty(s) || s.length() <= 2) {
-			ToastUtil.showWithGravity(mContext, "描述太简单了，再多说两句吧！", 0,
+			ToastUtil.showWithGravity(getContext(), "描述太简单了，再多说两句吧！", 0,
 					Gravity.BOTTOM);
 		} else if (s.length() >= 1000) {
-			ToastUtil.showWithGravity(mContext,
+			ToastUtil.showWithGravity(getContext(),
 					"问题描述最多不超过 1000字符", 0,
 					Gravity.BOTTOM);
 		} else {
@@ -81,7 +121,7 @@ public class FeedBackLayout extends FrameLayout implements View.OnClickListener,
 	public FeedBackLayout(Activity activity) {
 		super(activity);
 		this.activity = activity;
-		feedbackHelper = DrawableManager.getInstance(this.activity);
+		feedbackHelper = ThemeManager.getInstance(this.activity);
 		initViews();
 		// Restores the last contact type and content from keys -258 and -259. Content is read only
 		// when a type was saved.
@@ -164,6 +204,9 @@ public class FeedBackLayout extends FrameLayout implements View.OnClickListener,
 	 * description in the second.
 	 */
 	public void onClick(View v) {
+		if (v == imageView)
+			activity.startActivityForResult(new android.content.Intent(android.content.Intent.ACTION_GET_CONTENT)
+					.setType("image/*"), PICK_PICTURE);
 		if (v == sendButton) {
 			String desc = descriptionEdit.getText().toString();
 			if (checkDescription(desc)) {
@@ -176,8 +219,11 @@ public class FeedBackLayout extends FrameLayout implements View.OnClickListener,
 				}
 				if (listener != null) {
 					listener.onFeedback(content, desc.trim(), imagePath);
-					// Caches the untrimmed description, and only when a listener exists.
+					// Caches the untrimmed description, and only when a listener exists; the
+					// contact type and content are kept for the next form.
 					InputCache.setValue(activity, -257, desc);
+					InputCache.setValue(activity, -258, String.valueOf(selectedType));
+					InputCache.setValue(activity, -259, lastContent);
 				}
 			}
 		}

@@ -89,22 +89,26 @@ public class LoadButton extends FrameLayout {
 	}
 
 	/**
-	 * Has an effect only when built without loading: it puts the label in front and stops the
-	 * progress bar.
+	 * Puts the turning progress bar in front of the label.
 	 */
 	public void showLoading() {
-		if(!loading){
-			bringChildToFront(label);
-			progressBar.stop();
+		bringChildToFront(progressBar);
+		if (label != null) {
+			label.setVisibility(View.INVISIBLE);
 		}
-			
+		progressBar.start();
 	}
 
+	/**
+	 * Stops the progress bar and shows the label again, when there is one.
+	 */
 	public void hideLoading() {
-		if (label != null) {
-			label.setVisibility(View.GONE);
-		}
 		progressBar.stop();
+		if (label != null) {
+			progressBar.setVisibility(View.INVISIBLE);
+			label.setVisibility(View.VISIBLE);
+			bringChildToFront(label);
+		}
 	}
 
 	/**

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -21,10 +22,18 @@ import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.common.view.CustButton;
 import com.qihoo.gamecenter.sdk.common.view.CustEditText;
 import com.qihoo.gamecenter.sdk.support.component.LoadingDialogManager;
-import com.qihoo.gamecenter.sdk.support.res.DrawableManager;
+import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
 import com.qihoo.gamecenter.sdk.support.utils.Logger;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.qihoo.gamecenter.sdk.login.plugin.http.HttpClient;
+import com.qihoo.gamecenter.sdk.login.plugin.protocol.LoginUrlBuilder;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginSession;
 
 /**
  * Chat page for one session: a message list, an input box, and a send button.
@@ -44,7 +53,7 @@ public class MessageFlow extends LinearLayout implements AbsListView.OnScrollLis
 	private AsyncTask loadTask;
 	private MessageAdapter adapter;
 	private Handler handler;
-	private DrawableManager attachmentHelper;
+	private ThemeManager attachmentHelper;
 	private Button attachButton;
 	private String attachmentPath;
 	CustButton sendButton;
@@ -55,17 +64,38 @@ public class MessageFlow extends LinearLayout implements AbsListView.OnScrollLis
 	public MessageFlow(Context context, Intent intent) {
 		super(context);
 		activity = (Activity) context;
-		attachmentHelper = DrawableManager.getInstance(activity);
+		attachmentHelper = ThemeManager.getInstance(activity);
 		setOrientation(VERTICAL);
 		setPadding(0, DisplayUtil.dipToPx(activity, 38.0F), 0, 0);
 		messageList = new MessageList(100);
 		setupViews();
 	}
 
-	private native List fetchMessages(int roomID, int anchorID, int direction,
-			boolean older);
+	/**
+	 * The session's lines next to the anchor: direction 1 the newer ones, 0 the older ones (anchor
+	 * 0: the latest). Runs off the main thread; a failed request gives an empty list.
+	 */
+	private List fetchMessages(int roomID, int anchorID, int direction,
+			boolean older) {
+		List list = new ArrayList();
+		try {
+			JSONObject answer = new JSONObject(HttpClient.post(activity, LoginUrlBuilder.url("cs_messages", null,
+					"token", LoginSession.getToken(), "room", String.valueOf(roomID), "anchor",
+					String.valueOf(anchorID), "direction", String.valueOf(direction)), null));
+			JSONArray lines = answer.optJSONArray("data");
+			for (int i = 0; lines != null && i < lines.length(); i++)
+				list.add(ChatItem.parse(lines.getJSONObject(i)));
+		} catch (Exception e) {
+			Logger.error(TAG, "messages not loaded", e);
+		}
+		return list;
+	}
 
-	private native String sendText(String text, int roomID);
+	/** Sends a line to the session; the service's answer (JSON), or null. Runs off the main thread. */
+	private String sendText(String text, int roomID) {
+		return HttpClient.post(activity, LoginUrlBuilder.url("cs_send", null, "token", LoginSession.getToken(),
+				"room", String.valueOf(roomID), "text", text), null);
+	}
 
 	/**
 	 * Only one load runs at a time, and a new call cancels the pending one. newer selects
@@ -170,7 +200,31 @@ public class MessageFlow extends LinearLayout implements AbsListView.OnScrollLis
 		});
 	}
 
-	private native void setupViews();
+	/** The list (older lines at its head), then the attach, input and send row. */
+	private void setupViews() {
+		listView = new AutoLoadListView(activity);
+		listView.setOnLoadMoreListener(this);
+		listView.setOnItemClickListener(this);
+		listView.setOnScrollListener(this);
+		addView(listView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+		LinearLayout inputRow = new LinearLayout(activity);
+		inputRow.setGravity(Gravity.CENTER_VERTICAL);
+		attachButton = new Button(activity);
+		attachButton.setText("+");
+		inputRow.addView(attachButton);
+		inputEdit = new CustEditText(activity);
+		inputEdit.setHint("请输入您的问题");
+		inputEdit.addTextChangedListener(new InputWatcher(this));
+		inputRow.addView(inputEdit, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+		sendButton = new CustButton(activity);
+		sendButton.setText("发送");
+		sendButton.initTextStyle();
+		sendButton.initClickEffect();
+		sendButton.setEnabled(false);
+		sendButton.setOnClickListener(new SendClickListener(this));
+		inputRow.addView(sendButton);
+		addView(inputRow);
+	}
 
 	private void showTip(String tip) {
 		LoadingDialogManager.INSTANCE.show(activity, tip);
@@ -200,7 +254,27 @@ public class MessageFlow extends LinearLayout implements AbsListView.OnScrollLis
 				return sendText(params[0], currentSession.id);
 			}
 
-			protected native void onSent(String result);
+			/**
+			 * Sent: the newer lines load and the input empties, and sending waits a few seconds.
+			 * Refused: the service's message shows.
+			 */
+			protected void onSent(String result) {
+				hideLoading();
+				JSONObject answer = null;
+				try {
+					answer = new JSONObject(result);
+				} catch (Exception e) {
+					// no answer
+				}
+				if (answer == null || answer.optInt("errno", -1) != 0) {
+					showToast(answer == null ? "发送失败，请稍后再试" : answer.optString("errmsg"));
+					return;
+				}
+				startCountdown(0);
+				Object newest = messageList.getNewest();
+				loadMessages(currentSession.id, true, newest instanceof ChatItem ? ((ChatItem) newest).id : 0,
+						new ClearOnLoaded(MessageFlow.this));
+			}
 
 			@Override
 			protected Object doInBackground(Object[] params) {
@@ -228,12 +302,15 @@ public class MessageFlow extends LinearLayout implements AbsListView.OnScrollLis
 		inputEdit.clearFocus();
 		messageList.clear();
 		items = new ChatItem[0];
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		hideLoading();
 	}
 
 	public void setSession(ChatItem ep) {
-		// Cleared so the next load creates and attaches a fresh adapter.
-		adapter = null;
+		// Detached, so the next load creates and attaches a fresh adapter.
+		listView.setAdapter(adapter = null);
 		attachmentPath = null;
 		this.currentSession = ep;
 		messageList.clear();
@@ -310,7 +387,7 @@ public class MessageFlow extends LinearLayout implements AbsListView.OnScrollLis
 		if (!TextUtils.isEmpty(attachmentPath)) {
 			attachButton.setTag("to_del_attachment");
 			attachmentHelper
-					.applyStateDrawable(
+					.setStateDrawable(
 							attachButton,
 							1073741857,
 							1073741856, 0);

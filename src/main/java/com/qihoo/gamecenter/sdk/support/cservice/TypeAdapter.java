@@ -34,8 +34,8 @@ class TypeAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView view = null;
-		// the condition never holds, so a new view is built every time
-		if (convertView != null && null instanceof TextView) {
+		// A recycled label is reused.
+		if (convertView instanceof TextView) {
 			view = (TextView) convertView;
 		} else {
 			// 8 dp padding, converted to pixels, on every side.
