@@ -52,6 +52,15 @@ public class GameCenterService {
         /** Feedback sent ("contact｜content"), and the chat with support, oldest first. */
         public final List<String> feedbacks = new ArrayList<String>();
         public final List<JSONObject> chat = new ArrayList<JSONObject>();
+        /** The pay service's side: 360-coin balance (fen), coupons, the mobile pay password (md5) and its switch. */
+        public long qcoin = 1000;
+        public final List<JSONObject> coupons = new ArrayList<JSONObject>();
+        public String payPwdMd5;
+        public boolean payPwdOn;
+        public int payPwdFailures;
+        /** The password-free limit (fen), 0 while off; the pays the service took, newest last. */
+        public long pwdLimit;
+        public final List<JSONObject> pays = new ArrayList<JSONObject>();
         /** Gold tasks the user took up. */
         public final List<String> takenTasks = new ArrayList<String>();
         int failures;
@@ -158,6 +167,8 @@ public class GameCenterService {
         for (String name : uri.getQueryParameterNames())
             q.put(name, uri.getQueryParameter(name));
         try {
+            if ("mpay.sdk.example".equals(uri.getHost()))
+                return payAnswer(uri.getLastPathSegment(), q).toString();
             if ("api.store.example".equals(uri.getHost()))
                 return android.util.Base64.encodeToString(storeAnswer(uri.getLastPathSegment(), q).toString()
                         .getBytes(java.nio.charset.StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
@@ -214,6 +225,98 @@ public class GameCenterService {
         account.exchangedGifts.add(q.get("gift_id"));
         account.pendingGift = null;
         return ok(new JSONObject().put("gold", account.gold));
+    }
+
+    /** The pay service (https://mpay.sdk.example/&lt;action&gt;), as the account of the token. */
+    private JSONObject payAnswer(String action, Map<String, String> q) throws JSONException {
+        Account account = accounts.get(tokens.get(q.get("token")));
+        if (account == null)
+            return error(4010, "1", "login expired, please log in again");
+        switch (action) {
+            case "coupons": {
+                org.json.JSONArray list = new org.json.JSONArray();
+                int offset = q.get("offset") == null ? 0 : Integer.parseInt(q.get("offset"));
+                for (int i = offset; i < account.coupons.size() && i < offset + 20; i++)
+                    list.put(account.coupons.get(i));
+                return ok(new JSONObject().put("coupons", list).put("total", account.coupons.size()));
+            }
+            case "balance":
+                return ok(new JSONObject().put("balance", account.qcoin));
+            case "pwd_switch":
+                return ok(new JSONObject().put("pay_pwd_on", account.payPwdOn).put("qcoin_pwd_on", account.payPwdOn));
+            case "pwd_status":
+                return ok(new JSONObject().put("pwd_state", account.payPwdMd5 == null ? 0 : 1)
+                        .put("limit_on", account.pwdLimit > 0).put("limit", account.pwdLimit));
+            case "contract":
+                return ok(new JSONObject().put("code", 1));
+            case "activity_config":
+                return ok(new JSONObject().put("server_time", System.currentTimeMillis() / 1000));
+            case "user_query":
+                return ok(new JSONObject().put("cards", new org.json.JSONArray()));
+            case "set_pay_pwd":
+                account.payPwdMd5 = q.get("pwd");
+                account.payPwdOn = true;
+                account.payPwdFailures = 0;
+                return ok(new JSONObject());
+            case "verify_pwd":
+                if (account.payPwdFailures >= 3)
+                    return error(2544, "1", "pay password locked, try again tomorrow");
+                if (account.payPwdMd5 == null || !account.payPwdMd5.equals(q.get("pwd"))) {
+                    account.payPwdFailures++;
+                    return account.payPwdFailures >= 3 ? error(2544, "1", "pay password locked, try again tomorrow")
+                            : error(2545, "1", "wrong pay password, " + (3 - account.payPwdFailures) + " tries left");
+                }
+                account.payPwdFailures = 0;
+                return ok(new JSONObject().put("pwd_token", digits(12)));
+            case "create_order":
+                return ok(new JSONObject().put("order_id", "R" + digits(10)));
+            case "pay":
+                return pay(account, q);
+            case "pay_query": {
+                for (JSONObject p : account.pays)
+                    if (p.optString("order_id").equals(q.get("order_id")))
+                        return ok(new JSONObject().put("code", "paid".equals(p.optString("status")) ? 0 : 1)
+                                .put("message", p.optString("message")).put("tip", "").put("detail", ""));
+                return error(3201, "1", "no such order");
+            }
+            default:
+                return error(404, "1", "unknown request " + action);
+        }
+    }
+
+    /**
+     * A pay of the game's order: a coupon must be the user's and fit the amount, 360 coins must
+     * cover what is paid with them, a password-protected pay needs the checked password's token.
+     * The pay is recorded; it goes through only when settle() says so.
+     */
+    private JSONObject pay(Account account, Map<String, String> q) throws JSONException {
+        long amount = q.get("amount") == null ? 0 : Long.parseLong(q.get("amount"));
+        if (amount <= 0)
+            return error(3001, "1", "bad amount");
+        String couponId = q.get("coupon_id");
+        if (couponId != null) {
+            JSONObject coupon = null;
+            for (JSONObject c : account.coupons)
+                if (c.optString("id").equals(couponId))
+                    coupon = c;
+            if (coupon == null || amount < coupon.optLong("limit"))
+                return error(3002, "1", "coupon can't be used for this order");
+            amount -= Math.min(amount, coupon.optLong("amount"));
+        }
+        if ("360bi".equals(q.get("channel")) && account.qcoin < amount)
+            return error(3003, "1", "not enough 360 coins");
+        if (account.payPwdOn && amount > account.pwdLimit && isEmpty(q.get("pwd_token")))
+            return error(3004, "1", "pay password needed");
+        Order order = placeOrder(account.userId, q.get("product_name"), (int) amount);
+        boolean paid = settle(order);
+        if (paid && "360bi".equals(q.get("channel")))
+            account.qcoin -= amount;
+        JSONObject result = new JSONObject().put("order_id", order.orderId).put("amount", amount)
+                .putOpt("product_name", q.get("product_name")).put("channel", q.get("channel"))
+                .put("status", paid ? "paid" : "unpaid").put("message", paid ? "" : "支付未完成")
+                .put("tip", paid ? "" : "请稍后在交易记录中查看").put("app_order_id", q.get("app_order_id"));
+        account.pays.add(result);
+        return ok(result);
     }
 
     private JSONObject accountAnswer(String action, Map<String, String> q) throws JSONException {
@@ -432,6 +535,8 @@ public class GameCenterService {
                 return setMobilePwd(params);
             if (path.equals("bindSms") || path.equals("bindPhone"))
                 return bindPhone(path, params);
+            if (path.equals("manageMobilePwd"))
+                return manageMobilePwd(params);
             Order order = orders.get(params.get("token"));
             if (order == null)
                 return error(1001, "3", "order not found");
@@ -536,6 +641,21 @@ public class GameCenterService {
         if (code == null || !code.equals(params.get("code")))
             return error(1351, "1", "wrong SMS code");
         account.phone = phone;
+        return ok(new JSONObject());
+    }
+
+    /** Sets the mobile pay password of the session's account (the current one must match when one is set). */
+    private JSONObject manageMobilePwd(Map<String, String> params) throws JSONException {
+        Account account = accounts.get(tokens.get(params.get("t")));
+        if (account == null || !account.userId.equals(params.get("qid")))
+            return error(4010, "1", "login expired, please log in again");
+        String pwd = params.get("pwd");
+        if (pwd == null || !pwd.matches("\\d{6}"))
+            return error(3001, "1", "pay password must be 6 digits");
+        if (account.payPwdMd5 != null && !account.payPwdMd5.equals(md5(params.get("old_pwd"))))
+            return error(2545, "1", "wrong pay password");
+        account.payPwdMd5 = md5(pwd);
+        account.payPwdOn = true;
         return ok(new JSONObject());
     }
 

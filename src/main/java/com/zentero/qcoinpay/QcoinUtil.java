@@ -97,6 +97,44 @@ public final class QcoinUtil {
 		dialog.show();
 	}
 
+	/**
+	 * Sets the user's mobile pay password (isSet: changes it, asking the current one first) through
+	 * the order service as the account of these session tokens. Broadcasts "set_pwd_state" 1 when
+	 * it was set, 0 otherwise, with "errmsg".
+	 */
+	public static void gotoMobilePwdManage(final Activity activity, final String accountId, final String q,
+			final String t, final boolean isSet, final String callerTag) {
+		LinearLayout form = new LinearLayout(activity);
+		form.setOrientation(LinearLayout.VERTICAL);
+		final EditText oldEdit = new EditText(activity);
+		final EditText newEdit = new EditText(activity);
+		oldEdit.setHint(StringRes.get(StringRes.Key.pay_pwd_hint));
+		newEdit.setHint(StringRes.get(StringRes.Key.set_pay_pwd));
+		for (EditText edit : new EditText[] {oldEdit, newEdit}) {
+			edit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+			if (edit != oldEdit || isSet)
+				form.addView(edit);
+		}
+		PayDialog dialog = new PayDialog.Builder(activity)
+				.setPositiveButton(StringRes.get(StringRes.Key.confirm), new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						request(activity, "manageMobilePwd", new HttpCallback() {
+							@Override
+							public void a(int requestCode, JSONObject result) {
+								Intent intent = new Intent(activity.getPackageName() + callerTag);
+								intent.putExtra("set_pwd_state", ok(requestCode, result) ? 1 : 0);
+								intent.putExtra("errmsg", result == null ? "" : result.optString("errmsg"));
+								activity.sendBroadcast(intent);
+							}
+						}, "qid", accountId, "q", q, "t", t, "old_pwd", isSet ? oldEdit.getText().toString() : "",
+								"pwd", newEdit.getText().toString());
+					}
+				}).setNegativeButton(StringRes.get(StringRes.Key.cancel), null).create();
+		dialog.setView(form);
+		dialog.show();
+	}
+
 	private static void sendBindState(Activity activity, String callerTag, int state, String msg) {
 		Intent intent = new Intent(activity.getPackageName() + callerTag);
 		intent.putExtra("bind_state", state);

@@ -17,10 +17,15 @@ import java.util.function.BooleanSupplier;
  * Finds and works the views a person sees on an activity's screen.
  */
 public final class Screen {
-    private final Activity activity;
+    private final java.util.function.Supplier<View> root;
 
     public Screen(Activity activity) {
-        this.activity = activity;
+        this.root = () -> activity.getWindow().getDecorView();
+    }
+
+    /** The views of a dialog's window. */
+    public Screen(android.app.Dialog dialog) {
+        this.root = () -> dialog.getWindow().getDecorView();
     }
 
     public static void idle() {
@@ -48,7 +53,7 @@ public final class Screen {
     }
 
     public List<View> shown() {
-        return collect(activity.getWindow().getDecorView(), new ArrayList<View>());
+        return collect(root.get(), new ArrayList<View>());
     }
 
     private static List<View> collect(View view, List<View> out) {

@@ -14,4 +14,9 @@ public abstract class CallbackActivity extends Activity implements ActivityHost 
         if (callback != null)
             callback.onFinished(data);
     }
+
+    /** A result carried as an intent: its "data" extra. */
+    public void execCallback(android.content.Intent result) {
+        execCallback(result.getStringExtra("data"));
+    }
 }

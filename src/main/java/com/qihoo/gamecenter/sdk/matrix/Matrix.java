@@ -8,6 +8,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
 import com.qihoo.gamecenter.sdk.support.competitionbulletin.BulletinInitializer;
 import com.qihoo.gamecenter.sdk.support.competitionbulletin.LampHorseInitializer;
 import com.qihoo.gamecenter.sdk.support.utils.ScreenUtils;
+import com.qihoo.gamecenter.sdk.common.config.SdkConfig;
 import com.qihoo.sdkplugging.host.ApkPluggingManager;
 
 /**
@@ -23,6 +24,7 @@ public final class Matrix {
         if (ApkPluggingManager.getInstance().getHostCallback() == null) {
             ApkPluggingManager.getInstance().setHostCallback(new PluggingHostProxy(activity));
             ScreenUtils.init(activity);
+            SdkConfig.init(activity);
             BulletinInitializer.getInstance().init(activity);
             LampHorseInitializer.getInstance().init(activity);
         }

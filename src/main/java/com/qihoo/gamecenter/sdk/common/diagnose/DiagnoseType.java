@@ -1,5 +1,5 @@
 package com.qihoo.gamecenter.sdk.common.diagnose;
 
 public enum DiagnoseType {
-    ALL
+    ALL, PAY
 }

@@ -5,7 +5,8 @@ package com.qihoo.gamecenter.sdk.common.res;
  */
 public final class StringRes {
     public enum StringKeys {
-        loading_tip, network_not_connected, cservice_msg_sending
+        loading_tip, network_not_connected, cservice_msg_sending, pay_on_going, pls_check_net_then_retry,
+        manage_zfb_dk, manage_bind_bank_card, manage_bind_phone_num, order_num, yuan
     }
 
     private StringRes() {

@@ -13,6 +13,35 @@ public final class DisplayUtil {
         return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    public static int spToPx(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
+    /** The element at this index, or null when the array is null or too short. */
+    public static <T> T getArg(int index, T[] array) {
+        return array != null && index >= 0 && index < array.length ? array[index] : null;
+    }
+
+    /** The element at this index when it is of this type, else null. */
+    public static <T> T getArg(int index, Object[] array, Class<T> type) {
+        Object value = getArg(index, array);
+        return type.isInstance(value) ? type.cast(value) : null;
+    }
+
+    /** The number in the text; 0 for null, empty or not a number. */
+    public static long toLong(String text) {
+        try {
+            return Long.parseLong(normalizeNumber(text));
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    /** The text trimmed, "0" when null or empty. */
+    public static String normalizeNumber(String text) {
+        return text == null || text.trim().length() == 0 ? "0" : text.trim();
+    }
+
     /** The game's app key for the SDK (meta-data "app_key" of the application), or null. */
     public static String getAppKey(Context context) {
         try {

@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.pay.component;
 import android.view.View;
 
 import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
-import com.qihoo.gamecenter.sdk.pay.utils.PayLogger;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 import com.qihoo.stat.QHStatDo;
 
 /**
@@ -20,7 +20,7 @@ final class GoldsCheckClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Without a change listener, neither the notification nor the statistics are sent.
         if(this.row.changeListener != null) {
-            PayLogger.log("PopupHeadInfoView", "checkbox onClick");
+            Logger.debug("PopupHeadInfoView", "checkbox onClick");
             this.row.changeListener.onGoldsChanged();
             String statEvent = null;
             if(this.row.isBalanceChecked()) {
@@ -37,7 +37,7 @@ final class GoldsCheckClickListener implements View.OnClickListener {
                 trackEvent = "360sdk_pay_360bi_unselected";
             }
 
-            PayLogger.log("PopupHeadInfoView", "[stat]" + statEvent);
+            Logger.debug("PopupHeadInfoView", "[stat]" + statEvent);
             // The two trackers use differently named events for the same selection.
             QHStatDo.event(statEvent, null);
             EventTracker.onEvent(this.row.getContext(), trackEvent);

@@ -1,6 +1,6 @@
 package com.qihoo.gamecenter.sdk.pay.component;
 
-import com.qihoo.gamecenter.sdk.pay.utils.PayLogger;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 
 /**
  * Notifies the row's change listener after every balance query, whether or not it succeeded.
@@ -19,7 +19,7 @@ final class GoldsQueryListener implements PayHeaderBalanceView.QueryListener {
     @Override
     public void onComplete(String errorMsg, long amount, boolean success, String... extras) {
         if(this.row.changeListener != null) {
-            PayLogger.log("PopupHeadInfoView", "onComplete");
+            Logger.debug("PopupHeadInfoView", "onComplete");
             this.row.changeListener.onGoldsChanged();
         }
     }

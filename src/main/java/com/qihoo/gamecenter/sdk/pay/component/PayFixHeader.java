@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.config.SdkConfig;
-import com.qihoo.gamecenter.sdk.common.utils.DisplayUtil;
+import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
 import com.qihoo.gamecenter.sdk.pay.listener.AmountChangeListener;
-import com.qihoo.gamecenter.sdk.pay.utils.ButtonClickListener;
-import com.qihoo.gamecenter.sdk.pay.res.PayResourceManager;
+import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
+import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
 
 /**
  * 该类是一个线性布局，用以实现支付中心顶部余额那一行布局的发展。
@@ -60,7 +60,24 @@ public class PayFixHeader extends LinearLayout implements View.OnClickListener{
             }
         }
 
-        public native void a(long golds, boolean checked, String text, long extra);
+        /**
+         * The balance and whether it is used; the voucher link says the coupon state (text: the
+         * pay's coupon tag) and the coupon's value (extra, fen).
+         */
+        public void a(long golds, boolean checked, String text, long extra) {
+            this.setGolds(golds);
+            this.setChecked(checked);
+            if (this.voucherView != null) {
+                if ("coupon_has_select".equals(text)) {
+                    this.voucherView.setText("代金券抵扣" + extra / 100.0 + "元");
+                } else if ("coupon_has".equals(text)) {
+                    this.voucherView.setText("选择代金券");
+                } else {
+                    this.voucherView.setText("无可用代金券");
+                }
+                this.voucherView.setEnabled(!"coupon_no".equals(text));
+            }
+        }
 
         /**
          * updateState reads getBalanceValue, so it must run after anything that sets the amount.
@@ -70,7 +87,18 @@ public class PayFixHeader extends LinearLayout implements View.OnClickListener{
             this.updateState(enabled, hideWhenEmpty, forceDisabled);
         }
 
-        public native void a(int mode);
+        /** The 360-coin balance line (its check and query heard here) and the voucher link. */
+        public void a(int mode) {
+            this.setOrientation(mode == '\uff01' ? VERTICAL : HORIZONTAL);
+            this.balanceView = new PayHeaderBalanceView(PayFixHeader.this.activity, PayFixHeader.this.intent, true);
+            this.balanceView.setCheckclickListener(new GoldsCheckClickListener(this));
+            this.balanceView.setOnQueryListener(new GoldsQueryListener(this));
+            this.addView(this.balanceView, new LinearLayout.LayoutParams(-2, -2));
+            this.voucherView = new TextView(this.getContext());
+            this.voucherView.setTextColor(this.selectedColors);
+            this.voucherView.setPadding(0, DisplayUtil.dipToPx(this.getContext(), 6.0F), 0, 0);
+            this.addView(this.voucherView, new LinearLayout.LayoutParams(-2, -2));
+        }
 
         public void setVoucherClickListener(View.OnClickListener listener) {
             if(this.voucherView != null && listener != null) {
@@ -152,7 +180,7 @@ public class PayFixHeader extends LinearLayout implements View.OnClickListener{
     private Intent intent;
     private Activity activity;
     private double amount;
-    private PayResourceManager resources;
+    private ThemeManager resources;
     private View divider;
     private int mode;
     private String logTag;
@@ -169,20 +197,40 @@ public class PayFixHeader extends LinearLayout implements View.OnClickListener{
         this.mode = '\uff01';
         this.logTag = "PayFixHeader";
         this.divider = null;
-        this.resources = PayResourceManager.getInstance(context);
+        this.resources = ThemeManager.getInstance(context);
         this.setOrientation(1);
         this.intent = intent;
         this.activity = activity;
     }
 
-    protected native View d();
+    /** The title row: the product, the amount to pay and the usage help (UsageClickListener). */
+    protected View d() {
+        LinearLayout row = new LinearLayout(this.getContext());
+        row.setGravity(android.view.Gravity.CENTER_VERTICAL);
+        this.titleView = new TextView(this.getContext());
+        String product = this.intent.getStringExtra("product_name");
+        this.titleView.setText(product == null ? "支付金额：" : product + "  支付金额：");
+        this.titleView.setTextColor(-13421773);
+        row.addView(this.titleView);
+        this.amountView = new TextView(this.getContext());
+        this.amountView.setTextColor(-300544);
+        row.addView(this.amountView);
+        this.iconView = new ImageView(this.getContext());
+        this.resources.setDrawable(this.iconView, -1073741722);
+        this.iconView.setOnClickListener(new UsageClickListener(this));
+        int size = DisplayUtil.dipToPx(this.getContext(), 20.0F);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+        params.leftMargin = size / 2;
+        row.addView(this.iconView, params);
+        return row;
+    }
 
     final void showUsageDialog() {
         PayDialog dialog = new PayDialog(this.getContext());
-        dialog.setStyle(this.mode);
-        dialog.setIconResource(-1073741722);
+        dialog.setScreenMode(this.mode);
+        dialog.setBackgroundStyle(-1073741722);
         dialog.setTitle("使用说明");
-        dialog.setButton("知道了", -300544);
+        dialog.setSingleButton("知道了", -300544);
         String message = "";
         if(SdkConfig.isVoucherOnly()) {
             message = "若代金券为灰色且不能点击，说明当前支付方式不支持组合支付，请尝试其他支付方式。";
@@ -215,7 +263,20 @@ public class PayFixHeader extends LinearLayout implements View.OnClickListener{
         }
     }
 
-    public native void a(long golds, boolean visible, boolean checked, boolean enabled, String text, long extra, boolean hideWhenEmpty, boolean forceDisabled);
+    /**
+     * The amount to pay (fen), and the balance line: usable only where the channel joins 360
+     * coins with another way (combine), with the coupon state and value; hidden when empty on
+     * the first build (hideWhenEmpty).
+     */
+    public void updateHeader(long golds, boolean visible, boolean checked, boolean enabled, String text, long extra, boolean hideWhenEmpty, boolean forceDisabled) {
+        this.amount = golds;
+        if (this.amountView != null) {
+            this.amountView.setText(golds / 100.0 + "元");
+        }
+        if (this.balanceRow != null) {
+            this.balanceRow.bindGolds(this.balanceRow.getBalanceValue(), this.balanceRow.isBalanceChecked(), enabled, text, extra, hideWhenEmpty, !visible);
+        }
+    }
 
     public void setPayListener(ButtonClickListener listener) {
         this.payListener = listener;
@@ -224,7 +285,7 @@ public class PayFixHeader extends LinearLayout implements View.OnClickListener{
     protected void buildGoldsLayout() {
         if(this.getContext() != null && this.resources != null) {
             this.setBackgroundColor(-2236963);
-            int spacing = DisplayUtil.dip2px(this.getContext(), 12.0F);
+            int spacing = DisplayUtil.dipToPx(this.getContext(), 12.0F);
             LinearLayout container = new LinearLayout(this.getContext());
             new LinearLayout.LayoutParams(-1, -2);
             container.setOrientation(1);
@@ -256,13 +317,13 @@ public class PayFixHeader extends LinearLayout implements View.OnClickListener{
     protected void buildDefaultLayout() {
         if(this.getContext() != null && this.resources != null) {
             this.setBackgroundColor(-1);
-            int spacing = DisplayUtil.dip2px(this.getContext(), 12.0F);
+            int spacing = DisplayUtil.dipToPx(this.getContext(), 12.0F);
             LinearLayout container = new LinearLayout(this.getContext());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
             container.setOrientation(1);
             container.setBackgroundColor(-1);
             this.addView(container);
-            container.setPadding(DisplayUtil.dip2px(this.getContext(), 1.0F), 0, DisplayUtil.dip2px(this.getContext(), 1.0F), 0);
+            container.setPadding(DisplayUtil.dipToPx(this.getContext(), 1.0F), 0, DisplayUtil.dipToPx(this.getContext(), 1.0F), 0);
             View view = this.d();
             container.addView(view);
             params = new LinearLayout.LayoutParams(-1, -2);

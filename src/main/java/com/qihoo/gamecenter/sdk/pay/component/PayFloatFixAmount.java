@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.pay.utils.ButtonClickListener;
+import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
 
 public class PayFloatFixAmount extends LinearLayout {
     /**

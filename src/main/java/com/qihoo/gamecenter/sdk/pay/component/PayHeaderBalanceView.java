@@ -9,7 +9,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
+import android.view.Gravity;
 import android.widget.Button;
+import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,7 +19,7 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
 import com.qihoo.gamecenter.sdk.pay.task.BalanceQueryTask;
-import com.qihoo.gamecenter.sdk.pay.res.PayResourceManager;
+import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
 
 /**
  * 用于展现一行与余额相关的UI，包括余额文字，余额勾选框、余额刷新按钮等，本质上是一个线性布局。
@@ -35,7 +37,7 @@ public class PayHeaderBalanceView extends LinearLayout {
     private PayHeaderCheckBox checkBox;
     private Button refreshButton;
     private Activity activity;
-    private PayResourceManager resources;
+    private ThemeManager resources;
     private Intent intent;
     private String phone;
     private QueryListener queryListener;
@@ -58,7 +60,7 @@ public class PayHeaderBalanceView extends LinearLayout {
         this(activity);
         this.intent = intent;
         this.activity = activity;
-        this.resources = PayResourceManager.getInstance(activity);
+        this.resources = ThemeManager.getInstance(activity);
         this.g(refreshEnabled);
     }
 
@@ -68,7 +70,29 @@ public class PayHeaderBalanceView extends LinearLayout {
         this.disabledColors = new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_enabled}}, new int[]{-10066330, -10066330});
     }
 
-    private native void g(boolean refreshEnabled);
+    /** The line: the "use 360 coins" check, the balance, the spinner while it loads and refresh. */
+    private void g(boolean refreshEnabled) {
+        this.setOrientation(HORIZONTAL);
+        this.setGravity(Gravity.CENTER_VERTICAL);
+        this.checkBox = new PayHeaderCheckBox(this.activity);
+        this.checkBox.setText("使用360币");
+        this.checkBox.setTextColor(this.enabledColors);
+        this.addView(this.checkBox);
+        this.balanceText = new TextView(this.activity);
+        this.balanceText.setTextColor(this.disabledColors);
+        this.addView(this.balanceText);
+        this.loadingLayout = new FrameLayout(this.activity);
+        this.refreshIcon = new ImageView(this.activity);
+        int size = DisplayUtil.dipToPx(this.activity, 16.0F);
+        this.loadingLayout.addView(this.refreshIcon, new FrameLayout.LayoutParams(size, size));
+        this.loadingLayout.setVisibility(View.GONE);
+        this.addView(this.loadingLayout);
+        this.refreshButton = new Button(this.activity);
+        this.refreshButton.setText("刷新");
+        this.refreshButton.setOnClickListener(new RefreshClickListener(this));
+        this.refreshButton.setVisibility(refreshEnabled ? View.VISIBLE : View.GONE);
+        this.addView(this.refreshButton);
+    }
 
     private void showLoading() {
         this.resources.setDrawable((View) this.refreshIcon, 1073742002);
@@ -173,7 +197,18 @@ public class PayHeaderBalanceView extends LinearLayout {
         }
 
         this.queryTask = new BalanceQueryTask(this.activity, new AsyncCallbackTask.ResultCallback() {
-            public native void a(int code, String message, BalanceQueryTask.PayInfoResult result);
+            /** The balance (fen) shows in yuan, and goes with the pay; the listener hears the end. */
+            public void a(int code, String message, BalanceQueryTask.PayInfoResult result) {
+                PayHeaderBalanceView.this.hideLoading();
+                if (result != null) {
+                    PayHeaderBalanceView.this.setAmount(result.balance);
+                    PayHeaderBalanceView.this.setBalance(String.valueOf(result.balance / 100));
+                    PayHeaderBalanceView.this.intent.putExtra("qihoo_amount", String.valueOf(result.balance));
+                }
+                if (PayHeaderBalanceView.this.queryListener != null) {
+                    PayHeaderBalanceView.this.queryListener.onComplete(message, PayHeaderBalanceView.this.amount, result != null);
+                }
+            }
 
             @Override
             public void onResult(int code, String message, Object result) {

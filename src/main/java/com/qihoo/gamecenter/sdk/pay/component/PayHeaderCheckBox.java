@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.common.utils.DisplayUtil;
-import com.qihoo.gamecenter.sdk.pay.res.PayResourceManager;
+import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
+import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
 
 /**
  * A row with an icon and a label that acts as a checkbox. It starts out checked and enabled.
@@ -16,7 +16,7 @@ import com.qihoo.gamecenter.sdk.pay.res.PayResourceManager;
 public class PayHeaderCheckBox extends LinearLayout {
     private TextView labelView;
     private ImageView iconView;
-    private PayResourceManager resources;
+    private ThemeManager resources;
     private int uncheckedEnabledIcon = 1073741887;
     private int uncheckedDisabledIcon = 1073741886;
     private int checkedEnabledIcon = 1073741885;
@@ -42,16 +42,16 @@ public class PayHeaderCheckBox extends LinearLayout {
         this.setOrientation(0);
         Context ct = this.getContext();
         if (ct != null) {
-            this.resources = PayResourceManager.getInstance(ct);
+            this.resources = ThemeManager.getInstance(ct);
             if (this.resources != null) {
-                int iconSize = DisplayUtil.dip2px(ct, 18.0F);
+                int iconSize = DisplayUtil.dipToPx(ct, 18.0F);
                 /**
                  * 添加 复选框 的图标
                  */
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(iconSize, iconSize);
                 // 16 is Gravity.CENTER_VERTICAL.
                 params.gravity = 16;
-                params.rightMargin = DisplayUtil.dip2px(ct, 5.0F);
+                params.rightMargin = DisplayUtil.dipToPx(ct, 5.0F);
                 this.iconView = new ImageView(ct);
                 this.iconView.setLayoutParams(params);
                 // FIT_XY stretches the drawable to fill the 18 dp square.

@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.pay.component;
 import android.content.Intent;
 import android.view.View;
 
-import com.qihoo.gamecenter.sdk.pay.task.PayResult;
+import com.qihoo.gamecenter.sdk.pay.result.PayResult;
 import com.qihoo.gamecenter.sdk.support.bbs.BbsLauncher;
 
 /**

@@ -7,9 +7,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.pay.listener.ButtonClickListener;
-import com.qihoo.gamecenter.sdk.pay.res.PayResourceManager;
-import com.qihoo.gamecenter.sdk.pay.task.PayResult;
+import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
+import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
+import com.qihoo.gamecenter.sdk.pay.result.PayResult;
 
 /**
  * Vertical result panel of the payment flow. Button clicks go to listener together with this
@@ -17,14 +17,14 @@ import com.qihoo.gamecenter.sdk.pay.task.PayResult;
  */
 public class PayResponseContent
         extends LinearLayout {
-    private PayResourceManager resourceManager;
+    private ThemeManager resourceManager;
     protected ButtonClickListener listener;
     private TextView messageView;
     private Button backButton;
 
     public PayResponseContent(Context context) {
         super(context);
-        this.resourceManager = PayResourceManager.getInstance(context);
+        this.resourceManager = ThemeManager.getInstance(context);
         setOrientation(VERTICAL);
     }
 

@@ -18,7 +18,7 @@ import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
 import com.qihoo.gamecenter.sdk.common.util.PasswordEncryptor;
 import com.qihoo.gamecenter.sdk.pay.PayTypeItemId;
-import com.qihoo.gamecenter.sdk.pay.listener.ButtonClickListener;
+import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
 import com.qihoo.gamecenter.sdk.pay.task.SmsVerifyTask;
 
 /**
@@ -164,7 +164,7 @@ public class PaySMSVerifyBox
         // prefix plus suffix. Swapping the getter therefore changes the key.
         this.cachedKey = this.dataGetter.getCode();
         if (TextUtils.isEmpty(this.cachedKey)) {
-            this.cachedKey = PasswordEncryptor.encrypt(this.dataGetter.getPrefix() + this.dataGetter.getSuffix());
+            this.cachedKey = PasswordEncryptor.md5(this.dataGetter.getPrefix() + this.dataGetter.getSuffix());
         }
         return this.cachedKey;
     }
@@ -213,7 +213,7 @@ public class PaySMSVerifyBox
                 SmsVerifyTask.Result result = new SmsVerifyTask.Result();
                 result.setCode(0);
                 result.setMessage(str);
-                listener.onButtonClickWithData(65297, null, result);
+                listener.onButtonClick(65297, null, result);
             }
             refreshState();
         }
@@ -307,9 +307,9 @@ public class PaySMSVerifyBox
      */
     public void setParams(Intent intent, String... values) {
         this.intent = intent;
-        this.firstParam = DisplayUtil.getAt(0, values);
-        this.secondParam = DisplayUtil.getAt(1, values);
-        this.thirdParam = DisplayUtil.getAt(2, values);
+        this.firstParam = DisplayUtil.getArg(0, values);
+        this.secondParam = DisplayUtil.getArg(1, values);
+        this.thirdParam = DisplayUtil.getArg(2, values);
     }
 
     public void setPayType(String paramString) {

@@ -13,7 +13,7 @@ import com.qihoo.gamecenter.sdk.common.res.StringRes;
 import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
 import com.qihoo.gamecenter.sdk.pay.config.PayConfig;
-import com.qihoo.gamecenter.sdk.pay.res.PayResourceManager;
+import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
 import com.qihoo.gamecenter.sdk.support.feature.FeatureSwitch;
 import com.qihoo.gamecenter.sdk.support.systemmessage.SystemMessageManager;
 
@@ -29,7 +29,7 @@ public class PopupMenuView
         extends LinearLayout {
     private LinearLayout menuContainer;
     private TextView badgeView;
-    private PayResourceManager resourceManager;
+    private ThemeManager resourceManager;
     private boolean compact;
     private OnItemClickListener itemClickListener;
     private OnCloseListener closeListener;
@@ -49,12 +49,35 @@ public class PopupMenuView
         // These fields must be set before setupViews, because building the menu reads this_context
         // and compact.
         this.intent = paramIntent;
-        this.resourceManager = PayResourceManager.getInstance(context);
+        this.resourceManager = ThemeManager.getInstance(context);
         this.compact = compact;
         setupViews();
     }
 
-    private native View a(MenuItem paramMenuItem);
+    /** A row of the menu: its label, tagged with the item; the service row also holds the new-message badge (tag 0: none). */
+    private View a(MenuItem paramMenuItem) {
+        LinearLayout row = new LinearLayout(mContext);
+        row.setGravity(Gravity.CENTER);
+        row.setBackgroundColor(-1);
+        row.setTag(paramMenuItem);
+        row.setOnClickListener(clickHandler);
+        TextView label = new TextView(mContext);
+        label.setText(paramMenuItem.getLabel());
+        label.setTextColor(-13421773);
+        label.setTextSize(16.0F);
+        row.addView(label);
+        if ("service".equalsIgnoreCase(paramMenuItem.getKey())) {
+            badgeView = new TextView(mContext);
+            badgeView.setTag(Integer.valueOf(0));
+            badgeView.setBackgroundColor(-41654);
+            badgeView.setVisibility(View.GONE);
+            int size = DisplayUtil.dipToPx(mContext, 8.0F);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+            params.leftMargin = size;
+            row.addView(badgeView, params);
+        }
+        return row;
+    }
 
     private void setupViews() {
         // Clickable so that taps outside the menu land here and close it, instead of reaching

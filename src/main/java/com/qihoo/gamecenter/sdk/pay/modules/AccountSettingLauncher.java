@@ -8,9 +8,9 @@ import com.qihoo.gamecenter.sdk.common.ActivityHost;
 import com.qihoo.gamecenter.sdk.common.BaseActivityControl;
 import com.qihoo.gamecenter.sdk.common.PluginEntry.ActivityCallback;
 import com.qihoo.gamecenter.sdk.pay.accountsetting.view.AccountSettingMainContentView;
-import com.qihoo.gamecenter.sdk.pay.component.LoadingHelper;
+import com.qihoo.gamecenter.sdk.support.component.LoadingDialogManager;
 import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
-import com.qihoo.gamecenter.sdk.pay.util.PayLogger;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -40,27 +40,27 @@ public class AccountSettingLauncher
     }
     catch (SecurityException e)
     {
-      PayLogger.error("Account", e.toString());
+      Logger.error("Account", e.toString());
       return;
     }
     catch (NoSuchMethodException e)
     {
-      PayLogger.error("Account", e.toString());
+      Logger.error("Account", e.toString());
       return;
     }
     catch (IllegalArgumentException e)
     {
-      PayLogger.error("Account", e.toString());
+      Logger.error("Account", e.toString());
       return;
     }
     catch (IllegalAccessException e)
     {
-      PayLogger.error("Account", e.toString());
+      Logger.error("Account", e.toString());
       return;
     }
     catch (InvocationTargetException e)
     {
-      PayLogger.error("Account", e.toString());
+      Logger.error("Account", e.toString());
     }
   }
 
@@ -74,7 +74,7 @@ public class AccountSettingLauncher
     public void onActivityResultControl(int requestCode, int resultCode, Intent data)
     {
       super.onActivityResultControl(requestCode, resultCode, data);
-      PayLogger.debug("Account", "onActivityResult");
+      Logger.debug("Account", "onActivityResult");
     }
 
     public void onBackPressedControl()
@@ -108,7 +108,7 @@ public class AccountSettingLauncher
         // For these codes, open UI is closed and the activity restarts with the new intent.
         if ((actionCode == 4010201) || (actionCode == 4009911))
         {
-          LoadingHelper.INSTANCE.dismiss();
+          LoadingDialogManager.INSTANCE.dismiss();
           PayDialog currentDialog = PayDialog.getCurrent();
           if (currentDialog != null)
             currentDialog.dismiss();

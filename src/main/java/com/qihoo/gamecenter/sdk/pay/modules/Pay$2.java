@@ -1,11 +1,11 @@
 package com.qihoo.gamecenter.sdk.pay.modules;
 
+import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
 import android.view.View;
 
-import com.qihoo.gamecenter.sdk.common.util.NetworkUtil;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
-import com.qihoo.gamecenter.sdk.pay.util.PayLogger;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 
 class Pay$2
   implements ButtonClickListener
@@ -17,14 +17,14 @@ class Pay$2
     this.val$pay = pay;
   }
 
-  public void onClick(int key, View view, Object... args)
+  public void onButtonClick(int key, View view, Object... args)
   {
     // 0 means no amount was chosen.
     int amount = this.val$pay.valueGrid.getEditPayAmount();
-    PayLogger.debug("Pay", "mValueGrid.getEditPayAmount():" + amount);
+    Logger.debug("Pay", "mValueGrid.getEditPayAmount():" + amount);
     if (amount == 0)
       ToastUtil.show(this.val$pay.activity, "请选择支付金额");
-    else if (!NetworkUtil.isNetworkAvailable(this.val$pay.activity))
+    else if (!AppUtils.isNetworkAvailable(this.val$pay.activity))
       ToastUtil.show(this.val$pay.activity, "网络环境不通");
     else
     {

@@ -1,10 +1,10 @@
 package com.qihoo.gamecenter.sdk.pay.modules;
 
+import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
 import android.view.View;
 
-import com.qihoo.gamecenter.sdk.common.util.NetworkUtil;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
-import com.qihoo.gamecenter.sdk.pay.util.PayLogger;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 
 class Pay$3
   implements View.OnClickListener
@@ -20,10 +20,10 @@ class Pay$3
   {
     // Same checks as Pay$2. 0 means no amount was chosen.
     int amount = this.val$pay.valueGrid.getEditPayAmount();
-    PayLogger.debug("Pay", "mValueGrid.getEditPayAmount():" + amount);
+    Logger.debug("Pay", "mValueGrid.getEditPayAmount():" + amount);
     if (amount == 0)
       ToastUtil.show(this.val$pay.activity, "请选择支付金额");
-    else if (!NetworkUtil.isNetworkAvailable(this.val$pay.activity))
+    else if (!AppUtils.isNetworkAvailable(this.val$pay.activity))
       ToastUtil.show(this.val$pay.activity, "网络环境不通");
     else
     {

@@ -6,12 +6,19 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.qihoo.gamecenter.sdk.common.ActivityHost;
 import com.qihoo.gamecenter.sdk.common.BaseActivityControl;
+import com.qihoo.gamecenter.sdk.common.CallbackActivity;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.common.util.PreferenceUtil;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
+import com.qihoo.gamecenter.sdk.pay.task.PwdCheckTask;
+import com.qihoo.gamecenter.sdk.support.utils.ScreenUtils;
 import com.qihoo.gamecenter.sdk.common.PluginEntry.ActivityCallback;
 import com.qihoo.gamecenter.sdk.common.config.SdkConfig;
 import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask.ResultCallback;
@@ -21,8 +28,8 @@ import com.qihoo.gamecenter.sdk.login.plugin.qiku.QikuLoginManager;
 import com.qihoo.gamecenter.sdk.login.plugin.qiku.QikuTokenListener;
 import com.qihoo.gamecenter.sdk.pay.PayFlowCallbacks;
 import com.qihoo.gamecenter.sdk.pay.PayOrderInfo;
-import com.qihoo.gamecenter.sdk.pay.cache.PayPreloader;
-import com.qihoo.gamecenter.sdk.pay.component.LoadingHelper;
+import com.qihoo.gamecenter.sdk.pay.data.PayPreloader;
+import com.qihoo.gamecenter.sdk.support.component.LoadingDialogManager;
 import com.qihoo.gamecenter.sdk.pay.component.PayAmountSelectorGrid;
 import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
 import com.qihoo.gamecenter.sdk.pay.task.ActivityConfigTask;
@@ -33,7 +40,7 @@ import com.qihoo.gamecenter.sdk.pay.task.UserQueryTask;
 import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
 import com.qihoo.gamecenter.sdk.pay.util.ChannelUtil;
 import com.qihoo.gamecenter.sdk.pay.util.PayEventParams;
-import com.qihoo.gamecenter.sdk.pay.util.PayLogger;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 import com.qihoo.gamecenter.sdk.pay.util.PayTypeUtil;
 import com.qihoo.gamecenter.sdk.pay.view.APayContainer;
 import com.qihoo.gamecenter.sdk.pay.view.CashierView;
@@ -110,7 +117,7 @@ public class Pay implements ActivityCallback {
         boolean hasQkPay = false;
         // 先取默认支付方式
         for (PayOrderInfo payType : (List<PayOrderInfo>) PayTypeUtil.getPayTypes(activity, intent)) {
-            String payName = payType.getPayType();
+            String payName = payType.getChannelId();
             if (needQuickPay && "BANK_QUICKPAY".equalsIgnoreCase(payName)) {
                 selectedPayType = payType;
                 hasQkPay = true;
@@ -138,13 +145,39 @@ public class Pay implements ActivityCallback {
         }
     }
 
-    private final native void a(boolean isFromLogin, int actionCode);
+    /**
+     * Ends the pay for this action code: a cancelled amount dialog (-1) reports the cancel at
+     * once; an expired login (4009911) offers to log in again (Pay$9) or to leave with the code
+     * (Pay$8); any other code says the pay stopped and leaves with it (Pay$10).
+     */
+    private final void a(boolean isFromLogin, int actionCode) {
+        LoadingDialogManager.INSTANCE.dismiss();
+        if (actionCode == -1) {
+            new Pay$10(this, actionCode).onClick(null);
+            return;
+        }
+        PayDialog errorDialog = new PayDialog(activity);
+        errorDialog.setScreenMode(intent.getBooleanExtra("screen_orientation", true) ? 65282 : 65281);
+        errorDialog.setCancelable(false);
+        if (actionCode == 4009911) {
+            errorDialog.setMessage("登录已失效，请重新登录", new LinearLayout.LayoutParams(-2, -2));
+            errorDialog.setLeftButton("重新登录", new Pay$9(this, errorDialog));
+            errorDialog.setRightButton("退出", new Pay$8(this, actionCode));
+        } else {
+            errorDialog.setMessage("支付已中断，请重新发起支付", new LinearLayout.LayoutParams(-2, -2));
+            errorDialog.setLeftButton("确定", new Pay$10(this, actionCode));
+        }
+        errorDialog.show();
+    }
 
-    private void fetchActivityConfig(boolean isSecondFromCashier, long orderAmount) {
-        PayLogger.debug("Pay", "\u83b7\u53d6\u6d3b\u52a8\u914d\u7f6e");
+    private void fetchActivityConfig(boolean isSecondFromCashier, final long orderAmount) {
+        Logger.debug("Pay", "\u83b7\u53d6\u6d3b\u52a8\u914d\u7f6e");
         ResultCallback<ActivityConfigTask.ActivityConfigResult> callback = new ResultCallback<ActivityConfigTask.ActivityConfigResult>() {
 
-            public native void a(int code, String message, ActivityConfigTask.ActivityConfigResult result);
+            public void onResult(int code, String message, ActivityConfigTask.ActivityConfigResult result) {
+                Pay.access$3100(Pay.this, null);
+                Pay.access$3400(Pay.this, false, orderAmount);
+            }
         };
         // The task is kept in a field so it can be reached later through access$3100.
         activityConfigTask = new ActivityConfigTask(activity, callback);
@@ -154,7 +187,7 @@ public class Pay implements ActivityCallback {
     }
 
     private void showCashierView() {
-    	LoadingHelper.INSTANCE.dismiss();
+    	LoadingDialogManager.INSTANCE.dismiss();
         // Built once and reused, so later calls only refresh the coupons and re-attach the view.
         if (cashierView == null) {
             cashierView = new CashierView(activity, intent, selectedPayType, isOnlyBiPayType());
@@ -163,7 +196,7 @@ public class Pay implements ActivityCallback {
             cashierView.setScreenMode(isScreenLandscape
                     ? 65282 : 65281);
             cashierView.setButtonClickListener(new ButtonClickListener() {
-                public void onClick(int key, View v, Object... args) {
+                public void onButtonClick(int key, View v, Object... args) {
                     if (key == 65286) {
                         long amount = 0;
                         // Falls back to amount 0 when the click carries no Long as its first
@@ -212,9 +245,9 @@ public class Pay implements ActivityCallback {
      */
     private boolean isPayTypeSelected(boolean needQuickPay) {
     	if (needQuickPay) {
-    		return (this.selectedPayType != null) && ("BANK_QUICKPAY".equalsIgnoreCase(this.selectedPayType.getPayType()));
+    		return (this.selectedPayType != null) && ("BANK_QUICKPAY".equalsIgnoreCase(this.selectedPayType.getChannelId()));
     	}
-    	return (this.selectedPayType != null) && ("360bi".equalsIgnoreCase(this.selectedPayType.getPayType()));
+    	return (this.selectedPayType != null) && ("360bi".equalsIgnoreCase(this.selectedPayType.getChannelId()));
     }
 
     private void checkPayAvailable() {
@@ -238,7 +271,7 @@ public class Pay implements ActivityCallback {
      */
     private boolean isAmountWithinLimit() {
         if (this.selectedPayType != null) {
-            return DisplayUtil.parseNumber(intent.getStringExtra("amount")) <= this.selectedPayType.getMaxAmount();
+            return DisplayUtil.toLong(intent.getStringExtra("amount")) <= this.selectedPayType.getMaxAmount();
         }
         return false;
     }
@@ -251,13 +284,13 @@ public class Pay implements ActivityCallback {
 
     // Loads the coupon list, then queries balance info or the Alipay contract status
     private void queryCouponList() {
-        LoadingHelper.INSTANCE.show(activity, "\u6b63\u5728\u8fdb\u5165...");
+        LoadingDialogManager.INSTANCE.show(activity, "\u6b63\u5728\u8fdb\u5165...");
         new CouponListTask(activity, new ResultCallback<CouponListTask.CouponListResult>() {
-            public void a(int code, String message, CouponListTask.CouponListResult result) {
+            public void onResult(int code, String message, CouponListTask.CouponListResult result) {
                 // On a null result, the previous couponList is kept.
                 if (result != null) {
                     Pay.this.couponList = result.getCouponList();
-                    PayLogger.debug("Pay",
+                    Logger.debug("Pay",
                             "QueryCouponTask get couponList.size:" + Pay.this.couponList.size());
                 }
                 // Any earlier balance query is cancelled, so at most one runs at a time.
@@ -267,7 +300,12 @@ public class Pay implements ActivityCallback {
                 // Qiku logins skip the balance query and go straight to the contract status.
                 if (!SdkConfig.isQikuLogin()) {
                     Pay.this.couponTask = new BalanceQueryTask(Pay.this.activity, new ResultCallback<BalanceQueryTask.PayInfoResult>() {
-                        public native void a(int code, String message, BalanceQueryTask.PayInfoResult result);
+                        public void onResult(int code, String message, BalanceQueryTask.PayInfoResult result) {
+                            // The 360-coin balance (fen) goes with the pay, for the pay center's header.
+                            if (result != null)
+                                Pay.this.intent.putExtra("qihoo_amount", String.valueOf(result.balance));
+                            new PwdCheckTask(Pay.this.activity, new Pay$6$1$1(Pay.this)).execute(SdkConfig.getUserId());
+                        }
                     }).execute(new String[]{SdkConfig.getAppKey(),
                             SdkConfig.getUserId()});
                 } else {
@@ -278,14 +316,37 @@ public class Pay implements ActivityCallback {
                 "1", "0"});
     }
 
-    private native void h();
+    /** The amount dialog: an amount picked or typed, then submitted (Pay$3, or Pay$2 from the keyboard). */
+    private void h() {
+        LoadingDialogManager.INSTANCE.dismiss();
+        dialog = new PayDialog(activity);
+        dialog.setScreenMode(intent.getBooleanExtra("screen_orientation", true) ? 65282 : 65281);
+        dialog.setTitle("请选择支付金额");
+        valueGrid = new PayAmountSelectorGrid(activity);
+        valueGrid.setOnActionListener(new Pay$2(this));
+        submitButton = new Button(activity);
+        submitButton.setText("确定");
+        submitButton.setOnClickListener(new Pay$3(this));
+        LinearLayout content = new LinearLayout(activity);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.addView(valueGrid);
+        content.addView(submitButton);
+        dialog.setContentWithSize(content, DisplayUtil.dipToPx(activity, 300.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
+        dialog.setOnCancelListener(new Pay$4(this));
+        dialog.show();
+    }
 
     final void startPay() {
         // A Qiku login with a pending token check verifies the token before anything else is
         // prepared.
         if (SdkConfig.isQikuLogin() && QikuLoginManager.getInstance().isTokenCheckNeeded()) {
-            PayLogger.debug("Pay", "check qiku token before pay!");
+            Logger.debug("Pay", "check qiku token before pay!");
             QikuLoginManager.getInstance().checkToken(activity, new QikuTokenListener() {
+                @Override
+                public void onTokenChecked(boolean valid) {
+                    if (valid)
+                        prepareAndPay();
+                }
             });
         }
         else {
@@ -299,22 +360,23 @@ public class Pay implements ActivityCallback {
         // limit, needs the preloaded user data.
         if (isPayTypeSelected(true) && isQuickPayOrUnset() && isAmountWithinLimit()) {
             if (PayPreloader.isPreloaded()) {
-                PayLogger.debug("Pay", "预取数据成功");
+                Logger.debug("Pay", "预取数据成功");
                 queryCouponList();
             } else {
-                PayLogger.debug("Pay", "预取数据...");
-                LoadingHelper.INSTANCE.show(activity, "正在打开支付,请稍候...");
+                Logger.debug("Pay", "预取数据...");
+                LoadingDialogManager.INSTANCE.show(activity, "正在打开支付,请稍候...");
                 ResultCallback<UserQueryTask.UserQueryResult> callback = new ResultCallback<UserQueryTask.UserQueryResult>() {
 
-                    public void a(int code, String json, UserQueryTask.UserQueryResult result) {
+                    public void onResult(int code, String json, UserQueryTask.UserQueryResult result) {
                         // Coupons are queried once the loading indicator finishes, whatever code
                         // or result the user query returned.
-                        LoadingHelper.INSTANCE.setLoadingListener(new LoadingHelper.LoadingListener() {
+                        LoadingDialogManager.INSTANCE.setLoadingListener(new LoadingDialogManager.LoadingListener() {
                             public void onFinish(boolean isTrue) {
-                                PayLogger.debug("Pay", "预取数据成功");
+                                Logger.debug("Pay", "预取数据成功");
                                 queryCouponList();
                             }
                         });
+                        LoadingDialogManager.INSTANCE.dismiss();
                     }
                 };
                 PayPreloader.preload(activity, SdkConfig.getAppKey(), intent.getStringExtra("access_token"), "user_query", callback);
@@ -325,18 +387,55 @@ public class Pay implements ActivityCallback {
         }
     }
 
-    final native void k();
+    /** Logs in again (function code 257), then starts the pay over with the new session. */
+    final void k() {
+        Intent login = new Intent();
+        login.putExtra("function_code", 257);
+        login.putExtra("screen_orientation", intent.getBooleanExtra("screen_orientation", true));
+        AppUtils.startSdkActivity(activity, login, new IDispatcherCallback() {
+            @Override
+            public void onFinished(String data) {
+                if (SdkConfig.getAccessToken() == null) {
+                    a(false, 4009911);
+                    return;
+                }
+                intent.putExtra("access_token", SdkConfig.getAccessToken());
+                intent.putExtra("qihoo_user_id", SdkConfig.getUserId());
+                startPay();
+            }
+        });
+    }
 
     public void queryContractStatus() {
-        PayLogger.debug("Pay",
+        Logger.debug("Pay",
                 "\u67e5\u8be2\u7528\u6237 \u652f\u4ed8\u5b9d\u7b7e\u7ea6\u72b6\u6001\uff0cbegin.");
         new ContractStatusTask(activity, new ResultCallback<ContractStatusTask.ContractStatusResult>() {
-            public native void a(int code, String message, ContractStatusTask.ContractStatusResult result);
+            public void onResult(int code, String message, ContractStatusTask.ContractStatusResult result) {
+                LoadingDialogManager.INSTANCE.dismiss();
+                if (code == 4010) {
+                    a(false, 4009911);
+                    return;
+                }
+                if (result != null)
+                    PreferenceUtil.putBoolean(activity, "IsSignAliPayDaiKou" + intent.getStringExtra("qihoo_user_id"),
+                            result.getCode() == 0);
+                // Quick pay with a bound card goes to the cashier; anything else to the pay center.
+                if (isPayTypeSelected(true) && !PayPreloader.getBankCards().isEmpty())
+                    showCashierView();
+                else
+                    showPayCenter(true, Pay.access$3900(Pay.this));
+            }
         }).execute(new String[]{SdkConfig.getAppKey()});
     }
 
     @Override
-    public native void run(ActivityHost activityHost, Intent intent);
+    public void run(ActivityHost activityHost, Intent intent) {
+        this.activity = (Activity) activityHost;
+        this.intent = intent;
+        activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        ScreenUtils.applyOrientation(intent.getBooleanExtra("screen_orientation", true), activity);
+        ((CallbackActivity) activity).setActivityControl(new PayControl(activityHost));
+    }
 
     private class PayControl
             extends BaseActivityControl {
@@ -352,7 +451,7 @@ public class Pay implements ActivityCallback {
          */
         public void onActivityResultControl(int requestCode, int resultCode, Intent data) {
             super.onActivityResultControl(requestCode, resultCode, data);
-            PayLogger.debug("Pay", "onActivityResult --> requestCode = ", Integer.valueOf(requestCode), ", resultCode = ", Integer.valueOf(resultCode));
+            Logger.debug("Pay", "onActivityResult --> requestCode = ", Integer.valueOf(requestCode), ", resultCode = ", Integer.valueOf(resultCode));
             if ((Pay.this.payCenter != null) && (Pay.this.payCenter.getParent() != null)) {
                 Pay.this.payCenter.onActivityResult(requestCode, resultCode, data);
             } else if (Pay.this.cashierView != null) {
@@ -363,7 +462,7 @@ public class Pay implements ActivityCallback {
         public void onBackPressedControl() {
             // The default back handling runs only when the attached pay center reports that it
             // handled the press.
-            if ((Pay.this.payCenter != null) && (Pay.this.payCenter.getParent() != null) && Pay.this.payCenter.handleBackPressed()) {
+            if ((Pay.this.payCenter != null) && (Pay.this.payCenter.getParent() != null) && Pay.this.payCenter.onBackPressed()) {
                 super.onBackPressedControl();
             }
             // The cashier view is told about every back press, even one the pay center already
@@ -373,8 +472,21 @@ public class Pay implements ActivityCallback {
             }
         }
 
+        /** Shows the pay's frame; a pay without amount asks for one first. */
         @Override
-        public native void onCreateControl(Bundle savedInstanceState);
+        public void onCreateControl(Bundle savedInstanceState) {
+            Pay.this.rootLayout = new LinearLayout(Pay.this.activity);
+            Pay.access$3000(Pay.this, new FrameLayout(Pay.this.activity));
+            Pay.this.rootLayout.addView(Pay.this.contentLayout, new LinearLayout.LayoutParams(-1, -1));
+            Pay.this.activity.setContentView(Pay.this.rootLayout);
+            checkPayAvailable();
+            if (Pay.this.activity.isFinishing())
+                return;
+            if (DisplayUtil.toLong(Pay.this.intent.getStringExtra("amount")) <= 0)
+                Pay.access$4000(Pay.this);
+            else
+                startPay();
+        }
 
         public void onDestroyControl() {
             super.onDestroyControl();
@@ -388,7 +500,7 @@ public class Pay implements ActivityCallback {
                 // views) before a is called with the code.
                 if ((actionCode == 4010201) || (actionCode == 4009911)) {
                 	PayFlowCallbacks.INSTANCE.reset();
-                    LoadingHelper.INSTANCE.dismiss();
+                    LoadingDialogManager.INSTANCE.dismiss();
                     PayDialog currentDialog = PayDialog.getCurrent();
                     if (currentDialog != null) {
                         currentDialog.dismiss();
@@ -419,14 +531,14 @@ public class Pay implements ActivityCallback {
         public void onResumeControl() {
         	super.onResumeControl();
         	if (Pay.this.payCenter != null && Pay.this.payCenter.getParent() != null) {
-        		Pay.this.payCenter.onResume();
+        		Pay.this.payCenter.resumePay();
         	}
         	if (Pay.this.cashierView != null) {
                 Pay.this.cashierView.onResume();
             }
         	if(Pay.this.payCenter != null)
         	{
-        		APayContainer aPayContainer = Pay.this.payCenter.getAPayContainer();
+        		APayContainer aPayContainer = Pay.this.payCenter.getPayContainer();
         		if(aPayContainer != null)
         		{
         			boolean hasUnSigned = aPayContainer.isSigning();
@@ -434,10 +546,10 @@ public class Pay implements ActivityCallback {
         			// right after the check.
         			if(hasUnSigned)
         			{
-        				if(LoadingHelper.INSTANCE.isShowing()) {
-        					LoadingHelper.INSTANCE.dismiss();
+        				if(LoadingDialogManager.INSTANCE.isShowing()) {
+        					LoadingDialogManager.INSTANCE.dismiss();
         	            }
-        				aPayContainer.checkZfbSignStatus();
+        				aPayContainer.querySignStatus();
         				aPayContainer.setSigning(!hasUnSigned);
         			}
         		}

@@ -1,5 +1,6 @@
 package com.qihoo.gamecenter.sdk.pay.view;
 
+import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -32,19 +33,19 @@ import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
 import com.qihoo.gamecenter.sdk.common.stat.UserExperienceSettings;
 import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
-import com.qihoo.gamecenter.sdk.common.util.NetworkUtil;
 import com.qihoo.gamecenter.sdk.common.util.PreferenceUtil;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.common.view.CustButton;
 import com.qihoo.gamecenter.sdk.common.view.ViewPagerTabView;
 import com.qihoo.gamecenter.sdk.login.plugin.component.ImageCheckBox;
 import com.qihoo.gamecenter.sdk.pay.Coupon;
-import com.qihoo.gamecenter.sdk.pay.DispatcherPay;
 import com.qihoo.gamecenter.sdk.pay.PayFlowCallbacks;
 import com.qihoo.gamecenter.sdk.pay.PayOrderInfo;
+import com.qihoo.gamecenter.sdk.pay.PayTypeItemId;
 import com.qihoo.gamecenter.sdk.pay.component.APayWidget;
+import com.qihoo.gamecenter.sdk.pay.result.PayResult;
 import com.qihoo.gamecenter.sdk.pay.component.ChangePayTypeView;
-import com.qihoo.gamecenter.sdk.pay.component.LoadingHelper;
+import com.qihoo.gamecenter.sdk.support.component.LoadingDialogManager;
 import com.qihoo.gamecenter.sdk.pay.component.PayAmountSelectorGrid;
 import com.qihoo.gamecenter.sdk.pay.component.PayCardDetailInputor;
 import com.qihoo.gamecenter.sdk.pay.component.PayCardInfoInputor;
@@ -53,20 +54,20 @@ import com.qihoo.gamecenter.sdk.pay.component.PayHeaderBalanceView;
 import com.qihoo.gamecenter.sdk.pay.component.PayImgTextView;
 import com.qihoo.gamecenter.sdk.pay.component.PaySMSVerifyBox;
 import com.qihoo.gamecenter.sdk.pay.component.PwdInputDialog;
-import com.qihoo.gamecenter.sdk.pay.data.PayConfig;
+import com.qihoo.gamecenter.sdk.pay.config.PayConfig;
 import com.qihoo.gamecenter.sdk.pay.data.PayPreloader;
 import com.qihoo.gamecenter.sdk.pay.listener.AmountChangeListener;
 import com.qihoo.gamecenter.sdk.pay.model.BankCard;
-import com.qihoo.gamecenter.sdk.pay.password.PayDialog2;
-import com.qihoo.gamecenter.sdk.pay.password.PwdSetLauncher;
-import com.qihoo.gamecenter.sdk.pay.res.PayResourceManager;
+import com.qihoo.gamecenter.sdk.pay.flow.PayDialog2;
+import com.qihoo.gamecenter.sdk.pay.flow.PwdSetLauncher;
+import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
 import com.qihoo.gamecenter.sdk.pay.task.ContractStatusTask;
 import com.qihoo.gamecenter.sdk.pay.task.CreateOrderTask;
 import com.qihoo.gamecenter.sdk.pay.task.PayQueryResult;
 import com.qihoo.gamecenter.sdk.pay.task.PwdCheckTask;
 import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
 import com.qihoo.gamecenter.sdk.pay.util.ErrorCodeUtil;
-import com.qihoo.gamecenter.sdk.pay.util.PayLogger;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 import com.qihoo.gamecenter.sdk.pay.util.PayTypeUtil;
 import com.qihoo.gamecenter.sdk.pay.util.RechargeTipBuilder;
 import com.qihoo.stat.QHStatDo;
@@ -78,6 +79,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 支付页面容器的抽象类，封装横竖屏支付业务的基础功能。
@@ -108,7 +110,7 @@ public abstract class APayContainer extends LinearLayout implements
 			tipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 					DisplayUtil.scaleTextSize(context, 15.0F));
 			tipText.setGravity(Gravity.CENTER_VERTICAL);
-			resourceLoader.setBackground(tipText, -1073741784);
+			resourceLoader.setDrawable(tipText, -1073741784);
 			tipFrame.addView(tipText, new FrameLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		}
@@ -294,7 +296,7 @@ public abstract class APayContainer extends LinearLayout implements
 
 	private boolean signing;
 
-	protected PayResourceManager resourceLoader;
+	protected ThemeManager resourceLoader;
 
 	private PayTipView tipView;
 
@@ -340,15 +342,19 @@ public abstract class APayContainer extends LinearLayout implements
 		isVerified = false;
 		blankClickListener = new View.OnClickListener() {
 
+			/** A tap beside the inputs closes the keyboard and the tip. */
 			@Override
-			public native void onClick(View v);
+			public void onClick(View v) {
+				hideSoftInput(v);
+				hideTip();
+			}
 		};
 		isPayOrderCreated = false;
 		isCallbackSent = false;
 		payTypeIndex = -1;
 		signing = false;
 		logTag = "APayContainer";
-		resourceLoader = PayResourceManager.getInstance(context);
+		resourceLoader = ThemeManager.getInstance(context);
 		// PayTipView's constructor calls resourceLoader.setBackground, so resourceLoader must be
 		// assigned first.
 		tipView = new PayTipView(context);
@@ -399,7 +405,7 @@ public abstract class APayContainer extends LinearLayout implements
 		displayMetrics = new DisplayMetrics();
 		((WindowManager) hostActivity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
 				.getMetrics(displayMetrics);
-		channelList = PayTypeUtil.getChannelList(mActivity, payIntent);
+		channelList = PayTypeUtil.getPayTypes(mActivity, payIntent);
 		// For example, a ZFB_DAIKOU rate value of 650 gives 6 (integer division). With no such
 		// channel the result is 60.
 		daikouRate = getDaikouRate(channelList);
@@ -443,7 +449,7 @@ public abstract class APayContainer extends LinearLayout implements
 		// are stacked as header, quick-pay section, card list, bottom section.
 		cardLayout = new LinearLayout(hostActivity);
 		cardLayout.setOrientation(LinearLayout.VERTICAL);
-		cardLayout.setPadding(DisplayUtil.dip2px(getContext(), 25.0F), DisplayUtil.dip2px(getContext(), 15.0F), DisplayUtil.dip2px(getContext(), 25.0F), DisplayUtil.dip2px(getContext(), 15.0F));
+		cardLayout.setPadding(DisplayUtil.dipToPx(getContext(), 25.0F), DisplayUtil.dipToPx(getContext(), 15.0F), DisplayUtil.dipToPx(getContext(), 25.0F), DisplayUtil.dipToPx(getContext(), 15.0F));
 		cardLayout.addView(createHeaderView(index));
 		quickPayLayout = createSectionLayout(cardLayout, index, false);
 		setupSectionLayout(quickPayLayout);
@@ -476,11 +482,78 @@ public abstract class APayContainer extends LinearLayout implements
 		}
 	}
 
-	private native void initLandscapeViews();
+	/**
+	 * Landscape: one page (header, the channel's section, the hint) in pageFrame, scrolling, and
+	 * the confirm button under it.
+	 */
+	private void initLandscapeViews() {
+		pageFrame = new FrameLayout(hostActivity);
+		pageFrame.setOnClickListener(blankClickListener);
+		ScrollView scroll = new ScrollView(hostActivity);
+		scroll.addView(pageFrame);
+		LinearLayout page = new LinearLayout(hostActivity);
+		page.setOrientation(LinearLayout.VERTICAL);
+		page.addView(createHeaderView(DisplayUtil.dipToPx(hostActivity, 10.0F)));
+		cardLayout = new LinearLayout(hostActivity);
+		cardLayout.setOrientation(LinearLayout.VERTICAL);
+		int pad = DisplayUtil.dipToPx(hostActivity, 12.0F);
+		cardLayout.setPadding(pad, 0, pad, 0);
+		page.addView(cardLayout, createLayoutParams(LayoutParams.MATCH_PARENT));
+		pageView = page;
+		pageFrame.addView(page);
+		addView(scroll, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0F));
+		addConfirmButton();
+	}
 
-	private final native void initLandscapeCards();
+	private void addConfirmButton() {
+		confirmButton = new CustButton(hostActivity);
+		confirmButton.setText("确认支付");
+		confirmButton.initTextStyle();
+		confirmButton.initClickEffect();
+		confirmButton.setOnClickListener(this);
+		addView(confirmButton, createLayoutParams(LayoutParams.MATCH_PARENT));
+	}
 
-	private native void initPortraitViews();
+	/** The bank card form (CardDetailActionListener hears its links) and the SMS verify row. */
+	private final void initLandscapeCards() {
+		PayOrderInfo quickPay = null;
+		for (Object channel : channelList) {
+			if ("BANK_QUICKPAY".equalsIgnoreCase(((PayOrderInfo) channel).getChannelId())) {
+				quickPay = (PayOrderInfo) channel;
+			}
+		}
+		cardDetailInputor = new PayCardDetailInputor(hostActivity, quickPay);
+		cardDetailInputor.setOnActionListener(new CardDetailActionListener(this));
+		verifyLayout = new LinearLayout(hostActivity);
+	}
+
+	/**
+	 * Portrait: the header, then a tab per channel (TabChangeListener), each page a scrolling
+	 * frame with the channel's section, and the confirm button.
+	 */
+	private void initPortraitViews() {
+		pageView = createHeaderView(DisplayUtil.dipToPx(hostActivity, 10.0F));
+		addView(pageView);
+		tabView = new ViewPagerTabView(hostActivity);
+		tabView.setOnTabChangeListener(new TabChangeListener(this));
+		for (int i = 0; i < channelList.size(); i++) {
+			PayOrderInfo channel = (PayOrderInfo) channelList.get(i);
+			LinearLayout root = new LinearLayout(hostActivity);
+			ScrollView scroll = new ScrollView(hostActivity);
+			FrameLayout frame = new FrameLayout(hostActivity);
+			frame.setOnClickListener(blankClickListener);
+			LinearLayout section = new LinearLayout(hostActivity);
+			section.setOrientation(LinearLayout.VERTICAL);
+			frame.addView(section);
+			scroll.addView(frame);
+			root.addView(scroll, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+			tabView.addTab(channel.getChannelName(), root, channel, PayTypeItemId.PAY_TYPE_ITEM_TIP_TEXT_ID.ordinal());
+			pageIndexMap.put(channel.getChannelId(), Integer.valueOf(i));
+		}
+		addView(tabView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0F));
+		addConfirmButton();
+		initLandscapeCards();
+	}
 
 	/**
 	 * Reuses an existing view if there is one. boundCards should already be loaded, as the
@@ -496,8 +569,14 @@ public abstract class APayContainer extends LinearLayout implements
 		
 		changePayTypeView.setOnActionListener(new ButtonClickListener() {
 
+			/** A card picked (null: a new one) is the one quick pay uses. */
 			@Override
-			public native void onButtonClick(int actionCode, View sender, Object... params);
+			public void onButtonClick(int actionCode, View sender, Object... params) {
+				selectedCard = DisplayUtil.getArg(0, params, BankCard.class);
+				if ("BANK_QUICKPAY".equalsIgnoreCase(getCurrentChannel())) {
+					applyChannel(currentChannel);
+				}
+			}
 		});
 
 	}
@@ -582,7 +661,7 @@ public abstract class APayContainer extends LinearLayout implements
 				.getWindowManager().getDefaultDisplay().getHeight());
 		int dialogHeight;
 		if (screenMode == 65281) {
-			dialogHeight = screenWidth - DisplayUtil.dip2px(hostActivity, 60.0F);
+			dialogHeight = screenWidth - DisplayUtil.dipToPx(hostActivity, 60.0F);
 			screenWidth = dialogHeight;
 		} else {
 			dialogHeight = LayoutParams.WRAP_CONTENT;
@@ -593,7 +672,17 @@ public abstract class APayContainer extends LinearLayout implements
 		dialog.show();
 	}
 
-	private native void startPasswordPay();
+	/**
+	 * A pay within the password-free limit goes on at once; any other asks PayCenter for the pay
+	 * password (65316), whose check comes back to onPwdResult.
+	 */
+	private void startPasswordPay() {
+		if (getAmount() <= PayConfig.getPwdLimit()) {
+			startPayFlow(new String[] { "do_pay_order" });
+		} else {
+			btnClickListener.onButtonClick(65316, null, null, "");
+		}
+	}
 
 	/**
 	 * 查询安全支付设置信息
@@ -605,13 +694,13 @@ public abstract class APayContainer extends LinearLayout implements
 			long showPwdLimitAmount = PayConfig.getPwdLimit();
 		}
 		String qihooUserId = payIntent.getStringExtra("qihoo_user_id");
-		LoadingHelper.INSTANCE.show(hostActivity, "正在查询支付信息...");
+		LoadingDialogManager.INSTANCE.show(hostActivity, "正在查询支付信息...");
 		payPwdQueryTask = new PwdCheckTask(hostActivity, new AsyncCallbackTask.ResultCallback<PwdCheckTask.PwdSwitchResult>() {
 			
 			@Override
 			public void onResult(int code, String msg, PwdCheckTask.PwdSwitchResult result) {
-				LoadingHelper.INSTANCE.hide();
-				if (result != null && result.isEnabled()) {
+				LoadingDialogManager.INSTANCE.dismiss();
+				if (result != null && result.isSuccess()) {
 					startPasswordPay();
 				}
 				payPwdQueryTask = null;
@@ -636,7 +725,7 @@ public abstract class APayContainer extends LinearLayout implements
 			public void onPasswordEntered(String password) {
 				// The dialog stays open when offline, so the user can retry without typing the
 				// password again.
-				if (!NetworkUtil.isConnected(hostActivity)) {
+				if (!AppUtils.isNetworkAvailable(hostActivity)) {
 					ToastUtil.show(hostActivity, "网络环境不通");
 				} else {
 					passwordDialog.dismiss();
@@ -646,21 +735,21 @@ public abstract class APayContainer extends LinearLayout implements
 
 						@Override
 						public void onStart() {
-							LoadingHelper.INSTANCE.show(hostActivity, "正在验证...");
+							LoadingDialogManager.INSTANCE.show(hostActivity, "正在验证...");
 						}
 
 						@Override
 						public void onFinish(PayFlowCallbacks.PayResultCode code, String message, String extraInfo) {
-							LoadingHelper.INSTANCE.hide();
+							LoadingDialogManager.INSTANCE.dismiss();
 							finishPay(code, message, extraInfo);
 						}
 
 						@Override
 						public void onProgress(boolean success, String msg) {
 							if (success) {
-								LoadingHelper.INSTANCE.hide();
+								LoadingDialogManager.INSTANCE.dismiss();
 							} else {
-								LoadingHelper.INSTANCE.show(hostActivity, msg);
+								LoadingDialogManager.INSTANCE.show(hostActivity, msg);
 							}
 						}
 					});
@@ -669,7 +758,7 @@ public abstract class APayContainer extends LinearLayout implements
 
 			@Override
 			public void onForgetPassword() {
-				if(DisplayUtil.isStatEnabled(hostActivity)){
+				if(UserExperienceSettings.isEnabled(hostActivity)){
 					QHStatDo.event("360sdk_pay_process_show_mobile_password_forget_click", null);
 				}
 
@@ -718,7 +807,7 @@ public abstract class APayContainer extends LinearLayout implements
 			couponValue = qihooAmount - couponLimit >= 0 ? couponValue : 0;
 			long biAmount = getBiBalance();
 			if (couponValue < qihooAmount && hasBiBalance() && (couponValue+biAmount)>=qihooAmount) {
-				List channelList = PayTypeUtil.getChannelList(hostActivity, payIntent);
+				List channelList = PayTypeUtil.getPayTypes(hostActivity, payIntent);
 				PayOrderInfo orderInfo = null;
 				// If several "360bi" entries exist, the last one is kept.
 				for (Iterator it = channelList.iterator(); it.hasNext();) {
@@ -733,7 +822,7 @@ public abstract class APayContainer extends LinearLayout implements
 
 	private void clearSmsVerify() {
 		if (smsVerifyBox != null) {
-			smsVerifyBox.clear();
+			smsVerifyBox.resetSendState();
 		}
 	}
 
@@ -828,7 +917,7 @@ public abstract class APayContainer extends LinearLayout implements
 			}
 		}, -1073741747, -1073741746);
 		TextView dlgContent = dialog.createMessageView("支付尚未完成，是否结束支付？", Gravity.CENTER);
-		int width = DisplayUtil.dip2px(hostActivity, 300.0F);
+		int width = DisplayUtil.dipToPx(hostActivity, 300.0F);
 		dialog.setContentWithSize(dlgContent, width, LayoutParams.WRAP_CONTENT);
 		dialog.setAutoDismiss(false);
         dialog.setBackgroundStyle(-1073741722);
@@ -869,7 +958,7 @@ public abstract class APayContainer extends LinearLayout implements
         dialog.setBackgroundStyle(-1073741722);
 		TextView dlgContent = payQueryResult == null || TextUtils.isEmpty(payQueryResult.getDetail()) ? dialog.createMessageView(showMsg, Gravity.CENTER) :
 			dialog.createLinkMessageView(showMsg, Gravity.CENTER, payQueryResult.getDetail());
-		int width = DisplayUtil.dip2px(hostActivity, 300.0F);
+		int width = DisplayUtil.dipToPx(hostActivity, 300.0F);
 		dialog.setContentWithSize(dlgContent, width, LayoutParams.WRAP_CONTENT);
 		dialog.show();
 		if (dialog.shouldFinish()) {
@@ -883,7 +972,7 @@ public abstract class APayContainer extends LinearLayout implements
      * -1. Otherwise it runs reEnterBlock.
      */
     private void showPwdErrorDialog(String txt, final Runnable reEnterBlock, final boolean canceled) {
-    	if(DisplayUtil.isStatEnabled(hostActivity)){
+    	if(UserExperienceSettings.isEnabled(hostActivity)){
     		QHStatDo.event("360sdk_pay_process_show_mobile_password_input_error", null);
     	}
 
@@ -914,12 +1003,12 @@ public abstract class APayContainer extends LinearLayout implements
 
 			@Override
 			public void onClick(View v) {
-				if (!NetworkUtil.isConnected(hostActivity)) {
+				if (!AppUtils.isNetworkAvailable(hostActivity)) {
 					ToastUtil.show(hostActivity, "网络环境不通");
 					// Keeps the error dialog open while offline.
 					dialog.setDismissAfterClick(false);
 				}else {
-					if(DisplayUtil.isStatEnabled(hostActivity)){
+					if(UserExperienceSettings.isEnabled(hostActivity)){
 						QHStatDo.event("360sdk_pay_process_show_mobile_password_input_error_forget_click", null);
 					}
 					
@@ -937,7 +1026,7 @@ public abstract class APayContainer extends LinearLayout implements
 		}, -1073741747, -1073741746);
 		
 		TextView dlgContent = dialog.createMessageView(txt, Gravity.CENTER);
-		int width = DisplayUtil.dip2px(hostActivity, 300.0F);
+		int width = DisplayUtil.dipToPx(hostActivity, 300.0F);
 		dialog.setContentWithSize(dlgContent, width, LayoutParams.WRAP_CONTENT);
 		dialog.setAutoDismiss(false);
 		dialog.setCancelable(false);
@@ -955,7 +1044,7 @@ public abstract class APayContainer extends LinearLayout implements
 		// An empty url does nothing. The image is made visible only if 360bi is the current
 		// channel when the download finishes. adImageView must exist by then.
 		if (!TextUtils.isEmpty(url)) {
-			PayLogger.log(logTag, "ad picture Path: ", savePath);
+			Logger.debug(logTag, "ad picture Path: ", savePath);
 			final ImageDownloader downloader = ImageDownloader.getInstance(hostActivity);
 			new AsyncTask<String, Void, String>() {
 
@@ -969,7 +1058,7 @@ public abstract class APayContainer extends LinearLayout implements
 
 				@Override
 				protected void onPostExecute(String result) {
-					PayLogger.log(logTag, "下载图片完成");
+					Logger.debug(logTag, "下载图片完成");
 					adDrawable = Drawable.createFromPath(savePath);
 					adImageView.setImageDrawable(adDrawable);
 					if ("360bi".equalsIgnoreCase(currentChannel.getChannelId())) {
@@ -980,10 +1069,64 @@ public abstract class APayContainer extends LinearLayout implements
 		}
 	}
 
-	public final native void finishPay(PayFlowCallbacks.PayResultCode resultCode, String lastPayType,
-			String message);
+	/**
+	 * The end of a pay. Paid: PayCenter shows the success (65293, with the paid order and its
+	 * id). An expired login or a pay that did not go through: the fail dialog, whose button
+	 * reports the result and leaves. A local error: its message, and the user may try again.
+	 */
+	public final void finishPay(PayFlowCallbacks.PayResultCode resultCode, String lastPayType,
+			String message) {
+		lastPayTime = System.currentTimeMillis();
+		LoadingDialogManager.INSTANCE.dismiss();
+		if (resultCode == PayFlowCallbacks.PayResultCode.SUCCESS) {
+			payResultCode = 0;
+			confirmButton.setEnabled(false);
+			PayResult.Data data = null;
+			try {
+				data = new PayResult.Data(new JSONObject(message));
+			} catch (JSONException e) {
+				Logger.error(logTag, "bad paid order: ", message);
+			}
+			btnClickListener.onButtonClick(65293, this, data, lastPayType);
+		} else if (resultCode == PayFlowCallbacks.PayResultCode.LOCERROR) {
+			confirmButton.setEnabled(true);
+			ToastUtil.show(hostActivity, lastPayType);
+		} else {
+			payResultCode = resultCode == PayFlowCallbacks.PayResultCode.QT_INVALID ? 4009911 : 1;
+			confirmButton.setEnabled(true);
+			showPayFailDialog(TextUtils.isEmpty(lastPayType) ? "支付失败" : lastPayType, payResult);
+		}
+	}
 
-	protected native void applyChannel(PayOrderInfo channel);
+	/** The channel's section: what paying through it takes (the card form for quick pay). */
+	protected void applyChannel(PayOrderInfo channel) {
+		if (channel == null) {
+			return;
+		}
+		if (screenMode == 65281 && pageIndexMap.containsKey(channel.getChannelId())) {
+			cardLayout = findPageLayout(channel.getChannelId());
+		}
+		if (cardLayout == null) {
+			return;
+		}
+		cardLayout.removeAllViews();
+		TextView title = new TextView(hostActivity);
+		title.setText("支付方式：" + channel.getChannelName());
+		title.setTextColor(0xff333333);
+		cardLayout.addView(title);
+		if ("BANK_QUICKPAY".equalsIgnoreCase(channel.getChannelId())) {
+			openBankCardPay(channel.getChannelId());
+		} else {
+			TextView hint = new TextView(hostActivity);
+			hint.setTextColor(0xff999999);
+			hint.setText("360bi".equalsIgnoreCase(channel.getChannelId())
+					? "360币余额：" + getQihooAmount() / 100.0 + "元"
+					: "确认后将通过" + channel.getChannelName() + "完成支付");
+			cardLayout.addView(hint);
+		}
+		refreshPayAmount();
+		onChannelSelected(channel.getChannelName());
+	}
 
 	private void startPay(String... params) {
 		// The signed flag is stored per user, keyed by "IsSignAliPayDaiKou" + user id.
@@ -992,9 +1135,9 @@ public abstract class APayContainer extends LinearLayout implements
 		// apply.
 		if (hasZfbChannel && hasDaikouChannel && isDaikouChoosed) {
 			if (isSignedDaikou) {
-				EventTracker.track((Activity) getContext(), "360sdk_pay_alipay_daikou_sign_start");
+				EventTracker.onEvent((Activity) getContext(), "360sdk_pay_alipay_daikou_sign_start");
 			}else {
-				EventTracker.track((Activity) getContext(), "360sdk_pay_alipay_daikou_unsign_start");
+				EventTracker.onEvent((Activity) getContext(), "360sdk_pay_alipay_daikou_unsign_start");
 			}
 		}
 		String[] payParams = buildPayArgs(params);
@@ -1004,19 +1147,19 @@ public abstract class APayContainer extends LinearLayout implements
 			
 			@Override
 			public void onStart() {
-				LoadingHelper.INSTANCE.show(hostActivity, StringRes.getString(StringRes.StringKeys.pay_on_going));
+				LoadingDialogManager.INSTANCE.show(hostActivity, StringRes.getString(StringRes.StringKeys.pay_on_going));
 			}
 
 			@Override
 			public void onFinish(PayFlowCallbacks.PayResultCode code, String message, String extraInfo) {
-				LoadingHelper.INSTANCE.hide();
+				LoadingDialogManager.INSTANCE.dismiss();
 				finishPay(code, message, extraInfo);
 			}
 
 			@Override
 			public void onFinishWithResult(PayFlowCallbacks.PayResultCode code, String message, String extraInfo,
 					PayQueryResult.Info payQueryResult) {
-				LoadingHelper.INSTANCE.hide();
+				LoadingDialogManager.INSTANCE.dismiss();
 				payResult = payQueryResult;
 				finishPay(code, message, extraInfo);
 			}
@@ -1025,9 +1168,9 @@ public abstract class APayContainer extends LinearLayout implements
 			public void onSignReturned(String signOrderId, boolean isSuccess, String errorMsg) {
 				// onSignReturned sets isSignReturned, which lets querySignStatus run later.
 				if (isSuccess) {
-					LoadingHelper.INSTANCE.hide();
+					LoadingDialogManager.INSTANCE.dismiss();
 				}else {
-					LoadingHelper.INSTANCE.show(hostActivity, errorMsg);
+					LoadingDialogManager.INSTANCE.show(hostActivity, errorMsg);
 				}
 				isSignReturned = true;
 				APayContainer.this.signOrderId = signOrderId;
@@ -1036,9 +1179,9 @@ public abstract class APayContainer extends LinearLayout implements
 			@Override
 			public void onProgress(boolean isSuccess, String errorMsg) {
 				if (isSuccess) {
-					LoadingHelper.INSTANCE.hide();
+					LoadingDialogManager.INSTANCE.dismiss();
 				}else {
-					LoadingHelper.INSTANCE.show(hostActivity, errorMsg);
+					LoadingDialogManager.INSTANCE.show(hostActivity, errorMsg);
 				}
 			}
 
@@ -1046,7 +1189,26 @@ public abstract class APayContainer extends LinearLayout implements
 
 	}
 
-	private final native String[] buildPayArgs(String... params);
+	/** The pay's arguments (name, value): its step, the coupon, the password token, the 360 coins used, the card. */
+	private final String[] buildPayArgs(String... params) {
+		List<String> args = new ArrayList<String>();
+		args.add("step");
+		args.add(params != null && params.length > 0 ? params[0] : "do_pay");
+		if (!TextUtils.isEmpty(couponId) && getAmount() >= getCouponLimit()) {
+			args.add("coupon_id");
+			args.add(couponId);
+		}
+		args.add("pwd_token");
+		args.add(pwdVerifyResult);
+		args.add("use_360bi");
+		args.add(hasBiBalance() || "360bi".equalsIgnoreCase(getCurrentChannel()) ? "1" : "0");
+		if ("BANK_QUICKPAY".equalsIgnoreCase(getCurrentChannel())) {
+			args.add("card_no");
+			args.add(hasCardNumber() ? selectedCard.getCardNumber()
+					: cardDetailInputor.getValue(PayCardDetailInputor.FIELD_CARD_NUMBER));
+		}
+		return args.toArray(new String[0]);
+	}
 
 	private Intent appendSignParams(Intent payIntent) {
 		// Touches nothing unless daikou is chosen. is_sign_pay is "1" only when "sign_url" is
@@ -1065,12 +1227,12 @@ public abstract class APayContainer extends LinearLayout implements
 	}
 
 	private void queryPayResult(final String orderId) {
-		LoadingHelper.INSTANCE.show(hostActivity, "正在查询支付结果...");
-		PayPreloader.queryPayResult(getContext(), SdkConfig.getAccountId(), orderId,
+		LoadingDialogManager.INSTANCE.show(hostActivity, "正在查询支付结果...");
+		PayPreloader.queryPayResult(getContext(), SdkConfig.getUserId(), orderId,
 				payIntent.getStringExtra("access_token"), new PayPreloader.QueryCallback() {
 					@Override
 					public void onResult(int code, String message, PayQueryResult.Info result) {
-						LoadingHelper.INSTANCE.hide();
+						LoadingDialogManager.INSTANCE.dismiss();
 						// 0 maps to SUCCESS, 1 to FAILURE, 2 to ONGOING. Any other code maps to
 						// LOCERROR.
 						PayFlowCallbacks.PayResultCode resultCode = PayFlowCallbacks.PayResultCode.LOCERROR;
@@ -1108,7 +1270,24 @@ public abstract class APayContainer extends LinearLayout implements
 		hostActivity.startActivity(it);
 	}
 
-	private native void openBankCardPay(String channelType);
+	/** Quick pay's section: the chosen bound card, or the form for a new one. */
+	private void openBankCardPay(String channelType) {
+		if (cardLayout == null) {
+			return;
+		}
+		if (hasCardNumber()) {
+			TextView card = new TextView(hostActivity);
+			card.setText("银行卡：" + selectedCard.getCardNumber());
+			cardLayout.addView(card);
+			return;
+		}
+		for (View v : new View[] { verifyLayout, cardDetailInputor }) {
+			if (v != null && v.getParent() instanceof ViewGroup) {
+				((ViewGroup) v.getParent()).removeView(v);
+			}
+		}
+		addCardDetailInput(cardLayout);
+	}
 
 	/**
 	 * Assumes this hierarchy: tab view, then a ScrollView at child 0, then a FrameLayout at child
@@ -1151,7 +1330,7 @@ public abstract class APayContainer extends LinearLayout implements
 				}
 			});
 		}
-		addChannelHeader(mLayout, createLayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(hostActivity, 45.0F)), channel);
+		addChannelHeader(mLayout, createLayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dipToPx(hostActivity, 45.0F)), channel);
 		mLayout.addView(cardInfoInputor, createLayoutParams(LayoutParams.MATCH_PARENT));
 		cardInfoInputor.requestFocus();
 	}
@@ -1200,7 +1379,7 @@ public abstract class APayContainer extends LinearLayout implements
 						String orderId = (String) results[0];
 						payIntent.putExtra("app_order_id", orderId);
 						startPay(params);
-						PayConfig.setPwdSwitch(1);
+						PayConfig.setPayPwdSwitch(1);
 						PreferenceUtil.putInt(hostActivity, "pay_pwd_switch", 1);
 					}else {
 						isPayOrderCreated = false;
@@ -1220,14 +1399,14 @@ public abstract class APayContainer extends LinearLayout implements
 	 * false. Empty text, malformed JSON or an empty array give false.
 	 */
 	private boolean isZfbDaikouArray(String arrayStr) {
-		PayLogger.log(logTag, "云控通道arrayStr=" + arrayStr);
+		Logger.debug(logTag, "云控通道arrayStr=" + arrayStr);
 		if (TextUtils.isEmpty(arrayStr)) {
 			return false;
 		}
 		try {
 			JSONArray jsonArray = new JSONArray(arrayStr);
 			String info = (String) jsonArray.get(0);
-			PayLogger.log(logTag, "云控通道info=" + info);
+			Logger.debug(logTag, "云控通道info=" + info);
 			if (info.equalsIgnoreCase("ZFB_DAIKOU")) {
 				return true;
 			}
@@ -1281,7 +1460,14 @@ public abstract class APayContainer extends LinearLayout implements
 	private TextView payHintView;
 	private List channelList;
 
-	public native void handleActivityResult(int requestCode, int resultCode, Intent data);
+	/** The coupon picked on the coupon page is the pay's coupon now. */
+	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == ErrorCodeUtil.COUPON_PAGE && resultCode == Activity.RESULT_OK && data != null) {
+			setCouponInfo(data.getStringExtra("coupon_id"), data.getStringExtra("coupon_amount"),
+					data.getStringExtra("coupon_limit"));
+			applyChannel(currentChannel);
+		}
+	}
 
 	/**
 	 * 处理支付密码验证结果
@@ -1309,7 +1495,7 @@ public abstract class APayContainer extends LinearLayout implements
 			btnClickListener.onButtonClick(65317, null, null, "");
 			showPwdErrorDialog(message, null, true);
 			QHStatDo.event("360sdk_pwd_lock_pay_fail",
-					UserExperienceSettings.buildParams("手机支付密码被锁定"));
+					EventTracker.buildParam("reason", "手机支付密码被锁定"));
 		} else if (code == 1004) {
 			ToastUtil.show(hostActivity, "密码不能为重复数字或者连续数字");
 			btnClickListener.onButtonClick(65316, null, null, "");
@@ -1338,7 +1524,18 @@ public abstract class APayContainer extends LinearLayout implements
 	protected void onChannelSelected(String channelName) {
 	}
 
-	native void layoutPayViews(boolean changed, int left, int top, int right, int bottom);
+	private int fullHeight;
+
+	/** A form much shorter than it was means the keyboard is up. */
+	void layoutPayViews(boolean changed, int left, int top, int right, int bottom) {
+		int height = bottom - top;
+		fullHeight = Math.max(fullHeight, height);
+		if (height < fullHeight * 3 / 4) {
+			onKeyBoardShow();
+		} else {
+			onKeyBoardHide();
+		}
+	}
 
 	/**
 	 * 设置用户点击按钮事件
@@ -1355,8 +1552,8 @@ public abstract class APayContainer extends LinearLayout implements
 	public void startPayFlow(final String... params) {
 		// When offline, nothing is sent and the confirm button keeps its state. currentChannel
 		// must be non-null.
-		if (!NetworkUtil.isConnected(hostActivity)) {
-			LoadingHelper.INSTANCE.hide();
+		if (!AppUtils.isNetworkAvailable(hostActivity)) {
+			LoadingDialogManager.INSTANCE.dismiss();
 			ToastUtil.show(hostActivity, "网络环境不通");
 		}else {
 			String channel = currentChannel.getChannelId();
@@ -1366,12 +1563,12 @@ public abstract class APayContainer extends LinearLayout implements
 				createOrderAndPay(params);
 			}else if ("zfb".equalsIgnoreCase(channel) && hasDaikouChannel && isDaikouChoosed
 					&& ErrorCodeUtil.isAppInstalled(hostActivity, "com.eg.android.AlipayGphone")) {
-				LoadingHelper.INSTANCE.show(hostActivity, StringRes.getString(StringRes.StringKeys.pay_on_going));
+				LoadingDialogManager.INSTANCE.show(hostActivity, StringRes.getString(StringRes.StringKeys.pay_on_going));
 				new ContractStatusTask(hostActivity, new AsyncCallbackTask.ResultCallback<ContractStatusTask.ContractStatusResult>() {
 					
 					@Override
 					public native void onResult(int code, String message, ContractStatusTask.ContractStatusResult result);
-				}).execute(SdkConfig.getAccountId());
+				}).execute(SdkConfig.getUserId());
 			}else {
 				startPay(params);
 			}
@@ -1382,12 +1579,12 @@ public abstract class APayContainer extends LinearLayout implements
 	public void querySignStatus() {
 		// Runs only after onSignReturned has fired for a zfb payment.
 		if (currentChannel != null && "zfb".equalsIgnoreCase(currentChannel.getChannelId()) && isSignReturned) {
-			LoadingHelper.INSTANCE.show(hostActivity, "正在查询签约状态...");
+			LoadingDialogManager.INSTANCE.show(hostActivity, "正在查询签约状态...");
 			new ContractStatusTask(hostActivity, new AsyncCallbackTask.ResultCallback<ContractStatusTask.ContractStatusResult>() {
 
 				@Override
 				public native void onResult(int code, String message, ContractStatusTask.ContractStatusResult result);
-			}).execute(SdkConfig.getAccountId());
+			}).execute(SdkConfig.getUserId());
 		}
 	}
 
@@ -1471,9 +1668,38 @@ public abstract class APayContainer extends LinearLayout implements
 		}
 	}
 
-	protected final native void prepareChannel();
+	/** Before a channel shows: no tip, no SMS code left, the coupon state current. */
+	protected final void prepareChannel() {
+		hideTip();
+		clearSmsVerify();
+		updateCouponInfo();
+	}
 
-	protected native boolean checkPayInput();
+	/**
+	 * A pay needs a channel and an amount; 360 coins must cover what the coupon leaves; quick pay
+	 * without a bound card needs the card number and the bank's phone.
+	 */
+	protected boolean checkPayInput() {
+		if (currentChannel == null || getAmount() <= 0) {
+			ToastUtil.show(hostActivity, currentChannel == null ? "请选择支付方式" : "支付金额有误");
+			return false;
+		}
+		if ("360bi".equalsIgnoreCase(getCurrentChannel())) {
+			long coupon = !TextUtils.isEmpty(couponAmount) && getAmount() >= getCouponLimit()
+					? DisplayUtil.toLong(couponAmount) : 0;
+			if (getQihooAmount() + coupon < getAmount()) {
+				showTipAt("360币余额不足，请选择其他支付方式", confirmButton);
+				return false;
+			}
+		}
+		if ("BANK_QUICKPAY".equalsIgnoreCase(getCurrentChannel()) && !hasCardNumber()
+				&& (TextUtils.isEmpty(cardDetailInputor.getValue(PayCardDetailInputor.FIELD_CARD_NUMBER))
+						|| TextUtils.isEmpty(cardDetailInputor.getValue(PayCardDetailInputor.FIELD_PHONE)))) {
+			showTipAt("请填写银行卡号和预留手机号", confirmButton);
+			return false;
+		}
+		return true;
+	}
 
 	@Override
 	protected void onLayout(final boolean c, final int l, final int t,
@@ -1489,11 +1715,21 @@ public abstract class APayContainer extends LinearLayout implements
 
 	}
 
-	native void selectChannelView(PayOrderInfo channel);
+	void selectChannelView(PayOrderInfo channel) {
+		setQihooPayType(channel);
+	}
 
-	public native void setHorizontalPayType(PayOrderInfo payType);
+	/** The channel picked in the landscape list is the pay's channel. */
+	public void setHorizontalPayType(PayOrderInfo payType) {
+		currentChannel = payType;
+		prepareChannel();
+		applyChannel(payType);
+	}
 
-	public native void setVerticalPayType(PayOrderInfo payType);
+	/** The channel of the portrait tab is the pay's channel. */
+	public void setVerticalPayType(PayOrderInfo payType) {
+		setHorizontalPayType(payType);
+	}
 
 	/**
 	 * 65281 uses the vertical variant; any other mode uses the horizontal one.
@@ -1558,7 +1794,7 @@ public abstract class APayContainer extends LinearLayout implements
 	}
 
 	void onKeyBoardShow() {
-		PayLogger.log("KeyBoardState", "onKeyBoardStateShow\n");
+		Logger.debug("KeyBoardState", "onKeyBoardStateShow\n");
 		View target;
 		// Landscape hides the confirm button, portrait hides pageView. onKeyBoardHide picks the
 		// same view to show again.
@@ -1573,7 +1809,7 @@ public abstract class APayContainer extends LinearLayout implements
 	}
 
 	void onKeyBoardHide() {
-		PayLogger.log("KeyBoardState", "onKeyBoardStateHide\n");
+		Logger.debug("KeyBoardState", "onKeyBoardStateHide\n");
 		View target;
 		if (screenMode == 65282) {
 			target = confirmButton;
@@ -1635,6 +1871,43 @@ public abstract class APayContainer extends LinearLayout implements
 		return lastPayTime;
 	}
 
+	protected boolean isCouponSupported() {
+		return isCouponEnabled;
+	}
+
+	/**
+	 * payTag follows the coupons: one chosen (couponHasSelect), some to choose from (couponHas),
+	 * none (couponNo).
+	 */
+	protected void updateCouponInfo() {
+		if (!TextUtils.isEmpty(couponId)) {
+			payTag = couponHasSelect;
+		} else if (couponInfoList != null && !couponInfoList.isEmpty()) {
+			payTag = couponHas;
+		} else {
+			payTag = couponNo;
+		}
+	}
+
+	/** The amount left to pay (after the coupon and the 360 coins used), on the confirm button. */
+	protected void refreshPayAmount() {
+		if (confirmButton != null) {
+			confirmButton.setText("确认支付 " + getRemainingAmount() / 100.0 + "元");
+		}
+	}
+
+	/** The amount (fen) the channel pays: the order's, less the coupon and the 360 coins used. */
+	protected long getRemainingAmount() {
+		long amount = getAmount();
+		if (!TextUtils.isEmpty(couponAmount) && amount >= getCouponLimit()) {
+			amount -= DisplayUtil.toLong(couponAmount);
+		}
+		if (hasBiBalance()) {
+			amount -= getBiBalance();
+		}
+		return Math.max(0L, amount);
+	}
+
 	/** 用户是否有360币余额 */
 	protected abstract boolean hasBiBalance();
 
@@ -1653,7 +1926,7 @@ public abstract class APayContainer extends LinearLayout implements
 
 	protected final void refreshSmsVerify() {
 		if (smsVerifyBox != null) {
-			smsVerifyBox.refresh();
+			smsVerifyBox.refreshState();
 		}
 	}
 
@@ -1671,7 +1944,7 @@ public abstract class APayContainer extends LinearLayout implements
 		confirmButton.setVisibility(View.VISIBLE);
 	
 		if (checkPayInput()) {
-			if (!NetworkUtil.isConnected(hostActivity)) {
+			if (!AppUtils.isNetworkAvailable(hostActivity)) {
 				ToastUtil.show(hostActivity, "网络环境不通");
 				return;
 			}
@@ -1803,12 +2076,12 @@ public abstract class APayContainer extends LinearLayout implements
 	 * skipped if the activity is already finishing.
 	 */
 	public void finishOnException() {
-		PayLogger.log(logTag, "onExceptionFinish");
+		Logger.debug(logTag, "onExceptionFinish");
 		notifyFinish();
 		if(hostActivity != null && !hostActivity.isFinishing()) {
 			hostActivity.finish();
 		}
-		DispatcherPay.release();
+		PayFlowCallbacks.INSTANCE.reset();
 	}
 
 	public abstract double getPayAmount();

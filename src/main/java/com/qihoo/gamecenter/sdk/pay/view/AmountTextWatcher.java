@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.pay.view;
 import android.text.Editable;
 
 import com.qihoo.gamecenter.sdk.pay.component.SimpleTextWatcher;
-import com.qihoo.gamecenter.sdk.pay.util.PayLogger;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 
 /**
  * The before and on callbacks only log after the base class runs.
@@ -23,12 +23,12 @@ class AmountTextWatcher extends SimpleTextWatcher {
     public void beforeTextChanged(CharSequence s, int start, int count,
                                   int after) {
         super.beforeTextChanged(s, start, count, after);
-        PayLogger.log("QihooBiChargeHeader", "beforeTextChanged");
+        Logger.debug("QihooBiChargeHeader", "beforeTextChanged");
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         super.onTextChanged(s, start, before, count);
-        PayLogger.log("QihooBiChargeHeader", "onTextChanged");
+        Logger.debug("QihooBiChargeHeader", "onTextChanged");
     }
 }

@@ -1,5 +1,6 @@
 package com.qihoo.gamecenter.sdk.pay.view;
 
+import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -10,18 +11,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.config.SdkConfig;
-import com.qihoo.gamecenter.sdk.common.strings.StringRes;
+import com.qihoo.gamecenter.sdk.common.res.StringRes;
 import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
 import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
-import com.qihoo.gamecenter.sdk.common.util.NetworkUtil;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.pay.accountsetting.view.AccountNameView;
-import com.qihoo.gamecenter.sdk.pay.component.LoadingHelper;
+import com.qihoo.gamecenter.sdk.support.component.LoadingDialogManager;
 import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
 import com.qihoo.gamecenter.sdk.pay.task.ContractStatusTask;
 import com.qihoo.gamecenter.sdk.pay.task.UnbindAliPayTask;
-import com.qihoo.gamecenter.sdk.pay.res.PayResourceManager;
+import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
 
 /**
  * Settings page for the bound payment account. It shows a loading row until the contract status
@@ -31,7 +31,7 @@ public class BindALiPayContentView extends FrameLayout
 {
   private Intent intent;
   private boolean screenPortrait;
-  private PayResourceManager resourceHelper;
+  private ThemeManager resourceHelper;
   private LinearLayout container;
   private LinearLayout pageLayout;
   private LinearLayout loadingLayout;
@@ -57,7 +57,7 @@ public class BindALiPayContentView extends FrameLayout
     this(paramActivity);
     this.intent = paramIntent;
     this.activity = paramActivity;
-    this.resourceHelper = PayResourceManager.getInstance(this.mContext);
+    this.resourceHelper = ThemeManager.getInstance(this.mContext);
     this.screenPortrait = paramIntent.getBooleanExtra("screen_orientation", true);
     SdkConfig.init();
     initContentViews();
@@ -141,7 +141,7 @@ public class BindALiPayContentView extends FrameLayout
     this.loadingText = new TextView(this.mContext);
     this.loadingText.setLayoutParams(localLayoutParams2);
     this.loadingText.setGravity(17);
-    this.loadingText.setText(StringRes.getString(StringRes.Key.loading_tip));
+    this.loadingText.setText(StringRes.getString(StringRes.StringKeys.loading_tip));
     this.loadingText.setTextSize(1, DisplayUtil.scaleTextSize(this.mContext, 14.0F));
     this.loadingText.setTextColor(-11842745);
     this.loadingText.setOnClickListener(new View.OnClickListener()
@@ -152,7 +152,7 @@ public class BindALiPayContentView extends FrameLayout
         // task.
         if (BindALiPayContentView.this.loadFailed)
         {
-          BindALiPayContentView.this.loadingText.setText(StringRes.getString(StringRes.Key.loading_tip));
+          BindALiPayContentView.this.loadingText.setText(StringRes.getString(StringRes.StringKeys.loading_tip));
           BindALiPayContentView.this.loadAccountInfo();
         }
       }
@@ -205,7 +205,7 @@ public class BindALiPayContentView extends FrameLayout
         // type throws ClassCastException.
         onResult(paramInt, paramString, (ContractStatusTask.ContractStatusResult)paramObject);
       }
-    }).execute(new String[] { SdkConfig.getUserToken() });
+    }).execute(new String[] { SdkConfig.getAccessToken() });
   }
 
   /**
@@ -239,14 +239,14 @@ public class BindALiPayContentView extends FrameLayout
           BindALiPayContentView.this.unbindTask.cancel(true);
         // Without network, the loading indicator is dismissed and a toast shown; no new unbind
         // task is started.
-        if (!NetworkUtil.isNetworkAvailable(BindALiPayContentView.this.activity))
+        if (!AppUtils.isNetworkAvailable(BindALiPayContentView.this.activity))
         {
-          LoadingHelper.INSTANCE.dismiss();
+          LoadingDialogManager.INSTANCE.dismiss();
           ToastUtil.show(BindALiPayContentView.this.activity, "网络请求异常，请稍候再试～");
           return;
         }
         EventTracker.onEvent(BindALiPayContentView.this.mContext, "360sdk_pay_alipay_daikou_unbind_confirm_click");
-        LoadingHelper.INSTANCE.show(BindALiPayContentView.this.activity, "正在解约您的支付宝...");
+        LoadingDialogManager.INSTANCE.show(BindALiPayContentView.this.activity, "正在解约您的支付宝...");
         BindALiPayContentView.this.unbindTask = new UnbindAliPayTask(BindALiPayContentView.this.activity, new AsyncCallbackTask.ResultCallback()
         {
           public native void a(int paramInt, String paramString, UnbindAliPayTask.UnbindResult paramUnbindResult);

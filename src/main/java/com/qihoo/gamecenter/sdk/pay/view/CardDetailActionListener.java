@@ -1,7 +1,7 @@
 package com.qihoo.gamecenter.sdk.pay.view;
 
+import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
 import com.qihoo.gamecenter.sdk.common.res.StringRes;
-import com.qihoo.gamecenter.sdk.common.util.NetworkUtil;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.pay.component.PayCardDetailInputor;
 
@@ -20,7 +20,7 @@ class CardDetailActionListener implements PayCardDetailInputor.OnActionListener 
 	public void onAgreementClick() {
 		// The agreement page opens only with a network connection. The two tip dialogs below need
 		// none.
-		if (!NetworkUtil.isConnected(container.hostActivity)) {
+		if (!AppUtils.isNetworkAvailable(container.hostActivity)) {
 			ToastUtil.show(container.hostActivity,
 					StringRes.getString(StringRes.StringKeys.network_not_connected));
 		} else {

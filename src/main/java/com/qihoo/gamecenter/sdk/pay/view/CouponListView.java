@@ -1,5 +1,6 @@
 package com.qihoo.gamecenter.sdk.pay.view;
 
+import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,16 +15,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.config.SdkConfig;
-import com.qihoo.gamecenter.sdk.common.strings.StringRes;
+import com.qihoo.gamecenter.sdk.common.res.StringRes;
 import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
-import com.qihoo.gamecenter.sdk.common.util.NetworkUtil;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.pay.Coupon;
 import com.qihoo.gamecenter.sdk.pay.adapter.CouponRecordAdapter;
 import com.qihoo.gamecenter.sdk.pay.task.CouponListTask;
-import com.qihoo.gamecenter.sdk.pay.log.PayLogger;
-import com.qihoo.gamecenter.sdk.pay.res.PayResourceManager;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
+import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class CouponListView extends FrameLayout
   Coupon selectedCoupon;
   private boolean isLoadingNow = false;
   private CouponListTask couponTask;
-  protected PayResourceManager resources;
+  protected ThemeManager resources;
   private TextView loadingText;
   private TextView emptyText;
   /**
@@ -86,13 +86,13 @@ public class CouponListView extends FrameLayout
     this(paramContext);
     this.activity = ((Activity)paramContext);
     this.intent = paramIntent;
-    this.resources = PayResourceManager.getInstance(paramContext);
+    this.resources = ThemeManager.getInstance(paramContext);
     this.coupons = new ArrayList();
     String str1 = this.intent.getStringExtra("coupon_id");
     String str2 = this.intent.getStringExtra("coupon_amount");
     String str3 = this.intent.getStringExtra("coupon_limit");
     this.payAmount = this.intent.getStringExtra("pay_amount");
-    PayLogger.log("CouponListView", "payamount:" + this.payAmount);
+    Logger.debug("CouponListView", "payamount:" + this.payAmount);
     if ((!TextUtils.isEmpty(str1)) && (!TextUtils.isEmpty(str2)))
     {
       Coupon localCoupon = new Coupon();
@@ -230,7 +230,7 @@ public class CouponListView extends FrameLayout
       }
       // Without network the load ends at once and the current list stays. The empty message
       // appears only when nothing is loaded, and a toast is shown at the bottom.
-      if (!NetworkUtil.isNetworkAvailable(this.mContext))
+      if (!AppUtils.isNetworkAvailable(this.mContext))
       {
         showContent();
         if (this.coupons.isEmpty())
@@ -240,7 +240,7 @@ public class CouponListView extends FrameLayout
           this.recordList.setVisibility(8);
           this.confirmButton.setVisibility(8);
         }
-        ToastUtil.showWithGravity(this.mContext, StringRes.getString(StringRes.Key.network_not_connected), 0, 80);
+        ToastUtil.showWithGravity(this.mContext, StringRes.getString(StringRes.StringKeys.network_not_connected), 0, 80);
       }
       else
       {
@@ -261,7 +261,7 @@ public class CouponListView extends FrameLayout
           i = paramInt / 20 + 1;
         // The last argument is the rounded page count times 20. For example, 25 loaded coupons
         // give 2 pages and request 40; exactly 40 also requests 40.
-        this.couponTask.execute(new String[] { SdkConfig.getUserToken(), SdkConfig.getAppKey(), "1", "1", String.valueOf(i * 20) });
+        this.couponTask.execute(new String[] { SdkConfig.getAccessToken(), SdkConfig.getAppKey(), "1", "1", String.valueOf(i * 20) });
       }
     }
   }
@@ -276,7 +276,7 @@ public class CouponListView extends FrameLayout
     this.emptyText = new TextView(this.mContext);
     this.emptyText.setLayoutParams(localLayoutParams);
     this.emptyText.setCompoundDrawablePadding(DisplayUtil.dipToPx(this.mContext, 15.0F));
-    this.resources.setTextDrawables(this.emptyText, 0, 1073741998, 0, 0);
+    this.resources.applyCompoundDrawable(this.emptyText, 0, 1073741998, 0, 0);
     this.emptyText.setTextSize(1, 24.0F);
     this.emptyText.setTextColor(-3429035);
     this.emptyText.setGravity(17);
@@ -291,7 +291,7 @@ public class CouponListView extends FrameLayout
     localLinearLayout.setLayoutParams(localLayoutParams);
     localLinearLayout.setOrientation(1);
     localLinearLayout.setGravity(17);
-    this.resources.setBackground(localLinearLayout, -1073741639);
+    this.resources.setDrawable(localLinearLayout, -1073741639);
     View localView1 = createTitleView(paramContext);
     localLinearLayout.addView(localView1);
     View localView2 = f(paramContext);
@@ -306,7 +306,7 @@ public class CouponListView extends FrameLayout
     this.loadingText = new TextView(this.mContext);
     this.loadingText.setLayoutParams(localLayoutParams);
     this.loadingText.setGravity(17);
-    this.loadingText.setText(StringRes.getString(StringRes.Key.loading_tip));
+    this.loadingText.setText(StringRes.getString(StringRes.StringKeys.loading_tip));
     this.loadingText.setTextSize(1, DisplayUtil.scaleTextSize(this.mContext, 14.0F));
     this.loadingText.setTextColor(-11842745);
     return this.loadingText;
@@ -320,7 +320,7 @@ public class CouponListView extends FrameLayout
     localLayoutParams.gravity = 5;
     this.closeButton.setLayoutParams(localLayoutParams);
     ImageView localImageView = this.closeButton;
-    this.resources.setStateBackground((View)localImageView, 1073741889, 1073741890, 1073741890);
+    this.resources.setStateDrawable((View)localImageView, 1073741889, 1073741890, 1073741890);
     this.closeButton.setOnClickListener(this.closeClickListener);
     return this.closeButton;
   }
@@ -334,7 +334,7 @@ public class CouponListView extends FrameLayout
     this.titleText.setGravity(17);
     this.titleText.setTextColor(-16777216);
     this.titleText.setTextSize(1, DisplayUtil.scaleTextSize(this.activity, 16.0F));
-    this.resources.setBackground(this.titleText, -1073741614);
+    this.resources.setDrawable(this.titleText, -1073741614);
     return this.titleText;
   }
 

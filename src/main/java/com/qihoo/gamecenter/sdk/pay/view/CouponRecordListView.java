@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.pay.Coupon;
 import com.qihoo.gamecenter.sdk.pay.adapter.CouponRecordAdapter;
-import com.qihoo.gamecenter.sdk.pay.res.PayResourceManager;
+import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
 
 /**
  * List view that owns its coupon adapter, created with the check box flag passed at construction.
@@ -19,7 +19,7 @@ public class CouponRecordListView extends ListView
   private Context context;
   private boolean showCheckBox;
   private CouponRecordAdapter payRecordAdapter;
-  private PayResourceManager resources;
+  private ThemeManager resources;
   private LinearLayout footerLayout;
   private TextView loadingText;
   private TextView couponSwitch;
@@ -32,7 +32,7 @@ public class CouponRecordListView extends ListView
     super(paramContext);
     this.context = paramContext;
     this.showCheckBox = paramBoolean;
-    this.resources = PayResourceManager.getInstance(this.context);
+    this.resources = ThemeManager.getInstance(this.context);
     this.payRecordAdapter = new CouponRecordAdapter(this.context, this.showCheckBox);
     g();
   }

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.qihoo.gamecenter.sdk.pay.res.PayResourceManager;
+import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
 
 public class EditTextWithDelete extends EditText
   implements View.OnFocusChangeListener
@@ -43,7 +43,7 @@ public class EditTextWithDelete extends EditText
    */
   private void initClearIcon()
   {
-    this.clearIcon = PayResourceManager.getInstance(this.context).getDrawable(1073741966);
+    this.clearIcon = ThemeManager.getInstance(this.context).getDrawable(1073741966);
     TextWatcher local1 = new TextWatcher()
     {
       public void afterTextChanged(Editable paramEditable)

@@ -1,6 +1,6 @@
 package com.qihoo.gamecenter.sdk.pay.view;
 
-import com.qihoo.gamecenter.sdk.pay.util.PayLogger;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 
 /**
  * getHeight() returns 0 until the view has been laid out.
@@ -15,6 +15,6 @@ class HeightLogRunnable implements Runnable {
 
     @Override
     public void run() {
-        PayLogger.log("QihooBiChargeHeader", "dev height = " + header.getHeight());
+        Logger.debug("QihooBiChargeHeader", "dev height = " + header.getHeight());
     }
 }

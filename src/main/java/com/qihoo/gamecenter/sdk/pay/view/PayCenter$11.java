@@ -1,6 +1,7 @@
 package com.qihoo.gamecenter.sdk.pay.view;
 
-import com.qihoo.gamecenter.sdk.common.utils.DisplayUtil;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
+import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
 import com.qihoo.gamecenter.sdk.pay.PayOrderInfo;
 import com.qihoo.gamecenter.sdk.pay.listener.PayTypeChangeListener;
 
@@ -19,7 +20,7 @@ class PayCenter$11
     {
         // The soft keyboard is hidden before PayCenter stores the new type and passes it to the
         // container.
-        DisplayUtil.hideSoftInput(this.payCenter.activity);
+        AppUtils.hideSoftInput(this.payCenter.activity);
         this.payCenter.onPayTypeChanged(currenttype, this.payCenter.intent);
     }
 }

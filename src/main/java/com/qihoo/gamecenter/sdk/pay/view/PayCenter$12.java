@@ -2,8 +2,8 @@ package com.qihoo.gamecenter.sdk.pay.view;
 
 import android.view.View;
 
-import com.qihoo.gamecenter.sdk.pay.protocol.PayProtocol;
-import com.qihoo.gamecenter.sdk.pay.utils.ButtonClickListener;
+import com.qihoo.gamecenter.sdk.pay.result.PayResult;
+import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
 
 /**
  * Action listener for PayCenter. The layout of params depends on the action code.
@@ -19,17 +19,17 @@ class PayCenter$12
     }
 
     @Override
-    public void onClick(int paramInt, View paramView, Object... params)
+    public void onButtonClick(int paramInt, View paramView, Object... params)
     {
         switch (paramInt)
         {
             // Both success actions need a PayResponse in params[0] and an order id in params[1].
             // Fewer params throw ArrayIndexOutOfBoundsException.
             case 65292:
-                PayCenter.openPaySuccessLayout(this.payCenter, (PayProtocol.PayResponse)params[0], (String)params[1]);
+                PayCenter.openPaySuccessLayout(this.payCenter, (PayResult.Data)params[0], (String)params[1]);
                 break;
             case 65293:
-                this.payCenter.showPaySuccess((PayProtocol.PayResponse)params[0], (String)params[1]);
+                this.payCenter.showPaySuccess((PayResult.Data)params[0], (String)params[1]);
                 break;
             case 65316:
                 // Clears the tip and shows the keyboard, then makes the inputor visible (0 is

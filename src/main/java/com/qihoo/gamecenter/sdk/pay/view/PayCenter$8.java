@@ -2,8 +2,8 @@ package com.qihoo.gamecenter.sdk.pay.view;
 
 import android.view.View;
 
-import com.qihoo.gamecenter.sdk.common.utils.DisplayUtil;
-import com.qihoo.gamecenter.sdk.pay.utils.ButtonClickListener;
+import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
+import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
 
 /**
  * Handles action 65315: closes the password inputor, then forwards params[0] as an int and
@@ -20,7 +20,7 @@ class PayCenter$8
     }
 
     @Override
-    public void onClick(int paramInt, View paramView, Object... params)
+    public void onButtonClick(int paramInt, View paramView, Object... params)
     {
         switch (paramInt)
         {
@@ -30,7 +30,7 @@ class PayCenter$8
                 int i = ((Integer)DisplayUtil.getArg(0, params, Integer.class)).intValue();
                 String str = (String)DisplayUtil.getArg(1, params, String.class);
                 if (this.payCenter.payContainer != null)
-                    this.payCenter.payContainer.handlePayResult(i, str);
+                    this.payCenter.payContainer.onPwdResult(i, str);
                 break;
             }
             default:

@@ -1,9 +1,12 @@
 package com.qihoo.gamecenter.sdk.pay.view;
 
+import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.view.Gravity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,20 +16,22 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.qihoo.gamecenter.sdk.common.PluginEntry;
 import com.qihoo.gamecenter.sdk.common.config.SdkConfig;
-import com.qihoo.gamecenter.sdk.common.utils.DisplayUtil;
-import com.qihoo.gamecenter.sdk.common.utils.NetworkUtil;
-import com.qihoo.gamecenter.sdk.common.utils.PreferenceUtil;
-import com.qihoo.gamecenter.sdk.common.utils.ToastUtil;
+import com.qihoo.gamecenter.sdk.pay.util.PayTypeUtil;
+import com.zentero.qcoinpay.QcoinUtil;
+import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
+import com.qihoo.gamecenter.sdk.common.util.PreferenceUtil;
+import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.pay.accountsetting.view.PayPwdManageView;
 import com.qihoo.gamecenter.sdk.pay.PayOrderBuilder;
 import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
 import com.qihoo.gamecenter.sdk.pay.component.PayPwdInputorView;
 import com.qihoo.gamecenter.sdk.pay.component.PopupMenuView;
 import com.qihoo.gamecenter.sdk.pay.PayOrderInfo;
-import com.qihoo.gamecenter.sdk.pay.protocol.PayProtocol;
-import com.qihoo.gamecenter.sdk.pay.utils.ButtonClickListener;
-import com.qihoo.gamecenter.sdk.pay.utils.PayLogger;
+import com.qihoo.gamecenter.sdk.pay.result.PayResult;
+import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 import com.qihoo.stat.QHStatDo;
 
 import java.util.ArrayList;
@@ -64,14 +69,47 @@ public class PayCenter extends FrameLayout {
         @Override
         public void onClick(View view)
         {
-            if (!NetworkUtil.isNetworkAvailable(PayCenter.this.activity))
+            if (!AppUtils.isNetworkAvailable(PayCenter.this.activity))
                 ToastUtil.show(PayCenter.this.activity, "\u7f51\u7edc\u73af\u5883\u4e0d\u901a");
             else
                 PayCenter.this.hideInputor();
         }
     };
 
-    private native void j();
+    /**
+     * The header ($9 back, $10 menu), the pay types ($11; landscape only) beside the pay form
+     * ($12 hears its actions), and the pay password panel ($8) over them, hidden until asked for.
+     */
+    private void j()
+    {
+        boolean landscape = isLandscapeMode();
+        this.successContainer = new RelativeLayout(this.activity);
+        addView(this.successContainer, new FrameLayout.LayoutParams(-1, -1));
+        this.payLayout = new LinearLayout(this.activity);
+        this.payLayout.setOrientation(LinearLayout.VERTICAL);
+        this.payLayout.setBackgroundColor(-1);
+        this.successContainer.addView(this.payLayout, new RelativeLayout.LayoutParams(-1, -1));
+        this.headerView = new PayHeaderView(this.activity, this.intent);
+        this.headerView.setTitleTxt("支付中心");
+        this.headerView.setBackBtn(new PayCenter$9(this), 1073741889, 1073741890);
+        this.headerView.setMenuBtn(new PayCenter$10(this), 1073741891, 1073741892);
+        this.payLayout.addView(this.headerView, new LinearLayout.LayoutParams(-1, DisplayUtil.dipToPx(this.activity, 44.0F)));
+        LinearLayout body = new LinearLayout(this.activity);
+        body.setOrientation(landscape ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+        this.payLayout.addView(body, new LinearLayout.LayoutParams(-1, 0, 1.0F));
+        this.payTypeView = new PayTypeView(this.intent, this.activity);
+        this.payTypeView.setPayTypeItemChangesCallBack(new PayCenter$11(this));
+        this.payContainer = new PayFixContainer(this.activity, this.intent, new Handler(), this.extraList, this.payTypeView);
+        this.payContainer.setOnBtnClickListener(new PayCenter$12(this));
+        if (landscape)
+            body.addView(this.payTypeView, new LinearLayout.LayoutParams(DisplayUtil.dipToPx(this.activity, 130.0F), -1));
+        body.addView(this.payContainer, new LinearLayout.LayoutParams(0, -1, 1.0F));
+        this.pwdInputorView = new PayPwdInputorView(this.activity);
+        this.pwdInputorView.setOnActionListener(new PayCenter$8(this));
+        this.pwdInputorView.setVisibility(View.GONE);
+        addView(this.pwdInputorView, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        this.payTypeView.a(PayTypeUtil.getPayTypes(this.activity, this.intent));
+    }
 
     private void handleResultCode(int paramInt)
     {
@@ -112,8 +150,37 @@ public class PayCenter extends FrameLayout {
         this.popupMenu.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         this.popupMenu.setOnItemClickListener(new PopupMenuView.OnItemClickListener()
         {
+            /**
+             * Withholding, bank cards, phone, pay password, records and customer service each
+             * open their page; cancel only closes the menu.
+             */
             @Override
-            public native void a(String text, int position);
+            public void onItemClick(String text, int position)
+            {
+                if (text == null || "cancel".equalsIgnoreCase(text))
+                    return;
+                if ("phone".equalsIgnoreCase(text)) {
+                    QcoinUtil.bindPhoneNunmber(PayCenter.this.activity, SdkConfig.getAccessToken(), "",
+                            SdkConfig.getAccountName(), "mg_is_caller", "绑定手机号", "校验码已发送至", null);
+                } else if ("paypwd".equalsIgnoreCase(text)) {
+                    PayCenter.this.pwdManageView = new PayPwdManageView(PayCenter.this.activity, PayCenter.this.intent);
+                    PayCenter.this.addView(PayCenter.this.pwdManageView);
+                } else {
+                    Intent page = new Intent();
+                    page.putExtra("screen_orientation", isLandscapeMode());
+                    page.putExtra("qihoo_user_id", PayCenter.this.intent.getStringExtra("qihoo_user_id"));
+                    page.putExtra("access_token", PayCenter.this.intent.getStringExtra("access_token"));
+                    if ("service".equalsIgnoreCase(text)) {
+                        page.putExtra("function_code", PluginEntry.CUSTOMER_SERVICE);
+                    } else {
+                        page.putExtra("function_code", 263);
+                        page.putExtra("WEBVIEW_LAYER_EXTRA_URL", "https://pay.example/htmlpage/" + text + ".html");
+                    }
+                    page.setClassName(PayCenter.this.activity, "com.qihoo.gamecenter.sdk.activity.ContainerActivity");
+                    // 107: coming back refreshes the header's new-message tip.
+                    PayCenter.this.activity.startActivityForResult(page, 107);
+                }
+            }
         });
         this.popupMenu.setOnCloseListener(new PopupMenuView.OnCloseListener()
         {
@@ -168,7 +235,7 @@ public class PayCenter extends FrameLayout {
     /**
      * Static entry used by PayCenter$12 to reach the private showPaySuccessLayout.
      */
-    static void openPaySuccessLayout(PayCenter center, PayProtocol.PayResponse response, String orderId)
+    static void openPaySuccessLayout(PayCenter center, PayResult.Data response, String orderId)
     {
         center.showPaySuccessLayout(response, orderId);
     }
@@ -177,13 +244,13 @@ public class PayCenter extends FrameLayout {
      * Shows the success screen. When a PayOrderBuilder is held, the extras from a(builder) are
      * merged into the intent first, so the success view configured below sees them.
      */
-    final void showPaySuccess(PayProtocol.PayResponse paramPayResponse, String orderId)
+    final void showPaySuccess(PayResult.Data paramPayResponse, String orderId)
     {
         PayOrderBuilder builder = PayOrderBuilder.Holder.get();
-        PayLogger.log("PayCenter", "PayCenter_ShowPaysuccess");
+        Logger.debug("PayCenter", "PayCenter_ShowPaysuccess");
         if (builder != null)
         {
-            PayLogger.log("PayCenter", "PayCenter_ShowPaysuccess:go in recharge");
+            Logger.debug("PayCenter", "PayCenter_ShowPaysuccess:go in recharge");
             Bundle localBundle = a(builder);
             this.intent.putExtras(localBundle);
         }
@@ -215,7 +282,7 @@ public class PayCenter extends FrameLayout {
         this.paySuccessLayoutView.setOnPayListener(new ButtonClickListener()
         {
             @Override
-            public void onClick(int paramInt, View paramView, Object... params)
+            public void onButtonClick(int paramInt, View paramView, Object... params)
             {
                 // Only action 65293 carries an order id, in params[0]. It is kept for the next
                 // onActivityResult.
@@ -226,13 +293,17 @@ public class PayCenter extends FrameLayout {
         this.addView(this.paySuccessLayoutView);
     }
 
-    protected native Bundle a(PayOrderBuilder builder);
+    /** The held recharge order's extras, for the success view. */
+    protected Bundle a(PayOrderBuilder builder)
+    {
+        return builder.getExtras();
+    }
 
     /**
      * Used for action 65292. It repeats the detach-and-reuse steps of showPaySuccess but merges no
      * builder extras.
      */
-    private final void showPaySuccessLayout(PayProtocol.PayResponse paramPayResponse, String orderId)
+    private final void showPaySuccessLayout(PayResult.Data paramPayResponse, String orderId)
     {
         ViewParent localViewParent1 = this.payLayout.getParent();
         if ((localViewParent1 instanceof ViewGroup))
@@ -246,7 +317,7 @@ public class PayCenter extends FrameLayout {
         if ((localViewParent2 instanceof ViewGroup))
             ((ViewGroup)localViewParent2).removeAllViews();
         this.intent.putExtra("commitorderid", orderId);
-        PayLogger.log("PayCenter", "currentpayType:" + this.payType);
+        Logger.debug("PayCenter", "currentpayType:" + this.payType);
         this.paySuccessLayoutView.setChangeUi(this.intent, this.payType);
         this.paySuccessLayoutView.setContentInfo(paramPayResponse, false, true);
         addView(this.paySuccessLayoutView);
@@ -271,7 +342,7 @@ public class PayCenter extends FrameLayout {
             default:
                 if (!TextUtils.isEmpty(this.commitOrderId))
                     this.payContainer.setPayorderId(this.commitOrderId);
-                this.payContainer.onActivityResult(requestCode, resultCode, data);
+                this.payContainer.handleActivityResult(requestCode, resultCode, data);
                 break;
         }
     }
@@ -290,7 +361,7 @@ public class PayCenter extends FrameLayout {
      */
     public void onPayTypeChanged(PayOrderInfo info, Intent intent)
     {
-        PayLogger.log("PayCenter", "currentPayTypeChanges currentpayType:" + info);
+        Logger.debug("PayCenter", "currentPayTypeChanges currentpayType:" + info);
         this.payType = info;
         this.payContainer.setQihooPayType(info);
         this.payContainer.requestFocus();
@@ -340,7 +411,7 @@ public class PayCenter extends FrameLayout {
         {
             if ((this.popupMenu != null) && (this.popupMenu.getParent() != null) && (this.popupMenu.getVisibility() == View.VISIBLE))
             {
-                this.popupMenu.dismiss();
+                this.popupMenu.hide();
             }
             else if (this.payContainer.getPayResultCode() == -1)
             {
@@ -366,6 +437,12 @@ public class PayCenter extends FrameLayout {
         return closed;
     }
 
+    /** The host pauses: the keyboard goes away. */
+    public void onPause()
+    {
+        hideInputMethod(null);
+    }
+
     public void exitPay()
     {
         this.payContainer.notifyFinish();
@@ -378,7 +455,7 @@ public class PayCenter extends FrameLayout {
         // The flag is cleared before retryPay, so each time it is set yields exactly one retry.
         if (PreferenceUtil.getBoolean(activity, "weixin_wap_pay")){
             PreferenceUtil.putBoolean(activity, "weixin_wap_pay", false);
-            this.payContainer.retryPay();
+            this.payContainer.queryCurrentPayResult();
         }
     }
 
@@ -390,7 +467,7 @@ public class PayCenter extends FrameLayout {
     {
         PayDialog dialog = new PayDialog(activity);
         dialog.setScreenMode(isScreenLandscape() ? 65282 : 65281);
-        dialog.setPositiveButton("确认退出", new View.OnClickListener()
+        dialog.setLeftButton("确认退出", new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -403,7 +480,7 @@ public class PayCenter extends FrameLayout {
                 PayCenter.this.activity.finish();
             }
         }, new int[] { -1073741749, -1073741748 });
-        dialog.setNegativeButton("继续支付", new View.OnClickListener()
+        dialog.setRightButton("继续支付", new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -422,8 +499,8 @@ public class PayCenter extends FrameLayout {
         View messageView = dialog.createMessageView("支付尚未完成，是否结束支付？", 17);
 
         // Width is 300 dp in pixels; height -2 is wrap content.
-        dialog.setMessageView(messageView, DisplayUtil.dip2px(activity, 300.0f), -2);
-        dialog.setBackgroundResource(-1073741722);
+        dialog.setContentWithSize(messageView, DisplayUtil.dipToPx(activity, 300.0f), -2);
+        dialog.setBackgroundStyle(-1073741722);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setTitleVisible(false);

@@ -33,7 +33,7 @@ class PayConfirmListener implements ButtonClickListener {
     @Override
 	public void onButtonClick(int actionCode, View sender, Object... params) {
 		// A null or non-Boolean first param counts as the right button.
-		Boolean isLeftBtn = (Boolean) DisplayUtil.getTypedArg(0, params, Boolean.class);
+		Boolean isLeftBtn = (Boolean) DisplayUtil.getArg(0, params, Boolean.class);
 		if (isLeftBtn != null && isLeftBtn) {
 			// Exit confirmation; "continue" finishes the pay with the values captured in this
 			// listener.

@@ -31,7 +31,7 @@ class PayConfirmRunnable implements Runnable {
 			@Override
 			public void onButtonClick(int actionCode, View sender,
 					Object... params) {
-				Boolean isLeftBtn = (Boolean) DisplayUtil.getTypedArg(0, params,
+				Boolean isLeftBtn = (Boolean) DisplayUtil.getArg(0, params,
 						Boolean.class);
 				if (isLeftBtn != null && isLeftBtn) {
 					container.showExitConfirm(new Runnable() {

@@ -1,8 +1,8 @@
 package com.qihoo.gamecenter.sdk.pay.view;
 
+import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
 import android.view.View;
 
-import com.qihoo.gamecenter.sdk.common.util.NetworkUtil;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
 
@@ -22,7 +22,7 @@ class PayDialogConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// When offline the dialog stays open and nothing is sent.
-		if (!NetworkUtil.isConnected(container.hostActivity)) {
+		if (!AppUtils.isNetworkAvailable(container.hostActivity)) {
 			ToastUtil.show(container.hostActivity, "网络环境不通");
 			dialog.setDismissAfterClick(false);
 			return;

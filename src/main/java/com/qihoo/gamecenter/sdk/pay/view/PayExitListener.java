@@ -2,7 +2,7 @@ package com.qihoo.gamecenter.sdk.pay.view;
 
 import android.view.View;
 
-import com.qihoo.gamecenter.sdk.pay.data.PayConfig;
+import com.qihoo.gamecenter.sdk.pay.config.PayConfig;
 import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
 
 /**
@@ -20,7 +20,7 @@ class PayExitListener implements ButtonClickListener {
 	public void onButtonClick(int actionCode, View sender, Object...	params) {
 		// With the password switch at 1, handling is passed to btnClickListener. Otherwise the
 		// payment ends with result -1 and the activity finishes.
-		if(PayConfig.getPwdSwitch()==1){
+		if(PayConfig.getPayPwdSwitch()==1){
 			
 			container.btnClickListener.onButtonClick(65316, null, "");
 			

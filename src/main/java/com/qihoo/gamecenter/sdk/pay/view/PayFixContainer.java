@@ -7,12 +7,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.qihoo.gamecenter.sdk.common.utils.DisplayUtil;
+import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
 import com.qihoo.gamecenter.sdk.pay.component.PayFixHeader;
 import com.qihoo.gamecenter.sdk.pay.PayOrderInfo;
-import com.qihoo.gamecenter.sdk.pay.utils.ButtonClickListener;
-import com.qihoo.gamecenter.sdk.pay.utils.PayLogger;
-import com.qihoo.gamecenter.sdk.pay.utils.PayTypeUtil;
+import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
+import com.qihoo.gamecenter.sdk.pay.util.PayTypeUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,7 +38,7 @@ public class PayFixContainer extends APayContainer
     protected boolean bindDaikouListeners()
     {
         boolean hasBinded = false;
-        List paramList = PayTypeUtil.getPayTypeList(this.hostActivity, this.payIntent);
+        List paramList = PayTypeUtil.getPayTypes(this.hostActivity, this.payIntent);
         if (paramList != null)
         {
             Iterator paramStringIterator = paramList.iterator();
@@ -49,14 +49,14 @@ public class PayFixContainer extends APayContainer
                     return false;
                 payInfo = (PayOrderInfo)paramStringIterator.next();
             }
-            while (payInfo == null || !"360bi".equalsIgnoreCase(payInfo.getPayTypeId()));
+            while (payInfo == null || !"360bi".equalsIgnoreCase(payInfo.getChannelId()));
             hasBinded = true;
         }
         return hasBinded;
     }
 
     @Override
-    public double getPayRate()
+    public double getPayAmount()
     {
         // 0.0 until createPayTypeView has built the header.
         if(this.fixHeader == null){
@@ -67,12 +67,12 @@ public class PayFixContainer extends APayContainer
     }
 
     @Override
-    protected View createPayTypeView(int bottomMargin)
+    protected View createHeaderView(int bottomMargin)
     {
         LinearLayout.LayoutParams lp_type_track = createLayoutParams(new int[] { -1 });
         lp_type_track.bottomMargin = bottomMargin;
         this.fixHeader = new PayFixHeader(this.hostActivity, this.payIntent, this.hostActivity);
-        this.fixHeader.setPayListener(this.screenMode);
+        this.fixHeader.setMode(this.screenMode);
         this.fixHeader.setLayoutParams(lp_type_track);
         this.fixHeader.setOnGoldsChangedListener(new PayFixHeader.OnGoldsChangedListener() {
             @Override
@@ -81,7 +81,7 @@ public class PayFixContainer extends APayContainer
                 // value.
                 PayFixContainer.this.refreshPayAmount();
                 if (PayFixContainer.this.fixHeader != null) {
-                    PayLogger.log("PayFixContainer", "PayFixHeader.OnGoldsChangedListener changed");
+                    Logger.debug("PayFixContainer", "PayFixHeader.OnGoldsChangedListener changed");
                     PayFixContainer.this.updateFixHeader(false);
                 }
             }
@@ -105,7 +105,7 @@ public class PayFixContainer extends APayContainer
     @Override
     protected void onChannelSelected(String channel)
     {
-        PayLogger.log("PayFixContainer", "onCouponChanged");
+        Logger.debug("PayFixContainer", "onCouponChanged");
         updateFixHeader(false);
     }
 
@@ -121,8 +121,8 @@ public class PayFixContainer extends APayContainer
             updateCouponInfo();
             long l = 0L;
             if (!TextUtils.isEmpty(this.couponAmount))
-                l = DisplayUtil.parseLong(this.couponAmount);
-            PayLogger.log("PayFixContainer", "updateFixHeader[amount=" + this.getAmount() + ",recharge=" + this.isRechargeMode() + ",coupon_status=" + this.payTag + ", CouponAmount=" + l + ", isHide360Golds=" + paramBoolean1);
+                l = DisplayUtil.toLong(this.couponAmount);
+            Logger.debug("PayFixContainer", "updateFixHeader[amount=" + this.getAmount() + ",recharge=" + this.isRechargeMode() + ",coupon_status=" + this.payTag + ", CouponAmount=" + l + ", isHide360Golds=" + paramBoolean1);
             // The recharge argument is false in recharge mode and true otherwise.
             this.fixHeader.updateHeader(this.getAmount(), this.isRechargeMode() ? false : showRecharge, this.isDaikouOn(), this.isCouponSupported(), this.payTag, l, paramBoolean1, this.isOrderSourceSdk());
         }
@@ -131,7 +131,7 @@ public class PayFixContainer extends APayContainer
     @Override
     public void onPageShow()
     {
-        PayLogger.log("PayFixContainer", "payTypeChange");
+        Logger.debug("PayFixContainer", "payTypeChange");
         updateFixHeader(false);
     }
 
@@ -158,7 +158,7 @@ public class PayFixContainer extends APayContainer
      * False before the header exists. After that it follows the header's checkbox.
      */
     @Override
-    protected boolean isPayAvailable(){
+    protected boolean hasBiBalance(){
         boolean check = false;
         if(this.fixHeader == null){
             check = false;
@@ -169,7 +169,7 @@ public class PayFixContainer extends APayContainer
     }
 
     @Override
-    protected long getBalance(){
+    protected long getBiBalance(){
         // 0 before the header exists. After that it is the header's gold count.
         long golds = 0L;
         if(this.fixHeader == null){

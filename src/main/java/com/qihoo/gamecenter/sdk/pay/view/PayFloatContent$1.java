@@ -2,7 +2,7 @@ package com.qihoo.gamecenter.sdk.pay.view;
 
 import android.view.View;
 
-import com.qihoo.gamecenter.sdk.pay.k.ButtonClickListener;
+import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
 
 /**
  * Forwards every action unchanged to the content's callback. Actions are dropped when the callback

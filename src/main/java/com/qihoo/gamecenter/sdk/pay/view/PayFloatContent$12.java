@@ -2,8 +2,8 @@ package com.qihoo.gamecenter.sdk.pay.view;
 
 import android.view.View;
 
-import com.qihoo.gamecenter.sdk.pay.k.ErrorCodeUtil;
-import com.qihoo.gamecenter.sdk.pay.k.PayLogger;
+import com.qihoo.gamecenter.sdk.pay.util.ErrorCodeUtil;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 import com.qihoo.stat.QHStatDo;
 
 class PayFloatContent$12 implements android.view.View.OnClickListener
@@ -20,7 +20,7 @@ class PayFloatContent$12 implements android.view.View.OnClickListener
 		payFloatContent.intent.putExtra("coupon_id", payFloatContent.couponId);
 		payFloatContent.intent.putExtra("coupon_amount", payFloatContent.couponAmount);
 		payFloatContent.intent.putExtra("coupon_limit", payFloatContent.couponLimit);
-		PayLogger.log("PayFloatContent", (new StringBuilder("getAmount:")).append(payFloatContent.getAmount()).toString());
+		Logger.debug("PayFloatContent", (new StringBuilder("getAmount:")).append(payFloatContent.getAmount()).toString());
 		payFloatContent.intent.putExtra("pay_amount", String.valueOf(payFloatContent.getAmount()));
 		ErrorCodeUtil.startPayActivity(payFloatContent.activity, payFloatContent.intent);
 	}

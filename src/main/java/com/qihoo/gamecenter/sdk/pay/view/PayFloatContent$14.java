@@ -2,8 +2,8 @@ package com.qihoo.gamecenter.sdk.pay.view;
 
 import android.view.View;
 
-import com.qihoo.gamecenter.sdk.pay.h.PayConfig;
-import com.qihoo.gamecenter.sdk.pay.k.ButtonClickListener;
+import com.qihoo.gamecenter.sdk.pay.config.PayConfig;
+import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
 
 class PayFloatContent$14 implements ButtonClickListener {
 

@@ -2,7 +2,7 @@ package com.qihoo.gamecenter.sdk.pay.view;
 
 import android.view.View;
 
-import com.qihoo.gamecenter.sdk.pay.k.ButtonClickListener;
+import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
 
 class PayFloatContent$15$1 implements ButtonClickListener
 {

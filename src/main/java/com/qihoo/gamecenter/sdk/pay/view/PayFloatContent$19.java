@@ -2,7 +2,7 @@ package com.qihoo.gamecenter.sdk.pay.view;
 
 import android.view.View;
 
-import com.qihoo.gamecenter.sdk.common.k.ToastUtil;
+import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.stat.QHStatDo;
 
 class PayFloatContent$19 implements android.view.View.OnClickListener

@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.pay.view;
 import android.view.View;
 
 import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
-import com.qihoo.gamecenter.sdk.pay.k.ButtonClickListener;
+import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
 
 class PayFloatContent$7 implements ButtonClickListener
 {

@@ -1,9 +1,9 @@
 package com.qihoo.gamecenter.sdk.pay.view;
 
+import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
 import android.view.View;
 
-import com.qihoo.gamecenter.sdk.common.k.NetworkUtil;
-import com.qihoo.gamecenter.sdk.common.k.ToastUtil;
+import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
 
 class PayFloatContent$8 implements android.view.View.OnClickListener {
@@ -14,7 +14,7 @@ class PayFloatContent$8 implements android.view.View.OnClickListener {
 	 * set.
 	 */
 	public void onClick(View view) {
-		if (!NetworkUtil.isNetworkAvailable(payFloatContent.activity)) {
+		if (!AppUtils.isNetworkAvailable(payFloatContent.activity)) {
 			ToastUtil.show(payFloatContent.activity, "网络环境不通");
 			dialog.setButtonsEnabled(false);
 		} else if (payFloatContent.callback != null) {

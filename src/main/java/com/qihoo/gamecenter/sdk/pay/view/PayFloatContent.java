@@ -1,5 +1,6 @@
 package com.qihoo.gamecenter.sdk.pay.view;
 
+import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,10 +15,9 @@ import cn.pp.pwdkeyboard.IPwdKeyboard;
 import cn.pp.pwdkeyboard.PPKeyboard;
 
 import com.qihoo.gamecenter.sdk.common.CallbackActivity;
-import com.qihoo.gamecenter.sdk.common.i.UserExperienceSettings;
-import com.qihoo.gamecenter.sdk.common.k.DisplayUtil;
-import com.qihoo.gamecenter.sdk.common.k.NetworkUtil;
-import com.qihoo.gamecenter.sdk.common.k.ToastUtil;
+import com.qihoo.gamecenter.sdk.common.stat.UserExperienceSettings;
+import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
+import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.pay.PayOrderBuilder;
 import com.qihoo.gamecenter.sdk.pay.PayOrderInfo;
 import com.qihoo.gamecenter.sdk.pay.component.ChangePayTypeView;
@@ -27,12 +27,12 @@ import com.qihoo.gamecenter.sdk.pay.component.PayFloatFixAmount;
 import com.qihoo.gamecenter.sdk.pay.component.PayImgTextView;
 import com.qihoo.gamecenter.sdk.pay.component.PaySMSVerifyBox;
 import com.qihoo.gamecenter.sdk.pay.e.PayChannel;
-import com.qihoo.gamecenter.sdk.pay.g.PayDialog2;
-import com.qihoo.gamecenter.sdk.pay.h.PayPreloader;
-import com.qihoo.gamecenter.sdk.pay.k.ButtonClickListener;
-import com.qihoo.gamecenter.sdk.pay.k.ErrorCodeUtil;
-import com.qihoo.gamecenter.sdk.pay.k.PayLogger;
-import com.qihoo.gamecenter.sdk.pay.k.PayTypeUtil;
+import com.qihoo.gamecenter.sdk.pay.flow.PayDialog2;
+import com.qihoo.gamecenter.sdk.pay.data.PayPreloader;
+import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
+import com.qihoo.gamecenter.sdk.pay.util.ErrorCodeUtil;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
+import com.qihoo.gamecenter.sdk.pay.util.PayTypeUtil;
 import com.qihoo.stat.QHStatDo;
 
 import java.util.ArrayList;
@@ -174,7 +174,7 @@ public class PayFloatContent extends PayBaseContent {
 	 */
 	private void showPwdErrorDialog(String message, final Runnable retryAction, final boolean isCancel) {
 		String s1 = isCancel ? "取消" : "重试";
-		if (DisplayUtil.isLandscape(activity)) {
+		if (UserExperienceSettings.isEnabled(activity)) {
 			QHStatDo.event("360sdk_pay_process_show_mobile_password_input_error", null);
 		}
 		final PayDialog dialog = new PayDialog(activity);
@@ -198,12 +198,12 @@ public class PayFloatContent extends PayBaseContent {
 			@Override
 			public void onClick(View v) {
 				// When offline, the buttons are disabled instead of the dialog being closed.
-				if (!NetworkUtil.isNetworkAvailable(activity)) {
+				if (!AppUtils.isNetworkAvailable(activity)) {
 					ToastUtil.show(activity, "网络环境不通");
 					dialog.setButtonsEnabled(false);
 					return;
 				}
-				if (DisplayUtil.isLandscape(activity)) {
+				if (UserExperienceSettings.isEnabled(activity)) {
 					QHStatDo.event("360sdk_pay_process_show_mobile_password_input_error_forget_click", null);
 				}
 				PayDialog2 dialog2 = new PayDialog2(activity);
@@ -251,7 +251,7 @@ public class PayFloatContent extends PayBaseContent {
 		// Retry restarts the payment only when the network is up; otherwise it only shows a toast.
 		return new View.OnClickListener() {
 			public void onClick(View view) {
-				if (!NetworkUtil.isNetworkAvailable(activity)) {
+				if (!AppUtils.isNetworkAvailable(activity)) {
 					ToastUtil.show(activity, "网络环境不通");
 					return;
 				} else {
@@ -320,7 +320,7 @@ public class PayFloatContent extends PayBaseContent {
 	 */
 	public void showSmsVerify(String text, boolean needRequest, int length)
 	{
-		PayLogger.log("@PayFloat", text, " NeedRequest: ", Boolean.valueOf(needRequest), " | Length: ", Integer.valueOf(length));
+		Logger.debug("@PayFloat", text, " NeedRequest: ", Boolean.valueOf(needRequest), " | Length: ", Integer.valueOf(length));
 		setPayEnabled(false);
 		showSmsVerifyDialog(text, needRequest, true);
 		smsVerifyBox.setSMSVerifyLength(length);
@@ -418,13 +418,13 @@ public class PayFloatContent extends PayBaseContent {
 	 * relaunched with function code 1029, and this activity finishes.
 	 */
 	public void commitOrder() {
-		PayLogger.log("PayFloatContent", new StringBuilder("360bi支付金额:").append(getAmount()).toString());
+		Logger.debug("PayFloatContent", new StringBuilder("360bi支付金额:").append(getAmount()).toString());
 		// Round-trips through getAmount so the extra holds the parsed long, for example "100".
 		intent.putExtra("amount", String.valueOf(getAmount()));
 		intent.putExtra("coupon_id", couponId);
 		intent.putExtra("coupon_amount", couponAmount);
 		new PayOrderBuilder.Builder(intent).commit();
-		PayLogger.log("PayFloatContent",
+		Logger.debug("PayFloatContent",
 				"PayOrderTemporary.commit.apporder_id:"
 						+ intent.getStringExtra("app_order_id"));
 		intent.putExtra("is_in_sdk_call", true);

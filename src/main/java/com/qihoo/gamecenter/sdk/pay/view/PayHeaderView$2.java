@@ -7,7 +7,7 @@ import android.view.View;
 import com.qihoo.gamecenter.sdk.common.diagnose.DiagnoseCallback;
 import com.qihoo.gamecenter.sdk.common.diagnose.DiagnoseType;
 import com.qihoo.gamecenter.sdk.common.diagnose.NetDiagnoseManager;
-import com.qihoo.gamecenter.sdk.login.plugin.log.Logger;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 
 /**
  * Five or more quick taps on the header start the pay network diagnosis. Each listener instance
@@ -30,7 +30,7 @@ class PayHeaderView$2
     {
         // Action 0 is ACTION_DOWN and 1 is ACTION_UP.
         int action = motionevent.getAction();
-        Logger.log(this.headerView.logTag, new Object[] {
+        Logger.debug(this.headerView.logTag, new Object[] {
                 "\u70B9\u51FB\u4E8B\u4EF6" + action
         });
         switch (action)
@@ -52,15 +52,15 @@ class PayHeaderView$2
                 // Checked on up, so the fifth down must be followed by its release.
                 if (clickCount >= 5)
                 {
-                    Logger.log(this.headerView.logTag, new Object[] {
+                    Logger.debug(this.headerView.logTag, new Object[] {
                             "\u70B9\u51FB5\u6B21icon+mOpenApiServerIp:"
                     });
                     // The context is cast to Activity, so this header must be built with an
                     // Activity context.
-                    NetDiagnoseManager.getInstance().startDiagnose((Activity)this.headerView.context, DiagnoseType.PAY, new DiagnoseCallback() {
+                    NetDiagnoseManager.getInstance().diagnose((Activity)this.headerView.context, DiagnoseType.PAY, new DiagnoseCallback() {
                         @Override
-                        public void onNetDiagnoseFinish() {
-                            Logger.log(PayHeaderView$2.this.headerView.logTag, new Object[]{
+                        public void onFinish() {
+                            Logger.debug(PayHeaderView$2.this.headerView.logTag, new Object[]{
                                     "onNetDiagnoseFinish!"
                             });
                         }

@@ -8,8 +8,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
 import com.qihoo.gamecenter.sdk.pay.component.APayWidget;
-import com.qihoo.gamecenter.sdk.pay.utils.PayLogger;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 import com.qihoo.gamecenter.sdk.support.systemmessage.SystemMessageManager;
 
 /**
@@ -27,7 +28,46 @@ public class PayHeaderView extends APayWidget {
     HeaderButtonListener backListener;
     Context context;
 
-    private native void f();
+    /**
+     * The bar: back on the left ($1), the title in the middle (five quick taps diagnose the
+     * network, $2), the menu with its new-message tip on the right ($3); the tip is read once the
+     * bar is up ($4).
+     */
+    private void f() {
+        int size = DisplayUtil.dipToPx(context, 44.0F);
+        setBackgroundColor(0xfffb6a2c);
+        backLayout = new RelativeLayout(context);
+        backIcon = new ImageView(context);
+        backLayout.addView(backIcon, new LayoutParams(size, size));
+        backLayout.setOnClickListener(new PayHeaderView$1(this));
+        backLayout.setVisibility(View.GONE);
+        LayoutParams backParams = new LayoutParams(size, size);
+        backParams.addRule(ALIGN_PARENT_LEFT);
+        addView(backLayout, backParams);
+        titleText = new TextView(context);
+        titleText.setTextColor(0xffffffff);
+        titleText.setTextSize(18.0F);
+        titleText.setOnTouchListener(new PayHeaderView$2(this));
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(CENTER_IN_PARENT);
+        addView(titleText, titleParams);
+        headerLayout = new RelativeLayout(context);
+        menuIcon = new ImageView(context);
+        headerLayout.addView(menuIcon, new LayoutParams(size, size));
+        newTipText = new TextView(context);
+        newTipText.setBackgroundColor(0xffff2a00);
+        newTipText.setVisibility(View.GONE);
+        int dot = DisplayUtil.dipToPx(context, 8.0F);
+        LayoutParams tipParams = new LayoutParams(dot, dot);
+        tipParams.addRule(ALIGN_PARENT_RIGHT);
+        headerLayout.addView(newTipText, tipParams);
+        headerLayout.setOnClickListener(new PayHeaderView$3(this));
+        headerLayout.setVisibility(View.GONE);
+        LayoutParams menuParams = new LayoutParams(size, size);
+        menuParams.addRule(ALIGN_PARENT_RIGHT);
+        addView(headerLayout, menuParams);
+        post(new PayHeaderView$4(this));
+    }
 
     public PayHeaderView(Context paramContext, Intent intent) {
         super(paramContext);
@@ -82,7 +122,7 @@ public class PayHeaderView extends APayWidget {
      * otherwise.
      */
     public void refreshNewTip() {
-        PayLogger.log(this.logTag, "ishasNewService:" + SystemMessageManager.getInstance(this.context).hasNewMessage());
+        Logger.debug(this.logTag, "ishasNewService:" + SystemMessageManager.getInstance(this.context).hasNewMessage());
         if (SystemMessageManager.getInstance(this.context).hasNewMessage())
             showNewTip("new");
         else
@@ -114,7 +154,7 @@ public class PayHeaderView extends APayWidget {
         int drawableLength = drawable.length;
         if ((this.backIcon != null) && (drawable != null) && (drawableLength > 0))
         {
-            this.resLoader.setViewStateDrawable((View) this.backIcon, drawable[0], drawable[drawableLength >= 2 ? 1 : 0], drawable[drawableLength >= 3 ? 2 : defaultIndex]);
+            this.resLoader.setStateDrawable((View) this.backIcon, drawable[0], drawable[drawableLength >= 2 ? 1 : 0], drawable[drawableLength >= 3 ? 2 : defaultIndex]);
         }
     }
 
@@ -133,7 +173,7 @@ public class PayHeaderView extends APayWidget {
         int drawableLength = drawable.length;
         if ((this.menuIcon != null) && (drawable != null) && (drawableLength > 0))
         {
-            this.resLoader.setViewStateDrawable((View) this.menuIcon, drawable[0], drawable[drawableLength >= 2 ? 1 : 0], drawable[drawableLength >= 3 ? 2 : defaultIndex]);
+            this.resLoader.setStateDrawable((View) this.menuIcon, drawable[0], drawable[drawableLength >= 2 ? 1 : 0], drawable[drawableLength >= 3 ? 2 : defaultIndex]);
         }
     }
 

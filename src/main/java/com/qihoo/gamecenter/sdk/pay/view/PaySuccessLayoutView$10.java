@@ -28,8 +28,8 @@ class BackgroundDownloadTask
 	}
 
 	protected String download(String as[]) {
-		String s1 = DisplayUtil.getStringArg(0, as);
-		String s2 = DisplayUtil.getStringArg(1, as);
+		String s1 = DisplayUtil.getArg(0, as);
+		String s2 = DisplayUtil.getArg(1, as);
 		if (TextUtils.isEmpty(s1) || TextUtils.isEmpty(s2))
 			return "Url or savePath is null";
 		else

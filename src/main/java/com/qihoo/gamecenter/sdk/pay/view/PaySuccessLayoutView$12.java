@@ -28,7 +28,7 @@ class CloseClickListener
 		if (owner.raffleChance != 0
 				&& !TextUtils.isEmpty(owner.turntableUrl)
 				&& !owner.turntableUrl.equals("null")) {
-			EventTracker.track(
+			EventTracker.onEvent(
 					owner.activity,
 					"360sdk_pay_success_turntable_show",
 					owner.statParams);

@@ -27,7 +27,7 @@ class RaffleCloseClickListener
 		if (owner.raffleChance != 0
 				&& !TextUtils.isEmpty(owner.turntableUrl)
 				&& !owner.turntableUrl.equals("null")) {
-			EventTracker.track(
+			EventTracker.onEvent(
 					owner.activity,
 					"360sdk_pay_success_turntable_show",
 					owner.statParams);

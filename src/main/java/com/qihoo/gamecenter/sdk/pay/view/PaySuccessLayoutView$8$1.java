@@ -5,11 +5,11 @@ import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 class SuccessDispatcherCallback 
 		implements IDispatcherCallback {
 
-	final PaySuccessLayoutView$8 owner;
+	final PaySuccessLayoutView owner;
 
-	SuccessDispatcherCallback(PaySuccessLayoutView$8 paysuccesslayoutview$8) {
+	SuccessDispatcherCallback(PaySuccessLayoutView paysuccesslayoutview) {
 		super();
-		owner = paysuccesslayoutview$8;
+		owner = paysuccesslayoutview;
 	}
 
 	/**

@@ -30,7 +30,7 @@ class PayAdClickListener
 		// Tracks the click with the statParams captured at construction before launching. Only
 		// orientation 65282 adds screen_orientation=true; any other value sends the intent without
 		// it.
-		EventTracker.track(
+		EventTracker.onEvent(
 				owner.activity, 
 				"360sdk_pay_success_ad_click", 
 				statParams);

@@ -1,12 +1,15 @@
 package com.qihoo.gamecenter.sdk.pay.view;
 
+import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.Html;
 import android.text.TextUtils;
+import com.qihoo.gamecenter.sdk.pay.config.PayConfig;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -19,19 +22,18 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.CallbackActivity;
 import com.qihoo.gamecenter.sdk.common.config.SdkConfig;
-import com.qihoo.gamecenter.sdk.common.strings.StringRes;
+import com.qihoo.gamecenter.sdk.common.res.StringRes;
 import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
-import com.qihoo.gamecenter.sdk.common.util.NetworkUtil;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.pay.PayOrderBuilder;
 import com.qihoo.gamecenter.sdk.pay.PayOrderInfo;
-import com.qihoo.gamecenter.sdk.pay.dialog.PayDialog2;
+import com.qihoo.gamecenter.sdk.pay.flow.PayDialog2;
 import com.qihoo.gamecenter.sdk.pay.result.PayResult;
 import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
 import com.qihoo.gamecenter.sdk.pay.util.ErrorCodeUtil;
-import com.qihoo.gamecenter.sdk.pay.util.PayLogger;
-import com.qihoo.gamecenter.sdk.pay.res.PayResourceManager;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
+import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
 import com.qihoo.gamecenter.sdk.support.bbs.BbsLauncher;
 import com.qihoo.stat.QHStatDo;
 
@@ -90,7 +92,7 @@ public class PaySuccessLayoutView extends FrameLayout {
 	private String productName;
 	private String orderId;
 	String orderNumber;
-	protected PayResourceManager styleResource;
+	protected ThemeManager styleResource;
 	private int paddingLarge = 0;
 	private int paddingMedium = 0;
 	private int textSizeSmall = 0;
@@ -140,31 +142,41 @@ public class PaySuccessLayoutView extends FrameLayout {
 		// equal paddingLarge (15 dp). This must run before any view is built, because the builders
 		// read these fields.
 		if (orientation == 65281) {
-			paddingLarge = DisplayUtil.dpToPx(context, 15F);
+			paddingLarge = DisplayUtil.dipToPx(context, 15F);
 			paddingMedium = paddingLarge;
-			textSizeSmall = DisplayUtil.dpToPx(context, 13F);
-			buttonHeightMargin = DisplayUtil.dpToPx(context, 65F);
-			marginLarge = DisplayUtil.dpToPx(context, 20F);
+			textSizeSmall = DisplayUtil.dipToPx(context, 13F);
+			buttonHeightMargin = DisplayUtil.dipToPx(context, 65F);
+			marginLarge = DisplayUtil.dipToPx(context, 20F);
 			bottomMarginValue = paddingMedium;
 			marginSmall = paddingLarge;
 			topMarginValue = marginLarge;
-			sideMarginValue = DisplayUtil.dpToPx(context, 10F);
+			sideMarginValue = DisplayUtil.dipToPx(context, 10F);
 			iconSize = paddingLarge;
 		} else {
-			paddingLarge = DisplayUtil.dpToPx(context, 20F);
+			paddingLarge = DisplayUtil.dipToPx(context, 20F);
 			paddingMedium = paddingLarge;
-			textSizeSmall = DisplayUtil.dpToPx(context, 11F);
-			buttonHeightMargin = DisplayUtil.dpToPx(context, 60F);
-			marginLarge = DisplayUtil.dpToPx(context, 10F);
+			textSizeSmall = DisplayUtil.dipToPx(context, 11F);
+			buttonHeightMargin = DisplayUtil.dipToPx(context, 60F);
+			marginLarge = DisplayUtil.dipToPx(context, 10F);
 			bottomMarginValue = marginLarge;
-			marginSmall = DisplayUtil.dpToPx(context, 15F);
+			marginSmall = DisplayUtil.dipToPx(context, 15F);
 			topMarginValue = marginLarge;
 			sideMarginValue = marginSmall;
 			iconSize = textSizeSmall;
 		}
 	}
 
-	private native void a(PayResult.Data payResultData);
+	/** The paid order's lines: product, amount, order number and account. */
+	private void a(PayResult.Data payResultData) {
+		productName = payResultData == null || TextUtils.isEmpty(payResultData.productName)
+				? payIntent.getStringExtra("product_name") : payResultData.productName;
+		orderId = payResultData == null ? "" : payResultData.orderId;
+		long amount = payResultData == null ? DisplayUtil.toLong(payIntent.getStringExtra("amount")) : payResultData.amount;
+		titleLabel.setText(productName == null ? "" : productName);
+		amountText.setText(Html.fromHtml(String.format(amountFormat, amount / 100.0, "元")));
+		orderNumberText.setText(StringRes.getString(StringRes.StringKeys.order_num) + orderId);
+		accountText.setText("360账号：" + SdkConfig.getAccountName());
+	}
 
 	private native void a(PayResult.Data payResultData, boolean flag);
 
@@ -200,10 +212,10 @@ public class PaySuccessLayoutView extends FrameLayout {
 		claimHintText.setText("领取成功！\n可到浮窗->福利->360钱包中查看~");
 		claimHintText.setVisibility(GONE);
 		linearLayout.addView(claimHintText);
-		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, DisplayUtil.dpToPx(activity, 1F));
+		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, DisplayUtil.dipToPx(activity, 1F));
 		View lineView = new View(activity);
 		lineView.setLayoutParams(layoutParams1);
-		styleResource.applyStyle(lineView, 1073741953, new int[0]);
+		styleResource.setDrawable(lineView, 1073741953);
 		linearLayout.addView(lineView);
 		RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(-1, -2);
 		footerParams.addRule(12);
@@ -213,9 +225,32 @@ public class PaySuccessLayoutView extends FrameLayout {
 		return linearLayout;
 	}
 
-	private native View b(Context context);
-	
-	private native View c();
+	/** The card: its title row, the order's lines and footer, and the buttons. */
+	private View b(Context context) {
+		LinearLayout card = new LinearLayout(context);
+		card.setOrientation(LinearLayout.VERTICAL);
+		card.setBackgroundColor(-1);
+		card.setPadding(paddingLarge, 0, paddingLarge, paddingMedium);
+		card.addView(c());
+		card.addView(createLayout());
+		card.addView(createButtonsLayout(context));
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER);
+		params.leftMargin = params.rightMargin = sideMarginValue;
+		card.setLayoutParams(params);
+		return card;
+	}
+
+	/** "支付成功" and the close button (handleClick). */
+	private View c() {
+		FrameLayout top = new FrameLayout(activity);
+		titleText = new TextView(activity);
+		titleText.setText("支付成功");
+		titleText.setTextColor(-13421773);
+		titleText.setTextSize(18F);
+		top.addView(titleText, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+		top.addView(createCloseButton(activity));
+		return top;
+	}
 	
 	/**
 	 * Stacks the views from e and f, centred.
@@ -225,7 +260,7 @@ public class PaySuccessLayoutView extends FrameLayout {
 		linearLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setGravity(Gravity.CENTER);
-		styleResource.applyStyle(linearLayout, -1073741639);
+		styleResource.setDrawable(linearLayout, -1073741639);
 		linearLayout.addView(e(context));
 		linearLayout.addView(f(context));
 		return linearLayout;
@@ -236,20 +271,20 @@ public class PaySuccessLayoutView extends FrameLayout {
 	 * StringBuilder appends the text "null". The button starts hidden.
 	 */
 	private View createContinueBuyButton() {
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dpToPx(activity, 36F));
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dipToPx(activity, 36F));
 		continueBuyButton = new Button(activity);
 		continueBuyButton.setLayoutParams(layoutParams);
 		continueBuyButton.setTextColor(-1);
 		continueBuyButton.setText(new StringBuilder("\u7EE7\u7EED\u8D2D\u4E70").append(payIntent.getStringExtra("product_name")));
 		continueBuyButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float)DisplayUtil.spToPx(mContext, 14F));
 		continueBuyButton.setVisibility(View.GONE);
-		styleResource.applyStyle(continueBuyButton, -1073741686, -1073741684, -1073741685);
+		styleResource.setStateDrawable(continueBuyButton, -1073741686, -1073741684, -1073741685);
 		continueBuyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// The builder is reset before openContainer, because openContainer starts the next
 				// screen and finishes this one at once.
-				PayOrderBuilder.instance.reset();
+				PayOrderBuilder.Holder.clear();
 				openContainer();
 			}
 		});
@@ -262,29 +297,29 @@ public class PaySuccessLayoutView extends FrameLayout {
 	 */
 	private View createCloseButton(Context context) {
 		closeButton = new ImageView(context);
-		int size = DisplayUtil.dpToPx(context, 41F);
+		int size = DisplayUtil.dipToPx(context, 41F);
 		LayoutParams layoutParams = new LayoutParams(size, size);
 		layoutParams.gravity = Gravity.RIGHT;
 		closeButton.setLayoutParams(layoutParams);
-		styleResource.applyStyle((View) closeButton, 1073741948, 1073741949, 1073741949);
+		styleResource.setStateDrawable((View) closeButton, 1073741948, 1073741949, 1073741949);
 		closeButton.setOnClickListener(clickListener);
 		return closeButton;
 	}
 	
 	private View createSetPasswordButton() {
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dpToPx(activity, 36F));
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dipToPx(activity, 36F));
 		setPasswordButton = new Button(activity);
 		setPasswordButton.setLayoutParams(layoutParams);
 		setPasswordButton.setTextColor(-1);
 		setPasswordButton.setText("\u8BBE\u7F6E\u624B\u673A\u652F\u4ED8\u5BC6\u7801");
 		setPasswordButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float)DisplayUtil.spToPx(mContext, 14F));
-		styleResource.applyStyle(setPasswordButton, -1073741686, -1073741684, -1073741685);
+		styleResource.setStateDrawable(setPasswordButton, -1073741686, -1073741684, -1073741685);
 		setPasswordButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				QHStatDo.event("360sdk_pay_suc_page_set_pwd_onclick", null);
 				PayDialog2 dialog2 = new PayDialog2(activity);
-				dialog2.setOnButtonClickListener(new ButtonClickListener() {
+				dialog2.setListener(new ButtonClickListener() {
 					@Override
 					public void onButtonClick(int i, View view, Object... args) {
 						// The result is reported before finish, so the callback runs while the
@@ -296,16 +331,24 @@ public class PaySuccessLayoutView extends FrameLayout {
 				// Not cancellable, so its button is the only way out, and that button reports the
 				// result and finishes.
 				dialog2.setCancelable(false);
+				dialog2.start(false);
 			}
 		});
 		setPasswordButton.setVisibility(View.GONE);
 		return setPasswordButton;
 	}
 	
-	private native View e(Context context);
+	/** Buy the product again, and set the mobile pay password while none is set. */
+	private View e(Context context) {
+		LinearLayout layout = new LinearLayout(context);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.addView(createContinueBuyButton());
+		layout.addView(createSetPasswordButton());
+		return layout;
+	}
 
 	private View createShareButton() {
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dpToPx(activity, 36F));
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dipToPx(activity, 36F));
 		// Only the share button gets a bottom margin, taken from the orientation-dependent set.
 		layoutParams.bottomMargin = bottomMarginValue;
 		shareButton = new Button(activity);
@@ -313,7 +356,7 @@ public class PaySuccessLayoutView extends FrameLayout {
 		shareButton.setTextColor(-1);
 		shareButton.setText("\u5206\u4EAB\u7ED9\u597D\u53CB");
 		shareButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float)DisplayUtil.spToPx(mContext, 14F));
-		styleResource.applyStyle(shareButton, -1073741686, -1073741684, -1073741685);
+		styleResource.setStateDrawable(shareButton, -1073741686, -1073741684, -1073741685);
 		shareButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public native void onClick(View view);
@@ -322,9 +365,30 @@ public class PaySuccessLayoutView extends FrameLayout {
 		return shareButton;
 	}
 	
-	private native View f(Context context);
+	private View f(Context context) {
+		LinearLayout layout = new LinearLayout(context);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.setPadding(0, marginSmall, 0, 0);
+		layout.addView(createShareButton());
+		return layout;
+	}
 
-	private native View g(Context context);
+	/** The order's lines, filled by setContentInfo. */
+	private View g(Context context) {
+		LinearLayout layout = new LinearLayout(context);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.setPadding(0, marginLarge, 0, marginLarge);
+		titleLabel = new TextView(context);
+		amountText = new TextView(context);
+		amountText.setTextSize(22F);
+		orderNumberText = new TextView(context);
+		accountText = new TextView(context);
+		for (TextView text : new TextView[] { titleLabel, amountText, orderNumberText, accountText }) {
+			text.setTextColor(-10066330);
+			layout.addView(text);
+		}
+		return layout;
+	}
 	
 	/**
 	 * Only ever hides. When the config does not ask to hide, the current visibility is kept. Both
@@ -337,7 +401,22 @@ public class PaySuccessLayoutView extends FrameLayout {
 		}
 	}
 
-	private native View h(Context context);
+	/** The 360-coin recharge hint and its button (handleClick), unless the SDK hides recharge. */
+	private View h(Context context) {
+		LinearLayout layout = new LinearLayout(context);
+		layout.setGravity(Gravity.CENTER_VERTICAL);
+		layout.setPadding(0, marginSmall, 0, marginSmall);
+		rechargeHintText = new TextView(context);
+		rechargeHintText.setText("充值360币，支付更便捷");
+		layout.addView(rechargeHintText, new LinearLayout.LayoutParams(0, -2, 1F));
+		rechargeButton = new TextView(context);
+		rechargeButton.setText("去充值");
+		rechargeButton.setTextColor(-300544);
+		rechargeButton.setOnClickListener(clickListener);
+		layout.addView(rechargeButton);
+		hideRechargeViews();
+		return layout;
+	}
 
 	/**
 	 * Fires the same pair of events under recharge names or payment names. A missing isRecharge
@@ -346,10 +425,10 @@ public class PaySuccessLayoutView extends FrameLayout {
 	private void reportCouponShow() {
 		if (payIntent.getBooleanExtra("isRecharge", false)) {
 			QHStatDo.event("360sdk_recharge_success_page_coupon_share_show", null);
-			EventTracker.track(mContext, "360sdk_pay_recharge_success_coupon_share_show");
+			EventTracker.onEvent(mContext, "360sdk_pay_recharge_success_coupon_share_show");
 		} else {
 			QHStatDo.event("360sdk_pay_success_page_coupon_share_show", null);
-			EventTracker.track(mContext, "360sdk_pay_success_coupon_share_show");
+			EventTracker.onEvent(mContext, "360sdk_pay_success_coupon_share_show");
 		}
 	}
 
@@ -359,10 +438,10 @@ public class PaySuccessLayoutView extends FrameLayout {
 	 * container and finishes.
 	 */
 	private void openContainer() {
-		if (!NetworkUtil.isNetworkAvailable(activity)) {
+		if (!AppUtils.isNetworkAvailable(activity)) {
 			ToastUtil.show(activity, 
-					StringRes.get(StringRes.StringKeys.network_not_connected)
-					+ "," + StringRes.get(StringRes.StringKeys.pls_check_net_then_retry));
+					StringRes.getString(StringRes.StringKeys.network_not_connected)
+					+ "," + StringRes.getString(StringRes.StringKeys.pls_check_net_then_retry));
 		} else {
 			Bundle bundle = new Bundle();
 			List payTypes = new ArrayList();
@@ -394,9 +473,9 @@ public class PaySuccessLayoutView extends FrameLayout {
 		this(context);
 		payParams = orderInfo;
 		activity = (Activity) context;
-		styleResource = PayResourceManager.getInstance(context);
+		styleResource = ThemeManager.getInstance(context);
 		payIntent = intent;
-		PayLogger.log("TAG", "in PaySuccessLayoutView");
+		Logger.debug("TAG", "in PaySuccessLayoutView");
 	}
 
 	public void showContent() {
@@ -434,7 +513,7 @@ public class PaySuccessLayoutView extends FrameLayout {
 		// The literal text "null" is treated the same as an empty URL.
 		if (raffleChance != 0 && !TextUtils.isEmpty(turntableUrl) && !turntableUrl.equals("null")) {
 			turntableText.setVisibility(GONE);
-			EventTracker.track(activity, "360sdk_pay_success_turntable_show", statParams);
+			EventTracker.onEvent(activity, "360sdk_pay_success_turntable_show", statParams);
 			Intent intent = new Intent();
 			BbsLauncher.launch(getContext(), intent, turntableUrl, "raffleChance");
 		}
@@ -446,7 +525,18 @@ public class PaySuccessLayoutView extends FrameLayout {
 		payParams = orderInfo;
 	}
 
-	public native void setContentInfo(PayResult.Data payResultData, boolean hasCoupon, boolean isUnionPay);
+	/**
+	 * The paid order; buying again shows for a product, setting the mobile pay password while
+	 * none is set.
+	 */
+	public void setContentInfo(PayResult.Data payResultData, boolean hasCoupon, boolean isUnionPay) {
+		this.hasCoupon = hasCoupon;
+		this.isUnionPay = isUnionPay;
+		resultCode = 0;
+		a(payResultData);
+		continueBuyButton.setVisibility(TextUtils.isEmpty(productName) ? View.GONE : View.VISIBLE);
+		setPasswordButton.setVisibility(PayConfig.getPwdState() == 1 ? View.GONE : View.VISIBLE);
+	}
 
 	public void setOnPayListener(ButtonClickListener buttonClickListener) {
 		onPayListener = buttonClickListener;
@@ -459,8 +549,8 @@ public class PaySuccessLayoutView extends FrameLayout {
 	 * throws for an Activity that is not a CallbackActivity. Finishing is left to the caller.
 	 */
 	public void setResult(Activity activity) {
-		PayLogger.log("PaySuccessLayoutView", "setResult:" + resultCode);
-		PayOrderBuilder.instance.reset();
+		Logger.debug("PaySuccessLayoutView", "setResult:" + resultCode);
+		PayOrderBuilder.Holder.clear();
 		CallbackActivity callbackActivity = (CallbackActivity) activity;
 		Intent data = ErrorCodeUtil.buildResult(resultCode);
 		callbackActivity.execCallback(data);

@@ -8,12 +8,13 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.CallbackActivity;
 import com.qihoo.gamecenter.sdk.common.config.SdkConfig;
-import com.qihoo.gamecenter.sdk.common.strings.StringRes;
+import com.qihoo.gamecenter.sdk.common.res.StringRes;
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
 import com.qihoo.gamecenter.sdk.pay.PayOrderInfo;
 import com.qihoo.gamecenter.sdk.pay.component.APayWidget;
@@ -66,11 +67,11 @@ public class PaySuccessView extends APayWidget {
 		// Mode 65282 gets 80 dp side padding and every other value gets 20 dp. Top and bottom
 		// padding stay at 20 dp.
 		if (functionCode == 65282) {
-			leftMargin = DisplayUtil.dpToPx(activity, 80F);
+			leftMargin = DisplayUtil.dipToPx(activity, 80F);
 		} else {
-			leftMargin = DisplayUtil.dpToPx(activity, 20F);
+			leftMargin = DisplayUtil.dipToPx(activity, 20F);
 		}
-		int topMargin = DisplayUtil.dpToPx(activity, 20F);
+		int topMargin = DisplayUtil.dipToPx(activity, 20F);
 		contentLayout = new LinearLayout(activity);
 		RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -83,7 +84,26 @@ public class PaySuccessView extends APayWidget {
 		b();
 	}
 	
-	private native void b();
+	/** The lines setChangeUi fills (order, amount, account) and the way back to the game. */
+	private void b() {
+		titleText = new TextView(activity);
+		amountText = new TextView(activity);
+		amountText.setTextSize(20F);
+		accountText = new TextView(activity);
+		for (TextView text : new TextView[] { amountText, titleText, accountText }) {
+			text.setTextColor(0xff333333);
+			contentLayout.addView(text);
+		}
+		Button back = new Button(activity);
+		back.setText("返回游戏");
+		back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				setResult(activity);
+			}
+		});
+		contentLayout.addView(back);
+	}
 
 	@Override
 	public void show(int functionCode) {
@@ -104,10 +124,10 @@ public class PaySuccessView extends APayWidget {
 			titleText.setText("");
 		} else {
 			titleText.setVisibility(View.VISIBLE);
-			titleText.setText(StringRes.get(StringRes.StringKeys.order_num) + orderNumber);
+			titleText.setText(StringRes.getString(StringRes.StringKeys.order_num) + orderNumber);
 		}
 		// orderInfo must be non-null.
-		ChannelUtil.saveChannel(activity, orderInfo.getChannel());
+		ChannelUtil.saveChannel(activity, orderInfo.getChannelId());
 		ChannelUtil.saveAmount(activity, payParams);
 	}
 	

@@ -9,12 +9,13 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
 import com.qihoo.gamecenter.sdk.pay.PayOrderInfo;
 import com.qihoo.gamecenter.sdk.pay.PayTypeItemId;
-import com.qihoo.gamecenter.sdk.pay.callback.PayTypeChangeListener;
+import com.qihoo.gamecenter.sdk.pay.listener.PayTypeChangeListener;
 import com.qihoo.gamecenter.sdk.pay.res.PayDividerFactory;
-import com.qihoo.gamecenter.sdk.pay.res.PayResourceManager;
-import com.qihoo.gamecenter.sdk.pay.util.PayLogger;
+import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +35,7 @@ public class PayTypeView extends LinearLayout {
 	private ItemClickListener itemClickListener = new ItemClickListener();
 	private ArrayList itemViews = new ArrayList();
 	private int selectedIndex;
-	private PayResourceManager resourceManager;
+	private ThemeManager resourceManager;
 	private String defaultPayType;
 	private List payTypes = new ArrayList();
 	private LinearLayout itemContainer;
@@ -51,7 +52,7 @@ public class PayTypeView extends LinearLayout {
 	public PayTypeView(Intent intent, Context context) {
 		this(context);
 		this.context = context;
-		this.resourceManager = PayResourceManager.getInstance(context);
+		this.resourceManager = ThemeManager.getInstance(context);
 		Intent i = intent;
 		this.defaultPayType = i.getStringExtra("pay_type_default");
 		this.orientationEnabled = i.getBooleanExtra(
@@ -70,7 +71,7 @@ public class PayTypeView extends LinearLayout {
 			if (payTypes.contains("MOBILE_CARD")) {
 				payTypes.add("360bi");
 			}
-			PayLogger.debug("PayTypeView",
+			Logger.debug("PayTypeView",
 					"User defined pay type -- > ", Arrays.toString(definition));
 		}
 		if (this.orientationEnabled){
@@ -90,7 +91,7 @@ public class PayTypeView extends LinearLayout {
 							.ordinal());
 			if (selected) {
 				if (orientationEnabled){
-					resourceManager.setBackground(v, -1073741732);
+					resourceManager.setDrawable(v, -1073741732);
 				}
 				tips.setTextColor(-300544);
 			} else {
@@ -153,9 +154,9 @@ public class PayTypeView extends LinearLayout {
 			selectedView = view;
 			setItemSelected(selectedView, true);
 			PayOrderInfo info = (PayOrderInfo) selectedView.getTag();
-			PayLogger.debug("PayTypeView", "Selected Pay Type --->", info.getName());
+			Logger.debug("PayTypeView", "Selected Pay Type --->", info.getChannelName());
 			if ((badgeView != null)
-					&& ("360bi".equalsIgnoreCase(info.getId()))) {
+					&& ("360bi".equalsIgnoreCase(info.getChannelId()))) {
 				badgeView.setVisibility(8);
 			}
 			if (changeCallback != null)
@@ -163,7 +164,28 @@ public class PayTypeView extends LinearLayout {
 		}
 	}
 
-	public native void a(List types);
+	/**
+	 * One item per pay type, in order; the default type ("pay_type_default", else the first) is
+	 * selected. Only the landscape strip has items.
+	 */
+	public void a(List types) {
+		if (itemContainer == null || types == null)
+			return;
+		itemContainer.removeAllViews();
+		itemViews.clear();
+		selectedIndex = -1;
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DisplayUtil.dipToPx(context, 50.0F));
+		int defaultIndex = 0;
+		for (Object type : types) {
+			View item = a((PayOrderInfo) type, params);
+			itemContainer.addView(item);
+			itemViews.add(item);
+			if (((PayOrderInfo) type).getChannelId().equalsIgnoreCase(defaultPayType))
+				defaultIndex = itemViews.size() - 1;
+		}
+		selectedIndex = itemViews.isEmpty() ? -1 : defaultIndex;
+		selectItem(getItemView(selectedIndex));
+	}
 
 	public int getItemCount() {
 		return itemViews.size();
@@ -180,8 +202,27 @@ public class PayTypeView extends LinearLayout {
 		changeCallback = cb;
 	}
 
-	private native View a(PayOrderInfo ppi,
-			LinearLayout.LayoutParams layoutParam);
+	/** An item: the type's name (the tip text), tagged with the type; a tap selects it. */
+	private View a(PayOrderInfo ppi,
+			LinearLayout.LayoutParams layoutParam) {
+		LinearLayout item = new LinearLayout(context);
+		item.setLayoutParams(layoutParam);
+		item.setGravity(Gravity.CENTER);
+		item.setTag(ppi);
+		item.setOnClickListener(itemClickListener);
+		TextView name = new TextView(context);
+		name.setId(PayTypeItemId.PAY_TYPE_ITEM_TIP_TEXT_ID.ordinal());
+		name.setText(ppi.getChannelName());
+		name.setTextColor(-10066330);
+		item.addView(name);
+		if ("360bi".equalsIgnoreCase(ppi.getChannelId()) && badgeView == null) {
+			badgeView = new ImageView(context);
+			badgeView.setBackgroundColor(-41654);
+			int dot = DisplayUtil.dipToPx(context, 6.0F);
+			item.addView(badgeView, new LinearLayout.LayoutParams(dot, dot));
+		}
+		return item;
+	}
 
 	private class ItemClickListener implements View.OnClickListener {
 

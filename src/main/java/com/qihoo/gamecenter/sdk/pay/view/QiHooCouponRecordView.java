@@ -1,5 +1,6 @@
 package com.qihoo.gamecenter.sdk.pay.view;
 
+import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,12 +21,11 @@ import com.qihoo.gamecenter.sdk.common.res.StringRes.StringKeys;
 import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
 import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
-import com.qihoo.gamecenter.sdk.common.util.NetworkUtil;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
-import com.qihoo.gamecenter.sdk.login.plugin.session.LoginSession;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginSession;
 import com.qihoo.gamecenter.sdk.pay.adapter.CouponRecordAdapter;
 import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
-import com.qihoo.gamecenter.sdk.pay.res.PayResourceManager;
+import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
 import com.qihoo.gamecenter.sdk.pay.task.CouponExchanger;
 import com.qihoo.gamecenter.sdk.pay.task.CouponFetchTask;
 import com.qihoo.gamecenter.sdk.pay.task.CouponListTask;
@@ -122,7 +122,7 @@ public class QiHooCouponRecordView extends LinearLayout implements
 
 	private LinearLayout contentLayout;
 
-	private PayResourceManager resourceManager;
+	private ThemeManager resourceManager;
 
 	private int historyPage = 0;
 
@@ -187,7 +187,7 @@ public class QiHooCouponRecordView extends LinearLayout implements
 	public QiHooCouponRecordView(Context context, Intent intent, Handler h) {
 		super(context);
 		this.context = context;
-		this.resourceManager = PayResourceManager.getInstance(context);
+		this.resourceManager = ThemeManager.getInstance(context);
 		this.landscape= intent.getBooleanExtra("screen_orientation", true);
 
 		historyCoupons = new ArrayList();
@@ -207,7 +207,7 @@ public class QiHooCouponRecordView extends LinearLayout implements
 	private View createDividerView(Context context) {
 		LinearLayout divider = new LinearLayout(context);
 		divider.setLayoutParams(new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(context, 12.0F)));
+				LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dipToPx(context, 12.0F)));
 		divider.setBackgroundColor(-855310);
 		return divider;
 	}
@@ -310,9 +310,9 @@ public class QiHooCouponRecordView extends LinearLayout implements
 		layoutParams.gravity = Gravity.CENTER;
 		emptyTip = new TextView(context);
 		emptyTip.setLayoutParams(layoutParams);
-		emptyTip.setCompoundDrawablePadding(DisplayUtil.dpToPx(context, 15.0F));
+		emptyTip.setCompoundDrawablePadding(DisplayUtil.dipToPx(context, 15.0F));
 
-		resourceManager.setCompoundDrawables(this.emptyTip, 0, 1073741998, 0, 0);
+		resourceManager.applyCompoundDrawable(this.emptyTip, 0, 1073741998, 0, 0);
 
 		emptyTip.setTextSize(1, 24.0F);
 		emptyTip.setTextColor(-3429035);
@@ -326,7 +326,7 @@ public class QiHooCouponRecordView extends LinearLayout implements
 		unusableCouponTip = new TextView(this.context);
 		unusableCouponTip.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
-				DisplayUtil.dpToPx(this.context, 35.0F)));
+				DisplayUtil.dipToPx(this.context, 35.0F)));
 		unusableCouponTip.setGravity(17);
 		unusableCouponTip.setText("查看不可用代金券");
 		unusableCouponTip.setTextSize(1, 14.0F);
@@ -340,7 +340,7 @@ public class QiHooCouponRecordView extends LinearLayout implements
 	private View createLoadingView() {
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				DisplayUtil.dpToPx(context, 35.0F));
+				DisplayUtil.dipToPx(context, 35.0F));
 		layoutParams.gravity = Gravity.CENTER;
 
 		loadingTip = new TextView(context);
@@ -360,7 +360,7 @@ public class QiHooCouponRecordView extends LinearLayout implements
 	private View createAdItemView() {
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				DisplayUtil.dpToPx(context, 70.0F));
+				DisplayUtil.dipToPx(context, 70.0F));
 		layoutParams.gravity = Gravity.CENTER;
 
 		adContainer = new LinearLayout(context);
@@ -464,7 +464,7 @@ public class QiHooCouponRecordView extends LinearLayout implements
 			}
 		});
 		dialog.setMessage(tips, Gravity.CENTER,
-				new LinearLayout.LayoutParams(DisplayUtil.dpToPx(context, 280.0F),
+				new LinearLayout.LayoutParams(DisplayUtil.dipToPx(context, 280.0F),
 						-2));
 		dialog.setBackgroundResId(-1073741722);
 		dialog.setCloseVisible(false);
@@ -488,7 +488,7 @@ public class QiHooCouponRecordView extends LinearLayout implements
 		if (!historyCoupons.isEmpty()) {
 			historyCoupons.clear();
 		}
-		if (NetworkUtil.isNetworkAvailable(context)) {
+		if (AppUtils.isNetworkAvailable(context)) {
 			new CouponFetchTask(context,
 					new AsyncCallbackTask.ResultCallback() {
 						public native void a(int code, String message,

@@ -1,5 +1,6 @@
 package com.qihoo.gamecenter.sdk.pay.view;
 
+import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -28,12 +29,11 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.sdk.common.CallbackRegistry;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.config.SdkConfig;
-import com.qihoo.gamecenter.sdk.common.image.ImageDownloader;
+import com.qihoo.gamecenter.sdk.common.download.ImageDownloader;
 import com.qihoo.gamecenter.sdk.common.res.StringRes;
 import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
 import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
-import com.qihoo.gamecenter.sdk.common.util.NetworkUtil;
 import com.qihoo.gamecenter.sdk.common.util.PreferenceUtil;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.common.view.CustButton;
@@ -42,8 +42,8 @@ import com.qihoo.gamecenter.sdk.pay.task.ActivityConfigTask;
 import com.qihoo.gamecenter.sdk.pay.task.BalanceQueryTask;
 import com.qihoo.gamecenter.sdk.pay.task.PwdCheckTask;
 import com.qihoo.gamecenter.sdk.pay.util.DateUtil;
-import com.qihoo.gamecenter.sdk.pay.util.PayLogger;
-import com.qihoo.gamecenter.sdk.pay.res.PayResourceManager;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
+import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
 import com.qihoo.gamecenter.sdk.support.bbs.BbsLauncher;
 import com.qihoo.stat.QHStatDo;
 
@@ -58,7 +58,7 @@ import java.text.ParseException;
 public class QihooBiChargeHeader extends LinearLayout implements View.OnClickListener {
 
     private OnQueryListener queryListener;
-    private PayResourceManager resHelper;
+    private ThemeManager resHelper;
     private LinearLayout payContainer;
 
     /**
@@ -132,7 +132,7 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
     public QihooBiChargeHeader(Activity activity, Intent intent) {
         this(activity);
         this.activity = activity;
-        resHelper = PayResourceManager.getInstance(this.activity);
+        resHelper = ThemeManager.getInstance(this.activity);
         // Without the extra, callbackId is 0.
         callbackId = intent.getLongExtra("callback_id", 0L);
         k();
@@ -147,7 +147,7 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
         loadingText = new TextView(mContext);
         loadingText.setLayoutParams(params);
         loadingText.setGravity(Gravity.CENTER);
-        loadingText.setText(StringRes.get(StringRes.StringKeys.loading_tip));
+        loadingText.setText(StringRes.getString(StringRes.StringKeys.loading_tip));
         loadingText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DisplayUtil.scaleTextSize(mContext, 14));
         loadingText.setTextColor(0xff4b4b47);
         return loadingText;
@@ -183,7 +183,7 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
         String options = PreferenceUtil.getString(activity, "qihubinums");
         if (options != null) {
             String[] array = options.split("#");
-            PayLogger.log("QihooBiChargeHeader", "options = " + array);
+            Logger.debug("QihooBiChargeHeader", "options = " + array);
             if (array.length >= 3) {
                 tierOne = Integer.parseInt(array[0]);
                 tierTwo = Integer.parseInt(array[1]);
@@ -375,7 +375,7 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
     private void startLoadingAnimation() {
         // The pivot is the view centre; one full turn takes 1000 ms at constant speed and repeats
         // until stopLoading clears it.
-        resHelper.applyDrawable(loadingIcon, 1073742002);
+        resHelper.setDrawable(loadingIcon, 1073742002);
         RotateAnimation rotateAnim = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnim.setRepeatCount(Animation.INFINITE);
@@ -394,9 +394,9 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
      * Request code 1009 is the one setOnresult handles.
      */
     protected void startRechargeActivity(boolean landMode) {
-        if (!NetworkUtil.isConnected(activity)) {
-            ToastUtil.show(activity, StringRes.get(StringRes.StringKeys.network_not_connected) + ","
-                    + StringRes.get(StringRes.StringKeys.pls_check_net_then_retry));
+        if (!AppUtils.isNetworkAvailable(activity)) {
+            ToastUtil.show(activity, StringRes.getString(StringRes.StringKeys.network_not_connected) + ","
+                    + StringRes.getString(StringRes.StringKeys.pls_check_net_then_retry));
 
         } else {
             Intent intent = new Intent();
@@ -434,7 +434,7 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
             public void onResult(int localErrCode, String localErrMsg, BalanceQueryTask.QueryResult result) {
                 a(localErrCode, localErrMsg, result);
             }
-        }).execute(new String[]{SdkConfig.getAuthToken(), SdkConfig.getUserId()});
+        }).execute(new String[]{SdkConfig.getAccessToken(), SdkConfig.getUserId()});
     }
 
     public class QihooBiChargeTipImageView extends ImageView {
@@ -537,7 +537,7 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
     public native void onClick(View view);
 
     public void setBalance(String balance) {
-        balanceText.setText(balance + StringRes.get(StringRes.StringKeys.yuan));
+        balanceText.setText(balance + StringRes.getString(StringRes.StringKeys.yuan));
     }
 
     public void setBalanceLable(CharSequence label) {
@@ -587,7 +587,7 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
     private String calcRealAmount(int amount) {
         // 有折扣
         String realAmount = (isInDiscountPeriod() ? getDiscountRate(amount) : 100) * amount / 100.0 + "";
-        PayLogger.log("QihooBiChargeHeader", "mReal = ", realAmount);
+        Logger.debug("QihooBiChargeHeader", "mReal = ", realAmount);
         realAmount = realAmount.endsWith(".0") ? realAmount.substring(0, realAmount.indexOf(".")) : realAmount;
         return realAmount;
     }
@@ -674,7 +674,7 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
 
         int discountRate = 100;
 
-        PayLogger.log("QihooBiChargeHeader", "isRechargeOve= ", rechargeOver);
+        Logger.debug("QihooBiChargeHeader", "isRechargeOve= ", rechargeOver);
 
         if (chargeInfo != null && !rechargeOver) {
             ActivityConfigTask.DiscountTier[] discountTiers = chargeInfo.getDiscountTiers();
@@ -706,21 +706,21 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
         // An empty URL starts no task. loadAdImage runs after every download outcome; a failed
         // download leaves no file, so nothing is shown.
         if (!TextUtils.isEmpty(url)) {
-            PayLogger.log("QihooBiChargeHeader", "ad picture Path: ", savePath);
+            Logger.debug("QihooBiChargeHeader", "ad picture Path: ", savePath);
             final ImageDownloader downloader = ImageDownloader.getInstance(activity);
             new AsyncTask<String, Void, String>() {
 
                 @Override
                 protected String doInBackground(String... args) {
-                    String imageUrl = DisplayUtil.elementAt(0, args);
-                    String path = DisplayUtil.elementAt(1, args);
+                    String imageUrl = DisplayUtil.getArg(0, args);
+                    String path = DisplayUtil.getArg(1, args);
                     return !TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(path)
                             ? downloader.download(imageUrl, path) : "Url or savePath is null";
                 }
 
                 @Override
                 protected void onPostExecute(String result) {
-                    PayLogger.log("QihooBiChargeHeader", "");
+                    Logger.debug("QihooBiChargeHeader", "");
                     loadAdImage();
                 }
             }.execute(url, savePath);
@@ -735,7 +735,7 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
             @Override
             public void onResult(int localErrCode, String localErrMsg, ActivityConfigTask.ActivityConfigResult chargeInfo) {
 
-                PayLogger.log("QihooBiChargeHeader", "localErrCode = ", localErrCode, " localErrMsg = ", localErrMsg);
+                Logger.debug("QihooBiChargeHeader", "localErrCode = ", localErrCode, " localErrMsg = ", localErrMsg);
                 QihooBiChargeHeader.this.chargeInfo = chargeInfo;
 
                 // Without a server time in the result, the previous serverTime is kept.
@@ -747,7 +747,7 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
 
                 refreshPayViews();
             }
-        }).execute(new String[]{SdkConfig.getAuthToken(), SdkConfig.getUserId(), "2"});
+        }).execute(new String[]{SdkConfig.getAccessToken(), SdkConfig.getUserId(), "2"});
     }
 
     private void restartCountdown() {
@@ -794,7 +794,7 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
 
                     restartCountdown();
                 }
-            }).execute(new String[]{SdkConfig.getAuthToken()});
+            }).execute(new String[]{SdkConfig.getAccessToken()});
         } else {
 
             hideLoadingView();
@@ -833,7 +833,7 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
      */
     public void hideSoftInput() {
         if (amountInput != null) {
-            PayLogger.log("QihooBiChargeHeader", "realHideInput");
+            Logger.debug("QihooBiChargeHeader", "realHideInput");
             // setText fires the attached TextWatchers, so a field that is already empty is left
             // alone.
             if (!amountInput.getText().toString().equals("")) {
@@ -870,7 +870,7 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
         payButton.setGravity(Gravity.CENTER);
 
         payButton.setOnClickListener(QihooBiChargeHeader.this);
-        payButton.setBackgroundDrawable(PayResourceManager.getInstance(mContext).getDrawable(-1073741779));
+        payButton.setBackgroundDrawable(ThemeManager.getInstance(mContext).getDrawable(-1073741779));
 
         return payButton;
 

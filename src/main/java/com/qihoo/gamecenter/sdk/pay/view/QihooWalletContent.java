@@ -1,5 +1,6 @@
 package com.qihoo.gamecenter.sdk.pay.view;
 
+import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -23,15 +24,14 @@ import com.qihoo.gamecenter.sdk.common.res.StringRes;
 import com.qihoo.gamecenter.sdk.common.stat.StatUtils;
 import com.qihoo.gamecenter.sdk.common.task.callback.ResultListener;
 import com.qihoo.gamecenter.sdk.common.util.CommonUtils;
-import com.qihoo.gamecenter.sdk.common.util.NetworkUtils;
-import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
+import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.common.view.CustButton;
 import com.qihoo.gamecenter.sdk.pay.net.WalletQueryTask;
 import com.qihoo.gamecenter.sdk.pay.net.model.AdInfo;
 import com.qihoo.gamecenter.sdk.pay.net.model.WalletConfig;
-import com.qihoo.gamecenter.sdk.pay.res.ResourceLoader;
+import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
 import com.qihoo.gamecenter.sdk.pay.util.DateUtils;
-import com.qihoo.gamecenter.sdk.pay.util.LogUtils;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 import com.qihoo.gamecenter.sdk.support.bbs.BbsLauncher;
 import com.qihoo.stat.QHStatDo;
 
@@ -72,7 +72,7 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
     private long couponTime = -999999999L;
     LinearLayout couponLayout;
     private String adPicturePath = null;
-    private ResourceLoader resourceHelper;
+    private ThemeManager resourceHelper;
 
     private boolean pending = false;
     private String payType;
@@ -84,7 +84,7 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
     public QihooWalletContent(Activity context, WalletConfig payInfo) {
         this(context);
         activity = context;
-        resourceHelper = ResourceLoader.getInstance(activity);
+        resourceHelper = ThemeManager.getInstance(activity);
         this.payInfo = payInfo;
         if (this.payInfo != null && this.payInfo.getServerTime() != null) {
             this.currentTime = parseTime(this.payInfo.getServerTime());
@@ -127,7 +127,7 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
      */
     private void downloadAd(final String url, final String savePath) {
         if (!TextUtils.isEmpty(url)) {
-            LogUtils.d("QihooWalletContent", "ad picture Path: ", savePath);
+            Logger.debug("QihooWalletContent", "ad picture Path: ", savePath);
             final ImageDownloader imageDownloader = ImageDownloader.getInstance(activity);
             new AsyncTask() {
                 @Override
@@ -154,7 +154,7 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
 
                 // The result string is ignored. showAd() checks for the file itself.
                 protected void handleResult(String result) {
-                    LogUtils.d("QihooWalletContent", "");
+                    Logger.debug("QihooWalletContent", "");
                     showAd();
                 }
             }.execute(new String[]{url, savePath});
@@ -189,7 +189,7 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
     private void showLoading() {
         // Spins the loading icon about its own centre, one linear turn per 1000 ms, repeating
         // until stopLoading() clears it.
-        resourceHelper.loadDrawable((View) loadingIcon, 1073742002);
+        resourceHelper.setDrawable((View) loadingIcon, 1073742002);
         /** 获取网络数据过程中，显示轮转动画 */
         Animation animation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF,
                 0.5F);
@@ -287,7 +287,7 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
     public void query(boolean showDialog) {
         if (queryTask != null)
             queryTask.cancel(true);
-        LogUtils.d("QihooWalletContent", "qid = " + AccountInfo.getQid());
+        Logger.debug("QihooWalletContent", "qid = " + AccountInfo.getQid());
         this.couponTime = -999999999L;
         showLoading();
         if (queryListener != null)
@@ -315,7 +315,7 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        LogUtils.d("QihooWalletContent", "click = ", v);
+        Logger.debug("QihooWalletContent", "click = ", v);
         if (v == this.qihooBiButton) {
             QHStatDo.event("360sdk_wallet_qihoobi_click", null);
             StatUtils.onEvent(getContext(), "360sdk_wallet_qihoobi_click");
@@ -341,9 +341,9 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
      */
     protected void openBiCharge(boolean isScreenLandscape) {
         // Without a network only a toast is shown and nothing is started.
-        if (!NetworkUtils.isNetworkAvailable(this.activity)) {
-            ToastUtils.show(this.activity, StringRes.get(StringRes.Key.network_not_connected) + ","
-                    + StringRes.get(StringRes.Key.pls_check_net_then_retry));
+        if (!AppUtils.isNetworkAvailable(this.activity)) {
+            ToastUtil.show(this.activity, StringRes.getString(StringRes.StringKeys.network_not_connected) + ","
+                    + StringRes.getString(StringRes.StringKeys.pls_check_net_then_retry));
         } else {
             Intent intent = new Intent();
             intent.putExtra("screen_orientation", isScreenLandscape);
@@ -361,9 +361,9 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
     protected void openCoupon(boolean isScreenLandscape) {
         // Same flow as openBiCharge, but it also passes the current qid and access token to the
         // coupon screen.
-        if (!NetworkUtils.isNetworkAvailable(this.activity)) {
-            ToastUtils.show(this.activity, StringRes.get(StringRes.Key.network_not_connected) + ","
-                    + StringRes.get(StringRes.Key.pls_check_net_then_retry));
+        if (!AppUtils.isNetworkAvailable(this.activity)) {
+            ToastUtil.show(this.activity, StringRes.getString(StringRes.StringKeys.network_not_connected) + ","
+                    + StringRes.getString(StringRes.StringKeys.pls_check_net_then_retry));
         } else {
             Intent intent = new Intent();
             intent.putExtra("screen_orientation", isScreenLandscape);

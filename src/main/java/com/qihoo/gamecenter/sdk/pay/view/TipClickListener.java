@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.pay.view;
 import android.view.View;
 
 import com.qihoo.gamecenter.sdk.pay.config.PayConfig;
-import com.qihoo.gamecenter.sdk.pay.dialog.PayDialog2;
+import com.qihoo.gamecenter.sdk.pay.flow.PayDialog2;
 import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
 
 /**
@@ -20,7 +20,7 @@ class TipClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PayDialog2 pd = new PayDialog2(header.activity);
-        pd.setOnButtonClickListener(new ButtonClickListener() {
+        pd.setListener(new ButtonClickListener() {
 
             @Override
             public void onButtonClick(int type, View anchor, Object... params) {
@@ -29,6 +29,6 @@ class TipClickListener implements View.OnClickListener {
                 }
             }
         });
-        pd.show(false);
+        pd.start(false);
     }
 }

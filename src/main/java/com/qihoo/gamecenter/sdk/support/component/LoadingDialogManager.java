@@ -9,7 +9,13 @@ import android.app.ProgressDialog;
 public enum LoadingDialogManager {
     INSTANCE;
 
+    /** Told when the loading ends. */
+    public interface LoadingListener {
+        void onFinish(boolean finished);
+    }
+
     private ProgressDialog dialog;
+    private LoadingListener listener;
 
     public void show(Activity activity, String message) {
         dismiss();
@@ -23,5 +29,20 @@ public enum LoadingDialogManager {
         if (dialog != null && dialog.isShowing())
             dialog.dismiss();
         dialog = null;
+        LoadingListener finished = listener;
+        listener = null;
+        if (finished != null)
+            finished.onFinish(true);
+    }
+
+    public boolean isShowing() {
+        return dialog != null && dialog.isShowing();
+    }
+
+    /** The listener hears the end of the loading shown now, or at once when none is shown. */
+    public void setLoadingListener(LoadingListener listener) {
+        this.listener = listener;
+        if (!isShowing())
+            dismiss();
     }
 }

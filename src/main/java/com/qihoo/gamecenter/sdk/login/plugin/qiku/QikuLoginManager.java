@@ -27,6 +27,16 @@ public final class QikuLoginManager {
         return false;
     }
 
+    /** A maker login's token is checked before each pay. */
+    public boolean isTokenCheckNeeded() {
+        return isLoggedIn();
+    }
+
+    /** Checks the maker login's token; without such a login there is none to accept. */
+    public void checkToken(Activity activity, QikuTokenListener listener) {
+        listener.onTokenChecked(isLoggedIn());
+    }
+
     public void login(Activity activity) {
         Logger.debug("QikuLoginManager", "login on ", Build.MANUFACTURER, ": ", isEnabled() ? "started" : "not offered");
     }

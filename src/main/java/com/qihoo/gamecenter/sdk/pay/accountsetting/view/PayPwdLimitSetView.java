@@ -1,5 +1,7 @@
 package com.qihoo.gamecenter.sdk.pay.accountsetting.view;
 
+import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
+import com.qihoo.gamecenter.sdk.common.stat.UserExperienceSettings;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,10 +18,9 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
-import com.qihoo.gamecenter.sdk.common.util.NetworkUtil;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.pay.PayFlowCallbacks;
-import com.qihoo.gamecenter.sdk.pay.component.LoadingHelper;
+import com.qihoo.gamecenter.sdk.support.component.LoadingDialogManager;
 import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
 import com.qihoo.gamecenter.sdk.pay.component.PayPwdCustomRadioButton;
 import com.qihoo.gamecenter.sdk.pay.component.PayPwdRadioContainerView;
@@ -27,10 +28,10 @@ import com.qihoo.gamecenter.sdk.pay.component.PwdInputDialog;
 import com.qihoo.gamecenter.sdk.pay.config.PayConfig;
 import com.qihoo.gamecenter.sdk.pay.flow.PayDialog2;
 import com.qihoo.gamecenter.sdk.pay.flow.PwdSetLauncher;
-import com.qihoo.gamecenter.sdk.pay.res.PayResourceManager;
+import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
 import com.qihoo.gamecenter.sdk.pay.task.SetPwdLimitTask;
 import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
-import com.qihoo.gamecenter.sdk.pay.util.PayLogger;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 import com.qihoo.stat.QHStatDo;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class PayPwdLimitSetView extends LinearLayout{
 	private LinearLayout contentLayout;
 	private PwdInputDialog inputDialog;
 	private String payPwd;
-	private PayResourceManager resLoader;
+	private ThemeManager resLoader;
 	private SetPwdLimitTask setLimitTask;
 	private Intent intent;
 	PayPwdRadioContainerView radioContainer;
@@ -65,7 +66,7 @@ public class PayPwdLimitSetView extends LinearLayout{
 	public PayPwdLimitSetView(Context context) {
 		super(context);
 		this.context = context;
-		this.resLoader = PayResourceManager.getInstance(context);
+		this.resLoader = ThemeManager.getInstance(context);
 		initLayout(context);
 	}
 	/**
@@ -95,7 +96,7 @@ public class PayPwdLimitSetView extends LinearLayout{
 		dialog.setScreenMode(0);
 		dialog.setTitle("小额免密支付");
 		dialog.setContentText(this.tipMessage, Gravity.CENTER,
-				new LinearLayout.LayoutParams(DisplayUtil.dip2px(this.context, 310),
+				new LinearLayout.LayoutParams(DisplayUtil.dipToPx(this.context, 310),
 						-2));
 		dialog.setLeftButton("取消", null);
 		// Cancel ends the flow. Confirm moves on to the password input.
@@ -131,9 +132,9 @@ public class PayPwdLimitSetView extends LinearLayout{
 			public final void onInput(String pwd) {
 				// With no network, the input dialog stays open so the user can submit again. Only
 				// the loading indicator is hidden.
-				if (!NetworkUtil.isNetworkAvailable(PayPwdLimitSetView.this.context)) {
+				if (!AppUtils.isNetworkAvailable(PayPwdLimitSetView.this.context)) {
 					ToastUtil.show(PayPwdLimitSetView.this.context, "请检查您的网络是否可用");
-					LoadingHelper.INSTANCE.hide();
+					LoadingDialogManager.INSTANCE.dismiss();
 				} else {
 					// The password goes into the shared intent under "pay_pwd" before
 					// PwdSetLauncher starts, because the launcher receives that intent.
@@ -143,7 +144,7 @@ public class PayPwdLimitSetView extends LinearLayout{
 							.start(PayPwdLimitSetView.this.intent, new PayFlowCallbacks.FlowCallback() {
 										@Override
 										public final void onStart() {
-											LoadingHelper.INSTANCE.show(PayPwdLimitSetView.this.context,
+											LoadingDialogManager.INSTANCE.show(PayPwdLimitSetView.this.context,
                                             "正在设置,请稍候...");
 										}
 
@@ -161,9 +162,9 @@ public class PayPwdLimitSetView extends LinearLayout{
 											// The flag is applied inverted: true hides the loading
 											// indicator, and false shows it with msg.
 											if (status)
-												LoadingHelper.INSTANCE.hide();
+												LoadingDialogManager.INSTANCE.dismiss();
 											else
-												LoadingHelper.INSTANCE.show(
+												LoadingDialogManager.INSTANCE.show(
 														PayPwdLimitSetView.this.context, msg);
 										}
 									});
@@ -197,7 +198,7 @@ public class PayPwdLimitSetView extends LinearLayout{
 			requestSetLimit();
 		} else {
 
-			LoadingHelper.INSTANCE.hide();
+			LoadingDialogManager.INSTANCE.dismiss();
 			if (PayFlowCallbacks.PayResultCode.MOBILE_PAY_PWD_ERROR == code) {
 				// The retry dialog's dismiss listener calls notifyCancel. This flag swallows that
 				// one call, so Retry reopens the input instead of ending the flow.
@@ -254,7 +255,7 @@ public class PayPwdLimitSetView extends LinearLayout{
 			public final void onClick(View view) {
 				// With no network, a toast is shown and the same dialog is shown again rather than
 				// leaving the flow.
-				if (!NetworkUtil.isNetworkAvailable(PayPwdLimitSetView.this.context)) {
+				if (!AppUtils.isNetworkAvailable(PayPwdLimitSetView.this.context)) {
 					ToastUtil.show(PayPwdLimitSetView.this.context, "网络环境不通");
 					if (dialog != null)
 						dialog.show();
@@ -275,7 +276,7 @@ public class PayPwdLimitSetView extends LinearLayout{
 					}
 				});
 		dialog.setContentText(msg, Gravity.CENTER,
-				new LinearLayout.LayoutParams(DisplayUtil.dip2px(this.context, 310),
+				new LinearLayout.LayoutParams(DisplayUtil.dipToPx(this.context, 310),
 						-2));
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
@@ -307,21 +308,21 @@ public class PayPwdLimitSetView extends LinearLayout{
 		// The tag holds the amount as a decimal string. getCurrentLimitAmount parses it, and
 		// setCheckedByTag("200") matches on it.
 		radioBtn.setTag(value+"");
-		radioBtn.setLayoutParams(new LayoutParams(DisplayUtil.dip2px(mContext, 40), DisplayUtil.dip2px(mContext, 40)));
+		radioBtn.setLayoutParams(new LayoutParams(DisplayUtil.dipToPx(mContext, 40), DisplayUtil.dipToPx(mContext, 40)));
 		radioBtn.setGravity(Gravity.CENTER_HORIZONTAL);
-		radioBtn.setBackgroundDrawable(PayResourceManager.getInstance(mContext).getStateDrawable(1073742026, 1073742027, 1073742026));
+		radioBtn.setBackgroundDrawable(ThemeManager.getInstance(mContext).getStateDrawable(1073742026, 1073742027, 1073742026));
 		return radioBtn;
 	}
 	private View createSpacerView(){
 		View v = new ImageView(mContext);
 		v.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1));
-		v.setBackgroundDrawable(PayResourceManager.getInstance(mContext).getDrawable(-1073741629));
+		v.setBackgroundDrawable(ThemeManager.getInstance(mContext).getDrawable(-1073741629));
 		return v;
 	}
 	private void initLayout(Context context){
 		this.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		int paddingTop = DisplayUtil.dip2px(mContext, 15);
-		int paddingLeft = DisplayUtil.dip2px(mContext, 20);
+		int paddingTop = DisplayUtil.dipToPx(mContext, 15);
+		int paddingLeft = DisplayUtil.dipToPx(mContext, 20);
 		contentLayout = new LinearLayout(context);
 		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		contentLayout.setPadding(paddingLeft, paddingTop, paddingLeft, 0);
@@ -332,7 +333,7 @@ public class PayPwdLimitSetView extends LinearLayout{
 		c(context);
 	}
 	private void initSwitchRow(Context context){
-		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(mContext, 50));
+		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dipToPx(mContext, 50));
 		RelativeLayout switchLayout = new RelativeLayout(context);
 		switchLayout.setLayoutParams(lp);
 		RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -348,14 +349,14 @@ public class PayPwdLimitSetView extends LinearLayout{
 		radioParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		radioParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		switchButton = new PayPwdCustomRadioButton(mContext);
-		switchButton.setBackgroundDrawable(PayResourceManager.getInstance(mContext).getStateDrawable(1073742031, 
+		switchButton.setBackgroundDrawable(ThemeManager.getInstance(mContext).getStateDrawable(1073742031, 
 				1073742030, 1073742031));
 		switchButton.setCancleCheckedAble(true);
 		switchButton.setLayoutParams(radioParams);
 		switchButton.setOnCheckedChangeListener(new PayPwdCustomRadioButton.OnCheckedListener(){
 			@Override
 			public void onCheckedChanged(PayPwdCustomRadioButton radioButton ,boolean isChecked){
-				PayLogger.log("PayPwdLimitSetView","switchBtn:" + isChecked);
+				Logger.debug("PayPwdLimitSetView","switchBtn:" + isChecked);
 				// Turning the switch on preselects 200 only when no amount is chosen. Turning it
 				// off clears the choice and resets the tip to the generic text.
 				if(isChecked){
@@ -393,7 +394,7 @@ public class PayPwdLimitSetView extends LinearLayout{
 	 * enabled, otherwise "open".
 	 */
 	private void reportLimitStat(boolean enabled) {
-		if (DisplayUtil.isStatEnabled(context)) {
+		if (UserExperienceSettings.isEnabled(context)) {
 			if (enabled) {
 				QHStatDo.event(PayConfig.isLimitEnabled()
 						? "360sdk_account_manage_mobile_password_modify_limit"
@@ -441,7 +442,7 @@ public class PayPwdLimitSetView extends LinearLayout{
 	}
 	private TextView createAmountLabel(long value){
 		TextView textView = new TextView(mContext);
-		textView.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dip2px(mContext, 40), LayoutParams.WRAP_CONTENT));
+		textView.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dipToPx(mContext, 40), LayoutParams.WRAP_CONTENT));
 		textView.setTextColor(Color.GRAY);
 		textView.setText(value+"元");
 		textView.setGravity(Gravity.CENTER);
@@ -477,7 +478,7 @@ public class PayPwdLimitSetView extends LinearLayout{
 		if (radioContainer.getCheckedButton() != null) {
 			value = Long.parseLong(radioContainer.getCheckedButton().getTag().toString());
 		}
-		PayLogger.log("PayPwdLimitSetView", new StringBuilder().append("getCurrentLimitAmount:").append(
+		Logger.debug("PayPwdLimitSetView", new StringBuilder().append("getCurrentLimitAmount:").append(
 				value).toString());
 		return value;
 

@@ -1,5 +1,6 @@
 package com.qihoo.gamecenter.sdk.pay.accountsetting.view;
 
+import com.qihoo.gamecenter.sdk.common.stat.UserExperienceSettings;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -7,16 +8,19 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.config.SdkConfig;
 import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
+import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.pay.config.PayConfig;
-import com.qihoo.gamecenter.sdk.pay.res.PayResourceManager;
+import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
 import com.qihoo.gamecenter.sdk.pay.task.PwdStatusTask;
 import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
-import com.qihoo.gamecenter.sdk.pay.util.PayLogger;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 import com.qihoo.gamecenter.sdk.support.component.LoadingDialogManager;
 import com.qihoo.stat.QHStatDo;
 import com.zentero.qcoinpay.QcoinUtil;
@@ -31,7 +35,7 @@ public class PayPwdManageView extends LinearLayout {
 	private ButtonClickListener listener;
 	private LinearLayout contentLayout;
 	Activity activity;
-	private PayResourceManager resLoader;
+	private ThemeManager resLoader;
 	private String infoFirst;
 	private PwdStatusTask pwdStatusTask;
 	private PwdStatusReceiver statusReceiver;
@@ -52,7 +56,7 @@ public class PayPwdManageView extends LinearLayout {
 	public PayPwdManageView(Context context, Intent intent) {
 		this(context);
 		this.activity = (Activity) context;
-		this.resLoader = PayResourceManager.getInstance(context);
+		this.resLoader = ThemeManager.getInstance(context);
 		this.intent = intent;
 		initView();
 	}
@@ -61,9 +65,19 @@ public class PayPwdManageView extends LinearLayout {
 		String userId = intent.getStringExtra("qihoo_user_id");
 		String accessToken = intent.getStringExtra("access_token");
 		pwdStatusTask = new PwdStatusTask(activity,	new AsyncCallbackTask.ResultCallback<PwdStatusTask.PwdStatusResult>() {
+					/** The service's state is kept in PayConfig, then the view follows it. */
 					@Override
-					public native void a(int resultCode, String msg,
-							PwdStatusTask.PwdStatusResult result);
+					public void onResult(int resultCode, String msg,
+							PwdStatusTask.PwdStatusResult result) {
+						LoadingDialogManager.INSTANCE.dismiss();
+						if (result == null) {
+							ToastUtil.show(activity, msg);
+							return;
+						}
+						PayConfig.setPwdState(result.pwdState);
+						PayConfig.setLimit(result.limitEnabled, result.limitAmount);
+						setStatus(result.limitEnabled, result.limitAmount);
+					}
 				});
 		// The current password state is sent as its decimal string.
 		pwdStatusTask.execute(userId, accessToken, PayConfig.getPwdState() + "");
@@ -98,9 +112,9 @@ public class PayPwdManageView extends LinearLayout {
 		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		addView(contentLayout);
-		PayLogger.log("PayPwdManageView","是否设置密码" + PayConfig.getPwdState());
+		Logger.debug("PayPwdManageView","是否设置密码" + PayConfig.getPwdState());
 		requestStatus();
-		if(DisplayUtil.isStatEnabled(activity)){
+		if(UserExperienceSettings.isEnabled(activity)){
 			QHStatDo.event("360sdk_account_manage_mobile_password", null);
 		}
 	}
@@ -124,7 +138,7 @@ public class PayPwdManageView extends LinearLayout {
 	 * as it was.
 	 */
 	public void setStatus(boolean status, long amount) {
-		PayLogger.log("PayPwdManageView", "是否设置密码 mIsSetPwd:" + isSet);
+		Logger.debug("PayPwdManageView", "是否设置密码 mIsSetPwd:" + isSet);
 		this.limitEnabled = status;
 		this.amountLimit = amount / 100;
 		String[] infoArr = SdkConfig.getAccountTokens();
@@ -138,18 +152,36 @@ public class PayPwdManageView extends LinearLayout {
 		// the boolean passed and in the call to d() when the state is not 1.
 		if (PayConfig.getPwdState() ==1) {
 			registerReceiver("mg_is_caller");
-			QcoinUtil.gotoMobilePwdManage(activity,	SdkConfig.getAccountId(), infoFirst, infoSecond, true,"mg_is_caller");
+			QcoinUtil.gotoMobilePwdManage(activity,	SdkConfig.getUserId(), infoFirst, infoSecond, true,"mg_is_caller");
 		} else {
 			registerReceiver("mg_is_caller");
-			QcoinUtil.gotoMobilePwdManage(activity,	SdkConfig.getAccountId(), infoFirst, infoSecond,
+			QcoinUtil.gotoMobilePwdManage(activity,	SdkConfig.getUserId(), infoFirst, infoSecond,
 							false, "mg_is_caller");
 			d();
 
 		}
 	}
     private class PwdStatusReceiver extends BroadcastReceiver {
+        /** The mobile pay password was set (set_pwd_state 1) or not: the state is asked for again. */
         @Override
-        public native void onReceive(Context context, Intent intent);
+        public void onReceive(Context context, Intent intent) {
+            unregisterReceiver();
+            if (intent.getIntExtra("set_pwd_state", 0) == 1)
+                PayConfig.setPwdState(1);
+            else
+                ToastUtil.show(activity, intent.getStringExtra("errmsg"));
+            requestStatus();
+        }
     }
-	private native void d();
+	/** Without a mobile pay password: a button that sets one (PwdSetClickListener). */
+	private void d() {
+		contentLayout.removeAllViews();
+		TextView text = new TextView(activity);
+		text.setText("尚未设置手机支付密码");
+		contentLayout.addView(text);
+		Button set = new Button(activity);
+		set.setText("设置手机支付密码");
+		set.setOnClickListener(new PwdSetClickListener(this));
+		contentLayout.addView(set);
+	}
 }

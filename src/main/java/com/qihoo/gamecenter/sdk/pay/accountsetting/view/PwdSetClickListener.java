@@ -1,5 +1,6 @@
 package com.qihoo.gamecenter.sdk.pay.accountsetting.view;
 
+import com.qihoo.gamecenter.sdk.common.stat.UserExperienceSettings;
 import android.view.View;
 
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
@@ -35,7 +36,7 @@ class PwdSetClickListener implements View.OnClickListener
       }
     });
     dialog.start(false);
-    if (DisplayUtil.isStatEnabled(this.manageView.activity)) {
+    if (UserExperienceSettings.isEnabled(this.manageView.activity)) {
       // The click is reported after the dialog is started, and only when stats are enabled.
       QHStatDo.event("360sdk_account_manage_set_mobile_password_click", null);
     }

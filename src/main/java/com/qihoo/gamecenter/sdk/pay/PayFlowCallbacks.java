@@ -1,0 +1,110 @@
+package com.qihoo.gamecenter.sdk.pay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
+import com.qihoo.gamecenter.sdk.login.plugin.http.HttpClient;
+import com.qihoo.gamecenter.sdk.pay.task.PayQueryResult;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs a pay at the pay service: the order of the pay intent through the chosen channel, with
+ * the pay's arguments (name, value pairs); the callback hears its start and how it ended.
+ */
+public enum PayFlowCallbacks {
+    INSTANCE;
+
+    public enum PayResultCode {
+        SUCCESS, FAILURE, ONGOING, LOCERROR, QT_INVALID, VERIFY_MOBILE_PAY_PWD_SUCCESS, MOBILE_PAY_PWD_ERROR,
+        MOBILE_PAY_PWD_ERROR_LOCK
+    }
+
+    /** How a pay goes; each step does nothing unless overridden. */
+    public abstract static class Callback {
+        public void onStart() {
+        }
+
+        public void onFinish(PayResultCode code, String message, String extraInfo) {
+        }
+
+        public void onFinishWithResult(PayResultCode code, String message, String extraInfo,
+                PayQueryResult.Info payQueryResult) {
+            onFinish(code, message, extraInfo);
+        }
+
+        public void onSignReturned(String signOrderId, boolean isSuccess, String errorMsg) {
+        }
+
+        public void onProgress(boolean isSuccess, String errorMsg) {
+        }
+    }
+
+    private final List<AsyncTask<?, ?, ?>> running = new ArrayList<AsyncTask<?, ?, ?>>();
+
+    /**
+     * Pays: SUCCESS with the order id and the paid order (JSON); a pay the service took but did
+     * not settle is FAILURE with its message, the order id and the service's tip; a refused one
+     * FAILURE (QT_INVALID for an expired login) with the service's message.
+     */
+    public void startPay(Object container, Activity activity, Intent intent, PayOrderInfo channel, String[] payArgs,
+            final Callback callback, String... params) {
+        List<String> query = new ArrayList<String>();
+        String[] order = {"channel", channel.getChannelId(), "amount", intent.getStringExtra("amount"),
+                "app_order_id", intent.getStringExtra("app_order_id"), "product_name",
+                intent.getStringExtra("product_name")};
+        for (String s : order)
+            query.add(s);
+        if (payArgs != null)
+            for (String s : payArgs)
+                query.add(s);
+        final String url = AsyncCallbackTask.payUrl("pay", query.toArray(new String[0]));
+        final android.content.Context context = activity.getApplicationContext();
+        callback.onStart();
+        AsyncTask<Void, Void, JSONObject> task = new AsyncTask<Void, Void, JSONObject>() {
+            @Override
+            protected JSONObject doInBackground(Void... v) {
+                try {
+                    return new JSONObject(HttpClient.post(context, url, null));
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(JSONObject answer) {
+                running.remove(this);
+                if (answer == null) {
+                    callback.onFinish(PayResultCode.FAILURE, "网络环境不通", null);
+                    return;
+                }
+                int errno = answer.optInt("errno", -1);
+                JSONObject data = answer.optJSONObject("data");
+                if (errno == 4010)
+                    callback.onFinish(PayResultCode.QT_INVALID, answer.optString("errmsg"), null);
+                else if (errno != 0 || data == null)
+                    callback.onFinish(PayResultCode.FAILURE, answer.optString("errmsg"), null);
+                else if ("paid".equals(data.optString("status")))
+                    callback.onFinish(PayResultCode.SUCCESS, data.optString("order_id"), data.toString());
+                else
+                    callback.onFinishWithResult(PayResultCode.FAILURE, data.optString("message"),
+                            data.optString("order_id"), new PayQueryResult.Info(data.optString("tip"),
+                                    data.optString("detail")));
+            }
+        };
+        running.add(task);
+        task.execute();
+    }
+
+    /** Drops the pays still going: their callbacks are not called. */
+    public void reset() {
+        for (AsyncTask<?, ?, ?> task : running)
+            task.cancel(true);
+        running.clear();
+    }
+}

@@ -1,0 +1,21 @@
+package com.qihoo.gamecenter.sdk.pay.component;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * A text watcher that hears only what it overrides.
+ */
+public abstract class SimpleTextWatcher implements TextWatcher {
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

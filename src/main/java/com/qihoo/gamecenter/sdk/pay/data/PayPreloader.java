@@ -1,0 +1,92 @@
+package com.qihoo.gamecenter.sdk.pay.data;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
+import com.qihoo.gamecenter.sdk.login.plugin.http.HttpClient;
+import com.qihoo.gamecenter.sdk.pay.model.BankCard;
+import com.qihoo.gamecenter.sdk.pay.task.PayQueryResult;
+import com.qihoo.gamecenter.sdk.pay.task.UserQueryTask;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * The user's pay data fetched before the pay shows (the bank cards for quick pay), and the query
+ * of an order's pay result.
+ */
+public final class PayPreloader {
+    public interface QueryCallback {
+        /** code 0 paid, 1 failed, 2 still going, other: unknown. */
+        void onResult(int code, String message, PayQueryResult.Info result);
+    }
+
+    private static final ArrayList<BankCard> cards = new ArrayList<BankCard>();
+    private static boolean preloaded;
+    private static boolean cardsDirty;
+
+    private PayPreloader() {
+    }
+
+    public static synchronized boolean isPreloaded() {
+        return preloaded;
+    }
+
+    /** Fetches the user's data for quick pay ("user_query"), then tells the callback. */
+    public static void preload(Context context, String appKey, String token, String what,
+            final AsyncCallbackTask.ResultCallback<UserQueryTask.UserQueryResult> callback) {
+        new UserQueryTask(context, new AsyncCallbackTask.ResultCallback<UserQueryTask.UserQueryResult>() {
+            @Override
+            public void onResult(int code, String message, UserQueryTask.UserQueryResult result) {
+                if (result != null)
+                    synchronized (PayPreloader.class) {
+                        cards.clear();
+                        cards.addAll(result.cards);
+                        preloaded = true;
+                    }
+                callback.onResult(code, message, result);
+            }
+        }).execute(appKey, token);
+    }
+
+    public static synchronized ArrayList<BankCard> getBankCards() {
+        return new ArrayList<BankCard>(cards);
+    }
+
+    public static synchronized boolean isCardsDirty() {
+        return cardsDirty;
+    }
+
+    public static synchronized void setCardsDirty(boolean dirty) {
+        cardsDirty = dirty;
+    }
+
+    /** Asks the pay service how an order's pay ended. */
+    public static void queryPayResult(final Context context, String userId, String orderId, String token,
+            final QueryCallback callback) {
+        final String url = AsyncCallbackTask.payUrl("pay_query", "order_id", orderId);
+        new AsyncTask<Void, Void, JSONObject>() {
+            @Override
+            protected JSONObject doInBackground(Void... params) {
+                try {
+                    return new JSONObject(HttpClient.post(context, url, null));
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(JSONObject answer) {
+                if (answer == null || answer.optInt("errno", -1) != 0) {
+                    callback.onResult(-1, answer == null ? "网络环境不通" : answer.optString("errmsg"), null);
+                    return;
+                }
+                JSONObject data = answer.optJSONObject("data");
+                callback.onResult(data.optInt("code", -1), data.optString("message"),
+                        new PayQueryResult.Info(data.optString("tip"), data.optString("detail")));
+            }
+        }.execute();
+    }
+}

@@ -1,0 +1,61 @@
+package com.qihoo.gamecenter.sdk.pay.flow;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
+import com.qihoo.gamecenter.sdk.common.util.PasswordEncryptor;
+import com.qihoo.gamecenter.sdk.login.plugin.http.HttpClient;
+import com.qihoo.gamecenter.sdk.pay.PayFlowCallbacks;
+
+import org.json.JSONObject;
+
+/**
+ * Checks the mobile pay password of the intent ("pay_pwd") at the pay service.
+ */
+public class PwdSetLauncher {
+    private final Context context;
+
+    public PwdSetLauncher(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    /**
+     * The callback ends with VERIFY_MOBILE_PAY_PWD_SUCCESS and the password token,
+     * MOBILE_PAY_PWD_ERROR (may retry), MOBILE_PAY_PWD_ERROR_LOCK, QT_INVALID (login expired) or
+     * LOCERROR, with the service's message.
+     */
+    public void verify(Intent intent, final PayFlowCallbacks.Callback callback) {
+        final String url = AsyncCallbackTask.payUrl("verify_pwd", "pwd",
+                PasswordEncryptor.md5(intent.getStringExtra("pay_pwd")));
+        callback.onStart();
+        new AsyncTask<Void, Void, JSONObject>() {
+            @Override
+            protected JSONObject doInBackground(Void... params) {
+                try {
+                    return new JSONObject(HttpClient.post(context, url, null));
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(JSONObject answer) {
+                int code = answer == null ? -1 : answer.optInt("errno", -1);
+                String message = answer == null ? "网络环境不通" : answer.optString("errmsg");
+                if (code == 0)
+                    callback.onFinish(PayFlowCallbacks.PayResultCode.VERIFY_MOBILE_PAY_PWD_SUCCESS,
+                            answer.optJSONObject("data").optString("pwd_token"), null);
+                else if (code == 2545)
+                    callback.onFinish(PayFlowCallbacks.PayResultCode.MOBILE_PAY_PWD_ERROR, message, null);
+                else if (code == 2544)
+                    callback.onFinish(PayFlowCallbacks.PayResultCode.MOBILE_PAY_PWD_ERROR_LOCK, message, null);
+                else if (code == 1008)
+                    callback.onFinish(PayFlowCallbacks.PayResultCode.QT_INVALID, message, null);
+                else
+                    callback.onFinish(PayFlowCallbacks.PayResultCode.LOCERROR, message, null);
+            }
+        }.execute();
+    }
+}

@@ -1,0 +1,5 @@
+package com.qihoo.gamecenter.sdk.pay.listener;
+
+public interface AmountChangeListener {
+    void onAmountChanged(double currentAmount);
+}

@@ -1,0 +1,98 @@
+package com.qihoo.gamecenter.sdk.pay.modules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.elvario.gotoschool.ty.GoToSchoolActivity;
+import com.elvario.testing.Screen;
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginSession;
+import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.qihoo.gamecenter.service.GameCenterService;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+    private GameCenterService service;
+    private GoToSchoolActivity game;
+    private final List<String> results = new ArrayList<String>();
+
+    @Before
+    public void logIn() {
+        GameCenterService.use(service = new GameCenterService());
+        game = Robolectric.buildActivity(GoToSchoolActivity.class).setup().get();
+        Screen login = new Screen(Robolectric.buildActivity(ContainerActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get());
+        login.type("帐号/手机号/邮箱", "tester");
+        login.type("密码", "abc12345");
+        login.click("登录");
+        Screen.waitFor(() -> LoginSession.getToken() != null);
+    }
+
+    /** A pay as a game asks for it (amount in fen, or none), through the SDK's facade. */
+    private ActivityController<ContainerActivity> startPay(String amount) {
+        Intent pay = new Intent().putExtra("function_code", 1025).putExtra("product_name", "金币")
+                .putExtra("app_order_id", "game-1").putExtra("access_token", LoginSession.getToken())
+                .putExtra("qihoo_user_id", LoginSession.getUserId());
+        if (amount != null)
+            pay.putExtra("amount", amount);
+        Matrix.execute(game, pay, data -> results.add(data));
+        return Robolectric.buildActivity(ContainerActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+    }
+
+    private static Screen dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        return new Screen(dialog);
+    }
+
+    @Test
+    public void aTypedAmountIsPaidWith360CoinsAndTheUnpaidResultReachesTheGame() throws Exception {
+        ActivityController<ContainerActivity> pay = startPay(null);
+        Screen amount = dialog();
+        amount.click("确定");
+        assertEquals("请选择支付金额", ShadowToast.getTextOfLatestToast());
+        amount.type("其他金额（元）", "6");
+        amount.click("确定");
+        Screen center = new Screen(pay.get());
+        Screen.waitFor(() -> center.find("确认支付") != null);
+        assertNotNull(center.find("360币余额：10.0元"));
+        center.click("确认支付 6.0元");
+        Screen.waitFor(() -> !service.account("tester").pays.isEmpty() && ShadowDialog.getLatestDialog() != null
+                && dialog().find("支付失败") != null);
+        JSONObject paid = service.account("tester").pays.get(0);
+        assertEquals("360bi", paid.getString("channel"));
+        assertEquals(600, paid.getLong("amount"));
+        dialog().click("确定");
+        assertEquals(1, new JSONObject(results.get(0)).getInt("error_code"));
+        assertTrue(pay.get().isFinishing());
+    }
+
+    @Test
+    public void backAsksBeforeLeavingAndLeavingReportsTheCancel() throws Exception {
+        ActivityController<ContainerActivity> pay = startPay("600");
+        Screen center = new Screen(pay.get());
+        Screen.waitFor(() -> center.find("确认支付") != null);
+        pay.get().onBackPressed();
+        dialog().click("确认退出");
+        assertEquals(-1, new JSONObject(results.get(0)).getInt("error_code"));
+        assertTrue(pay.get().isFinishing());
+    }
+}
