@@ -36,7 +36,11 @@ public class PayTest {
 
     @Before
     public void logIn() {
-        GameCenterService.use(service = new GameCenterService());
+        logInWith(new GameCenterService());
+    }
+
+    private void logInWith(GameCenterService payService) {
+        GameCenterService.use(service = payService);
         game = Robolectric.buildActivity(GoToSchoolActivity.class).setup().get();
         Screen login = new Screen(Robolectric.buildActivity(ContainerActivity.class,
                 shadowOf(game).getNextStartedActivity()).setup().get());
@@ -83,6 +87,83 @@ public class PayTest {
         dialog().click("确定");
         assertEquals(1, new JSONObject(results.get(0)).getInt("error_code"));
         assertTrue(pay.get().isFinishing());
+    }
+
+    @Test
+    public void aPasswordProtectedPayAsksForThePasswordAndOffersARetryWhenItIsWrong() throws Exception {
+        GameCenterService.Account tester = service.account("tester");
+        tester.payPwdMd5 = com.qihoo.gamecenter.sdk.common.util.PasswordEncryptor.md5("123456");
+        tester.payPwdOn = true;
+        ActivityController<ContainerActivity> pay = startPay("600");
+        Screen center = new Screen(pay.get());
+        Screen.waitFor(() -> center.find("确认支付") != null);
+        center.click("确认支付 6.0元");
+        assertNotNull(center.find("请输入手机支付密码"));
+        for (char digit : "111111".toCharArray())
+            center.click(String.valueOf(digit));
+        Screen.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialog().find("重试") != null);
+        assertTrue(service.account("tester").pays.isEmpty());
+        dialog().click("重试");
+        for (char digit : "123456".toCharArray())
+            center.click(String.valueOf(digit));
+        Screen.waitFor(() -> !tester.pays.isEmpty());
+        assertEquals(600, tester.pays.get(0).getLong("amount"));
+    }
+
+    @Test
+    public void theFirstCouponTakesItsValueOffThePay() throws Exception {
+        service.account("tester").coupons.add(new JSONObject().put("id", "c1").put("amount", 100).put("limit", 500));
+        ActivityController<ContainerActivity> pay = startPay("600");
+        Screen center = new Screen(pay.get());
+        Screen.waitFor(() -> center.find("确认支付") != null);
+        assertNotNull(center.find("代金券抵扣1.0元"));
+        center.click("确认支付 5.0元");
+        Screen.waitFor(() -> !service.account("tester").pays.isEmpty());
+        assertEquals(500, service.account("tester").pays.get(0).getLong("amount"));
+    }
+
+    @Test
+    public void aPaidPayShowsItsOrderAndReportsSuccess() throws Exception {
+        logInWith(new GameCenterService() {
+            @Override
+            protected boolean settle(Order order) {
+                return true;
+            }
+        });
+        ActivityController<ContainerActivity> pay = startPay("600");
+        Screen center = new Screen(pay.get());
+        Screen.waitFor(() -> center.find("确认支付") != null);
+        center.click("确认支付 6.0元");
+        Screen.waitFor(() -> center.find("支付成功") != null);
+        assertNotNull(center.find("金币"));
+        assertEquals(400, service.account("tester").qcoin);
+        pay.get().onBackPressed();
+        assertEquals(0, new JSONObject(results.get(0)).getInt("error_code"));
+        assertTrue(pay.get().isFinishing());
+    }
+
+    @Test
+    public void theMenuOpensCustomerService() {
+        ActivityController<ContainerActivity> pay = startPay("600");
+        Screen center = new Screen(pay.get());
+        Screen.waitFor(() -> center.find("确认支付") != null);
+        android.view.View header = center.shown().stream()
+                .filter(v -> v instanceof com.qihoo.gamecenter.sdk.pay.view.PayHeaderView).findFirst().get();
+        ((android.view.ViewGroup) header).getChildAt(2).performClick();
+        ((android.view.View) center.get("客户服务").getParent()).performClick();
+        assertEquals(com.qihoo.gamecenter.sdk.common.PluginEntry.CUSTOMER_SERVICE,
+                shadowOf(pay.get()).getNextStartedActivity().getIntExtra("function_code", -1));
+    }
+
+    @Test
+    public void aGameWithoutAWayToPayIsTurnedAway() {
+        Intent pay = new Intent().putExtra("function_code", 1025).putExtra("amount", "600")
+                .putExtra("pay_type_definition", new String[] {"MOBILE_CARD"});
+        Matrix.execute(game, pay, data -> results.add(data));
+        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        assertEquals("该游戏不能支付", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
