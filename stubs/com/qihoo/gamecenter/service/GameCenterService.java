@@ -55,6 +55,7 @@ public class GameCenterService {
         /** The pay service's side: 360-coin balance (fen), coupons, the mobile pay password (md5) and its switch. */
         public long qcoin = 1000;
         public final List<JSONObject> coupons = new ArrayList<JSONObject>();
+        public final List<JSONObject> couponHistory = new ArrayList<JSONObject>();
         public String payPwdMd5;
         public boolean payPwdOn;
         public int payPwdFailures;
@@ -234,11 +235,19 @@ public class GameCenterService {
             return error(4010, "1", "login expired, please log in again");
         switch (action) {
             case "coupons": {
-                org.json.JSONArray list = new org.json.JSONArray();
+                List<JSONObject> coupons = "2".equals(q.get("status")) ? account.couponHistory : account.coupons;
                 int offset = q.get("offset") == null ? 0 : Integer.parseInt(q.get("offset"));
-                for (int i = offset; i < account.coupons.size() && i < offset + 20; i++)
-                    list.put(account.coupons.get(i));
-                return ok(new JSONObject().put("coupons", list).put("total", account.coupons.size()));
+                return ok(new JSONObject().put("coupons", page(coupons, offset)).put("total", coupons.size()));
+            }
+            case "coupon_fetch":
+                return ok(new JSONObject().put("current", page(account.coupons, 0))
+                        .put("history", page(account.couponHistory, 0)));
+            case "coupon_exchange": {
+                JSONObject coupon = couponCodes.remove(q.get("code"));
+                if (coupon == null)
+                    return error(3301, "1", "兑换码无效或已使用");
+                account.coupons.add(coupon);
+                return ok(coupon);
             }
             case "balance":
                 return ok(new JSONObject().put("balance", account.qcoin));
@@ -282,6 +291,16 @@ public class GameCenterService {
             default:
                 return error(404, "1", "unknown request " + action);
         }
+    }
+
+    /** Codes that each give one coupon, once. */
+    public final Map<String, JSONObject> couponCodes = new HashMap<String, JSONObject>();
+
+    private static org.json.JSONArray page(List<JSONObject> list, int offset) {
+        org.json.JSONArray page = new org.json.JSONArray();
+        for (int i = offset; i < list.size() && i < offset + 20; i++)
+            page.put(list.get(i));
+        return page;
     }
 
     /**
@@ -451,6 +470,12 @@ public class GameCenterService {
                 for (int i = start; i < end; i++)
                     lines.put(account.chat.get(i));
                 return new JSONObject().put("errno", 0).put("data", lines);
+            }
+            case "fuli": {
+                org.json.JSONArray ads = new org.json.JSONArray();
+                ads.put(new JSONObject().put("id", "f1").put("title", "新手礼包").put("description", "登录即可领取")
+                        .put("icon", "https://openapi.sdk.example/fuli/f1.png").put("link", "https://openapi.sdk.example/fuli/f1"));
+                return ok(new JSONObject().put("source", "coupon").put("ads", ads));
             }
             case "menu": {
                 Account account = accounts.get(tokens.get(q.get("token")));

@@ -7,6 +7,8 @@ public class Coupon {
     private String id;
     private String amount;
     private String limit;
+    private boolean checked;
+    private String status;
 
     public String getId() {
         return id;
@@ -30,5 +32,33 @@ public class Coupon {
 
     public void setLimit(String limit) {
         this.limit = limit;
+    }
+
+    /** Picked in a list of coupons. */
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    /** "used" or "expired" for a coupon of the history, else null. */
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    /** A coupon of the service's list as the pay shows it. */
+    public static Coupon parse(org.json.JSONObject json) {
+        Coupon coupon = new Coupon();
+        coupon.setId(json.optString("id"));
+        coupon.setAmount(json.optString("amount"));
+        coupon.setLimit(json.optString("limit"));
+        coupon.setStatus(json.optString("status", null));
+        return coupon;
     }
 }

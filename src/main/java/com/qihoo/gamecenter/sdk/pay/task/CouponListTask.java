@@ -39,12 +39,7 @@ public class CouponListTask extends AsyncCallbackTask<CouponListTask.CouponListR
         result.total = data.optInt("total");
         JSONArray coupons = data.optJSONArray("coupons");
         for (int i = 0; coupons != null && i < coupons.length(); i++) {
-            JSONObject json = coupons.optJSONObject(i);
-            Coupon coupon = new Coupon();
-            coupon.setId(json.optString("id"));
-            coupon.setAmount(json.optString("amount"));
-            coupon.setLimit(json.optString("limit"));
-            result.couponList.add(coupon);
+            result.couponList.add(Coupon.parse(coupons.optJSONObject(i)));
         }
         return result;
     }

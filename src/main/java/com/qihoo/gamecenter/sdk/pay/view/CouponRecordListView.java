@@ -37,9 +37,35 @@ public class CouponRecordListView extends ListView
     g();
   }
 
-  private native void g();
+  /** The adapter's rows, a tap picks one (RecordItemClickListener), and the footer below them. */
+  private void g()
+  {
+    setOnItemClickListener(this.itemClickListener);
+    addFooterView(h());
+    setAdapter(this.payRecordAdapter);
+  }
 
-  private native View h();
+  /** The footer: the loading line, the switch to the other tab, "load more" and "no more". */
+  private View h()
+  {
+    this.footerLayout = new LinearLayout(this.context);
+    this.footerLayout.setOrientation(LinearLayout.VERTICAL);
+    this.loadingText = new TextView(this.context);
+    this.loadingText.setText("正在加载...");
+    this.loadingText.setVisibility(View.GONE);
+    this.couponSwitch = new TextView(this.context);
+    this.addMoreText = new TextView(this.context);
+    this.addMoreText.setText("加载更多");
+    this.finishText = new TextView(this.context);
+    this.finishText.setText("没有更多了");
+    for (TextView text : new TextView[] {this.loadingText, this.addMoreText, this.finishText, this.couponSwitch})
+    {
+      text.setGravity(android.view.Gravity.CENTER);
+      text.setPadding(0, 20, 0, 20);
+      this.footerLayout.addView(text);
+    }
+    return this.footerLayout;
+  }
 
   public LinearLayout getFooterLayout()
   {

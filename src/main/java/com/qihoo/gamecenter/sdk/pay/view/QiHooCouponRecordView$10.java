@@ -17,7 +17,11 @@ class QiHooCouponRecordView$10
         this.this$0 = outer;
     }
 
-    public native void a(int code, String message, CouponListTask.CouponListResult result);
+    /** The usable coupons again from their first page, after an exchange added one. */
+    public void a(int code, String message, CouponListTask.CouponListResult result)
+    {
+        this.this$0.onPageLoaded(true, 0, message, result);
+    }
 
     @Override
     public void onResult(int code, String message, Object result)

@@ -19,7 +19,10 @@ class QiHooCouponRecordView$11
         this.val$index = index;
     }
 
-    public native void a(int code, String message, CouponListTask.CouponListResult result);
+    public void a(int code, String message, CouponListTask.CouponListResult result)
+    {
+        this.this$0.onPageLoaded(false, this.val$index, message, result);
+    }
 
     @Override
     public void onResult(int code, String message, Object result)

@@ -19,7 +19,10 @@ class QiHooCouponRecordView$9
         this.val$index = index;
     }
 
-    public native void a(int code, String message, CouponListTask.CouponListResult result);
+    public void a(int code, String message, CouponListTask.CouponListResult result)
+    {
+        this.this$0.onPageLoaded(true, this.val$index, message, result);
+    }
 
     @Override
     public void onResult(int code, String message, Object result)

@@ -33,7 +33,9 @@ import com.qihoo.gamecenter.sdk.suspend.fuli.FuliLoadListener;
 import com.qihoo.gamecenter.sdk.suspend.fuli.FuliLoader;
 import com.qihoo.gamecenter.sdk.suspend.fuli.model.FuliAd;
 import com.qihoo.gamecenter.sdk.suspend.fuli.model.FuliLoadResult;
-import com.qihoo.gamecenter.sdk.suspend.image.loader.ImageLoader;
+import com.qihoo.gamecenter.sdk.support.utils.ImageLoader;
+
+import org.json.JSONObject;
 import com.qihoo.gamecenter.sdk.suspend.personal.layout.PersonalListItemLayout;
 import com.qihoo.gamecenter.sdk.suspend.res.AdResourceIds;
 import com.qihoo.gamecenter.sdk.suspend.stat.EventReporter;
@@ -171,10 +173,62 @@ public class QiHooCouponRecordView extends LinearLayout implements
 
 	private Button exchangeButton;
 
+	/**
+	 * The unusable tip and the footer's switch open the history; "加载更多" loads the next page of
+	 * the tab shown.
+	 */
 	private View.OnClickListener nativeClickListener = new View.OnClickListener(){
 		@Override
-		public native void onClick(View v);
+		public void onClick(View v) {
+			if (v == unusableCouponTip || v == couponTabLeft) {
+				tabClickListener.onClick(tabType == TAB_TYPE_CURRENT ? historyTab : currentTab);
+			} else if (v == couponTabMiddle && !loading && !noMoreRecords) {
+				loadNextPage();
+			}
+		}
 	};
+
+	/** The next page (20 coupons) of the tab shown. */
+	private void loadNextPage() {
+		if (tabType == TAB_TYPE_CURRENT) {
+			b(currentPageSize / 20);
+		} else {
+			c(historyPageSize / 20);
+		}
+	}
+
+	/** Coupons of a page joined to the tab's list; fewer than a page means no more. */
+	void onPageLoaded(boolean current, int page, String message, CouponListTask.CouponListResult result) {
+		hideLoadingTips();
+		if (result == null) {
+			ToastUtil.show(context, message);
+			return;
+		}
+		ArrayList list = current ? currentCoupons : historyCoupons;
+		while (list.size() > page * 20) {
+			list.remove(list.size() - 1);
+		}
+		list.addAll(result.getCouponList());
+		if (current) {
+			currentPageSize = list.size();
+		} else {
+			historyPageSize = list.size();
+		}
+		noMoreRecords = result.getCouponList().size() < 20;
+		showList();
+	}
+
+	/** The list of the tab shown, or the empty tip; the footer says whether more can load. */
+	private void showList() {
+		ArrayList list = tabType == TAB_TYPE_CURRENT ? currentCoupons : historyCoupons;
+		recordAdapter.setList(list);
+		recordList.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
+		emptyTip.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+		emptyTip.setText(tabType == TAB_TYPE_CURRENT ? "暂无可用代金券" : "暂无历史代金券");
+		couponTabLeft.setText(tabType == TAB_TYPE_CURRENT ? "查看历史代金券" : "查看可用代金券");
+		couponTabMiddle.setVisibility(noMoreRecords ? View.GONE : View.VISIBLE);
+		couponTabRight.setVisibility(noMoreRecords ? View.VISIBLE : View.GONE);
+	}
 
 	public QiHooCouponRecordView(Context context) {
 		super(context);
@@ -255,9 +309,48 @@ public class QiHooCouponRecordView extends LinearLayout implements
 		}
 	}
 
-	private native void e();
+	/** The tabs: usable coupons and the history, each with its indicator (tabClickListener). */
+	private void e() {
+		LinearLayout tabs = new LinearLayout(context);
+		currentTab = new TextView(context);
+		currentTab.setText("可用代金券");
+		historyTab = new TextView(context);
+		historyTab.setText("历史代金券");
+		currentTabIndicator = new ImageView(context);
+		historyTabIndicator = new ImageView(context);
+		TextView[] tabViews = { currentTab, historyTab };
+		ImageView[] indicators = { currentTabIndicator, historyTabIndicator };
+		for (int i = 0; i < 2; i++) {
+			LinearLayout column = new LinearLayout(context);
+			column.setOrientation(VERTICAL);
+			tabViews[i].setGravity(Gravity.CENTER);
+			tabViews[i].setOnClickListener(tabClickListener);
+			int pad = DisplayUtil.dipToPx(context, 10.0F);
+			tabViews[i].setPadding(0, pad, 0, pad);
+			column.addView(tabViews[i], new LinearLayout.LayoutParams(-1, -2));
+			indicators[i].setBackgroundColor(-37888);
+			column.addView(indicators[i], new LinearLayout.LayoutParams(-1, DisplayUtil.dipToPx(context, 2.0F)));
+			tabs.addView(column, new LinearLayout.LayoutParams(0, -2, 1.0F));
+		}
+		addView(tabs);
+		a(TAB_TYPE_CURRENT);
+	}
 
-	private native void f();
+	/** The exchange row: the code ($1 brings the keyboard) and 兑换 ($5). */
+	private void f() {
+		LinearLayout row = new LinearLayout(context);
+		row.setGravity(Gravity.CENTER_VERTICAL);
+		couponCodeInput = new EditTextWithDelete(context);
+		couponCodeInput.setHint("请输入兑换码");
+		couponCodeInput.setOnClickListener(new QiHooCouponRecordView$1(this));
+		row.addView(couponCodeInput, new LinearLayout.LayoutParams(0, -2, 1.0F));
+		exchangeButton = new Button(context);
+		exchangeButton.setText("兑换");
+		exchangeButton.setOnClickListener(new QiHooCouponRecordView$5(this));
+		row.addView(exchangeButton);
+		addView(row);
+		addView(createDividerView(context));
+	}
 
 	/**
 	 * The content takes all remaining height (height 0, weight 1). The child order is fixed: list,
@@ -288,17 +381,17 @@ public class QiHooCouponRecordView extends LinearLayout implements
 	private View createRecordListView() {
 		recordList = new CouponRecordListView(this.context,
 				false);
-		recordAdapter = recordList.getAdapter();
+		recordAdapter = recordList.getPayRecordAdapter();
 		recordList.setOnScrollListener(this);
-		listHeaderTip = recordList.getHeaderTip();
+		listHeaderTip = recordList.getLoadingText();
 
-		couponTabLeft = recordList.getLeftTab();
+		couponTabLeft = recordList.getCouponSwitch();
 		couponTabLeft.setOnClickListener(nativeClickListener);
 
-		couponTabMiddle = recordList.getMiddleTab();
+		couponTabMiddle = recordList.getAddMoreText();
 		couponTabMiddle.setOnClickListener(nativeClickListener);
 
-		couponTabRight = recordList.getRightTab();
+		couponTabRight = recordList.getFinishText();
 		couponTabRight.setOnClickListener(nativeClickListener);
 		return recordList;
 	}
@@ -389,7 +482,7 @@ public class QiHooCouponRecordView extends LinearLayout implements
 						intent.putExtra(
 								"screen_orientation",
 								context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
-						BbsLauncher.open(context, intent, url, "huodong");
+						BbsLauncher.launch(context, intent, url, "huodong");
 					}
 				}
 			}
@@ -418,15 +511,37 @@ public class QiHooCouponRecordView extends LinearLayout implements
 			fuliLoader = new FuliLoader(this.context, new FuliLoadListener() {
 
 				@Override
-				public native void a(FuliLoadResult result);
+				public void onLoaded(FuliLoadResult result) {
+					fuliLoader = null;
+					if (result != null && !result.ads.isEmpty()) {
+						adSourceTag = result.sourceTag;
+						showAd(result.ads.get(0));
+					}
+				}
 			});
 			fuliLoader.load(context.getPackageName(), LoginSession.getUserId());
 		}
 	}
 
-	public native void a();
+	/** Exchanges the typed code; the answer shows in a dialog ($12). */
+	public void a() {
+		String code = couponCodeInput.getText().toString().trim();
+		if (code.length() == 0) {
+			ToastUtil.show(context, "请输入兑换码");
+			return;
+		}
+		exchangeButton.setEnabled(false);
+		exchangeButton.setText("兑换中");
+		couponHandler = new CouponExchanger(context, new QiHooCouponRecordView$12(this));
+		couponHandler.execute(code);
+	}
 
-	public native void a(int select);
+	/** Shows the tab (current or history) selected. */
+	public void a(int select) {
+		tabType = select;
+		setTabSelected(currentTab, select == TAB_TYPE_CURRENT);
+		setTabSelected(historyTab, select == TAB_TYPE_HISTORY);
+	}
 
 	/**
 	 * Null is ignored. The ad is stored for the click handler and a show event is reported with
@@ -439,7 +554,12 @@ public class QiHooCouponRecordView extends LinearLayout implements
 			currentAd = ad;
 			EventReporter.report("360FloatSdk_fuli_show_" + ad.getId(),
 					adSourceTag, context);
-			ImageLoader.getInstance(context).loadImage(ad.getIconUrl(), adIcon, false);
+			ImageLoader.load(context, false, ad.getIconUrl(), new ImageLoader.ImageCallback() {
+				@Override
+				public void onResult(JSONObject result) {
+					adIcon.setImageDrawable(android.graphics.drawable.Drawable.createFromPath(ImageLoader.getPath(result)));
+				}
+			});
 			adTitle.setText(ad.getTitle());
 			adSubtitle.setText(ad.getDescription());
 			adContainer.setVisibility(View.VISIBLE);
@@ -453,8 +573,8 @@ public class QiHooCouponRecordView extends LinearLayout implements
 	 */
 	public void showExchangeDialog(String tips) {
 		PayDialog dialog = new PayDialog(this.context);
-		dialog.setScreenOrientation(context.getResources().getConfiguration().orientation);
-		dialog.setConfirmButton("确定", -16777216);
+		dialog.setScreenMode(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 65282 : 65281);
+		dialog.setSingleButton("确定", -16777216);
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialogInterface) {
@@ -463,11 +583,10 @@ public class QiHooCouponRecordView extends LinearLayout implements
 				exchangeButton.setText("兑换");
 			}
 		});
-		dialog.setMessage(tips, Gravity.CENTER,
+		dialog.setContent(dialog.createMessageView(tips, Gravity.CENTER),
 				new LinearLayout.LayoutParams(DisplayUtil.dipToPx(context, 280.0F),
 						-2));
-		dialog.setBackgroundResId(-1073741722);
-		dialog.setCloseVisible(false);
+		dialog.setBackgroundStyle(-1073741722);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
@@ -477,7 +596,12 @@ public class QiHooCouponRecordView extends LinearLayout implements
 		loadCoupons();
 	}
 
-	public native void b(int page);
+	/** A page of the usable coupons ($9). */
+	public void b(int page) {
+		showLoadingState(false);
+		currentCouponRequest = new CouponListTask(context, new QiHooCouponRecordView$9(this, page));
+		currentCouponRequest.execute(SdkConfig.getAppKey(), SdkConfig.getUserId(), "1", "1", String.valueOf(page * 20));
+	}
 
 	/**
 	 * Every load starts with the full loading state and an empty history list. Since history was
@@ -491,8 +615,25 @@ public class QiHooCouponRecordView extends LinearLayout implements
 		if (AppUtils.isNetworkAvailable(context)) {
 			new CouponFetchTask(context,
 					new AsyncCallbackTask.ResultCallback() {
-						public native void a(int code, String message,
-								CouponFetchTask.CouponFetchResult result);
+						/** The first pages of both tabs; the tab shown, then the offer. */
+						public void a(int code, String message,
+								CouponFetchTask.CouponFetchResult result) {
+							hideLoadingTips();
+							if (result == null) {
+								ToastUtil.show(context, message);
+								result = new CouponFetchTask.CouponFetchResult();
+							}
+							currentCoupons = result.current;
+							historyCoupons = result.history;
+							currentPageSize = currentCoupons.size();
+							historyPageSize = historyCoupons.size();
+							noMoreRecords = (tabType == TAB_TYPE_CURRENT ? currentPageSize : historyPageSize) < 20;
+							showList();
+							if (firstLoad) {
+								firstLoad = false;
+								loadFuliAd();
+							}
+						}
 
 						@Override
 						public void onResult(int code, String message, Object result) {
@@ -516,7 +657,12 @@ public class QiHooCouponRecordView extends LinearLayout implements
 		}
 	}
 
-	public native void c(int page);
+	/** A page of the history ($11). */
+	public void c(int page) {
+		showLoadingState(false);
+		historyCouponRequest = new CouponListTask(context, new QiHooCouponRecordView$11(this, page));
+		historyCouponRequest.execute(SdkConfig.getAppKey(), SdkConfig.getUserId(), "2", "2", String.valueOf(page * 20));
+	}
 
 	/**
 	 * Does nothing until couponCodeInput is set.
@@ -537,6 +683,9 @@ public class QiHooCouponRecordView extends LinearLayout implements
 	@Override
 	public void onScrollStateChanged(AbsListView listView, int scrollState) {
 		if (scrollState == 0 && !noMoreRecords && listView.getLastVisiblePosition() == listView.getCount() - 1) {
+			if (!loading) {
+				loadNextPage();
+			}
 		}
 
 	}
