@@ -43,6 +43,8 @@ public final class PluginEntry {
                 return new com.qihoo.gamecenter.sdk.support.goldstore.earngold.GoldEarnLayer();
             case 1031:
                 return new com.qihoo.gamecenter.sdk.pay.modules.CouponLauncher();
+            case 1032:
+                return new com.qihoo.gamecenter.sdk.pay.modules.CouponPickLauncher();
             case 1025:
                 return new com.qihoo.gamecenter.sdk.pay.modules.Pay();
             case CUSTOMER_SERVICE:

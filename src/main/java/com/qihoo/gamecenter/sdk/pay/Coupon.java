@@ -52,6 +52,17 @@ public class Coupon {
         this.status = status;
     }
 
+    /** The same coupon: the same id. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Coupon && id != null && id.equals(((Coupon) other).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     /** A coupon of the service's list as the pay shows it. */
     public static Coupon parse(org.json.JSONObject json) {
         Coupon coupon = new Coupon();

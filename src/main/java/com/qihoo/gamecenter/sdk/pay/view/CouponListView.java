@@ -200,7 +200,15 @@ public class CouponListView extends FrameLayout
     }
   }
 
-  private native View b(Context paramContext);
+  /** The panel (title, list, buttons) with its close button over it. */
+  private View b(Context paramContext)
+  {
+    FrameLayout panel = new FrameLayout(paramContext);
+    panel.setLayoutParams(new FrameLayout.LayoutParams(-1, -2, 17));
+    panel.addView(createContentView(paramContext));
+    panel.addView(createCloseButton(paramContext));
+    return panel;
+  }
 
   private void addContentView()
   {
@@ -246,7 +254,26 @@ public class CouponListView extends FrameLayout
       {
         this.couponTask = new CouponListTask(this.mContext, new AsyncCallbackTask.ResultCallback()
         {
-          public native void a(int paramInt, String paramString, CouponListTask.CouponListResult paramCouponListResult);
+          /** The page joins the list; the coupon chosen before shows checked. */
+          public void a(int paramInt, String paramString, CouponListTask.CouponListResult paramCouponListResult)
+          {
+            CouponListView.this.showContent();
+            if (paramCouponListResult == null)
+            {
+              ToastUtil.show(CouponListView.this.activity, paramString);
+              return;
+            }
+            CouponListView.this.coupons.addAll(paramCouponListResult.getCouponList());
+            CouponListView.this.allLoaded = paramCouponListResult.getCouponList().size() < 20;
+            CouponListView.this.checkSelectedCoupon(CouponListView.this.coupons, CouponListView.this.selectedCoupon);
+            CouponListView.this.adapter.setList(CouponListView.this.coupons);
+            if (CouponListView.this.coupons.isEmpty())
+            {
+              CouponListView.this.emptyText.setVisibility(0);
+              CouponListView.this.emptyText.setText("暂无可用代金券");
+              CouponListView.this.recordList.setVisibility(8);
+            }
+          }
 
           public void onResult(int paramInt, String paramString, Object paramObject)
           {
@@ -349,7 +376,37 @@ public class CouponListView extends FrameLayout
     this.confirmButton.setVisibility(0);
   }
 
-  private native View f(Context paramContext);
+  /** The loading line, the empty tip, the coupons (CouponItemClickListener) and 不使用 ($1) / 确定. */
+  private View f(Context paramContext)
+  {
+    LinearLayout body = new LinearLayout(paramContext);
+    body.setOrientation(1);
+    body.setPadding(this.paddingLeft, 0, this.paddingRight, this.iconPadding);
+    body.addView(createLoadingView());
+    body.addView(addEmptyViewPlaceholder());
+    this.recordList = new CouponRecordListView(paramContext, true);
+    this.adapter = this.recordList.getPayRecordAdapter();
+    this.recordList.setOnScrollListener(this);
+    this.recordList.setOnItemClickListener(this.itemClickListener);
+    body.addView(this.recordList, new LinearLayout.LayoutParams(-1, DisplayUtil.dipToPx(paramContext, 240.0F)));
+    LinearLayout buttons = new LinearLayout(paramContext);
+    Button noCoupon = new Button(paramContext);
+    noCoupon.setText("不使用");
+    noCoupon.setOnClickListener(new CouponListView$1(this));
+    buttons.addView(noCoupon, new LinearLayout.LayoutParams(0, this.rowHeight, 1.0F));
+    this.confirmButton = new Button(paramContext);
+    this.confirmButton.setText("确定");
+    this.confirmButton.setOnClickListener(new View.OnClickListener()
+    {
+      public void onClick(View v)
+      {
+        CouponListView.this.activity.onBackPressed();
+      }
+    });
+    buttons.addView(this.confirmButton, new LinearLayout.LayoutParams(0, this.rowHeight, 1.0F));
+    body.addView(buttons);
+    return body;
+  }
 
   public Coupon getSelectedCoupon()
   {
@@ -368,6 +425,27 @@ public class CouponListView extends FrameLayout
     {
     }
 
-    public native void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong);
+    /**
+     * One coupon at most: a tap checks it (unchecking the others) or unchecks it. A coupon whose
+     * least order the pay does not reach can't be picked.
+     */
+    public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+    {
+      if (!CouponListView.this.selectable || paramInt >= CouponListView.this.coupons.size())
+        return;
+      Coupon coupon = (Coupon)CouponListView.this.coupons.get(paramInt);
+      long limit = DisplayUtil.toLong(coupon.getLimit());
+      if (DisplayUtil.toLong(CouponListView.this.payAmount) < limit)
+      {
+        ToastUtil.show(CouponListView.this.activity, "订单金额满" + limit / 100.0 + "元才能使用");
+        return;
+      }
+      boolean check = !coupon.isChecked();
+      for (Object other : CouponListView.this.coupons)
+        ((Coupon)other).setChecked(false);
+      coupon.setChecked(check);
+      CouponListView.this.selectedCoupon = check ? coupon : null;
+      CouponListView.this.adapter.notifyDataSetChanged();
+    }
   }
 }

@@ -111,15 +111,28 @@ public class PayTest {
     }
 
     @Test
-    public void theFirstCouponTakesItsValueOffThePay() throws Exception {
+    public void theFirstCouponTakesItsValueOffThePayAndThePickerChangesIt() throws Exception {
         service.account("tester").coupons.add(new JSONObject().put("id", "c1").put("amount", 100).put("limit", 500));
+        service.account("tester").coupons.add(new JSONObject().put("id", "c2").put("amount", 200).put("limit", 500));
+        service.account("tester").coupons.add(new JSONObject().put("id", "c3").put("amount", 300).put("limit", 1000));
         ActivityController<ContainerActivity> pay = startPay("600");
         Screen center = new Screen(pay.get());
         Screen.waitFor(() -> center.find("确认支付") != null);
-        assertNotNull(center.find("代金券抵扣1.0元"));
-        center.click("确认支付 5.0元");
+        center.click("代金券抵扣1.0元");
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(pay.get()).getNextStartedActivityForResult();
+        assertEquals(1032, pick.intent.getIntExtra("function_code", -1));
+        ContainerActivity picker = Robolectric.buildActivity(ContainerActivity.class, pick.intent).setup().get();
+        android.widget.ListView list = (android.widget.ListView) new Screen(picker).shown().stream()
+                .filter(v -> v instanceof android.widget.ListView).findFirst().get();
+        Screen.waitFor(() -> list.getAdapter().getCount() == 3 + 1);
+        list.performItemClick(null, 2, 2);
+        assertEquals("订单金额满10.0元才能使用", ShadowToast.getTextOfLatestToast());
+        list.performItemClick(null, 1, 1);
+        picker.onBackPressed();
+        shadowOf(pay.get()).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        center.click("确认支付 4.0元");
         Screen.waitFor(() -> !service.account("tester").pays.isEmpty());
-        assertEquals(500, service.account("tester").pays.get(0).getLong("amount"));
+        assertEquals(400, service.account("tester").pays.get(0).getLong("amount"));
     }
 
     @Test
