@@ -53,9 +53,9 @@ public class GoldEarnTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         action.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        Screen.waitFor(() -> service.account("tester").takenTasks.contains("t1"));
-        Screen.idle();
         DownloadManager downloads = screen.getSystemService(DownloadManager.class);
+        Screen.waitFor(() -> shadowOf(downloads).getRequestCount() == 1);
+        assertTrue(service.account("tester").takenTasks.contains("t1"));
         assertEquals(1, shadowOf(downloads).getRequestCount());
     }
 
