@@ -61,6 +61,8 @@ public class GameCenterService {
         public int payPwdFailures;
         /** The password-free limit (fen), 0 while off; the pays the service took, newest last. */
         public long pwdLimit;
+        /** The Alipay account of the withholding contract, or null. */
+        public String alipay;
         public final List<JSONObject> pays = new ArrayList<JSONObject>();
         /** Gold tasks the user took up. */
         public final List<String> takenTasks = new ArrayList<String>();
@@ -257,7 +259,12 @@ public class GameCenterService {
                 return ok(new JSONObject().put("pwd_state", account.payPwdMd5 == null ? 0 : 1)
                         .put("limit_on", account.pwdLimit > 0).put("limit", account.pwdLimit));
             case "contract":
-                return ok(new JSONObject().put("code", 1));
+                return ok(new JSONObject().put("code", 0).put("account", account.alipay == null ? "" : account.alipay));
+            case "contract_unbind":
+                if (account.alipay == null)
+                    return error(3401, "1", "no Alipay contract");
+                account.alipay = null;
+                return ok(new JSONObject());
             case "activity_config":
                 return ok(new JSONObject().put("server_time", System.currentTimeMillis() / 1000));
             case "user_query":

@@ -418,7 +418,7 @@ public class Pay implements ActivityCallback {
                 }
                 if (result != null)
                     PreferenceUtil.putBoolean(activity, "IsSignAliPayDaiKou" + intent.getStringExtra("qihoo_user_id"),
-                            result.getCode() == 0);
+                            result.getCode() == 0 && !TextUtils.isEmpty(result.getAccount()));
                 // Quick pay with a bound card goes to the cashier; anything else to the pay center.
                 if (isPayTypeSelected(true) && !PayPreloader.getBankCards().isEmpty())
                     showCashierView();

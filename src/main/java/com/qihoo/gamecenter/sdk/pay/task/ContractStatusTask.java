@@ -7,8 +7,8 @@ import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
 import org.json.JSONObject;
 
 /**
- * Whether the user has signed an Alipay withholding (daikou) contract: code 0 signed, with the
- * Alipay account; 1 not signed.
+ * The user's Alipay withholding (daikou) contract: code 0 when the service could tell, with the
+ * signed Alipay account (empty: none signed).
  */
 public class ContractStatusTask extends AsyncCallbackTask<ContractStatusTask.ContractStatusResult> {
     public static class ContractStatusResult {
@@ -40,6 +40,6 @@ public class ContractStatusTask extends AsyncCallbackTask<ContractStatusTask.Con
 
     @Override
     protected ContractStatusResult parse(JSONObject data) {
-        return new ContractStatusResult(data.optInt("code", 1), data.optString("account"));
+        return new ContractStatusResult(data.optInt("code", -1), data.optString("account"));
     }
 }

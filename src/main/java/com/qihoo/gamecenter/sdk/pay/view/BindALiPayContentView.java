@@ -16,6 +16,7 @@ import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
 import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
+import android.widget.Button;
 import com.qihoo.gamecenter.sdk.pay.accountsetting.view.AccountNameView;
 import com.qihoo.gamecenter.sdk.support.component.LoadingDialogManager;
 import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
@@ -59,13 +60,30 @@ public class BindALiPayContentView extends FrameLayout
     this.activity = paramActivity;
     this.resourceHelper = ThemeManager.getInstance(this.mContext);
     this.screenPortrait = paramIntent.getBooleanExtra("screen_orientation", true);
-    SdkConfig.init();
+    SdkConfig.init(paramActivity);
     initContentViews();
     initLoadingView();
     loadAccountInfo();
   }
 
-  private native void b();
+  /** The page: the signed Alipay account and its unbind button ($1), or that none is signed. */
+  private void b()
+  {
+    this.pageLayout.removeAllViews();
+    TextView account = new TextView(this.activity);
+    account.setTextColor(-13421773);
+    this.pageLayout.addView(account);
+    if (TextUtils.isEmpty(this.maskedAccount))
+    {
+      account.setText("尚未开通支付宝免密支付");
+      return;
+    }
+    account.setText("已签约支付宝账号：" + this.maskedAccount);
+    Button unbind = new Button(this.activity);
+    unbind.setText("解约");
+    unbind.setOnClickListener(new BindALiPayContentView$1(this));
+    this.pageLayout.addView(unbind);
+  }
 
   private native void c();
 
@@ -215,12 +233,12 @@ public class BindALiPayContentView extends FrameLayout
   final void showUnbindDialog()
   {
     PayDialog localPayDialog = new PayDialog(this.activity);
-    localPayDialog.setStyleMode(0);
+    localPayDialog.setScreenMode(this.screenPortrait ? 65282 : 65281);
     String str = "您确定要解约您的支付宝账号吗?";
     FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(DisplayUtil.dipToPx(this.activity, 310.0F), -2);
-    localPayDialog.setContent(str, 17, localLayoutParams);
-    localPayDialog.setBackgroundRes(-1073741722);
-    localPayDialog.setDismissible(false);
+    localPayDialog.setContent(localPayDialog.createMessageView(str, 17), localLayoutParams);
+    localPayDialog.setBackgroundStyle(-1073741722);
+    localPayDialog.setCancelable(false);
     View.OnClickListener local3 = new View.OnClickListener()
     {
       public void onClick(View paramView)
@@ -228,7 +246,7 @@ public class BindALiPayContentView extends FrameLayout
         EventTracker.onEvent(BindALiPayContentView.this.mContext, "360sdk_pay_alipay_daikou_unbind_cancel_click");
       }
     };
-    localPayDialog.setNegativeButton("取消", local3, new int[0]);
+    localPayDialog.setRightButton("取消", local3, new int[0]);
     View.OnClickListener local4 = new View.OnClickListener()
     {
       public void onClick(View paramView)
@@ -249,7 +267,19 @@ public class BindALiPayContentView extends FrameLayout
         LoadingDialogManager.INSTANCE.show(BindALiPayContentView.this.activity, "正在解约您的支付宝...");
         BindALiPayContentView.this.unbindTask = new UnbindAliPayTask(BindALiPayContentView.this.activity, new AsyncCallbackTask.ResultCallback()
         {
-          public native void a(int paramInt, String paramString, UnbindAliPayTask.UnbindResult paramUnbindResult);
+          /** Unbound: the page shows no account; otherwise the service's message. */
+          public void a(int paramInt, String paramString, UnbindAliPayTask.UnbindResult paramUnbindResult)
+          {
+            LoadingDialogManager.INSTANCE.dismiss();
+            if (paramUnbindResult == null)
+            {
+              ToastUtil.show(BindALiPayContentView.this.activity, paramString);
+              return;
+            }
+            ToastUtil.show(BindALiPayContentView.this.activity, "解约成功");
+            BindALiPayContentView.this.maskedAccount = "";
+            BindALiPayContentView.this.b();
+          }
 
           public void onResult(int paramInt, String paramString, Object paramObject)
           {
@@ -261,7 +291,7 @@ public class BindALiPayContentView extends FrameLayout
         BindALiPayContentView.this.unbindTask.execute(new String[] { BindALiPayContentView.this.maskedAccount });
       }
     };
-    localPayDialog.setPositiveButton("确定", local4, new int[0]);
+    localPayDialog.setLeftButton("确定", local4, new int[0]);
     localPayDialog.show();
   }
 }

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.qihoo.gamecenter.sdk.common.PluginEntry;
+import com.qihoo.gamecenter.sdk.common.res.StringRes;
 import com.qihoo.gamecenter.sdk.common.config.SdkConfig;
 import com.qihoo.gamecenter.sdk.pay.util.PayTypeUtil;
 import com.zentero.qcoinpay.QcoinUtil;
@@ -162,6 +163,13 @@ public class PayCenter extends FrameLayout {
                 if ("phone".equalsIgnoreCase(text)) {
                     QcoinUtil.bindPhoneNunmber(PayCenter.this.activity, SdkConfig.getAccessToken(), "",
                             SdkConfig.getAccountName(), "mg_is_caller", "绑定手机号", "校验码已发送至", null);
+                } else if ("zfbdk".equalsIgnoreCase(text)) {
+                    PayDialog withholding = new PayDialog(PayCenter.this.activity);
+                    withholding.setTitle(StringRes.getString(StringRes.StringKeys.manage_zfb_dk));
+                    withholding.setContentWithSize(new BindALiPayContentView(PayCenter.this.activity, PayCenter.this.intent),
+                            -1, DisplayUtil.dipToPx(PayCenter.this.activity, 200.0F));
+                    withholding.setSingleButton("关闭", -13421773);
+                    withholding.show();
                 } else if ("paypwd".equalsIgnoreCase(text)) {
                     PayCenter.this.pwdManageView = new PayPwdManageView(PayCenter.this.activity, PayCenter.this.intent);
                     PayCenter.this.addView(PayCenter.this.pwdManageView);

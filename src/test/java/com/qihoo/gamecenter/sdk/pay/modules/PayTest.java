@@ -169,6 +169,24 @@ public class PayTest {
     }
 
     @Test
+    public void theMenuShowsTheWithholdingContractAndEndsIt() {
+        service.account("tester").alipay = "abcdefgh@example.com";
+        ActivityController<ContainerActivity> pay = startPay("600");
+        Screen center = new Screen(pay.get());
+        Screen.waitFor(() -> center.find("确认支付") != null);
+        android.view.View header = center.shown().stream()
+                .filter(v -> v instanceof com.qihoo.gamecenter.sdk.pay.view.PayHeaderView).findFirst().get();
+        ((android.view.ViewGroup) header).getChildAt(2).performClick();
+        ((android.view.View) center.get("manage_zfb_dk").getParent()).performClick();
+        Screen withholding = dialog();
+        Screen.waitFor(() -> withholding.find("已签约支付宝账号：*****efgh@example.com") != null);
+        withholding.click("解约");
+        dialog().click("确定");
+        Screen.waitFor(() -> withholding.find("尚未开通支付宝免密支付") != null);
+        assertEquals(null, service.account("tester").alipay);
+    }
+
+    @Test
     public void aGameWithoutAWayToPayIsTurnedAway() {
         Intent pay = new Intent().putExtra("function_code", 1025).putExtra("amount", "600")
                 .putExtra("pay_type_definition", new String[] {"MOBILE_CARD"});
