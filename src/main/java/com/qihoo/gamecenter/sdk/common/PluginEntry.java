@@ -45,6 +45,10 @@ public final class PluginEntry {
                 return new com.qihoo.gamecenter.sdk.pay.modules.CouponLauncher();
             case 1032:
                 return new com.qihoo.gamecenter.sdk.pay.modules.CouponPickLauncher();
+            case 1029:
+                return new com.qihoo.gamecenter.sdk.pay.modules.RechargeLauncher();
+            case 1034:
+                return new com.qihoo.gamecenter.sdk.pay.modules.PayPasswordLauncher();
             case 1025:
                 return new com.qihoo.gamecenter.sdk.pay.modules.Pay();
             case CUSTOMER_SERVICE:

@@ -14,5 +14,8 @@ class AmountFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public native void onFocusChange(View v, boolean hasFocus);
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus)
+            header.onAmountTyped(((android.widget.TextView) v).getText().toString());
+    }
 }

@@ -17,7 +17,9 @@ class AmountTextWatcher extends SimpleTextWatcher {
     }
 
     @Override
-    public native void afterTextChanged(Editable s);
+    public void afterTextChanged(Editable s) {
+        header.onAmountTyped(s.toString());
+    }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count,

@@ -138,7 +138,51 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
         k();
     }
 
-    private native void k();
+    /**
+     * The page: its title, the balance line (refresh: RefreshClickListener), the offer's
+     * countdown and ad, then the pay part, which shows once the offer is known.
+     */
+    private void k() {
+        setOrientation(VERTICAL);
+        int pad = DisplayUtil.dipToPx(activity, 12);
+        setPadding(pad, pad, pad, pad);
+        titleText = new TextView(activity);
+        titleText.setText("360币充值");
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+        addView(titleText);
+        LinearLayout balanceRow = new LinearLayout(activity);
+        balanceRow.setGravity(Gravity.CENTER_VERTICAL);
+        balanceLabelText = new TextView(activity);
+        balanceLabelText.setText("360币余额：");
+        balanceRow.addView(balanceLabelText);
+        balanceText = new TextView(activity);
+        balanceRow.addView(balanceText);
+        loadingLayout = new LinearLayout(activity);
+        loadingIcon = new ImageView(activity);
+        loadingLayout.addView(loadingIcon, new LinearLayout.LayoutParams(DisplayUtil.dipToPx(activity, 16),
+                DisplayUtil.dipToPx(activity, 16)));
+        loadingLayout.setVisibility(GONE);
+        balanceRow.addView(loadingLayout);
+        refreshButton = new ImageButton(activity);
+        resHelper.setDrawable(refreshButton, 1073742002);
+        refreshButton.setOnClickListener(new RefreshClickListener(this));
+        balanceRow.addView(refreshButton);
+        addView(balanceRow);
+        countdownText = new TextView(activity);
+        countdownText.setVisibility(GONE);
+        addView(countdownText);
+        adLayout = new FrameLayout(activity);
+        adImage = new QihooBiChargeTipImageView(activity);
+        adImage.setVisibility(GONE);
+        adLayout.addView(adImage);
+        addView(adLayout);
+        addView(createLoadingView());
+        payContainer = new LinearLayout(activity);
+        payContainer.setOrientation(VERTICAL);
+        addView(payContainer);
+        post(new HeightLogRunnable(this));
+        loadChargeInfo();
+    }
 
     private View createLoadingView() {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -153,7 +197,16 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
         return loadingText;
     }
 
-    private native View i();
+    /** The hint to set a pay password (TipClickListener), shown while the pay password is off. */
+    private View i() {
+        tipLayout = new LinearLayout(activity);
+        payTipText = new TextView(activity);
+        payTipText.setText("设置手机支付密码，支付更安全");
+        payTipText.setTextColor(0xffff6c00);
+        tipLayout.addView(payTipText);
+        tipLayout.setOnClickListener(new TipClickListener(this));
+        return tipLayout;
+    }
 
     private void initPayLayout() {
         setOrientation(LinearLayout.VERTICAL);
@@ -192,9 +245,74 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
         }
     }
 
-    private native void l();
+    /** The amounts: the three tiers and one typed (AmountTextWatcher, focus and keyboard done). */
+    private void l() {
+        LinearLayout tiers = new LinearLayout(activity);
+        for (int tier : new int[] { tierOne, tierTwo, tierThree }) {
+            tiers.addView(createPayButton(activity, tier + "元"));
+        }
+        payContainer.addView(tiers);
+        amountInput = new EditText(activity);
+        amountInput.setHint("其他金额（元）");
+        amountInput.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
+        amountInput.addTextChangedListener(new AmountTextWatcher(this));
+        amountInput.setOnFocusChangeListener(new AmountFocusListener(this));
+        amountInput.setOnEditorActionListener(new AmountEditorActionListener(this));
+        payContainer.addView(amountInput);
+    }
 
-    private native void n();
+    /** The price: the amount, its discount, what is paid, and the confirm button. */
+    private void n() {
+        LinearLayout priceRow = new LinearLayout(activity);
+        priceRow.setGravity(Gravity.CENTER_VERTICAL);
+        hintText = new TextView(activity);
+        hintText.setText("应付：");
+        priceRow.addView(hintText);
+        realPriceText = new TextView(activity);
+        realPriceText.setTextColor(0xffff6c00);
+        priceRow.addView(realPriceText);
+        priceTipText = new TextView(activity);
+        priceTipText.setText("元");
+        priceRow.addView(priceTipText);
+        discountFrame = new FrameLayout(activity);
+        amountText = new TextView(activity);
+        discountFrame.addView(amountText);
+        discountDivider = new View(activity);
+        discountDivider.setBackgroundColor(0xff999999);
+        discountFrame.addView(discountDivider, new FrameLayout.LayoutParams(-1, 1, Gravity.CENTER_VERTICAL));
+        discountFrame.setVisibility(GONE);
+        priceRow.addView(discountFrame);
+        discountText = new TextView(activity);
+        discountText.setVisibility(GONE);
+        priceRow.addView(discountText);
+        payContainer.addView(priceRow);
+        subtitleText = new TextView(activity);
+        subtitleText.setText("1元=1个360币");
+        payContainer.addView(subtitleText);
+        confirmButton = new CustButton(activity);
+        confirmButton.setText("立即充值");
+        confirmButton.initTextStyle();
+        confirmButton.setOnClickListener(this);
+        payContainer.addView(confirmButton);
+        updateAmountViews(rechargeAmount);
+    }
+
+    /** A typed amount (yuan) is the one to recharge; the tiers are no longer picked. */
+    void onAmountTyped(String text) {
+        int amount = (int) Math.min(100000, DisplayUtil.toLong(text));
+        if (amount <= 0) {
+            return;
+        }
+        clearTierStyles();
+        updateAmountViews(amount);
+    }
+
+    private void clearTierStyles() {
+        LinearLayout tiers = (LinearLayout) payContainer.getChildAt(1);
+        for (int i = 0; i < tiers.getChildCount(); i++) {
+            setButtonStyle((TextView) tiers.getChildAt(i), false);
+        }
+    }
 
     /**
      * A non-positive amount leaves the views as they are.
@@ -367,7 +485,11 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
         }
     }
 
-    private native void p();
+    /** In the discount: the full amount struck through beside what is paid. */
+    private void p() {
+        amountText.setTextColor(0xff999999);
+        discountDivider.setVisibility(VISIBLE);
+    }
 
     /**
      * 启动加载动画
@@ -388,7 +510,25 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
         loadingLayout.setVisibility(VISIBLE);
     }
 
-    protected native void a(boolean landMode, boolean enable, int price);
+    /**
+     * Recharges: a pay (1025) of price fen for rechargeAmount 360 coins, through the ways that
+     * are not 360 coins; its result goes to this page's caller.
+     */
+    protected void a(boolean landMode, boolean enable, int price) {
+        if (!enable || price <= 0) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.putExtra("function_code", 1025);
+        intent.putExtra("screen_orientation", landMode);
+        intent.putExtra("isRecharge", true);
+        intent.putExtra("amount", String.valueOf(price));
+        intent.putExtra("product_name", rechargeAmount + "个360币");
+        intent.putExtra("pay_type_definition", new String[] { "zfb", "BANK_QUICKPAY" });
+        intent.putExtra("access_token", SdkConfig.getAccessToken());
+        intent.putExtra("qihoo_user_id", SdkConfig.getUserId());
+        AppUtils.startSdkActivity(activity, intent, dispatcherCallback);
+    }
 
     /**
      * Request code 1009 is the one setOnresult handles.
@@ -426,12 +566,26 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
             queryListener.onReset();
         }
 
-        queryTask = new BalanceQueryTask(activity, new AsyncCallbackTask.ResultCallback<BalanceQueryTask.QueryResult>() {
+        queryTask = new BalanceQueryTask(activity, new AsyncCallbackTask.ResultCallback<BalanceQueryTask.PayInfoResult>() {
 
-            public native void a(int localErrCode, String localErrMsg, BalanceQueryTask.QueryResult result);
+            /** The balance (yuan) shows; the listener hears it with the price of the picked amount. */
+            public void a(int localErrCode, String localErrMsg, BalanceQueryTask.PayInfoResult result) {
+                stopLoading();
+                if (result == null) {
+                    if (queryListener != null) {
+                        queryListener.onQuery("", 0, false, localErrMsg);
+                    }
+                    return;
+                }
+                activeTime = System.currentTimeMillis();
+                setBalance(String.valueOf(result.balance / 100.0));
+                if (queryListener != null) {
+                    queryListener.onQuery(calcRealAmount(rechargeAmount), activeTime, true);
+                }
+            }
 
             @Override
-            public void onResult(int localErrCode, String localErrMsg, BalanceQueryTask.QueryResult result) {
+            public void onResult(int localErrCode, String localErrMsg, BalanceQueryTask.PayInfoResult result) {
                 a(localErrCode, localErrMsg, result);
             }
         }).execute(new String[]{SdkConfig.getAccessToken(), SdkConfig.getUserId()});
@@ -533,8 +687,20 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
 
     }
 
+    /** A tier picks its amount; the confirm button recharges the amount picked. */
     @Override
-    public native void onClick(View view);
+    public void onClick(View view) {
+        if (view == confirmButton) {
+            openRecharge();
+            return;
+        }
+        clearTierStyles();
+        setButtonStyle((TextView) view, true);
+        if (amountInput != null && amountInput.getText().length() > 0) {
+            amountInput.setText("");
+        }
+        updateAmountViews((int) DisplayUtil.toLong(((TextView) view).getText().toString().replace("元", "")));
+    }
 
     public void setBalance(String balance) {
         balanceText.setText(balance + StringRes.getString(StringRes.StringKeys.yuan));
@@ -776,7 +942,7 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
 
                     hideLoadingView();
 
-                    if (result != null && result.isValid()) {
+                    if (result != null && result.isSuccess()) {
                         PayConfig.setPayPwdSwitch(result.isPayPwdOn() ? 1 : 0);
                         PayConfig.setQcoinPwdSwitch(result.isQcoinPwdOn() ? 1 : 0);
 

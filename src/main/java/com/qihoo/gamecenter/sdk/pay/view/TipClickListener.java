@@ -24,7 +24,7 @@ class TipClickListener implements View.OnClickListener {
 
             @Override
             public void onButtonClick(int type, View anchor, Object... params) {
-                if (PayConfig.getTipState() == 1) {
+                if (PayConfig.getPwdState() == 1) {
                     header.tipLayout.setVisibility(View.GONE);
                 }
             }

@@ -156,6 +156,44 @@ public class PayTest {
     }
 
     @Test
+    public void theSuccessLeadsTo360CoinRechargeWhichPaysAPickedTierFirstSettingThePassword() {
+        logInWith(new GameCenterService() {
+            @Override
+            protected boolean settle(Order order) {
+                return true;
+            }
+        });
+        ActivityController<ContainerActivity> pay = startPay("600");
+        Screen center = new Screen(pay.get());
+        Screen.waitFor(() -> center.find("确认支付") != null);
+        center.click("确认支付 6.0元");
+        Screen.waitFor(() -> center.find("去充值") != null);
+        center.click("去充值");
+        Intent rechargeIntent = shadowOf(pay.get()).getNextStartedActivity();
+        assertEquals(1029, rechargeIntent.getIntExtra("function_code", -1));
+        ContainerActivity rechargePage = Robolectric.buildActivity(ContainerActivity.class, rechargeIntent).setup().get();
+        Screen recharge = new Screen(rechargePage);
+        Screen.waitFor(() -> recharge.find("4.0元") != null);
+        recharge.click("50元");
+        assertNotNull(recharge.find("50"));
+        recharge.click("立即充值");
+        org.robolectric.shadows.ShadowActivity.IntentForResult setPwd = shadowOf(rechargePage).getNextStartedActivityForResult();
+        assertEquals(1034, setPwd.intent.getIntExtra("function_code", -1));
+        ContainerActivity pwdPage = Robolectric.buildActivity(ContainerActivity.class, setPwd.intent).setup().get();
+        Screen form = dialog();
+        form.type("6位数字密码", "123456");
+        form.type("再次输入密码", "123456");
+        form.click("确定");
+        Screen.waitFor(() -> pwdPage.isFinishing());
+        shadowOf(rechargePage).receiveResult(setPwd.intent, shadowOf(pwdPage).getResultCode(), null);
+        Intent rechargePay = shadowOf(rechargePage).getNextStartedActivity();
+        assertEquals(1025, rechargePay.getIntExtra("function_code", -1));
+        assertEquals("5000", rechargePay.getStringExtra("amount"));
+        assertTrue(rechargePay.getBooleanExtra("isRecharge", false));
+        assertNotNull(service.account("tester").payPwdMd5);
+    }
+
+    @Test
     public void theMenuOpensCustomerService() {
         ActivityController<ContainerActivity> pay = startPay("600");
         Screen center = new Screen(pay.get());
