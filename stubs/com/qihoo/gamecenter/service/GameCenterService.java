@@ -61,6 +61,8 @@ public class GameCenterService {
         public int payPwdFailures;
         /** The password-free limit (fen), 0 while off; the pays the service took, newest last. */
         public long pwdLimit;
+        /** The token of the last pay-password check, good for one settings change. */
+        public String pwdToken;
         /** The Alipay account of the withholding contract, or null. */
         public String alipay;
         public final List<JSONObject> pays = new ArrayList<JSONObject>();
@@ -253,6 +255,8 @@ public class GameCenterService {
             }
             case "balance":
                 return ok(new JSONObject().put("balance", account.qcoin));
+            case "wallet":
+                return ok(new JSONObject().put("balance", account.qcoin).put("coupons", account.coupons.size()));
             case "pwd_switch":
                 return ok(new JSONObject().put("pay_pwd_on", account.payPwdOn).put("qcoin_pwd_on", account.payPwdOn));
             case "pwd_status":
@@ -283,7 +287,14 @@ public class GameCenterService {
                             : error(2545, "1", "wrong pay password, " + (3 - account.payPwdFailures) + " tries left");
                 }
                 account.payPwdFailures = 0;
-                return ok(new JSONObject().put("pwd_token", digits(12)));
+                account.pwdToken = digits(12);
+                return ok(new JSONObject().put("pwd_token", account.pwdToken));
+            case "set_pwd_limit":
+                if (account.pwdToken == null || !account.pwdToken.equals(q.get("pwd_token")))
+                    return error(2545, "1", "pay password not checked");
+                account.pwdToken = null;
+                account.pwdLimit = "Y".equals(q.get("switch")) ? Long.parseLong(q.get("limit")) : 0;
+                return ok(new JSONObject().put("limit_on", account.pwdLimit > 0).put("limit", account.pwdLimit));
             case "create_order":
                 return ok(new JSONObject().put("order_id", "R" + digits(10)));
             case "pay":
@@ -494,6 +505,7 @@ public class GameCenterService {
                         .put("red_point_key", "msg").put("news", hasUnread(account)));
                 menu.put(new JSONObject().put("id", 3).put("title", "优惠券").put("function_code", 1031));
                 menu.put(new JSONObject().put("id", 5).put("title", "赚金币").put("function_code", 2074));
+                menu.put(new JSONObject().put("id", 6).put("title", "账户").put("function_code", 2076));
                 if (account.pendingGift != null)
                     menu.put(new JSONObject().put("id", 4).put("title", "领取奖品").put("function_code", 2071)
                             .put("red_point_key", "gift").put("news", true).put("extras", account.pendingGift));

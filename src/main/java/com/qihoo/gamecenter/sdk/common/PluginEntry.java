@@ -20,6 +20,8 @@ public final class PluginEntry {
     public static final int GOLD_EARN = 2074;
     /** Customer service (feedback and the chat with support); no code in the SDK names it. */
     public static final int CUSTOMER_SERVICE = 2075;
+    /** Account settings (wallet, mobile pay password, password-free limit); no code in the SDK names it. */
+    public static final int ACCOUNT_SETTINGS = 2076;
 
     private PluginEntry() {
     }
@@ -49,6 +51,8 @@ public final class PluginEntry {
                 return new com.qihoo.gamecenter.sdk.pay.modules.RechargeLauncher();
             case 1034:
                 return new com.qihoo.gamecenter.sdk.pay.modules.PayPasswordLauncher();
+            case ACCOUNT_SETTINGS:
+                return new com.qihoo.gamecenter.sdk.pay.modules.AccountSettingLauncher();
             case 1025:
                 return new com.qihoo.gamecenter.sdk.pay.modules.Pay();
             case CUSTOMER_SERVICE:

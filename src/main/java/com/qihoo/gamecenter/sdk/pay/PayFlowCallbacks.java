@@ -45,6 +45,15 @@ public enum PayFlowCallbacks {
         }
     }
 
+    /** A step of the password settings: its start, its end (code, result, message) and its loading. */
+    public interface FlowCallback {
+        void onStart();
+
+        void onResult(PayResultCode code, String result, String message);
+
+        void onLoading(boolean finished, String message);
+    }
+
     private final List<AsyncTask<?, ?, ?>> running = new ArrayList<AsyncTask<?, ?, ?>>();
 
     /**

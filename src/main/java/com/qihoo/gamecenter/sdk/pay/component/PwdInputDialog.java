@@ -1,7 +1,8 @@
 package com.qihoo.gamecenter.sdk.pay.component;
 
-import android.app.Activity;
+import android.content.Context;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -16,19 +17,29 @@ import android.widget.TextView;
  * listener, and "忘记密码" asks it to reset.
  */
 public class PwdInputDialog extends Dialog {
-    public interface PwdInputListener {
-        void onStart();
+    /** What the dialog tells: shown, a full password, "忘记密码", cancelled, closed; each does nothing unless overridden. */
+    public abstract static class PwdInputListener {
+        public void onStart() {
+        }
 
-        void onPasswordEntered(String password);
+        public void onPasswordEntered(String password) {
+        }
 
-        void onForgetPassword();
+        public void onForgetPassword() {
+        }
+
+        public void onCancel() {
+        }
+
+        public void onClose() {
+        }
     }
 
     private final EditText input;
     private final TextView amountView;
     private PwdInputListener listener;
 
-    public PwdInputDialog(Activity activity, int style) {
+    public PwdInputDialog(Context activity, int style) {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout root = new LinearLayout(activity);
@@ -66,6 +77,20 @@ public class PwdInputDialog extends Dialog {
         });
         root.addView(forget);
         setContentView(root);
+        setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (listener != null)
+                    listener.onCancel();
+            }
+        });
+        setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (listener != null)
+                    listener.onClose();
+            }
+        });
     }
 
     /** The pay's amount in fen. */

@@ -21,6 +21,21 @@ public class PwdSetLauncher {
         this.context = context.getApplicationContext();
     }
 
+    /** Checks the password for a settings change; the flow hears the check's token as the message. */
+    public void start(Intent intent, final PayFlowCallbacks.FlowCallback flow) {
+        verify(intent, new PayFlowCallbacks.Callback() {
+            @Override
+            public void onStart() {
+                flow.onStart();
+            }
+
+            @Override
+            public void onFinish(PayFlowCallbacks.PayResultCode code, String message, String extraInfo) {
+                flow.onResult(code, null, message);
+            }
+        });
+    }
+
     /**
      * The callback ends with VERIFY_MOBILE_PAY_PWD_SUCCESS and the password token,
      * MOBILE_PAY_PWD_ERROR (may retry), MOBILE_PAY_PWD_ERROR_LOCK, QT_INVALID (login expired) or

@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.pay.view;
 import android.content.res.Configuration;
 import android.view.View;
 
-import com.qihoo.gamecenter.sdk.common.stat.StatUtils;
+import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
 import com.qihoo.stat.QHStatDo;
 
 /**
@@ -20,7 +20,7 @@ class CouponClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         QHStatDo.event("360sdk_wallet_coupon_click", null);
-        StatUtils.onEvent(content.getContext(), "360sdk_wallet_coupon_click");
+        EventTracker.onEvent(content.getContext(), "360sdk_wallet_coupon_click");
         // Orientation is read at click time, so the coupon screen opens in the current screen
         // orientation.
         boolean isScreenLandscape = content.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;

@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -18,19 +19,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.common.account.AccountInfo;
+import com.qihoo.gamecenter.sdk.common.config.SdkConfig;
 import com.qihoo.gamecenter.sdk.common.download.ImageDownloader;
 import com.qihoo.gamecenter.sdk.common.res.StringRes;
-import com.qihoo.gamecenter.sdk.common.stat.StatUtils;
-import com.qihoo.gamecenter.sdk.common.task.callback.ResultListener;
-import com.qihoo.gamecenter.sdk.common.util.CommonUtils;
+import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
+import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
+import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.common.view.CustButton;
 import com.qihoo.gamecenter.sdk.pay.net.WalletQueryTask;
 import com.qihoo.gamecenter.sdk.pay.net.model.AdInfo;
 import com.qihoo.gamecenter.sdk.pay.net.model.WalletConfig;
 import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
-import com.qihoo.gamecenter.sdk.pay.util.DateUtils;
+import com.qihoo.gamecenter.sdk.pay.util.DateUtil;
 import com.qihoo.gamecenter.sdk.support.utils.Logger;
 import com.qihoo.gamecenter.sdk.support.bbs.BbsLauncher;
 import com.qihoo.stat.QHStatDo;
@@ -106,8 +107,8 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
      * Builds a 1dp-high full-width divider, inset 5dp on the left, in a light grey.
      */
     private View createDivider(Activity context) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.dip2px(context, 1.0F));
-        params.leftMargin = CommonUtils.dip2px(activity, 5.0F);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dipToPx(context, 1.0F));
+        params.leftMargin = DisplayUtil.dipToPx(activity, 5.0F);
         ImageView imageView = new ImageView(activity);
         imageView.setLayoutParams(params);
         imageView.setBackgroundColor(0xffdfdfdf);
@@ -142,8 +143,8 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
 
                 protected String download(String... params) {
 
-                    String url = CommonUtils.getArrayItem(0, params);
-                    String savePath = CommonUtils.getArrayItem(1, params);
+                    String url = DisplayUtil.getArg(0, params);
+                    String savePath = DisplayUtil.getArg(1, params);
 
                     if (TextUtils.isEmpty(url) || TextUtils.isEmpty(savePath)) {
                         return "Url or savePath is null";
@@ -168,7 +169,7 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
         long time = 0L;
         try {
             if (s != null) {
-                Date date = DateUtils.parse(s);
+                Date date = DateUtil.parse(s);
                 time = date.getTime();
             }
         } catch (ParseException e) {
@@ -177,11 +178,68 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
         return time;
     }
 
-    private native void c();
+    /** The panel: the 360-coin line (d) and the coupon line (e), in a frame with the ad under them. */
+    private void c() {
+        setOrientation(VERTICAL);
+        container = new FrameLayout(activity);
+        LinearLayout lines = new LinearLayout(activity);
+        lines.setOrientation(VERTICAL);
+        lines.addView(d());
+        lines.addView(createDivider(activity));
+        lines.addView(e());
+        container.addView(lines);
+        addView(container);
+        adImage = new QihooBiChargeTipImageView(activity);
+        adImage.setVisibility(GONE);
+        adImage.setOnClickListener(this);
+        addView(adImage);
+    }
 
-    private native View d();
+    /** 360 coins: the balance (refresh: WalletRefreshClickListener, spinning while it loads) and 充值. */
+    private View d() {
+        LinearLayout row = new LinearLayout(activity);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        TextView label = new TextView(activity);
+        label.setText("360币：");
+        row.addView(label);
+        biValue = new TextView(activity);
+        row.addView(biValue);
+        statusText = new TextView(activity);
+        row.addView(statusText);
+        loadingLayout = new LinearLayout(activity);
+        loadingIcon = new ImageView(activity);
+        spinnerImage = loadingIcon;
+        loadingLayout.addView(loadingIcon, new LinearLayout.LayoutParams(DisplayUtil.dipToPx(activity, 16.0F),
+                DisplayUtil.dipToPx(activity, 16.0F)));
+        loadingLayout.setVisibility(GONE);
+        row.addView(loadingLayout);
+        refreshButton = new ImageButton(activity);
+        resourceHelper.setDrawable(refreshButton, 1073742002);
+        refreshButton.setOnClickListener(new WalletRefreshClickListener(this));
+        row.addView(refreshButton);
+        qihooBiButton = new CustButton(activity);
+        qihooBiButton.setText("充值");
+        qihooBiButton.setOnClickListener(this);
+        row.addView(qihooBiButton);
+        return row;
+    }
 
-    private native View e();
+    /** Coupons: how many are usable; a tap opens them (CouponClickListener). */
+    private View e() {
+        couponLayout = new LinearLayout(activity);
+        couponLayout.setGravity(Gravity.CENTER_VERTICAL);
+        TextView label = new TextView(activity);
+        label.setText("代金券：");
+        couponLayout.addView(label);
+        coupon = new TextView(activity);
+        couponLayout.addView(coupon);
+        messageText = new TextView(activity);
+        messageText.setText("  查看");
+        messageText.setTextColor(0xffff6c00);
+        couponLayout.addView(messageText);
+        couponLayout.setOnClickListener(new CouponClickListener(this));
+        return couponLayout;
+    }
 
     /**
      * 显示loading
@@ -205,7 +263,15 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
         spinnerImage.setVisibility(View.VISIBLE);
     }
 
-    private native void g();
+    /** Starts the panel: the wallet's query, then the ad when the offer has one. */
+    private void g() {
+        query(false);
+        AdInfo[] ads = payInfo == null ? null : payInfo.getAds();
+        if (ads != null && ads.length > 0) {
+            adPicturePath = new File(activity.getCacheDir(), "wallet_ad.png").getPath();
+            showAd();
+        }
+    }
 
     /**
      * 加载广告
@@ -216,7 +282,7 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
         if (isAdActive()) {
             if (this.adPicturePath != null && (new File(this.adPicturePath)).exists()) {
                 QHStatDo.event("360sdk_wallet_show_ad", null);
-                StatUtils.onEvent(getContext(), "360sdk_wallet_show_ad");
+                EventTracker.onEvent(getContext(), "360sdk_wallet_show_ad");
                 new BitmapDrawable();
                 Drawable d = BitmapDrawable.createFromPath(this.adPicturePath);
                 this.adImage.setImageDrawable(d);
@@ -287,7 +353,7 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
     public void query(boolean showDialog) {
         if (queryTask != null)
             queryTask.cancel(true);
-        Logger.debug("QihooWalletContent", "qid = " + AccountInfo.getQid());
+        Logger.debug("QihooWalletContent", "qid = " + SdkConfig.getUserId());
         this.couponTime = -999999999L;
         showLoading();
         if (queryListener != null)
@@ -295,7 +361,7 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
 
         // The qid and access token are read at call time, so a query always uses the current
         // account.
-        queryTask = new WalletQueryTask(activity, new QueryCallback()).execute(new String[]{AccountInfo.getQid(), AccountInfo.getAccessToken()});
+        queryTask = new WalletQueryTask(activity, new QueryCallback()).execute(new String[]{SdkConfig.getUserId(), SdkConfig.getAccessToken()});
     }
 
     /**
@@ -318,7 +384,7 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
         Logger.debug("QihooWalletContent", "click = ", v);
         if (v == this.qihooBiButton) {
             QHStatDo.event("360sdk_wallet_qihoobi_click", null);
-            StatUtils.onEvent(getContext(), "360sdk_wallet_qihoobi_click");
+            EventTracker.onEvent(getContext(), "360sdk_wallet_qihoobi_click");
             // An orientation of 2 is Configuration.ORIENTATION_LANDSCAPE.
             boolean isScreenLandscape = (this.activity.getResources().getConfiguration().orientation == 2);
             openBiCharge(isScreenLandscape);
@@ -327,7 +393,7 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
             // ad was shown.
             if (isAdActive()) {
                 QHStatDo.event("360sdk_wallet_qihoobi_click", null);
-                StatUtils.onEvent(getContext(), "360sdk_wallet_qihoobi_click");
+                EventTracker.onEvent(getContext(), "360sdk_wallet_qihoobi_click");
                 String channelId = payInfo.getAds()[0].getTarget().trim();
                 if (channelId != null && !channelId.equals("")) {
                     launchAd(channelId);
@@ -370,8 +436,8 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
             intent.putExtra("is_in_sdk_call", true);
             intent.putExtra("function_code", 1031);
             intent.putExtra("insdk_version", String.valueOf(492));
-            intent.putExtra("qihoo_user_id", AccountInfo.getQid());
-            intent.putExtra("access_token", AccountInfo.getAccessToken());
+            intent.putExtra("qihoo_user_id", SdkConfig.getUserId());
+            intent.putExtra("access_token", SdkConfig.getAccessToken());
             intent.setClassName(this.activity, "com.qihoo.gamecenter.sdk.activity.ContainerActivity");
             this.activity.startActivity(intent);
         }
@@ -390,8 +456,23 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
         void onResult(String errMsg, long currentTime, boolean future, String... extras);
     }
 
-    private class QueryCallback implements ResultListener {
-        public native void a(int arg1, String arg2, WalletQueryTask.Result result);
+    private class QueryCallback implements AsyncCallbackTask.ResultCallback {
+        /** The balance (yuan) and the usable coupons show; the listener hears the answer. */
+        public void a(int arg1, String arg2, WalletQueryTask.Result result) {
+            stopLoading();
+            if (result == null) {
+                statusText.setText("查询失败");
+                if (queryListener != null)
+                    queryListener.onResult(arg2, currentTime, false);
+                return;
+            }
+            statusText.setText("");
+            biValue.setText(result.balance / 100.0 + "元");
+            coupon.setText(result.couponCount + "张可用");
+            couponTime = System.currentTimeMillis();
+            if (queryListener != null)
+                queryListener.onResult(arg2, currentTime, true);
+        }
 
         @Override
         public void onResult(int resultInt, String msg, Object paramObject) {

@@ -1,6 +1,6 @@
 package com.qihoo.gamecenter.sdk.support.component;
 
-import android.app.Activity;
+import android.content.Context;
 import android.app.ProgressDialog;
 
 /**
@@ -17,7 +17,7 @@ public enum LoadingDialogManager {
     private ProgressDialog dialog;
     private LoadingListener listener;
 
-    public void show(Activity activity, String message) {
+    public void show(Context activity, String message) {
         dismiss();
         dialog = new ProgressDialog(activity);
         dialog.setMessage(message);

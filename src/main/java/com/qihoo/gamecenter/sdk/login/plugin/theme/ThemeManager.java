@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.io.InputStream;
 
 /**
- * The login screens' pictures by id. Each id is a plain placeholder image, assets/theme/&lt;id in hex&gt;.png;
+ * The SDK's pictures by id. Each id is a plain placeholder image, assets/theme/&lt;id in hex&gt;.png;
  * an id without one gives null.
  */
 public final class ThemeManager {
@@ -56,13 +56,26 @@ public final class ThemeManager {
         setStateDrawables(view, getDrawable(normalId), getDrawable(pressedId), getDrawable(disabledId));
     }
 
-    public void setStateDrawables(View view, Drawable normal, Drawable pressed, Drawable disabled) {
+    /** Pictures for normal, pressed (or checked) and disabled as one drawable; null when one is missing. */
+    public Drawable getStateDrawable(int normalId, int pressedId, int disabledId) {
+        return states(getDrawable(normalId), getDrawable(pressedId), getDrawable(disabledId));
+    }
+
+    private static StateListDrawable states(Drawable normal, Drawable pressed, Drawable disabled) {
         if (normal == null || pressed == null || disabled == null)
-            return;
+            return null;
         StateListDrawable states = new StateListDrawable();
         states.addState(new int[] {android.R.attr.state_pressed}, pressed);
+        states.addState(new int[] {android.R.attr.state_selected}, pressed);
         states.addState(new int[] {-android.R.attr.state_enabled}, disabled);
         states.addState(new int[0], normal);
+        return states;
+    }
+
+    public void setStateDrawables(View view, Drawable normal, Drawable pressed, Drawable disabled) {
+        StateListDrawable states = states(normal, pressed, disabled);
+        if (states == null)
+            return;
         if (view instanceof ImageView)
             ((ImageView) view).setImageDrawable(states);
         else

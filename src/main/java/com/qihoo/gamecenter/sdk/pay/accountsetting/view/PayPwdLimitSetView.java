@@ -86,16 +86,45 @@ public class PayPwdLimitSetView extends LinearLayout{
 		}
 
 	}
-	private native void c(Context context);
+	/** The amounts (PwdLimitCheckListener on each) with their labels, and the tip under them. */
+	private void c(Context context) {
+		radioContainer = new PayPwdRadioContainerView(context);
+		labelLayout = new LinearLayout(context);
+		contentLayout.addView(radioContainer, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		contentLayout.addView(labelLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		addAmountItems();
+		for (int i = 0; i < radioContainer.getChildCount(); i++) {
+			if (radioContainer.getChildAt(i) instanceof PayPwdCustomRadioButton) {
+				((PayPwdCustomRadioButton) radioContainer.getChildAt(i)).setOnCheckedChangeListener(new PwdLimitCheckListener(this));
+			}
+		}
+		tipText = new TextView(context);
+		tipText.setTextColor(Color.GRAY);
+		contentLayout.addView(tipText);
+		updateTipText("");
+	}
 
-	private native boolean f();
+	/**
+	 * Whether the choice differs from the limit in force; the confirm dialog's text says what
+	 * saving it does.
+	 */
+	private boolean f() {
+		boolean on = switchButton.isChecked();
+		long limit = on ? getCurrentLimitAmount() * 100 : 0;
+		if (on == PayConfig.isLimitEnabled() && (!on || limit == PayConfig.getLimitAmount())) {
+			return false;
+		}
+		tipMessage = on ? "开启后，单笔支付小于" + getCurrentLimitAmount() + "元时无需输入手机支付密码，确定开启？"
+				: "关闭后，每笔支付都需输入手机支付密码，确定关闭？";
+		return true;
+	}
 
 	private void showSmallAmountDialog() {
 
 		PayDialog dialog = new PayDialog(this.context);
 		dialog.setScreenMode(0);
 		dialog.setTitle("小额免密支付");
-		dialog.setContentText(this.tipMessage, Gravity.CENTER,
+		dialog.setContent(dialog.createMessageView(this.tipMessage, Gravity.CENTER),
 				new LinearLayout.LayoutParams(DisplayUtil.dipToPx(this.context, 310),
 						-2));
 		dialog.setLeftButton("取消", null);
@@ -122,14 +151,14 @@ public class PayPwdLimitSetView extends LinearLayout{
 	private void showPwdInput() {
 		inputDialog = new PwdInputDialog(context,
 				0);
-		inputDialog.setInputListener(new PwdInputDialog.PwdInputListener() {
+		inputDialog.setListener(new PwdInputDialog.PwdInputListener() {
 			@Override
 			public final void onCancel() {
 				PayPwdLimitSetView.this.notifyCancel();
 			}
 
 			@Override
-			public final void onInput(String pwd) {
+			public final void onPasswordEntered(String pwd) {
 				// With no network, the input dialog stays open so the user can submit again. Only
 				// the loading indicator is hidden.
 				if (!AppUtils.isNetworkAvailable(PayPwdLimitSetView.this.context)) {
@@ -176,7 +205,7 @@ public class PayPwdLimitSetView extends LinearLayout{
 			public final void onClose() {
 			}
 		});
-		inputDialog.prepareInput();
+		inputDialog.resetInput();
 		inputDialog.show();
 	}
 	/**
@@ -275,7 +304,7 @@ public class PayPwdLimitSetView extends LinearLayout{
 						notifyCancel();
 					}
 				});
-		dialog.setContentText(msg, Gravity.CENTER,
+		dialog.setContent(dialog.createMessageView(msg, Gravity.CENTER),
 				new LinearLayout.LayoutParams(DisplayUtil.dipToPx(this.context, 310),
 						-2));
 		dialog.setCancelable(false);
@@ -296,9 +325,23 @@ public class PayPwdLimitSetView extends LinearLayout{
 			switchFlag = "Y";
 		}
 		setLimitTask = new SetPwdLimitTask(context, new AsyncCallbackTask.ResultCallback<SetPwdLimitTask.SetPwdLimitResult>() {
+			/** The limit in force now; the listener hears 65304 with it. */
 			@Override
-			public native void a(int resultCode, String msg,
-					SetPwdLimitTask.SetPwdLimitResult result);
+			public void onResult(int resultCode, String msg,
+					SetPwdLimitTask.SetPwdLimitResult result) {
+				LoadingDialogManager.INSTANCE.dismiss();
+				if (result == null) {
+					ToastUtil.show(context, msg);
+					notifyCancel();
+					return;
+				}
+				reportLimitStat(result.enabled);
+				PayConfig.setLimit(result.enabled, result.limit);
+				ToastUtil.show(context, "设置成功");
+				if (listener != null) {
+					listener.onButtonClick(65304, PayPwdLimitSetView.this, result.enabled, result.limit);
+				}
+			}
 		});
 		setLimitTask.execute(qhId, accessToken, amountLimit + "", switchFlag,
 				payPwd);
@@ -483,5 +526,15 @@ public class PayPwdLimitSetView extends LinearLayout{
 		return value;
 
 	}
-	private native void c();
+	/** The state to start from: params[0] whether the limit is on, params[1] the limit in yuan. */
+	private void c() {
+		boolean on = DisplayUtil.getArg(0, params, Boolean.class) == Boolean.TRUE;
+		Long limit = DisplayUtil.getArg(1, params, Long.class);
+		radioContainer.clearChecked();
+		switchButton.setChecked(on);
+		if (on && limit != null) {
+			radioContainer.setCheckedByTag(String.valueOf(limit));
+		}
+		updateTipText(on && limit != null ? String.valueOf(limit) : "");
+	}
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Re-runs the wallet query, which cancels any query still in flight.
  */
-class RefreshClickListener implements View.OnClickListener {
+class WalletRefreshClickListener implements View.OnClickListener {
     private final QihooWalletContent content;
 
-    RefreshClickListener(QihooWalletContent qihooWalletContent) {
+    WalletRefreshClickListener(QihooWalletContent qihooWalletContent) {
         this.content = qihooWalletContent;
     }
 

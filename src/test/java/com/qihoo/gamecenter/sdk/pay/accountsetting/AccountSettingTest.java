@@ -1,0 +1,69 @@
+package com.qihoo.gamecenter.sdk.pay.accountsetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.elvario.gotoschool.ty.GoToSchoolActivity;
+import com.elvario.testing.Screen;
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.common.util.PasswordEncryptor;
+import com.qihoo.gamecenter.service.GameCenterService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingTest {
+    private GameCenterService service;
+    private ContainerActivity settings;
+    private Screen screen;
+
+    /** The floating menu's 账户 opens the account settings. */
+    @Before
+    public void openAccountSettings() {
+        GameCenterService.use(service = new GameCenterService());
+        service.account("tester").payPwdMd5 = PasswordEncryptor.md5("123456");
+        service.account("tester").payPwdOn = true;
+        GoToSchoolActivity game = Robolectric.buildActivity(GoToSchoolActivity.class).setup().get();
+        Screen login = new Screen(Robolectric.buildActivity(ContainerActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get());
+        login.type("帐号/手机号/邮箱", "tester");
+        login.type("密码", "abc12345");
+        login.click("登录");
+        Screen.waitFor(() -> Screen.menuEntry(game, "账户") != null);
+        Screen.menuEntry(game, "账户").performClick();
+        settings = Robolectric.buildActivity(ContainerActivity.class, shadowOf(game).getNextStartedActivity())
+                .setup().get();
+        screen = new Screen(settings);
+    }
+
+    @Test
+    public void theWalletShowsTheBalanceAndItsLinksOpenRechargeAndCoupons() {
+        Screen.waitFor(() -> screen.find("10.0") != null);
+        assertNotNull(screen.find("10.0元"));
+        screen.click("充值");
+        assertEquals(1029, shadowOf(settings).getNextStartedActivity().getIntExtra("function_code", -1));
+        ((View) screen.get("代金券：").getParent()).performClick();
+        assertEquals(1031, shadowOf(settings).getNextStartedActivity().getIntExtra("function_code", -1));
+    }
+
+    @Test
+    public void aPasswordFreeLimitOf100IsSetWithThePayPassword() {
+        screen.click("小额免密支付");
+        screen.shown().stream().filter(v -> "100".equals(v.getTag())).findFirst().get().performClick();
+        screen.click("保存");
+        new Screen(ShadowDialog.getLatestDialog()).click("确定");
+        new Screen(ShadowDialog.getLatestDialog()).type("请输入手机支付密码", "123456");
+        Screen.waitFor(() -> service.account("tester").pwdLimit == 10000);
+        assertEquals(10000, service.account("tester").pwdLimit);
+        assertTrue(screen.find("手机支付密码") != null);
+    }
+}
