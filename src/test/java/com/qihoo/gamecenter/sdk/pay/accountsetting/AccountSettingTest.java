@@ -56,6 +56,19 @@ public class AccountSettingTest {
     }
 
     @Test
+    public void theMobilePayPasswordIsChangedThroughTheQcoinModule() {
+        screen.click("手机支付密码");
+        Screen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Screen change = new Screen(ShadowDialog.getLatestDialog());
+        change.type("pay_pwd_hint", "123456");
+        change.type("set_pay_pwd", "654321");
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+                .performClick();
+        Screen.waitFor(() -> PasswordEncryptor.md5("654321").equals(service.account("tester").payPwdMd5));
+        assertEquals(PasswordEncryptor.md5("654321"), service.account("tester").payPwdMd5);
+    }
+
+    @Test
     public void aPasswordFreeLimitOf100IsSetWithThePayPassword() {
         screen.click("小额免密支付");
         screen.shown().stream().filter(v -> "100".equals(v.getTag())).findFirst().get().performClick();
