@@ -61,6 +61,8 @@ public class GameCenterService {
         public int payPwdFailures;
         /** The password-free limit (fen), 0 while off; the pays the service took, newest last. */
         public long pwdLimit;
+        /** The quick pay waiting for its SMS code: its token and the code last sent. */
+        public String bankToken, bankSmsCode;
         /** The token of the last pay-password check, good for one settings change. */
         public String pwdToken;
         /** The Alipay account of the withholding contract, or null. */
@@ -295,6 +297,11 @@ public class GameCenterService {
                 account.pwdToken = null;
                 account.pwdLimit = "Y".equals(q.get("switch")) ? Long.parseLong(q.get("limit")) : 0;
                 return ok(new JSONObject().put("limit_on", account.pwdLimit > 0).put("limit", account.pwdLimit));
+            case "sms_verify":
+                if (account.bankToken == null)
+                    return error(3503, "1", "no pay waits for a code");
+                account.bankSmsCode = digits(6);
+                return ok(new JSONObject().put("countdown", 60).put("tips", "校验码已重新发送"));
             case "create_order":
                 return ok(new JSONObject().put("order_id", "R" + digits(10)));
             case "pay":
@@ -344,6 +351,20 @@ public class GameCenterService {
             return error(3003, "1", "not enough 360 coins");
         if (account.payPwdOn && amount > account.pwdLimit && isEmpty(q.get("pwd_token")))
             return error(3004, "1", "pay password needed");
+        if ("BANK_QUICKPAY".equals(q.get("channel"))) {
+            if (isEmpty(q.get("card_no")))
+                return error(3502, "1", "bank card needed");
+            if (!"do_pay_confirm".equals(q.get("step"))) {
+                account.bankToken = digits(8);
+                account.bankSmsCode = digits(6);
+                return ok(new JSONObject().put("status", "sms").put("bank_token", account.bankToken)
+                        .put("message", "校验码已发送至银行预留手机"));
+            }
+            if (account.bankToken == null || !account.bankToken.equals(q.get("bank_token"))
+                    || !account.bankSmsCode.equals(q.get("sms_code")))
+                return error(3501, "1", "短信校验码错误");
+            account.bankToken = null;
+        }
         Order order = placeOrder(account.userId, q.get("product_name"), (int) amount);
         boolean paid = settle(order);
         if (paid && "360bi".equals(q.get("channel")))

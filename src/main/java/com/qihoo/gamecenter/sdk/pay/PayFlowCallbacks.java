@@ -57,7 +57,8 @@ public enum PayFlowCallbacks {
     private final List<AsyncTask<?, ?, ?>> running = new ArrayList<AsyncTask<?, ?, ?>>();
 
     /**
-     * Pays: SUCCESS with the order id and the paid order (JSON); a pay the service took but did
+     * Pays: SUCCESS with the order id and the paid order (JSON); ONGOING with the bank's token
+     * when the bank asks for the SMS code of a quick pay; a pay the service took but did
      * not settle is FAILURE with its message, the order id and the service's tip; a refused one
      * FAILURE (QT_INVALID for an expired login) with the service's message.
      */
@@ -98,6 +99,8 @@ public enum PayFlowCallbacks {
                     callback.onFinish(PayResultCode.QT_INVALID, answer.optString("errmsg"), null);
                 else if (errno != 0 || data == null)
                     callback.onFinish(PayResultCode.FAILURE, answer.optString("errmsg"), null);
+                else if ("sms".equals(data.optString("status")))
+                    callback.onFinish(PayResultCode.ONGOING, data.optString("message"), data.optString("bank_token"));
                 else if ("paid".equals(data.optString("status")))
                     callback.onFinish(PayResultCode.SUCCESS, data.optString("order_id"), data.toString());
                 else

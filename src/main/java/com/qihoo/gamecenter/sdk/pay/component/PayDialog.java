@@ -161,9 +161,17 @@ public class PayDialog extends Dialog {
         setContent(createMessageView(message, Gravity.CENTER), params);
     }
 
+    private Button confirmButton;
+
     /** The left (confirming) button; ids: its normal and pressed pictures. */
     public Button setLeftButton(String text, View.OnClickListener listener, int... ids) {
-        return addButton(0, text, listener, ids);
+        return confirmButton = addButton(0, text, listener, ids);
+    }
+
+    /** The confirming button works only once the verify code is complete. */
+    public void updateVerifyState(boolean complete) {
+        if (confirmButton != null)
+            confirmButton.setEnabled(complete);
     }
 
     /** The right button; ids: its normal and pressed pictures. */

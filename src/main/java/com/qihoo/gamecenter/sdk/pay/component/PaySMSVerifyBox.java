@@ -5,7 +5,11 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.Html;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
@@ -171,7 +175,18 @@ public class PaySMSVerifyBox
 
     private AsyncCallbackTask.ResultCallback createResultCallback() {
         return new AsyncCallbackTask.ResultCallback() {
-            public native void a(int paramAnonymousInt, String paramAnonymousString, SmsVerifyTask.Result paramAnonymousResult);
+            /** A code was sent: its countdown and tips are kept under the key and shown; else the message. */
+            public void a(int paramAnonymousInt, String paramAnonymousString, SmsVerifyTask.Result paramAnonymousResult) {
+                if (paramAnonymousResult == null) {
+                    resetSendButton(true);
+                    setVerifyTips(paramAnonymousString, -41654);
+                    return;
+                }
+                SmsVerifyTask.Result.setCountdown(getVerifyKey(), paramAnonymousResult.getCountdown(),
+                        paramAnonymousResult.getMessage());
+                setVerifyTips(paramAnonymousResult.getMessage());
+                updateState(true, false);
+            }
 
             @Override
             public void onResult(int paramAnonymousInt, String paramAnonymousString, Object paramAnonymousResult) {
@@ -194,8 +209,43 @@ public class PaySMSVerifyBox
         this.sendView.setText("获取短信");
     }
 
+    /**
+     * The tips, then the code's input ($3 on each change, $2 on the keyboard's done), its clear
+     * button ($5) and the send button ($4).
+     */
     @Override
-    public native void a(int i);
+    public void a(int i) {
+        removeAllViews();
+        LinearLayout column = new LinearLayout(getContext());
+        column.setOrientation(LinearLayout.VERTICAL);
+        tipsView = new TextView(getContext());
+        tipsView.setId(TIPS_ID);
+        column.addView(tipsView);
+        LinearLayout row = new LinearLayout(getContext());
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        inputView = new EditText(getContext());
+        inputView.setId(INPUTOR_ID);
+        inputView.setHint("短信校验码");
+        inputView.setInputType(InputType.TYPE_CLASS_NUMBER);
+        inputView.setFilters(new InputFilter[] {new InputFilter.LengthFilter(verifyLength)});
+        inputView.addTextChangedListener(new PaySMSVerifyBox$3(this));
+        inputView.setOnEditorActionListener(new PaySMSVerifyBox$2(this));
+        row.addView(inputView, new LinearLayout.LayoutParams(0, -2, 1.0F));
+        clearView = new ImageView(getContext());
+        clearView.setId(CLEAR_ID);
+        resLoader.setDrawable(clearView, 1073741966);
+        clearView.setVisibility(View.GONE);
+        clearView.setOnClickListener(new PaySMSVerifyBox$5(this));
+        row.addView(clearView);
+        sendView = new TextView(getContext());
+        sendView.setId(SENDER_ID);
+        sendView.setText("获取短信");
+        sendView.setOnClickListener(new PaySMSVerifyBox$4(this));
+        row.addView(sendView);
+        column.addView(row);
+        addView(column, new LayoutParams(-1, -2));
+        setVerifyTips("");
+    }
 
     /**
      * Requests only when no countdown remains. Otherwise it replays the cached tips to the

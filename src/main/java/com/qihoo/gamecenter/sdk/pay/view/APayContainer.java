@@ -1088,6 +1088,12 @@ public abstract class APayContainer extends LinearLayout implements
 				Logger.error(logTag, "bad paid order: ", message);
 			}
 			btnClickListener.onButtonClick(65293, this, data, lastPayType);
+		} else if (resultCode == PayFlowCallbacks.PayResultCode.ONGOING
+				&& "BANK_QUICKPAY".equalsIgnoreCase(getCurrentChannel())) {
+			// The bank asks for the SMS code of this pay (message: its token).
+			confirmButton.setEnabled(true);
+			bankPayToken = message;
+			post(new ShowSmsVerifyRunnable(this, lastPayType));
 		} else if (resultCode == PayFlowCallbacks.PayResultCode.LOCERROR) {
 			confirmButton.setEnabled(true);
 			ToastUtil.show(hostActivity, lastPayType);
@@ -1206,6 +1212,10 @@ public abstract class APayContainer extends LinearLayout implements
 			args.add("card_no");
 			args.add(hasCardNumber() ? selectedCard.getCardNumber()
 					: cardDetailInputor.getValue(PayCardDetailInputor.FIELD_CARD_NUMBER));
+			args.add("bank_token");
+			args.add(bankPayToken);
+			args.add("sms_code");
+			args.add(smsVerifyBox == null ? null : smsVerifyBox.getVerifyText());
 		}
 		return args.toArray(new String[0]);
 	}
@@ -1987,7 +1997,31 @@ public abstract class APayContainer extends LinearLayout implements
 		dialog.show();
 	}
 	
-	protected final native void showSmsVerifyBox(String msg, boolean needNext, int args);
+	/**
+	 * The SMS verify dialog of quick pay: the code box (its data from SmsVerifyListener, its
+	 * actions to PayDialogActionListener) and the confirm (PayDialogConfirmListener), enabled
+	 * once the code is complete; cancelling asks before leaving. needNext sends a code at once.
+	 */
+	protected final void showSmsVerifyBox(String msg, boolean needNext, int args) {
+		PayDialog dialog = new PayDialog(hostActivity);
+		dialog.setScreenMode(screenMode);
+		dialog.setTitle("短信验证");
+		smsVerifyBox = new PaySMSVerifyBox(hostActivity);
+		smsVerifyBox.setParams(payIntent);
+		smsVerifyBox.setVerifyDataGetter(new SmsVerifyListener(this));
+		smsVerifyBox.setListener(new PayDialogActionListener(this, dialog));
+		smsVerifyBox.show(screenMode);
+		smsVerifyBox.setVerifyTips(msg);
+		dialog.setContentWithSize(smsVerifyBox, DisplayUtil.dipToPx(hostActivity, 300.0F), LayoutParams.WRAP_CONTENT);
+		dialog.setLeftButton("确认支付", new PayDialogConfirmListener(this, dialog));
+		dialog.updateVerifyState(false);
+		dialog.setOnCancelListener(new SmsVerifyCancelListener(this, msg, args));
+		dialog.setOnDismissListener(new SmsVerifyDismissListener(this));
+		dialog.show();
+		if (needNext) {
+			smsVerifyBox.sendCode(hostActivity);
+		}
+	}
 	
 	@Override
 	public final boolean dispatchTouchEvent(MotionEvent ev) {

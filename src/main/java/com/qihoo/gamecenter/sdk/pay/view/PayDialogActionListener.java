@@ -25,7 +25,7 @@ class PayDialogActionListener implements ButtonClickListener {
 		switch (actionCode) {
 		case 65287:
 			// smsVerifyBox must be non-null for this action.
-			dialog.updateVerifyState(container.smsVerifyBox.getVerifyState());
+			dialog.updateVerifyState(container.smsVerifyBox.isVerifyComplete());
 			break;
 		case 65291:
 			// Dismissed before paying. BANK_QUICKPAY resubmits as "do_pay_confirm", other channels

@@ -111,6 +111,37 @@ public class PayTest {
     }
 
     @Test
+    public void aQuickPayWithANewCardIsConfirmedWithTheBanksSmsCode() throws Exception {
+        GameCenterService.Account tester = service.account("tester");
+        tester.payPwdMd5 = com.qihoo.gamecenter.sdk.common.util.PasswordEncryptor.md5("123456");
+        tester.payPwdOn = true;
+        Intent pay = new Intent().putExtra("function_code", 1025).putExtra("amount", "600")
+                .putExtra("product_name", "金币").putExtra("pay_type_definition", new String[] {"BANK_QUICKPAY"})
+                .putExtra("access_token", LoginSession.getToken()).putExtra("qihoo_user_id", LoginSession.getUserId());
+        Matrix.execute(game, pay, data -> results.add(data));
+        ActivityController<ContainerActivity> quickPay = Robolectric.buildActivity(ContainerActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup();
+        Screen center = new Screen(quickPay.get());
+        Screen.waitFor(() -> center.find("请输入银行卡号") != null);
+        center.click("确认支付 6.0元");
+        assertTrue(tester.pays.isEmpty());
+        center.type("请输入银行卡号", "6222000011112222");
+        center.type("请输入银行预留手机号", "13800000000");
+        center.click("确认支付 6.0元");
+        for (char digit : "123456".toCharArray())
+            center.click(String.valueOf(digit));
+        Screen.waitFor(() -> tester.bankSmsCode != null && ShadowDialog.getLatestDialog() != null
+                && dialog().find("短信校验码") != null);
+        Screen sms = dialog();
+        Screen.waitFor(() -> sms.find("·校验码已重新发送") != null);
+        assertNotNull(sms.find("60秒后"));
+        sms.type("短信校验码", tester.bankSmsCode);
+        sms.click("确认支付");
+        Screen.waitFor(() -> !tester.pays.isEmpty());
+        assertEquals("BANK_QUICKPAY", tester.pays.get(0).getString("channel"));
+    }
+
+    @Test
     public void theFirstCouponTakesItsValueOffThePayAndThePickerChangesIt() throws Exception {
         service.account("tester").coupons.add(new JSONObject().put("id", "c1").put("amount", 100).put("limit", 500));
         service.account("tester").coupons.add(new JSONObject().put("id", "c2").put("amount", 200).put("limit", 500));
