@@ -171,6 +171,7 @@ public class PaySuccessLayoutView extends FrameLayout {
 		productName = payResultData == null || TextUtils.isEmpty(payResultData.productName)
 				? payIntent.getStringExtra("product_name") : payResultData.productName;
 		orderId = payResultData == null ? "" : payResultData.orderId;
+		orderNumber = orderId;
 		long amount = payResultData == null ? DisplayUtil.toLong(payIntent.getStringExtra("amount")) : payResultData.amount;
 		titleLabel.setText(productName == null ? "" : productName);
 		amountText.setText(Html.fromHtml(String.format(amountFormat, amount / 100.0, "元")));
@@ -382,6 +383,7 @@ public class PaySuccessLayoutView extends FrameLayout {
 		amountText = new TextView(context);
 		amountText.setTextSize(22F);
 		orderNumberText = new TextView(context);
+		orderNumberText.setOnClickListener(new OrderCopyListener(this));
 		accountText = new TextView(context);
 		for (TextView text : new TextView[] { titleLabel, amountText, orderNumberText, accountText }) {
 			text.setTextColor(-10066330);

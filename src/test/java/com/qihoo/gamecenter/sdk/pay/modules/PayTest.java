@@ -181,6 +181,10 @@ public class PayTest {
         Screen.waitFor(() -> center.find("支付成功") != null);
         assertNotNull(center.find("金币"));
         assertEquals(400, service.account("tester").qcoin);
+        String orderId = service.account("tester").pays.get(0).getString("order_id");
+        center.click("order_num" + orderId);
+        assertEquals(orderId, ((android.content.ClipboardManager) pay.get().getSystemService("clipboard")).getText()
+                .toString());
         pay.get().onBackPressed();
         assertEquals(0, new JSONObject(results.get(0)).getInt("error_code"));
         assertTrue(pay.get().isFinishing());
