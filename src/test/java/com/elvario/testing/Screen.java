@@ -28,6 +28,19 @@ public final class Screen {
         this.root = () -> dialog.getWindow().getDecorView();
     }
 
+    /** Starts the game and logs in on its login screen as the service's tester account. */
+    public static com.elvario.gotoschool.ty.GoToSchoolActivity startGameAndLogIn() {
+        com.elvario.gotoschool.ty.GoToSchoolActivity game = org.robolectric.Robolectric
+                .buildActivity(com.elvario.gotoschool.ty.GoToSchoolActivity.class).setup().get();
+        Screen login = new Screen(org.robolectric.Robolectric.buildActivity(
+                com.qihoo.gamecenter.sdk.activity.ContainerActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get());
+        login.type("帐号/手机号/邮箱", "tester");
+        login.type("密码", "abc12345");
+        login.click("登录");
+        return game;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
-import com.qihoo.gamecenter.sdk.login.plugin.http.HttpClient;
 import com.qihoo.gamecenter.sdk.pay.task.PayQueryResult;
 
 import org.json.JSONObject;
@@ -74,21 +73,11 @@ public enum PayFlowCallbacks {
             for (String s : payArgs)
                 query.add(s);
         final String url = AsyncCallbackTask.payUrl("pay", query.toArray(new String[0]));
-        final android.content.Context context = activity.getApplicationContext();
         callback.onStart();
-        AsyncTask<Void, Void, JSONObject> task = new AsyncTask<Void, Void, JSONObject>() {
+        running.removeIf(task -> task.getStatus() == AsyncTask.Status.FINISHED);
+        running.add(AsyncCallbackTask.request(activity, url, new AsyncCallbackTask.AnswerListener() {
             @Override
-            protected JSONObject doInBackground(Void... v) {
-                try {
-                    return new JSONObject(HttpClient.post(context, url, null));
-                } catch (Exception e) {
-                    return null;
-                }
-            }
-
-            @Override
-            protected void onPostExecute(JSONObject answer) {
-                running.remove(this);
+            public void onAnswer(JSONObject answer) {
                 if (answer == null) {
                     callback.onFinish(PayResultCode.FAILURE, "网络环境不通", null);
                     return;
@@ -108,9 +97,7 @@ public enum PayFlowCallbacks {
                             data.optString("order_id"), new PayQueryResult.Info(data.optString("tip"),
                                     data.optString("detail")));
             }
-        };
-        running.add(task);
-        task.execute();
+        }));
     }
 
     /** Drops the pays still going: their callbacks are not called. */

@@ -40,6 +40,34 @@ public abstract class AsyncCallbackTask<T> extends AsyncTask<String, Void, T> {
         return builder.build().toString();
     }
 
+    /** Hears a request's answer on the main thread: the service's JSON, or null when none came. */
+    public interface AnswerListener {
+        void onAnswer(JSONObject answer);
+    }
+
+    /** Posts the request off the main thread; the task, so that it can be cancelled. */
+    public static AsyncTask<Void, Void, JSONObject> request(Context context, final String url,
+            final AnswerListener listener) {
+        final Context app = context.getApplicationContext();
+        AsyncTask<Void, Void, JSONObject> task = new AsyncTask<Void, Void, JSONObject>() {
+            @Override
+            protected JSONObject doInBackground(Void... params) {
+                try {
+                    return new JSONObject(HttpClient.post(app, url, null));
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(JSONObject answer) {
+                listener.onAnswer(answer);
+            }
+        };
+        task.execute();
+        return task;
+    }
+
     /** The argument at this index, or null. */
     protected static String arg(String[] params, int index) {
         return params != null && index < params.length ? params[index] : null;

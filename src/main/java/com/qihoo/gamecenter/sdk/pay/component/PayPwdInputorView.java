@@ -2,7 +2,6 @@ package com.qihoo.gamecenter.sdk.pay.component;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.AsyncTask;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
 import com.qihoo.gamecenter.sdk.common.util.PasswordEncryptor;
-import com.qihoo.gamecenter.sdk.login.plugin.http.HttpClient;
 import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
 
 import org.json.JSONObject;
@@ -95,20 +93,10 @@ public class PayPwdInputorView extends LinearLayout {
     /** Checks the password with the service off the main thread. */
     private void verify(String pwd) {
         final String url = AsyncCallbackTask.payUrl("verify_pwd", "pwd", PasswordEncryptor.md5(pwd));
-        final Context context = getContext().getApplicationContext();
         setKeyboardVisible(false);
-        new AsyncTask<Void, Void, JSONObject>() {
+        AsyncCallbackTask.request(getContext(), url, new AsyncCallbackTask.AnswerListener() {
             @Override
-            protected JSONObject doInBackground(Void... params) {
-                try {
-                    return new JSONObject(HttpClient.post(context, url, null));
-                } catch (Exception e) {
-                    return null;
-                }
-            }
-
-            @Override
-            protected void onPostExecute(JSONObject answer) {
+            public void onAnswer(JSONObject answer) {
                 clearInput();
                 setKeyboardVisible(true);
                 int code = answer == null ? -1 : answer.optInt("errno", -1);
@@ -117,7 +105,7 @@ public class PayPwdInputorView extends LinearLayout {
                 if (listener != null)
                     listener.onButtonClick(65315, PayPwdInputorView.this, code, message);
             }
-        }.execute();
+        });
     }
 
     public void clearInput() {

@@ -1,10 +1,8 @@
 package com.qihoo.gamecenter.sdk.pay.data;
 
 import android.content.Context;
-import android.os.AsyncTask;
 
 import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
-import com.qihoo.gamecenter.sdk.login.plugin.http.HttpClient;
 import com.qihoo.gamecenter.sdk.pay.model.BankCard;
 import com.qihoo.gamecenter.sdk.pay.task.PayQueryResult;
 import com.qihoo.gamecenter.sdk.pay.task.UserQueryTask;
@@ -67,18 +65,9 @@ public final class PayPreloader {
     public static void queryPayResult(final Context context, String userId, String orderId, String token,
             final QueryCallback callback) {
         final String url = AsyncCallbackTask.payUrl("pay_query", "order_id", orderId);
-        new AsyncTask<Void, Void, JSONObject>() {
+        AsyncCallbackTask.request(context, url, new AsyncCallbackTask.AnswerListener() {
             @Override
-            protected JSONObject doInBackground(Void... params) {
-                try {
-                    return new JSONObject(HttpClient.post(context, url, null));
-                } catch (Exception e) {
-                    return null;
-                }
-            }
-
-            @Override
-            protected void onPostExecute(JSONObject answer) {
+            public void onAnswer(JSONObject answer) {
                 if (answer == null || answer.optInt("errno", -1) != 0) {
                     callback.onResult(-1, answer == null ? "网络环境不通" : answer.optString("errmsg"), null);
                     return;
@@ -87,6 +76,6 @@ public final class PayPreloader {
                 callback.onResult(data.optInt("code", -1), data.optString("message"),
                         new PayQueryResult.Info(data.optString("tip"), data.optString("detail")));
             }
-        }.execute();
+        });
     }
 }

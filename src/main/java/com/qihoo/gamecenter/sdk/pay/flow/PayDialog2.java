@@ -1,7 +1,6 @@
 package com.qihoo.gamecenter.sdk.pay.flow;
 
 import android.content.Context;
-import android.os.AsyncTask;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
@@ -10,7 +9,6 @@ import android.widget.LinearLayout;
 import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
 import com.qihoo.gamecenter.sdk.common.util.PasswordEncryptor;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
-import com.qihoo.gamecenter.sdk.login.plugin.http.HttpClient;
 import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
 import com.qihoo.gamecenter.sdk.pay.config.PayConfig;
 import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
@@ -68,19 +66,9 @@ public class PayDialog2 extends PayDialog {
 
     private void save(String text) {
         final String url = AsyncCallbackTask.payUrl("set_pay_pwd", "pwd", PasswordEncryptor.md5(text));
-        final Context app = context.getApplicationContext();
-        new AsyncTask<Void, Void, JSONObject>() {
+        AsyncCallbackTask.request(context, url, new AsyncCallbackTask.AnswerListener() {
             @Override
-            protected JSONObject doInBackground(Void... params) {
-                try {
-                    return new JSONObject(HttpClient.post(app, url, null));
-                } catch (Exception e) {
-                    return null;
-                }
-            }
-
-            @Override
-            protected void onPostExecute(JSONObject answer) {
+            public void onAnswer(JSONObject answer) {
                 if (answer == null || answer.optInt("errno", -1) != 0) {
                     ToastUtil.show(context, answer == null ? "网络环境不通" : answer.optString("errmsg"));
                     return;
@@ -90,6 +78,6 @@ public class PayDialog2 extends PayDialog {
                 if (listener != null)
                     listener.onButtonClick(0, null);
             }
-        }.execute();
+        });
     }
 }

@@ -2,11 +2,9 @@ package com.qihoo.gamecenter.sdk.pay.flow;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 
 import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
 import com.qihoo.gamecenter.sdk.common.util.PasswordEncryptor;
-import com.qihoo.gamecenter.sdk.login.plugin.http.HttpClient;
 import com.qihoo.gamecenter.sdk.pay.PayFlowCallbacks;
 
 import org.json.JSONObject;
@@ -45,18 +43,9 @@ public class PwdSetLauncher {
         final String url = AsyncCallbackTask.payUrl("verify_pwd", "pwd",
                 PasswordEncryptor.md5(intent.getStringExtra("pay_pwd")));
         callback.onStart();
-        new AsyncTask<Void, Void, JSONObject>() {
+        AsyncCallbackTask.request(context, url, new AsyncCallbackTask.AnswerListener() {
             @Override
-            protected JSONObject doInBackground(Void... params) {
-                try {
-                    return new JSONObject(HttpClient.post(context, url, null));
-                } catch (Exception e) {
-                    return null;
-                }
-            }
-
-            @Override
-            protected void onPostExecute(JSONObject answer) {
+            public void onAnswer(JSONObject answer) {
                 int code = answer == null ? -1 : answer.optInt("errno", -1);
                 String message = answer == null ? "网络环境不通" : answer.optString("errmsg");
                 if (code == 0)
@@ -71,6 +60,6 @@ public class PwdSetLauncher {
                 else
                     callback.onFinish(PayFlowCallbacks.PayResultCode.LOCERROR, message, null);
             }
-        }.execute();
+        });
     }
 }

@@ -2,10 +2,8 @@ package com.qihoo.gamecenter.sdk.pay.task;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 
 import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
-import com.qihoo.gamecenter.sdk.login.plugin.http.HttpClient;
 import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
 
 import org.json.JSONObject;
@@ -31,24 +29,16 @@ public class CreateOrderTask {
     public void start() {
         final String url = AsyncCallbackTask.payUrl("create_order", "amount", intent.getStringExtra("amount"),
                 "product_name", intent.getStringExtra("product_name"));
-        new AsyncTask<Void, Void, String>() {
+        AsyncCallbackTask.request(activity, url, new AsyncCallbackTask.AnswerListener() {
             @Override
-            protected String doInBackground(Void... params) {
-                try {
-                    JSONObject answer = new JSONObject(HttpClient.post(activity, url, null));
-                    return answer.optInt("errno", -1) == 0 ? answer.getJSONObject("data").getString("order_id") : null;
-                } catch (Exception e) {
-                    return null;
-                }
-            }
-
-            @Override
-            protected void onPostExecute(String orderId) {
+            public void onAnswer(JSONObject answer) {
+                JSONObject data = answer == null || answer.optInt("errno", -1) != 0 ? null : answer.optJSONObject("data");
+                String orderId = data == null ? null : data.optString("order_id", null);
                 if (orderId != null)
                     listener.onButtonClick(65313, null, orderId);
                 else
                     listener.onButtonClick(65314, null);
             }
-        }.execute();
+        });
     }
 }

@@ -32,12 +32,7 @@ public class AccountSettingTest {
         GameCenterService.use(service = new GameCenterService());
         service.account("tester").payPwdMd5 = PasswordEncryptor.md5("123456");
         service.account("tester").payPwdOn = true;
-        GoToSchoolActivity game = Robolectric.buildActivity(GoToSchoolActivity.class).setup().get();
-        Screen login = new Screen(Robolectric.buildActivity(ContainerActivity.class,
-                shadowOf(game).getNextStartedActivity()).setup().get());
-        login.type("帐号/手机号/邮箱", "tester");
-        login.type("密码", "abc12345");
-        login.click("登录");
+        GoToSchoolActivity game = Screen.startGameAndLogIn();
         Screen.waitFor(() -> Screen.menuEntry(game, "账户") != null);
         Screen.menuEntry(game, "账户").performClick();
         settings = Robolectric.buildActivity(ContainerActivity.class, shadowOf(game).getNextStartedActivity())

@@ -41,12 +41,7 @@ public class PayTest {
 
     private void logInWith(GameCenterService payService) {
         GameCenterService.use(service = payService);
-        game = Robolectric.buildActivity(GoToSchoolActivity.class).setup().get();
-        Screen login = new Screen(Robolectric.buildActivity(ContainerActivity.class,
-                shadowOf(game).getNextStartedActivity()).setup().get());
-        login.type("帐号/手机号/邮箱", "tester");
-        login.type("密码", "abc12345");
-        login.click("登录");
+        game = Screen.startGameAndLogIn();
         Screen.waitFor(() -> LoginSession.getToken() != null);
     }
 

@@ -38,12 +38,7 @@ public class CouponTest {
         service.account("tester").couponHistory.add(new JSONObject().put("id", "h1").put("amount", 500)
                 .put("limit", 0).put("status", "used"));
         service.couponCodes.put("GIFT10", new JSONObject().put("id", "g10").put("amount", 1000).put("limit", 0));
-        GoToSchoolActivity game = Robolectric.buildActivity(GoToSchoolActivity.class).setup().get();
-        Screen login = new Screen(Robolectric.buildActivity(ContainerActivity.class,
-                shadowOf(game).getNextStartedActivity()).setup().get());
-        login.type("帐号/手机号/邮箱", "tester");
-        login.type("密码", "abc12345");
-        login.click("登录");
+        GoToSchoolActivity game = Screen.startGameAndLogIn();
         Screen.waitFor(() -> Screen.menuEntry(game, "优惠券") != null);
         Screen.menuEntry(game, "优惠券").performClick();
         coupons = new Screen(Robolectric.buildActivity(ContainerActivity.class,

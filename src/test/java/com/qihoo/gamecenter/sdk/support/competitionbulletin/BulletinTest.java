@@ -41,12 +41,7 @@ public class BulletinTest {
         LampHorseInitializer.getInstance().reset();
         ApkPluggingManager.getInstance().setHostCallback(null);
         LoginSession.end();
-        game = Robolectric.buildActivity(GoToSchoolActivity.class).setup().get();
-        Screen login = new Screen(Robolectric.buildActivity(ContainerActivity.class,
-                shadowOf(game).getNextStartedActivity()).setup().get());
-        login.type("帐号/手机号/邮箱", "tester");
-        login.type("密码", "abc12345");
-        login.click("登录");
+        game = Screen.startGameAndLogIn();
         Screen.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
         bulletin = shadowOf(game).getNextStartedActivity();
     }

@@ -65,12 +65,7 @@ public class CustomerServiceTest {
         List<JSONObject> chat = service.account("tester").chat;
         for (int i = 1; i <= 15; i++)
             chat.add(new JSONObject().put("id", i).put("from", "support").put("text", "line " + i).put("time", "t"));
-        GoToSchoolActivity game = Robolectric.buildActivity(GoToSchoolActivity.class).setup().get();
-        Screen login = new Screen(Robolectric.buildActivity(ContainerActivity.class,
-                shadowOf(game).getNextStartedActivity()).setup().get());
-        login.type("帐号/手机号/邮箱", "tester");
-        login.type("密码", "abc12345");
-        login.click("登录");
+        GoToSchoolActivity game = Screen.startGameAndLogIn();
         Screen.waitFor(() -> service.account("tester").messages != null && Screen.menuEntry(game, "消息") != null);
         Matrix.execute(game, new Intent().putExtra("function_code", PluginEntry.CUSTOMER_SERVICE), null);
         activity = Robolectric.buildActivity(ContainerActivity.class, shadowOf(game).getNextStartedActivity())

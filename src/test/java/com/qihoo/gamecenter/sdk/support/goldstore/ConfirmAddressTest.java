@@ -32,12 +32,7 @@ public class ConfirmAddressTest {
         service.account("tester").pendingGift = new JSONObject().put("gift_id", "g1").put("gift_name", "T-shirt")
                 .put("gift_type", "real");
         service.account("tester").address = "1 School Road";
-        GoToSchoolActivity game = Robolectric.buildActivity(GoToSchoolActivity.class).setup().get();
-        Screen login = new Screen(Robolectric.buildActivity(ContainerActivity.class,
-                shadowOf(game).getNextStartedActivity()).setup().get());
-        login.type("帐号/手机号/邮箱", "tester");
-        login.type("密码", "abc12345");
-        login.click("登录");
+        GoToSchoolActivity game = Screen.startGameAndLogIn();
         Screen.waitFor(() -> Screen.menuEntry(game, "领取奖品") != null);
         Screen.menuEntry(game, "领取奖品").performClick();
         Intent intent = shadowOf(game).getNextStartedActivity();

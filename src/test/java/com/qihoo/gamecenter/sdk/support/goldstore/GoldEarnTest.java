@@ -31,12 +31,7 @@ public class GoldEarnTest {
     @Before
     public void openFromTheMenu() {
         GameCenterService.use(service = new GameCenterService());
-        GoToSchoolActivity game = Robolectric.buildActivity(GoToSchoolActivity.class).setup().get();
-        Screen login = new Screen(Robolectric.buildActivity(ContainerActivity.class,
-                shadowOf(game).getNextStartedActivity()).setup().get());
-        login.type("帐号/手机号/邮箱", "tester");
-        login.type("密码", "abc12345");
-        login.click("登录");
+        GoToSchoolActivity game = Screen.startGameAndLogIn();
         Screen.waitFor(() -> Screen.menuEntry(game, "赚金币") != null);
         Screen.menuEntry(game, "赚金币").performClick();
         Intent intent = shadowOf(game).getNextStartedActivity();

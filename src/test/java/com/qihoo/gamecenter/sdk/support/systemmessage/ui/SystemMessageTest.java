@@ -38,12 +38,7 @@ public class SystemMessageTest {
         for (int i = 1; i <= 12; i++)
             messages.add(new JSONObject().put("id", "n" + i).put("title", "notice " + i).put("content", "text " + i)
                     .put("read", false).put("detail_url", i == 1 ? "https://openapi.sdk.example/bbs/1" : null));
-        game = Robolectric.buildActivity(GoToSchoolActivity.class).setup().get();
-        Screen login = new Screen(Robolectric.buildActivity(ContainerActivity.class,
-                shadowOf(game).getNextStartedActivity()).setup().get());
-        login.type("帐号/手机号/邮箱", "tester");
-        login.type("密码", "abc12345");
-        login.click("登录");
+        game = Screen.startGameAndLogIn();
     }
 
     @Test
