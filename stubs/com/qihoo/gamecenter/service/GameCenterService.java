@@ -65,6 +65,8 @@ public class GameCenterService {
         public String bankToken, bankSmsCode;
         /** The token of the last pay-password check, good for one settings change. */
         public String pwdToken;
+        /** The bank cards (card_no, bound) that a confirmed quick pay bound. */
+        public final List<JSONObject> cards = new ArrayList<JSONObject>();
         /** The Alipay account of the withholding contract, or null. */
         public String alipay;
         public final List<JSONObject> pays = new ArrayList<JSONObject>();
@@ -274,7 +276,7 @@ public class GameCenterService {
             case "activity_config":
                 return ok(new JSONObject().put("server_time", System.currentTimeMillis() / 1000));
             case "user_query":
-                return ok(new JSONObject().put("cards", new org.json.JSONArray()));
+                return ok(new JSONObject().put("cards", new org.json.JSONArray(account.cards)));
             case "set_pay_pwd":
                 account.payPwdMd5 = q.get("pwd");
                 account.payPwdOn = true;
@@ -364,6 +366,11 @@ public class GameCenterService {
                     || !account.bankSmsCode.equals(q.get("sms_code")))
                 return error(3501, "1", "短信校验码错误");
             account.bankToken = null;
+            boolean bound = false;
+            for (JSONObject card : account.cards)
+                bound |= card.optString("card_no").equals(q.get("card_no"));
+            if (!bound)
+                account.cards.add(new JSONObject().put("card_no", q.get("card_no")).put("bound", true));
         }
         Order order = placeOrder(account.userId, q.get("product_name"), (int) amount);
         boolean paid = settle(order);

@@ -48,6 +48,11 @@ public class PayOrderInfo {
         return pwdFlag;
     }
 
+    /** 1 for the 360-coin channel. */
+    public int getCoinFlag() {
+        return "360bi".equalsIgnoreCase(channelId) ? 1 : 0;
+    }
+
     @Override
     public String toString() {
         return channelId;

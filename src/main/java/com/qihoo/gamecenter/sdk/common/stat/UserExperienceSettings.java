@@ -2,6 +2,9 @@ package com.qihoo.gamecenter.sdk.common.stat;
 
 import android.content.Context;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Whether the user joins the user-experience programme (usage statistics); on by default.
  */
@@ -14,6 +17,13 @@ public final class UserExperienceSettings {
 
     public static boolean isEnabled(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY, true);
+    }
+
+    /** A stat event's parameters: why it happened. */
+    public static Map<String, String> buildParams(String reason) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("reason", reason);
+        return params;
     }
 
     public static void setEnabled(Context context, boolean enabled) {

@@ -168,6 +168,12 @@ public class PayDialog extends Dialog {
         return confirmButton = addButton(0, text, listener, ids);
     }
 
+    /** All buttons on or off (off: nothing can be done but back). */
+    public void setButtonsEnabled(boolean enabled) {
+        for (int i = 0; i < buttonRow.getChildCount(); i++)
+            buttonRow.getChildAt(i).setEnabled(enabled);
+    }
+
     /** The confirming button works only once the verify code is complete. */
     public void updateVerifyState(boolean complete) {
         if (confirmButton != null)

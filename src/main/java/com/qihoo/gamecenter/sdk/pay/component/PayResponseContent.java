@@ -1,6 +1,8 @@
 package com.qihoo.gamecenter.sdk.pay.component;
 
 import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -21,6 +23,8 @@ public class PayResponseContent
     protected ButtonClickListener listener;
     private TextView messageView;
     private Button backButton;
+    private Button otherButton;
+    private TextView helpView;
 
     public PayResponseContent(Context context) {
         super(context);
@@ -28,7 +32,28 @@ public class PayResponseContent
         setOrientation(VERTICAL);
     }
 
-    public native void a(int paramInt);
+    /** The message, the help link, back to the game and the other pay ($1); wider in landscape. */
+    public void a(int paramInt) {
+        removeAllViews();
+        setGravity(Gravity.CENTER);
+        setBackgroundColor(0xffffffff);
+        int side = paramInt == 65282 ? 60 : 20;
+        setPadding(side, 20, side, 20);
+        messageView = new TextView(getContext());
+        messageView.setTextSize(18F);
+        messageView.setGravity(Gravity.CENTER);
+        addView(messageView);
+        helpView = new TextView(getContext());
+        helpView.setTextColor(0xff3399ff);
+        addView(helpView);
+        backButton = new Button(getContext());
+        addView(backButton);
+        setBackToGame("返回游戏");
+        otherButton = new Button(getContext());
+        otherButton.setText("其他支付方式");
+        otherButton.setOnClickListener(new PayResponseContent$1(this));
+        addView(otherButton);
+    }
 
     public void setOnButtonClickListener(ButtonClickListener paramButtonClickListener) {
         this.listener = paramButtonClickListener;
@@ -52,5 +77,18 @@ public class PayResponseContent
         });
     }
 
-    public native void setContent(int paramInt, String content, PayResult.Detail info);
+    /**
+     * The pay's end: code 0 paid, otherwise failed with content as the reason; a failure offers
+     * the other pay types and, with a help text, its link ($2).
+     */
+    public void setContent(int paramInt, String content, PayResult.Detail info) {
+        messageView.setText(paramInt == 0 ? "支付成功" : "支付失败" + (TextUtils.isEmpty(content) ? "" : "：" + content));
+        otherButton.setVisibility(paramInt == 0 ? GONE : VISIBLE);
+        boolean hasHelp = paramInt != 0 && info != null && !TextUtils.isEmpty(info.getHelpText());
+        helpView.setVisibility(hasHelp ? VISIBLE : GONE);
+        if (hasHelp) {
+            helpView.setText("查看帮助");
+            helpView.setOnClickListener(new PayResponseContent$2(this, info));
+        }
+    }
 }

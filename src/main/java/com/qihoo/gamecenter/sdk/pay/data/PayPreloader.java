@@ -2,7 +2,9 @@ package com.qihoo.gamecenter.sdk.pay.data;
 
 import android.content.Context;
 
+import com.qihoo.gamecenter.sdk.common.config.SdkConfig;
 import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
+import com.qihoo.gamecenter.sdk.pay.e.PayChannel;
 import com.qihoo.gamecenter.sdk.pay.model.BankCard;
 import com.qihoo.gamecenter.sdk.pay.task.PayQueryResult;
 import com.qihoo.gamecenter.sdk.pay.task.UserQueryTask;
@@ -23,17 +25,19 @@ public final class PayPreloader {
 
     private static final ArrayList<BankCard> cards = new ArrayList<BankCard>();
     private static boolean preloaded;
+    private static String preloadedToken;
     private static boolean cardsDirty;
 
     private PayPreloader() {
     }
 
+    /** Whether the data is there for the user logged in now. */
     public static synchronized boolean isPreloaded() {
-        return preloaded;
+        return preloaded && SdkConfig.getAccessToken() != null && SdkConfig.getAccessToken().equals(preloadedToken);
     }
 
     /** Fetches the user's data for quick pay ("user_query"), then tells the callback. */
-    public static void preload(Context context, String appKey, String token, String what,
+    public static void preload(Context context, String appKey, final String token, String what,
             final AsyncCallbackTask.ResultCallback<UserQueryTask.UserQueryResult> callback) {
         new UserQueryTask(context, new AsyncCallbackTask.ResultCallback<UserQueryTask.UserQueryResult>() {
             @Override
@@ -43,6 +47,7 @@ public final class PayPreloader {
                         cards.clear();
                         cards.addAll(result.cards);
                         preloaded = true;
+                        preloadedToken = token;
                     }
                 callback.onResult(code, message, result);
             }
@@ -51,6 +56,11 @@ public final class PayPreloader {
 
     public static synchronized ArrayList<BankCard> getBankCards() {
         return new ArrayList<BankCard>(cards);
+    }
+
+    /** The bank cards as channels of the floating pay panel. */
+    public static synchronized ArrayList<PayChannel> getChannels() {
+        return new ArrayList<PayChannel>(cards);
     }
 
     public static synchronized boolean isCardsDirty() {

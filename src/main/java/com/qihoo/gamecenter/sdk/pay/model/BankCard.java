@@ -1,10 +1,12 @@
 package com.qihoo.gamecenter.sdk.pay.model;
 
+import com.qihoo.gamecenter.sdk.pay.e.PayChannel;
+
 /**
  * A bank card the user paid with: its (masked) number, the bank's phone for it and whether it
- * is bound to the account.
+ * is bound to the account. As a pay channel, a bound card is available under its number.
  */
-public class BankCard {
+public class BankCard extends PayChannel {
     private final String cardNumber;
     private final String phone;
     private final boolean bound;
@@ -17,6 +19,16 @@ public class BankCard {
 
     public boolean isBound() {
         return bound;
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return bound;
+    }
+
+    @Override
+    public String getChannelId() {
+        return cardNumber;
     }
 
     public String getCardNumber() {

@@ -2,89 +2,120 @@ package com.qihoo.gamecenter.sdk.pay.view;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.common.CallbackActivity;
-import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
+import com.qihoo.gamecenter.sdk.pay.PayFlowCallbacks;
 import com.qihoo.gamecenter.sdk.pay.PayOrderInfo;
+import com.qihoo.gamecenter.sdk.support.component.LoadingDialogManager;
+import com.qihoo.gamecenter.sdk.pay.component.PayResponseContent;
+import com.qihoo.gamecenter.sdk.pay.result.PayResult;
+import com.qihoo.gamecenter.sdk.pay.task.PayQueryResult;
 import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
 import com.qihoo.gamecenter.sdk.pay.util.ErrorCodeUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
- * The quick cashier: the pay's amount through the channel picked for it, one tap to go on. Going
- * on sends 65286 with the amount (fen, a Long); back ends the pay as cancelled.
+ * The quick cashier: the floating pay panel (PayFloatContent) for the pay type picked for it, and
+ * the host of the panel's actions. 65291 pays the order through the bound card (the bank asks
+ * for an SMS code, which then confirms it) and the end shows in PayResponseContent; 65285 ends
+ * the pay with its result; 65286 hands the pay to Pay's listener with the amount (fen, a Long).
  */
-public class CashierView {
-    private final Activity activity;
-    private final Intent intent;
-    private final LinearLayout view;
-    private final TextView couponText;
+public class CashierView extends PayFloatContent {
+    private final PayOrderInfo payType;
     private ButtonClickListener listener;
+    private PayResponseContent response;
+    private String bankToken;
 
     public CashierView(Activity activity, Intent intent, PayOrderInfo payType, boolean onlyBiPayType) {
-        this.activity = activity;
-        this.intent = intent;
-        view = new LinearLayout(activity);
-        view.setOrientation(LinearLayout.VERTICAL);
-        view.setGravity(Gravity.CENTER_HORIZONTAL);
-        view.setBackgroundColor(Color.WHITE);
-        int pad = DisplayUtil.dipToPx(activity, 20f);
-        view.setPadding(pad, pad, pad, pad);
-        TextView amount = new TextView(activity);
-        amount.setTextSize(22f);
-        amount.setText("支付金额：" + DisplayUtil.toLong(intent.getStringExtra("amount")) / 100.0 + "元");
-        view.addView(amount);
-        TextView channel = new TextView(activity);
-        channel.setText(payType == null ? "" : "支付方式：" + payType.getChannelName()
-                + (onlyBiPayType ? "" : "（可在下一步更换）"));
-        view.addView(channel);
-        couponText = new TextView(activity);
-        view.addView(couponText);
-        Button go = new Button(activity);
-        go.setText("下一步");
-        go.setOnClickListener(new View.OnClickListener() {
+        super(activity, intent, payType);
+        this.payType = payType;
+        setOnlyCoinPay(onlyBiPayType);
+        resultCode = -1;
+        callback = new ButtonClickListener() {
             @Override
-            public void onClick(View v) {
-                if (listener != null)
-                    listener.onButtonClick(65286, v, Long.valueOf(DisplayUtil.toLong(CashierView.this.intent
-                            .getStringExtra("amount"))));
+            public void onButtonClick(int key, View v, Object... args) {
+                if (key == 65291) {
+                    pay((String) args[0]);
+                } else if (key == 65285) {
+                    finishWithResult();
+                    CashierView.this.activity.finish();
+                } else if (key == 65286 && listener != null) {
+                    listener.onButtonClick(65286, v, Long.valueOf(getAmount()));
+                }
             }
-        });
-        view.addView(go);
+        };
     }
 
-    public void setScreenMode(int mode) {
-        int side = DisplayUtil.dipToPx(activity, mode == 65282 ? 80f : 20f);
-        view.setPadding(side, view.getPaddingTop(), side, view.getPaddingBottom());
-    }
-
+    @Override
     public void setButtonClickListener(ButtonClickListener listener) {
         this.listener = listener;
     }
 
-    public void setCouponList(ArrayList coupons) {
-        couponText.setText(coupons == null || coupons.isEmpty() ? "" : "可用代金券 " + coupons.size() + " 张");
+    private void pay(String step) {
+        List<String> args = new ArrayList<String>(Arrays.asList(buildPayParams(step, mobilePassword)));
+        args.add("bank_token");
+        args.add(bankToken);
+        PayFlowCallbacks.INSTANCE.startPay(this, activity, intent, payType, args.toArray(new String[0]),
+                new PayFlowCallbacks.Callback() {
+                    @Override
+                    public void onStart() {
+                        LoadingDialogManager.INSTANCE.show(activity, "正在支付...");
+                    }
+
+                    @Override
+                    public void onFinish(PayFlowCallbacks.PayResultCode code, String message, String extraInfo) {
+                        LoadingDialogManager.INSTANCE.dismiss();
+                        if (code == PayFlowCallbacks.PayResultCode.ONGOING) {
+                            bankToken = extraInfo;
+                            showSmsVerify(message, false, 6);
+                        } else if (code == PayFlowCallbacks.PayResultCode.QT_INVALID) {
+                            handlePayResult(1008, message);
+                        } else {
+                            showResult(code == PayFlowCallbacks.PayResultCode.SUCCESS ? 0 : 1, message, null);
+                        }
+                    }
+
+                    @Override
+                    public void onFinishWithResult(PayFlowCallbacks.PayResultCode code, String message,
+                            String extraInfo, PayQueryResult.Info info) {
+                        LoadingDialogManager.INSTANCE.dismiss();
+                        showResult(1, message + "，" + info.getTip(), new PayResult.Detail(info.getDetail()));
+                    }
+                });
     }
 
-    public View getView() {
-        return view;
+    /** The pay's end in the panel's place: code 0 paid, 1 failed; its buttons come back through $1. */
+    private void showResult(int code, String message, PayResult.Detail detail) {
+        resultCode = code;
+        response = new PayResponseContent(activity);
+        response.a(dialogTheme);
+        response.setOnButtonClickListener(new PayFloatContent$1(this));
+        response.setContent(code, code == 0 ? null : message, detail);
+        showResultView(response);
     }
 
+    /** The coupon picked in the coupon page (1032). */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == ErrorCodeUtil.COUPON_PAGE && resultCode == Activity.RESULT_OK && data != null) {
+            setCoupon(data.getStringExtra("coupon_id"), data.getStringExtra("coupon_amount"),
+                    data.getStringExtra("coupon_limit"));
+            updateAmountView();
+        }
     }
 
-    /** While it shows, back ends the pay as cancelled. */
+    /** While the cashier shows, back asks the quit dialog, or, once the pay ended, reports its end. */
     public void onBackPressed() {
-        if (view.getParent() != null) {
-            ((CallbackActivity) activity).execCallback(ErrorCodeUtil.buildResult(-1));
+        if (getView().getParent() == null) {
+            return;
+        }
+        if (response != null) {
+            finishWithResult();
             activity.finish();
+        } else {
+            showQuitDialog();
         }
     }
 

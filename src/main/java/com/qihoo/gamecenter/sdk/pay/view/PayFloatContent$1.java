@@ -10,9 +10,9 @@ import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
  */
 class PayFloatContent$1 implements ButtonClickListener {
 
-	public void onAction(int i, View view, Object... objects) {
+	public void onButtonClick(int i, View view, Object... objects) {
 		if (payFloatContent.callback != null) {
-			payFloatContent.callback.onAction(i, view, objects);
+			payFloatContent.callback.onButtonClick(i, view, objects);
 		}
 	}
 

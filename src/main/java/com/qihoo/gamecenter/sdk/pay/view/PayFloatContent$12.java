@@ -22,7 +22,7 @@ class PayFloatContent$12 implements android.view.View.OnClickListener
 		payFloatContent.intent.putExtra("coupon_limit", payFloatContent.couponLimit);
 		Logger.debug("PayFloatContent", (new StringBuilder("getAmount:")).append(payFloatContent.getAmount()).toString());
 		payFloatContent.intent.putExtra("pay_amount", String.valueOf(payFloatContent.getAmount()));
-		ErrorCodeUtil.startPayActivity(payFloatContent.activity, payFloatContent.intent);
+		ErrorCodeUtil.openCouponPage(payFloatContent.activity, payFloatContent.intent);
 	}
 
 	final PayFloatContent payFloatContent;

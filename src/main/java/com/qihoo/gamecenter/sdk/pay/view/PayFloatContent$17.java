@@ -15,7 +15,7 @@ class PayFloatContent$17 implements android.view.View.OnClickListener
 	{
 		QHStatDo.event("360sdk_pay_floater_quit_dialog_quit_click", null);
 		if (payFloatContent.callback != null)
-			payFloatContent.callback.onAction(65285, null, new Object[0]);
+			payFloatContent.callback.onButtonClick(65285, null, new Object[0]);
 	}
 
 	final PayFloatContent payFloatContent;

@@ -22,7 +22,7 @@ class PayFloatContent$19 implements android.view.View.OnClickListener
 		{
 			QHStatDo.event("360sdk_pay_floater_quit_dialog_otherpay_click", null);
 			if (payFloatContent.callback != null)
-				payFloatContent.callback.onAction(65286, null, new Object[0]);
+				payFloatContent.callback.onButtonClick(65286, null, new Object[0]);
 		}
 	}
 

@@ -6,22 +6,22 @@ import com.qihoo.gamecenter.sdk.pay.component.PaySMSVerifyBox;
  * Supplies the SMS box with the password, amount and channel as they are at call time. The channel
  * id is null while no channel is selected.
  */
-class PayFloatContent$6 implements PaySMSVerifyBox.Callback
+class PayFloatContent$6 implements PaySMSVerifyBox.VerifyDataGetter
 {
 
-	public String getPassword() {
+	public String getCode() {
 		return payFloatContent.mobilePassword;
 	}
 
-	public String getAmount() {
+	public String getTag() {
 		return String.valueOf(payFloatContent.getAmount());
 	}
 
-	public String getExtraInfo() {
+	public String getPrefix() {
 		return null;
 	}
 
-	public String getChannelId() {
+	public String getSuffix() {
 		return payFloatContent.selectedChannel != null ? payFloatContent.selectedChannel.getChannelId() : null;
 	}
 

@@ -8,9 +8,9 @@ import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
 class PayFloatContent$7 implements ButtonClickListener
 {
 
-	public void onAction(int i, View view, Object... args)
+	public void onButtonClick(int i, View view, Object... args)
 	{
-		// 65287 copies the box's SMS code into the dialog, but only while the dialog is showing.
+		// 65287 enables the dialog's confirm once the box's code is complete, while it shows.
 		// 65291 dismisses the dialog first, then forwards a pay confirm for this order with the
 		// box attached. Other codes are ignored.
 		switch (i)
@@ -18,14 +18,14 @@ class PayFloatContent$7 implements ButtonClickListener
 		case 65287: 
 			if (dialog.isShowing())
 			{
-				dialog.setSmsCode(payFloatContent.smsVerifyBox.getSmsCode());
+				dialog.updateVerifyState(payFloatContent.smsVerifyBox.isVerifyComplete());
 			}
 			break;
 
 		case 65291: 
 			dialog.dismiss();
 			if (payFloatContent.callback != null)
-				payFloatContent.callback.onAction(65291, payFloatContent.smsVerifyBox, new Object[] {
+				payFloatContent.callback.onButtonClick(65291, payFloatContent.smsVerifyBox, new Object[] {
 						"do_pay_confirm", payFloatContent.orderId });
 			break;
 		}

@@ -18,7 +18,7 @@ class PayFloatContent$8 implements android.view.View.OnClickListener {
 			ToastUtil.show(payFloatContent.activity, "网络环境不通");
 			dialog.setButtonsEnabled(false);
 		} else if (payFloatContent.callback != null) {
-			payFloatContent.callback.onAction(65291, null, new Object[] {
+			payFloatContent.callback.onButtonClick(65291, null, new Object[] {
 					"do_pay_confirm", payFloatContent.orderId });
 		}
 	}

@@ -2,11 +2,13 @@ package com.qihoo.gamecenter.sdk.pay.view;
 
 import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,7 +18,9 @@ import cn.pp.pwdkeyboard.PPKeyboard;
 
 import com.qihoo.gamecenter.sdk.common.CallbackActivity;
 import com.qihoo.gamecenter.sdk.common.stat.UserExperienceSettings;
+import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
+import com.qihoo.gamecenter.sdk.common.util.PasswordEncryptor;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.pay.PayOrderBuilder;
 import com.qihoo.gamecenter.sdk.pay.PayOrderInfo;
@@ -26,6 +30,7 @@ import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
 import com.qihoo.gamecenter.sdk.pay.component.PayFloatFixAmount;
 import com.qihoo.gamecenter.sdk.pay.component.PayImgTextView;
 import com.qihoo.gamecenter.sdk.pay.component.PaySMSVerifyBox;
+import com.qihoo.gamecenter.sdk.pay.config.PayConfig;
 import com.qihoo.gamecenter.sdk.pay.e.PayChannel;
 import com.qihoo.gamecenter.sdk.pay.flow.PayDialog2;
 import com.qihoo.gamecenter.sdk.pay.data.PayPreloader;
@@ -34,6 +39,8 @@ import com.qihoo.gamecenter.sdk.pay.util.ErrorCodeUtil;
 import com.qihoo.gamecenter.sdk.support.utils.Logger;
 import com.qihoo.gamecenter.sdk.pay.util.PayTypeUtil;
 import com.qihoo.stat.QHStatDo;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -62,6 +69,7 @@ public class PayFloatContent extends PayBaseContent {
 	private ArrayList couponList;
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 		public void onClick(View view) {
+			startPay();
 		}
 	};
 	private LinearLayout couponRowLayout;
@@ -80,7 +88,7 @@ public class PayFloatContent extends PayBaseContent {
 	public PayFloatContent(Activity activity, Intent intent, PayOrderInfo payOrderInfo) {
 		super(activity, intent);
 		this.payOrderInfo = payOrderInfo;
-		orderId = payOrderInfo.getOrderId();
+		orderId = payOrderInfo.getChannelId();
 		onlyCoinPay = false;
 		ArrayList list = PayPreloader.getChannels();
 		if (availableChannels == null) {
@@ -113,9 +121,9 @@ public class PayFloatContent extends PayBaseContent {
 	 */
 	private final void showPayFailDialog(CharSequence message) {
 		PayDialog dialog = new PayDialog(activity);
-		dialog.setTheme(dialogTheme);
+		dialog.setScreenMode(dialogTheme);
 		dialog.setTitle("支付失败");
-		dialog.setButton("确定", new View.OnClickListener() {
+		dialog.setRightButton("确定", new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -125,12 +133,52 @@ public class PayFloatContent extends PayBaseContent {
 		} ,  -1073741796 + 110, -1073741796 + 112);
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.setContentStyle( -1073741796 + 74);
-		dialog.setContentView(dialog.createMessageView(message, 17), DisplayUtil.dipToPx(activity, 300F), -2);
+		dialog.setBackgroundStyle( -1073741796 + 74);
+		dialog.setContentWithSize(dialog.createMessageView(message, 17), DisplayUtil.dipToPx(activity, 300F), -2);
 		dialog.show();
 	}
 
+	/**
+	 * The SMS verify dialog of the panel's pay: the code box (its data from $6, its actions to $7)
+	 * and the confirm ($8); closing clears the code ($9), cancelling asks before leaving ($10).
+	 * needRequest sends a code at once.
+	 */
 	private void showSmsVerifyDialog(String text, boolean needRequest, boolean needSms) {
+		PayDialog dialog = new PayDialog(activity);
+		dialog.setScreenMode(dialogTheme);
+		dialog.setTitle("短信验证");
+		if (smsVerifyBox == null) {
+			smsVerifyBox = new PaySMSVerifyBox(activity);
+			smsVerifyBox.setParams(intent);
+			smsVerifyBox.setVerifyDataGetter(new PayFloatContent$6(this));
+			smsVerifyBox.show(dialogTheme);
+		} else if (smsVerifyBox.getParent() != null) {
+			((ViewGroup) smsVerifyBox.getParent()).removeView(smsVerifyBox);
+		}
+		smsVerifyBox.setListener(new PayFloatContent$7(this, dialog));
+		smsVerifyBox.setVerifyTips(text);
+		dialog.setContentWithSize(smsVerifyBox, DisplayUtil.dipToPx(activity, 300F), -2);
+		dialog.setLeftButton("确认支付", new PayFloatContent$8(this, dialog));
+		dialog.setOnDismissListener(new PayFloatContent$9(this));
+		dialog.setOnCancelListener(new PayFloatContent$10(this, text, needSms));
+		dialog.show();
+		if (needRequest) {
+			smsVerifyBox.sendCode(activity);
+		}
+	}
+
+	/** The quit dialog: leave the pay ($17) or pay another way ($19); back lets the user pay again. */
+	public void showQuitDialog() {
+		setPayEnabled(false);
+		PayDialog dialog = new PayDialog(activity);
+		dialog.setScreenMode(dialogTheme);
+		dialog.setTitle("温馨提示");
+		dialog.setLeftButton("其他支付方式", new PayFloatContent$19(this));
+		dialog.setRightButton("退出", new PayFloatContent$17(this));
+		dialog.setContentWithSize(dialog.createMessageView("确定要放弃本次支付吗？", Gravity.CENTER),
+				DisplayUtil.dipToPx(activity, 300F), -2);
+		dialog.setOnCancelListener(new PayFloatContent$2(this, false, null));
+		dialog.show();
 	}
 
 	/**
@@ -139,31 +187,12 @@ public class PayFloatContent extends PayBaseContent {
 	 */
 	public void showCancelConfirm(final boolean runCallback, final Runnable cancelAction) {
 		PayDialog dialog = new PayDialog(activity);
-		dialog.setTheme(dialogTheme);
+		dialog.setScreenMode(dialogTheme);
 		dialog.setTitle("温馨提示");
-		dialog.setButton("知道啦", new View.OnClickListener() {
-
-			@Override
-			public void onClick(View view) {
-				if (cancelAction != null)
-					cancelAction.run();
-			}
-		});
+		dialog.setRightButton("知道啦", new PayFloatContent$18(this, cancelAction));
 		View messageView = dialog.createMessageView("懒得看我就打算离开？", Gravity.CENTER);
-		dialog.setContentView(messageView, DisplayUtil.dipToPx(activity, 300F), -2);
-		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-			@Override
-			public void onCancel(DialogInterface dialogInterface) {
-				QHStatDo.event("360sdk_pay_floater_quit_dialog_back_click", null);
-				if (runCallback) {
-					if (cancelAction != null)
-						cancelAction.run();
-				} else {
-					setPayEnabled(true);
-				}
-			}
-		});
+		dialog.setContentWithSize(messageView, DisplayUtil.dipToPx(activity, 300F), -2);
+		dialog.setOnCancelListener(new PayFloatContent$2(this, runCallback, cancelAction));
 		dialog.show();
 	}
 
@@ -178,9 +207,9 @@ public class PayFloatContent extends PayBaseContent {
 			QHStatDo.event("360sdk_pay_process_show_mobile_password_input_error", null);
 		}
 		final PayDialog dialog = new PayDialog(activity);
-		dialog.setTheme(dialogTheme);
+		dialog.setScreenMode(dialogTheme);
 
-		dialog.setButtons(s1, new View.OnClickListener() {
+		dialog.setLeftButton(s1, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
@@ -193,7 +222,7 @@ public class PayFloatContent extends PayBaseContent {
 				}
 			}
 		}, new int[] {-1073741796 + 47, -1073741796 + 48});
-		dialog.setButton("忘记密码", new View.OnClickListener() {
+		dialog.setRightButton("忘记密码", new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -210,18 +239,18 @@ public class PayFloatContent extends PayBaseContent {
 				dialog2.setListener(new ButtonClickListener() {
 
 					@Override
-					public void onAction(int i, View view, Object... args) {
+					public void onButtonClick(int i, View view, Object... args) {
 						// Paying is re-enabled whichever action the second dialog reports.
 						setPayEnabled(true);
 					}
 				});
-				dialog2.setClosable(true);
+				dialog2.start(true);
 				return;
 			}
 		} ,  -1073741796 + 49, -1073741796 + 50);
 		View messageView = dialog.createMessageView(message, Gravity.CENTER);
-		dialog.setContentView(messageView, DisplayUtil.dipToPx(activity, 300F), -2);
-		dialog.setContentStyle( -1073741796 + 74);
+		dialog.setContentWithSize(messageView, DisplayUtil.dipToPx(activity, 300F), -2);
+		dialog.setBackgroundStyle( -1073741796 + 74);
 		dialog.setAutoDismiss(false);
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
@@ -236,14 +265,25 @@ public class PayFloatContent extends PayBaseContent {
 		return DisplayUtil.toLong(intent.getStringExtra("qihoo_amount"));
 	}
 
+	/** The amount (fen) with the chosen coupon, and the coupon line. */
 	private void setAmountValue(Long amount) {
-
-		
+		amountView.setCouponAmount(couponAmount, couponLimit);
+		amountView.setAmount(amount.longValue(), !intent.getBooleanExtra("isRecharge", false));
+		couponView.setText(!TextUtils.isEmpty(couponAmount) ? "已选代金券：" + DisplayUtil.toLong(couponAmount) / 100.0 + "元"
+				: couponList == null || couponList.isEmpty() ? "无可用代金券" : "可用代金券" + couponList.size() + "张");
 	}
 
 	@Override
 	protected View createContentView(int width) {
-		return null;
+		if (rowLayout.getParent() != null) {
+			((ViewGroup) rowLayout.getParent()).removeView(rowLayout);
+		}
+		setAmountValue(getAmount());
+		imgTextView.setText("支付方式：" + payOrderInfo.getChannelName()
+				+ (selectedChannel == null ? "" : "（" + selectedChannel.getChannelId() + "）"));
+		hintView.setText(selectedChannel == null && !isSelectedCoinPay() ? "没有可用的银行卡，请选择其他支付方式" : "");
+		payButton.setEnabled(selectedChannel != null || isSelectedCoinPay());
+		return rowLayout;
 	}
 
 	@Override
@@ -262,8 +302,36 @@ public class PayFloatContent extends PayBaseContent {
 		};
 	}
 
+	/** Title, amount, pay type, coupon row ($12), hint and the pay button. */
 	@Override
 	protected void initView() {
+		int pad = DisplayUtil.dipToPx(activity, 16F);
+		rowLayout = new LinearLayout(activity);
+		rowLayout.setOrientation(LinearLayout.VERTICAL);
+		rowLayout.setBackgroundColor(Color.WHITE);
+		rowLayout.setPadding(pad, pad, pad, pad);
+		titleView = new TextView(activity);
+		titleView.setText("360支付");
+		titleView.setTextSize(18F);
+		rowLayout.addView(titleView);
+		amountView = new PayFloatFixAmount(activity);
+		amountView.a(dialogTheme);
+		rowLayout.addView(amountView);
+		imgTextView = new PayImgTextView(activity);
+		rowLayout.addView(imgTextView);
+		couponRowLayout = new LinearLayout(activity);
+		couponView = new TextView(activity);
+		couponView.setTextColor(0xff3399ff);
+		couponRowLayout.addView(couponView);
+		couponRowLayout.setOnClickListener(new PayFloatContent$12(this));
+		rowLayout.addView(couponRowLayout, createLayoutParams(-1, -2));
+		hintView = new TextView(activity);
+		hintView.setTextColor(0xffff6600);
+		rowLayout.addView(hintView);
+		payButton = new Button(activity);
+		payButton.setText("立即支付");
+		payButton.setOnClickListener(clickListener);
+		rowLayout.addView(payButton, createLayoutParams(-1, -2));
 	}
 
 	/**
@@ -273,7 +341,7 @@ public class PayFloatContent extends PayBaseContent {
 	 */
 	public void handlePayResult(int code, String message) {
 		if (code == 0) {
-			callback.onAction(65291, null,
+			callback.onButtonClick(65291, null,
 					new Object[] { "do_pay_order", orderId });
 			QHStatDo.event("360sdk_pay_floater_go_pay_click", null);
 		} else if (code == 1008) { // login expired and need relogin
@@ -303,8 +371,13 @@ public class PayFloatContent extends PayBaseContent {
 		}
 	}
 
+	/** The pay's arguments (name, value): its step, the password token, the coupon, the 360 coins, the card and the SMS code. */
 	protected final String[] buildPayParams(String type, String password) {
-		return null;
+		boolean couponFits = !TextUtils.isEmpty(couponId) && getAmount() >= DisplayUtil.toLong(couponLimit);
+		return new String[] { "step", type, "pwd_token", password, "coupon_id", couponFits ? couponId : null,
+				"use_360bi", isSelectedCoinPay() ? "1" : "0",
+				"card_no", selectedChannel == null ? null : selectedChannel.getChannelId(),
+				"sms_code", smsVerifyBox == null ? null : smsVerifyBox.getVerifyText() };
 	}
 
 	public final void setCoupon(String id, String amount, String mount)
@@ -353,7 +426,7 @@ public class PayFloatContent extends PayBaseContent {
 					// endFlag 1 is reported as false; any other value is reported as true.
 					boolean canceable = endFlag == 1 ? false : true;
 					if (payCallback != null) {
-						payCallback.onAction(65301, null, canceable);
+						payCallback.onButtonClick(65301, null, canceable);
 					}
 				}
 
@@ -393,7 +466,7 @@ public class PayFloatContent extends PayBaseContent {
 		List payTypeList = PayTypeUtil.getPayTypes(activity, intent);
 		for (Iterator iterator = payTypeList.iterator(); iterator.hasNext();) {
 			PayOrderInfo payOrderInfo = (PayOrderInfo) iterator.next();
-			if (orderId.equals(payOrderInfo.getOrderId())) {
+			if (orderId.equals(payOrderInfo.getChannelId())) {
 				ret = payOrderInfo.getCoinFlag() == 1;
 				return ret;
 			}
@@ -405,7 +478,45 @@ public class PayFloatContent extends PayBaseContent {
 		return DisplayUtil.toLong(intent.getStringExtra("amount"));
 	}
 
+	/**
+	 * Pays: 360 coins that don't cover the amount go to the recharge (commitOrder); a pay above
+	 * the password-free limit asks for the mobile pay password on the keyboard and the service
+	 * checks it; then handlePayResult hands the order to the host.
+	 */
 	public void startPay() {
+		if (!AppUtils.isNetworkAvailable(activity)) {
+			ToastUtil.show(activity, "网络环境不通");
+			return;
+		}
+		if (isSelectedCoinPay() && getQihooAmount() < getAmount()) {
+			commitOrder();
+			return;
+		}
+		setPayEnabled(false);
+		if (!PayConfig.isPayPasswordEnabled() || getAmount() <= PayConfig.getPwdLimit()) {
+			handlePayResult(0, null);
+			return;
+		}
+		showPwdKeyboard(new ButtonClickListener() {
+			public void onButtonClick(int key, View view, Object... args) {
+				if (Boolean.TRUE.equals(args[0]) || TextUtils.isEmpty(password)) {
+					setPayEnabled(true);
+					return;
+				}
+				String url = AsyncCallbackTask.payUrl("verify_pwd", "pwd", PasswordEncryptor.md5(password));
+				AsyncCallbackTask.request(activity, url, new AsyncCallbackTask.AnswerListener() {
+					public void onAnswer(JSONObject answer) {
+						if (answer == null) {
+							handlePayResult(-1, "网络环境不通");
+							return;
+						}
+						JSONObject data = answer.optJSONObject("data");
+						setMobilePassword(data == null ? null : data.optString("pwd_token"));
+						handlePayResult(answer.optInt("errno", -1), answer.optString("errmsg"));
+					}
+				});
+			}
+		});
 	}
 
 
@@ -435,7 +546,7 @@ public class PayFloatContent extends PayBaseContent {
 
 	public void confirmPay() {
 		if (callback != null) {
-			callback.onAction(65291, smsVerifyBox, new Object[] {
+			callback.onButtonClick(65291, smsVerifyBox, new Object[] {
 					"do_pay_confirm", orderId });
 		}
 	}

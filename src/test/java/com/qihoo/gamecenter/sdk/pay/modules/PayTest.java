@@ -45,13 +45,15 @@ public class PayTest {
         Screen.waitFor(() -> LoginSession.getToken() != null);
     }
 
-    /** A pay as a game asks for it (amount in fen, or none), through the SDK's facade. */
-    private ActivityController<ContainerActivity> startPay(String amount) {
+    /** A pay as a game asks for it (amount in fen, or none; its pay types, or all), through the SDK's facade. */
+    private ActivityController<ContainerActivity> startPay(String amount, String... payTypes) {
         Intent pay = new Intent().putExtra("function_code", 1025).putExtra("product_name", "金币")
                 .putExtra("app_order_id", "game-1").putExtra("access_token", LoginSession.getToken())
                 .putExtra("qihoo_user_id", LoginSession.getUserId());
         if (amount != null)
             pay.putExtra("amount", amount);
+        if (payTypes.length > 0)
+            pay.putExtra("pay_type_definition", payTypes);
         Matrix.execute(game, pay, data -> results.add(data));
         return Robolectric.buildActivity(ContainerActivity.class, shadowOf(game).getNextStartedActivity()).setup();
     }
@@ -110,12 +112,7 @@ public class PayTest {
         GameCenterService.Account tester = service.account("tester");
         tester.payPwdMd5 = com.qihoo.gamecenter.sdk.common.util.PasswordEncryptor.md5("123456");
         tester.payPwdOn = true;
-        Intent pay = new Intent().putExtra("function_code", 1025).putExtra("amount", "600")
-                .putExtra("product_name", "金币").putExtra("pay_type_definition", new String[] {"BANK_QUICKPAY"})
-                .putExtra("access_token", LoginSession.getToken()).putExtra("qihoo_user_id", LoginSession.getUserId());
-        Matrix.execute(game, pay, data -> results.add(data));
-        ActivityController<ContainerActivity> quickPay = Robolectric.buildActivity(ContainerActivity.class,
-                shadowOf(game).getNextStartedActivity()).setup();
+        ActivityController<ContainerActivity> quickPay = startPay("600", "BANK_QUICKPAY");
         Screen center = new Screen(quickPay.get());
         Screen.waitFor(() -> center.find("请输入银行卡号") != null);
         center.click("确认支付 6.0元");
@@ -134,6 +131,49 @@ public class PayTest {
         sms.click("确认支付");
         Screen.waitFor(() -> !tester.pays.isEmpty());
         assertEquals("BANK_QUICKPAY", tester.pays.get(0).getString("channel"));
+    }
+
+    @Test
+    public void aBoundCardPaysInTheCashierPanelWithTheBanksSmsCodeAndTheEndReachesTheGame() throws Exception {
+        GameCenterService.Account tester = service.account("tester");
+        tester.cards.add(new JSONObject().put("card_no", "6222000011112222").put("bound", true));
+        ActivityController<ContainerActivity> pay = startPay("600", "BANK_QUICKPAY");
+        Screen panel = new Screen(pay.get());
+        Screen.waitFor(() -> panel.find("立即支付") != null);
+        assertNotNull(panel.find("支付方式：银行卡快捷支付（6222000011112222）"));
+        panel.click("立即支付");
+        Screen.waitFor(() -> tester.bankSmsCode != null && ShadowDialog.getLatestDialog() != null
+                && dialog().find("短信校验码") != null);
+        Screen sms = dialog();
+        sms.type("短信校验码", tester.bankSmsCode);
+        sms.click("确认支付");
+        Screen.waitFor(() -> panel.find("返回游戏") != null);
+        assertEquals("BANK_QUICKPAY", tester.pays.get(0).getString("channel"));
+        assertNotNull(panel.find("支付失败：支付未完成，请稍后在交易记录中查看"));
+        panel.click("返回游戏");
+        assertEquals(1, new JSONObject(results.get(0)).getInt("error_code"));
+        assertTrue(pay.get().isFinishing());
+    }
+
+    @Test
+    public void theCashierAsksThePasswordOnItsKeyboardAndBackOffersTheOtherPayTypes() throws Exception {
+        GameCenterService.Account tester = service.account("tester");
+        tester.payPwdMd5 = com.qihoo.gamecenter.sdk.common.util.PasswordEncryptor.md5("123456");
+        tester.payPwdOn = true;
+        tester.cards.add(new JSONObject().put("card_no", "6222000011112222").put("bound", true));
+        ActivityController<ContainerActivity> pay = startPay("600", "BANK_QUICKPAY");
+        Screen panel = new Screen(pay.get());
+        Screen.waitFor(() -> panel.find("立即支付") != null);
+        panel.click("立即支付");
+        Screen keyboard = dialog();
+        keyboard.type("手机支付密码", "111111");
+        keyboard.click("完成");
+        Screen.waitFor(() -> dialog().find("重试") != null);
+        assertTrue(tester.pays.isEmpty());
+        dialog().click("重试");
+        pay.get().onBackPressed();
+        dialog().click("其他支付方式");
+        Screen.waitFor(() -> panel.find("确认支付") != null);
     }
 
     @Test
