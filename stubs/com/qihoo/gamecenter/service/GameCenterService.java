@@ -260,7 +260,8 @@ public class GameCenterService {
             case "balance":
                 return ok(new JSONObject().put("balance", account.qcoin));
             case "wallet":
-                return ok(new JSONObject().put("balance", account.qcoin).put("coupons", account.coupons.size()));
+                return ok(new JSONObject().put("balance", account.qcoin).put("coupons", account.coupons.size())
+                        .put("pwd_state", account.payPwdMd5 == null ? 0 : 1));
             case "pwd_switch":
                 return ok(new JSONObject().put("pay_pwd_on", account.payPwdOn).put("qcoin_pwd_on", account.payPwdOn));
             case "pwd_status":

@@ -10,6 +10,7 @@ public final class PayConfig {
     private static int pwdState;
     private static boolean limitEnabled;
     private static long limitAmount;
+    private static int payMode;
 
     private PayConfig() {
     }
@@ -59,5 +60,14 @@ public final class PayConfig {
     public static void setLimit(boolean enabled, long amount) {
         limitEnabled = enabled;
         limitAmount = amount;
+    }
+
+    /** 1 while a pay (1025) is going on, 0 otherwise. */
+    public static int getPayMode() {
+        return payMode;
+    }
+
+    public static void setPayMode(int mode) {
+        payMode = mode;
     }
 }

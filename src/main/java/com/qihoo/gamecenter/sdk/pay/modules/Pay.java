@@ -43,6 +43,7 @@ import com.qihoo.gamecenter.sdk.pay.util.PayEventParams;
 import com.qihoo.gamecenter.sdk.support.utils.Logger;
 import com.qihoo.gamecenter.sdk.pay.util.PayTypeUtil;
 import com.qihoo.gamecenter.sdk.pay.view.APayContainer;
+import com.qihoo.gamecenter.sdk.pay.config.PayConfig;
 import com.qihoo.gamecenter.sdk.pay.view.CashierView;
 import com.qihoo.gamecenter.sdk.pay.view.PayCenter;
 import com.qihoo.stat.QHStatDo;
@@ -435,6 +436,7 @@ public class Pay implements ActivityCallback {
         activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ScreenUtils.applyOrientation(intent.getBooleanExtra("screen_orientation", true), activity);
         ((CallbackActivity) activity).setActivityControl(new PayControl(activityHost));
+        PayConfig.setPayMode(1);
     }
 
     private class PayControl
@@ -490,6 +492,7 @@ public class Pay implements ActivityCallback {
 
         public void onDestroyControl() {
             super.onDestroyControl();
+            PayConfig.setPayMode(0);
         }
 
         public void onNewIntentControl(Intent intent) {

@@ -14,10 +14,13 @@ public class WalletQueryTask extends AsyncCallbackTask<WalletQueryTask.Result> {
     public static class Result {
         public final long balance;
         public final int couponCount;
+        /** 1 once the mobile pay password is set. */
+        public final int pwdState;
 
-        Result(long balance, int couponCount) {
+        Result(long balance, int couponCount, int pwdState) {
             this.balance = balance;
             this.couponCount = couponCount;
+            this.pwdState = pwdState;
         }
     }
 
@@ -32,6 +35,6 @@ public class WalletQueryTask extends AsyncCallbackTask<WalletQueryTask.Result> {
 
     @Override
     protected Result parse(JSONObject data) {
-        return new Result(data.optLong("balance"), data.optInt("coupons"));
+        return new Result(data.optLong("balance"), data.optInt("coupons"), data.optInt("pwd_state"));
     }
 }

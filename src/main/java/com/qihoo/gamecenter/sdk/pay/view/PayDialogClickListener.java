@@ -2,12 +2,12 @@ package com.qihoo.gamecenter.sdk.pay.view;
 
 import android.view.View;
 
-import com.qihoo.gamecenter.sdk.pay.dialog.WalletDialog;
-import com.qihoo.gamecenter.sdk.pay.state.PayState;
-import com.qihoo.gamecenter.sdk.pay.util.ActionCallback;
+import com.qihoo.gamecenter.sdk.pay.config.PayConfig;
+import com.qihoo.gamecenter.sdk.pay.flow.PayDialog2;
+import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
 
 /**
- * Opens a WalletDialog and hides the panel's coupon entry after any dialog action taken while pay
+ * Opens the wallet's dialog (PayDialog2: set the mobile pay password) and hides the panel's coupon entry after any dialog action taken while pay
  * mode is 1.
  */
 class PayDialogClickListener implements View.OnClickListener {
@@ -20,17 +20,17 @@ class PayDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final WalletDialog dialog = new WalletDialog(content.activity);
-        dialog.setCallback(new PayDialogCallback());
-        dialog.show(false);
+        final PayDialog2 dialog = new PayDialog2(content.activity);
+        dialog.setListener(new PayDialogCallback());
+        dialog.start(false);
 
     }
 
-    private class PayDialogCallback implements ActionCallback {
+    private class PayDialogCallback implements ButtonClickListener {
         @Override
-        public void onAction(int paramInt, View paramView, Object... paramArgs) {
+        public void onButtonClick(int paramInt, View paramView, Object... paramArgs) {
             // 支付方式为 1 时隐藏券入口
-            if (PayState.getPayMode() == 1) {
+            if (PayConfig.getPayMode() == 1) {
                 // Nothing here shows the coupon entry again. Once hidden, it stays hidden for this
                 // panel.
                 content.couponLayout.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ class PayFloatContent$14 implements ButtonClickListener {
 	 * In pay mode 1 the user goes back to the pay type view with paying enabled. In any other mode
 	 * the payment ends with result -1.
 	 */
-	public void onAction(int i, View view, Object... objects) {
+	public void onButtonClick(int i, View view, Object... objects) {
 		if (PayConfig.getPayMode() == 1) {
 			payFloatContent.showPayTypeView(true);
 			payFloatContent.setPayEnabled(true);

@@ -27,6 +27,7 @@ import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.common.view.CustButton;
+import com.qihoo.gamecenter.sdk.pay.config.PayConfig;
 import com.qihoo.gamecenter.sdk.pay.net.WalletQueryTask;
 import com.qihoo.gamecenter.sdk.pay.net.model.AdInfo;
 import com.qihoo.gamecenter.sdk.pay.net.model.WalletConfig;
@@ -72,6 +73,7 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
      */
     private long couponTime = -999999999L;
     LinearLayout couponLayout;
+    private TextView setPasswordLink;
     private String adPicturePath = null;
     private ThemeManager resourceHelper;
 
@@ -178,7 +180,11 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
         return time;
     }
 
-    /** The panel: the 360-coin line (d) and the coupon line (e), in a frame with the ad under them. */
+    /**
+     * The panel: the 360-coin line (d), the coupon line (e) and the link that sets the mobile pay
+     * password (PayDialogClickListener, shown while the wallet says none is set), in a frame with
+     * the ad under them.
+     */
     private void c() {
         setOrientation(VERTICAL);
         container = new FrameLayout(activity);
@@ -187,6 +193,12 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
         lines.addView(d());
         lines.addView(createDivider(activity));
         lines.addView(e());
+        setPasswordLink = new TextView(activity);
+        setPasswordLink.setText("设置手机支付密码");
+        setPasswordLink.setTextColor(0xff3399ff);
+        setPasswordLink.setVisibility(GONE);
+        setPasswordLink.setOnClickListener(new PayDialogClickListener(this));
+        lines.addView(setPasswordLink);
         container.addView(lines);
         addView(container);
         adImage = new QihooBiChargeTipImageView(activity);
@@ -457,7 +469,7 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
     }
 
     private class QueryCallback implements AsyncCallbackTask.ResultCallback {
-        /** The balance (yuan) and the usable coupons show; the listener hears the answer. */
+        /** The balance (yuan), the usable coupons and the password link show; the listener hears the answer. */
         public void a(int arg1, String arg2, WalletQueryTask.Result result) {
             stopLoading();
             if (result == null) {
@@ -469,6 +481,8 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
             statusText.setText("");
             biValue.setText(result.balance / 100.0 + "元");
             coupon.setText(result.couponCount + "张可用");
+            PayConfig.setPwdState(result.pwdState);
+            setPasswordLink.setVisibility(result.pwdState == 1 ? GONE : VISIBLE);
             couponTime = System.currentTimeMillis();
             if (queryListener != null)
                 queryListener.onResult(arg2, currentTime, true);

@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.pay.accountsetting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,10 +45,24 @@ public class AccountSettingTest {
     public void theWalletShowsTheBalanceAndItsLinksOpenRechargeAndCoupons() {
         Screen.waitFor(() -> screen.find("10.0") != null);
         assertNotNull(screen.find("10.0元"));
+        assertNull(screen.find("设置手机支付密码"));
         screen.click("充值");
         assertEquals(1029, shadowOf(settings).getNextStartedActivity().getIntExtra("function_code", -1));
         ((View) screen.get("代金券：").getParent()).performClick();
         assertEquals(1031, shadowOf(settings).getNextStartedActivity().getIntExtra("function_code", -1));
+    }
+
+    @Test
+    public void withoutAMobilePayPasswordTheWalletsDialogSetsOne() {
+        service.account("tester").payPwdMd5 = null;
+        Screen wallet = new Screen(Robolectric.buildActivity(ContainerActivity.class, settings.getIntent()).setup().get());
+        Screen.waitFor(() -> wallet.find("设置手机支付密码") != null);
+        wallet.click("设置手机支付密码");
+        Screen form = new Screen(ShadowDialog.getLatestDialog());
+        form.type("6位数字密码", "246810");
+        form.type("再次输入密码", "246810");
+        form.click("确定");
+        Screen.waitFor(() -> PasswordEncryptor.md5("246810").equals(service.account("tester").payPwdMd5));
     }
 
     @Test

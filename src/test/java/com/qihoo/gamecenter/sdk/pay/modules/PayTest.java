@@ -150,7 +150,9 @@ public class PayTest {
         Screen.waitFor(() -> panel.find("返回游戏") != null);
         assertEquals("BANK_QUICKPAY", tester.pays.get(0).getString("channel"));
         assertNotNull(panel.find("支付失败：支付未完成，请稍后在交易记录中查看"));
-        panel.click("返回游戏");
+        panel.click("返回支付");
+        pay.get().onBackPressed();
+        dialog().click("退出");
         assertEquals(1, new JSONObject(results.get(0)).getInt("error_code"));
         assertTrue(pay.get().isFinishing());
     }
