@@ -28,8 +28,9 @@ public final class Screen {
         this.root = () -> dialog.getWindow().getDecorView();
     }
 
-    /** Starts the game and logs in on its login screen as the service's tester account. */
+    /** Starts the game and logs in on its login screen as the service's tester account (no earlier test's session). */
     public static com.elvario.gotoschool.ty.GoToSchoolActivity startGameAndLogIn() {
+        com.qihoo.gamecenter.sdk.login.plugin.utils.LoginSession.end();
         com.elvario.gotoschool.ty.GoToSchoolActivity game = org.robolectric.Robolectric
                 .buildActivity(com.elvario.gotoschool.ty.GoToSchoolActivity.class).setup().get();
         Screen login = new Screen(org.robolectric.Robolectric.buildActivity(

@@ -59,7 +59,7 @@ public enum PayFlowCallbacks {
      * Pays: SUCCESS with the order id and the paid order (JSON); ONGOING with the bank's token
      * when the bank asks for the SMS code of a quick pay; a pay the service took but did
      * not settle is FAILURE with its message, the order id and the service's tip; a refused one
-     * FAILURE (QT_INVALID for an expired login) with the service's message.
+     * FAILURE with the service's message and code (QT_INVALID for an expired login).
      */
     public void startPay(Object container, Activity activity, Intent intent, PayOrderInfo channel, String[] payArgs,
             final Callback callback, String... params) {
@@ -87,7 +87,7 @@ public enum PayFlowCallbacks {
                 if (errno == 4010)
                     callback.onFinish(PayResultCode.QT_INVALID, answer.optString("errmsg"), null);
                 else if (errno != 0 || data == null)
-                    callback.onFinish(PayResultCode.FAILURE, answer.optString("errmsg"), null);
+                    callback.onFinish(PayResultCode.FAILURE, answer.optString("errmsg"), String.valueOf(errno));
                 else if ("sms".equals(data.optString("status")))
                     callback.onFinish(PayResultCode.ONGOING, data.optString("message"), data.optString("bank_token"));
                 else if ("paid".equals(data.optString("status")))

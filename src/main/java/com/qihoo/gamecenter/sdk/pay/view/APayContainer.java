@@ -890,6 +890,30 @@ public abstract class APayContainer extends LinearLayout implements
 		hostActivity.startActivity(it);
 	}
 
+	/** The bank's code for an SMS code it refused. */
+	private static final String SMS_CODE_REFUSED = "3501";
+
+	/** The bank refused the SMS code: leave the pay (left) or type the code again (right). */
+	private void showSmsRefusedDialog(String message, final PayConfirmListener listener) {
+		PayDialog dialog = new PayDialog(hostActivity);
+		dialog.setScreenMode(screenMode);
+		dialog.setContentWithSize(dialog.createMessageView(message, Gravity.CENTER),
+				DisplayUtil.dipToPx(hostActivity, 300.0F), LayoutParams.WRAP_CONTENT);
+		dialog.setLeftButton("放弃支付", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.onButtonClick(0, v, Boolean.TRUE);
+			}
+		});
+		dialog.setRightButton("重新输入", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.onButtonClick(0, v, Boolean.FALSE);
+			}
+		});
+		dialog.show();
+	}
+
 	/** 退出确认 */
 	void showExitConfirm(final Runnable reEnterBlock) {
 		// Only the two buttons close this dialog: back and outside taps are disabled, and
@@ -1097,6 +1121,11 @@ public abstract class APayContainer extends LinearLayout implements
 		} else if (resultCode == PayFlowCallbacks.PayResultCode.LOCERROR) {
 			confirmButton.setEnabled(true);
 			ToastUtil.show(hostActivity, lastPayType);
+		} else if (resultCode == PayFlowCallbacks.PayResultCode.FAILURE && SMS_CODE_REFUSED.equals(message)
+				&& smsVerifyBox != null) {
+			confirmButton.setEnabled(true);
+			showSmsRefusedDialog(lastPayType, new PayConfirmListener(this, resultCode, lastPayType,
+					"请重新输入短信校验码", Integer.parseInt(message), true, 0));
 		} else {
 			payResultCode = resultCode == PayFlowCallbacks.PayResultCode.QT_INVALID ? 4009911 : 1;
 			confirmButton.setEnabled(true);

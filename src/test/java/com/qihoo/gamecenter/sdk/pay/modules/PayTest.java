@@ -108,7 +108,7 @@ public class PayTest {
     }
 
     @Test
-    public void aQuickPayWithANewCardIsConfirmedWithTheBanksSmsCode() throws Exception {
+    public void aQuickPayWithANewCardIsConfirmedWithTheBanksSmsCodeTypedAgainWhenRefused() throws Exception {
         GameCenterService.Account tester = service.account("tester");
         tester.payPwdMd5 = com.qihoo.gamecenter.sdk.common.util.PasswordEncryptor.md5("123456");
         tester.payPwdOn = true;
@@ -127,8 +127,14 @@ public class PayTest {
         Screen sms = dialog();
         Screen.waitFor(() -> sms.find("·校验码已重新发送") != null);
         assertNotNull(sms.find("60秒后"));
-        sms.type("短信校验码", tester.bankSmsCode);
+        sms.type("短信校验码", (tester.bankSmsCode.startsWith("1") ? "2" : "1") + tester.bankSmsCode.substring(1));
         sms.click("确认支付");
+        Screen.waitFor(() -> dialog().find("短信校验码错误") != null);
+        dialog().click("重新输入");
+        Screen.waitFor(() -> dialog().find("·请重新输入短信校验码") != null);
+        Screen retry = dialog();
+        retry.type("短信校验码", tester.bankSmsCode);
+        retry.click("确认支付");
         Screen.waitFor(() -> !tester.pays.isEmpty());
         assertEquals("BANK_QUICKPAY", tester.pays.get(0).getString("channel"));
     }
