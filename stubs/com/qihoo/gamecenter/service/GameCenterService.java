@@ -275,7 +275,8 @@ public class GameCenterService {
                 account.alipay = null;
                 return ok(new JSONObject());
             case "activity_config":
-                return ok(new JSONObject().put("server_time", System.currentTimeMillis() / 1000));
+                return ok(new JSONObject().put("server_time",
+                        new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date())));
             case "user_query":
                 return ok(new JSONObject().put("cards", new org.json.JSONArray(account.cards)));
             case "set_pay_pwd":
