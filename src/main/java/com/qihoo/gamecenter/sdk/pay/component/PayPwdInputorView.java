@@ -9,10 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
-import com.qihoo.gamecenter.sdk.common.util.PasswordEncryptor;
+import com.qihoo.gamecenter.sdk.pay.flow.PwdSetLauncher;
 import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
-
-import org.json.JSONObject;
 
 /**
  * The pay password panel of the pay center: six digits typed on its own keyboard are checked by
@@ -92,16 +90,12 @@ public class PayPwdInputorView extends LinearLayout {
 
     /** Checks the password with the service off the main thread. */
     private void verify(String pwd) {
-        final String url = AsyncCallbackTask.payUrl("verify_pwd", "pwd", PasswordEncryptor.md5(pwd));
         setKeyboardVisible(false);
-        AsyncCallbackTask.request(getContext(), url, new AsyncCallbackTask.AnswerListener() {
+        PwdSetLauncher.check(getContext(), pwd, new AsyncCallbackTask.ResultCallback<Void>() {
             @Override
-            public void onAnswer(JSONObject answer) {
+            public void onResult(int code, String message, Void none) {
                 clearInput();
                 setKeyboardVisible(true);
-                int code = answer == null ? -1 : answer.optInt("errno", -1);
-                String message = answer == null ? "网络环境不通"
-                        : code == 0 ? answer.optJSONObject("data").optString("pwd_token") : answer.optString("errmsg");
                 if (listener != null)
                     listener.onButtonClick(65315, PayPwdInputorView.this, code, message);
             }

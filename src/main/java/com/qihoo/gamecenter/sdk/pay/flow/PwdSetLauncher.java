@@ -40,17 +40,12 @@ public class PwdSetLauncher {
      * LOCERROR, with the service's message.
      */
     public void verify(Intent intent, final PayFlowCallbacks.Callback callback) {
-        final String url = AsyncCallbackTask.payUrl("verify_pwd", "pwd",
-                PasswordEncryptor.md5(intent.getStringExtra("pay_pwd")));
         callback.onStart();
-        AsyncCallbackTask.request(context, url, new AsyncCallbackTask.AnswerListener() {
+        check(context, intent.getStringExtra("pay_pwd"), new AsyncCallbackTask.ResultCallback<Void>() {
             @Override
-            public void onAnswer(JSONObject answer) {
-                int code = answer == null ? -1 : answer.optInt("errno", -1);
-                String message = answer == null ? "网络环境不通" : answer.optString("errmsg");
+            public void onResult(int code, String message, Void none) {
                 if (code == 0)
-                    callback.onFinish(PayFlowCallbacks.PayResultCode.VERIFY_MOBILE_PAY_PWD_SUCCESS,
-                            answer.optJSONObject("data").optString("pwd_token"), null);
+                    callback.onFinish(PayFlowCallbacks.PayResultCode.VERIFY_MOBILE_PAY_PWD_SUCCESS, message, null);
                 else if (code == 2545)
                     callback.onFinish(PayFlowCallbacks.PayResultCode.MOBILE_PAY_PWD_ERROR, message, null);
                 else if (code == 2544)
@@ -59,6 +54,22 @@ public class PwdSetLauncher {
                     callback.onFinish(PayFlowCallbacks.PayResultCode.QT_INVALID, message, null);
                 else
                     callback.onFinish(PayFlowCallbacks.PayResultCode.LOCERROR, message, null);
+            }
+        });
+    }
+
+    /**
+     * Checks pwd at the service; the listener hears its code (0, 2545 wrong, 2544 locked, 1008
+     * login expired, -1 no answer) and, on 0, the check's token, otherwise the message.
+     */
+    public static void check(Context context, String pwd, final AsyncCallbackTask.ResultCallback<Void> listener) {
+        String url = AsyncCallbackTask.payUrl("verify_pwd", "pwd", PasswordEncryptor.md5(pwd));
+        AsyncCallbackTask.request(context, url, new AsyncCallbackTask.AnswerListener() {
+            @Override
+            public void onAnswer(JSONObject answer) {
+                int code = answer == null ? -1 : answer.optInt("errno", -1);
+                listener.onResult(code, answer == null ? "网络环境不通"
+                        : code == 0 ? answer.optJSONObject("data").optString("pwd_token") : answer.optString("errmsg"), null);
             }
         });
     }

@@ -20,7 +20,6 @@ import com.qihoo.gamecenter.sdk.common.CallbackActivity;
 import com.qihoo.gamecenter.sdk.common.stat.UserExperienceSettings;
 import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
-import com.qihoo.gamecenter.sdk.common.util.PasswordEncryptor;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.pay.PayOrderBuilder;
 import com.qihoo.gamecenter.sdk.pay.PayOrderInfo;
@@ -33,14 +32,13 @@ import com.qihoo.gamecenter.sdk.pay.component.PaySMSVerifyBox;
 import com.qihoo.gamecenter.sdk.pay.config.PayConfig;
 import com.qihoo.gamecenter.sdk.pay.e.PayChannel;
 import com.qihoo.gamecenter.sdk.pay.flow.PayDialog2;
+import com.qihoo.gamecenter.sdk.pay.flow.PwdSetLauncher;
 import com.qihoo.gamecenter.sdk.pay.data.PayPreloader;
 import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
 import com.qihoo.gamecenter.sdk.pay.util.ErrorCodeUtil;
 import com.qihoo.gamecenter.sdk.support.utils.Logger;
 import com.qihoo.gamecenter.sdk.pay.util.PayTypeUtil;
 import com.qihoo.stat.QHStatDo;
-
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -503,16 +501,11 @@ public class PayFloatContent extends PayBaseContent {
 					setPayEnabled(true);
 					return;
 				}
-				String url = AsyncCallbackTask.payUrl("verify_pwd", "pwd", PasswordEncryptor.md5(password));
-				AsyncCallbackTask.request(activity, url, new AsyncCallbackTask.AnswerListener() {
-					public void onAnswer(JSONObject answer) {
-						if (answer == null) {
-							handlePayResult(-1, "网络环境不通");
-							return;
-						}
-						JSONObject data = answer.optJSONObject("data");
-						setMobilePassword(data == null ? null : data.optString("pwd_token"));
-						handlePayResult(answer.optInt("errno", -1), answer.optString("errmsg"));
+				PwdSetLauncher.check(activity, password, new AsyncCallbackTask.ResultCallback<Void>() {
+					public void onResult(int code, String message, Void none) {
+						if (code == 0)
+							setMobilePassword(message);
+						handlePayResult(code, message);
 					}
 				});
 			}
