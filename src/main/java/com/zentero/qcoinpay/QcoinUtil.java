@@ -28,10 +28,9 @@ public final class QcoinUtil {
 	private QcoinUtil() {
 	}
 
-	/** Sets (or, with isReset, resets) the mobile wallet password; broadcasts "set_pwd_state" 1 or 0. */
-	public static void setMobilePwd(final Activity activity, String mobile, String pwd, String walletPwd,
-			boolean isReset, final String callerTag, String extra) {
-		request(activity, "setMobilePwd", new HttpCallback() {
+	/** Broadcasts how a password change ended to callerTag's receiver: "set_pwd_state" 1 or 0, and "errmsg". */
+	private static HttpCallback pwdStateBroadcast(final Activity activity, final String callerTag) {
+		return new HttpCallback() {
 			@Override
 			public void a(int requestCode, JSONObject result) {
 				Intent intent = new Intent(activity.getPackageName() + callerTag);
@@ -39,7 +38,14 @@ public final class QcoinUtil {
 				intent.putExtra("errmsg", result == null ? "" : result.optString("errmsg"));
 				activity.sendBroadcast(intent);
 			}
-		}, "mobile", mobile, "pwd", pwd, "wallet_pwd", walletPwd, "reset", String.valueOf(isReset));
+		};
+	}
+
+	/** Sets (or, with isReset, resets) the mobile wallet password; broadcasts "set_pwd_state" 1 or 0. */
+	public static void setMobilePwd(Activity activity, String mobile, String pwd, String walletPwd,
+			boolean isReset, String callerTag, String extra) {
+		request(activity, "setMobilePwd", pwdStateBroadcast(activity, callerTag), "mobile", mobile, "pwd", pwd,
+				"wallet_pwd", walletPwd, "reset", String.valueOf(isReset));
 	}
 
 	/**
@@ -119,15 +125,7 @@ public final class QcoinUtil {
 				.setPositiveButton(StringRes.get(StringRes.Key.confirm), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						request(activity, "manageMobilePwd", new HttpCallback() {
-							@Override
-							public void a(int requestCode, JSONObject result) {
-								Intent intent = new Intent(activity.getPackageName() + callerTag);
-								intent.putExtra("set_pwd_state", ok(requestCode, result) ? 1 : 0);
-								intent.putExtra("errmsg", result == null ? "" : result.optString("errmsg"));
-								activity.sendBroadcast(intent);
-							}
-						}, "qid", accountId, "q", q, "t", t, "old_pwd", isSet ? oldEdit.getText().toString() : "",
+						request(activity, "manageMobilePwd", pwdStateBroadcast(activity, callerTag), "qid", accountId, "q", q, "t", t, "old_pwd", isSet ? oldEdit.getText().toString() : "",
 								"pwd", newEdit.getText().toString());
 					}
 				}).setNegativeButton(StringRes.get(StringRes.Key.cancel), null).create();

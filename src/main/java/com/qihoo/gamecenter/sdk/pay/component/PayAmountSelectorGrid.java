@@ -3,7 +3,6 @@ package com.qihoo.gamecenter.sdk.pay.component;
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputType;
-import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -55,15 +54,7 @@ public class PayAmountSelectorGrid extends LinearLayout {
         otherAmount.setHint("其他金额（元）");
         otherAmount.setInputType(InputType.TYPE_CLASS_NUMBER);
         otherAmount.setPadding(DisplayUtil.dipToPx(context, 8f), 0, 0, 0);
-        otherAmount.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        otherAmount.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() > 0)

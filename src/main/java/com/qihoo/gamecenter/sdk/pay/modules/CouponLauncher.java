@@ -27,12 +27,8 @@ public class CouponLauncher implements ActivityCallback {
         ((CallbackActivity) activity).setActivityControl(new BaseActivityControl(host) {
             @Override
             public void onCreateControl(Bundle savedInstanceState) {
-                LinearLayout root = new LinearLayout(activity);
-                root.setOrientation(LinearLayout.VERTICAL);
+                LinearLayout root = CustomTitleBar.createPage(activity, "我的代金券");
                 root.setBackgroundColor(-1);
-                CustomTitleBar title = new CustomTitleBar(activity);
-                title.setTitle("我的代金券");
-                root.addView(title);
                 QiHooCouponRecordView coupons = new QiHooCouponRecordView(activity, intent, new Handler());
                 root.addView(coupons);
                 activity.setContentView(root);

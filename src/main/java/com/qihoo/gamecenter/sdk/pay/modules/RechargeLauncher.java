@@ -30,12 +30,8 @@ public class RechargeLauncher implements ActivityCallback {
 
             @Override
             public void onCreateControl(Bundle savedInstanceState) {
-                LinearLayout root = new LinearLayout(activity);
-                root.setOrientation(LinearLayout.VERTICAL);
+                LinearLayout root = CustomTitleBar.createPage(activity, "360币充值");
                 root.setBackgroundColor(-1);
-                CustomTitleBar title = new CustomTitleBar(activity);
-                title.setTitle("360币充值");
-                root.addView(title);
                 ScrollView scroll = new ScrollView(activity);
                 header = new QihooBiChargeHeader(activity, intent);
                 scroll.addView(header);

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -33,6 +34,16 @@ public class CustomTitleBar extends FrameLayout {
 		activity = ((Activity) context);
 		applyTheme();
 		b();
+    }
+
+    /** A page under a title bar with this title: the vertical root that the page's views go into. */
+    public static LinearLayout createPage(Activity activity, String title) {
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        CustomTitleBar bar = new CustomTitleBar(activity);
+        bar.setTitle(title);
+        root.addView(bar);
+        return root;
     }
 
     public CustomTitleBar(Context context, AttributeSet attrs) {

@@ -42,11 +42,7 @@ public class CustomerServiceLayer implements PluginEntry.ActivityCallback {
         ((CallbackActivity) activity).setActivityControl(new BaseActivityControl(host) {
             @Override
             public void onCreateControl(Bundle savedInstanceState) {
-                LinearLayout root = new LinearLayout(activity);
-                root.setOrientation(LinearLayout.VERTICAL);
-                CustomTitleBar title = new CustomTitleBar(activity);
-                title.setTitle("客服中心");
-                root.addView(title);
+                LinearLayout root = CustomTitleBar.createPage(activity, "客服中心");
                 CustomTabView tabs = new CustomTabView(activity);
                 root.addView(tabs, new LinearLayout.LayoutParams(-1, 0, 1));
                 FeedBackLayout feedback = new FeedBackLayout(activity);
