@@ -68,7 +68,8 @@ public class AccountSettingTest {
     @Test
     public void theMobilePayPasswordIsChangedThroughTheQcoinModule() {
         screen.click("手机支付密码");
-        Screen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Screen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && new Screen(ShadowDialog.getLatestDialog()).find("pay_pwd_hint") != null);
         Screen change = new Screen(ShadowDialog.getLatestDialog());
         change.type("pay_pwd_hint", "123456");
         change.type("set_pay_pwd", "654321");

@@ -58,6 +58,21 @@ public class PayTest {
         return Robolectric.buildActivity(ContainerActivity.class, shadowOf(game).getNextStartedActivity()).setup();
     }
 
+    /** At a service that settles pays: a pay of 6 yuan, confirmed in the pay center. */
+    private ActivityController<ContainerActivity> payAtASettlingService() {
+        logInWith(new GameCenterService() {
+            @Override
+            protected boolean settle(Order order) {
+                return true;
+            }
+        });
+        ActivityController<ContainerActivity> pay = startPay("600");
+        Screen center = new Screen(pay.get());
+        Screen.waitFor(() -> center.find("确认支付") != null);
+        center.click("确认支付 6.0元");
+        return pay;
+    }
+
     private static Screen dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -211,16 +226,8 @@ public class PayTest {
 
     @Test
     public void aPaidPayShowsItsOrderAndReportsSuccess() throws Exception {
-        logInWith(new GameCenterService() {
-            @Override
-            protected boolean settle(Order order) {
-                return true;
-            }
-        });
-        ActivityController<ContainerActivity> pay = startPay("600");
+        ActivityController<ContainerActivity> pay = payAtASettlingService();
         Screen center = new Screen(pay.get());
-        Screen.waitFor(() -> center.find("确认支付") != null);
-        center.click("确认支付 6.0元");
         Screen.waitFor(() -> center.find("支付成功") != null);
         assertNotNull(center.find("金币"));
         assertEquals(400, service.account("tester").qcoin);
@@ -235,16 +242,8 @@ public class PayTest {
 
     @Test
     public void theSuccessLeadsTo360CoinRechargeWhichPaysAPickedTierFirstSettingThePassword() {
-        logInWith(new GameCenterService() {
-            @Override
-            protected boolean settle(Order order) {
-                return true;
-            }
-        });
-        ActivityController<ContainerActivity> pay = startPay("600");
+        ActivityController<ContainerActivity> pay = payAtASettlingService();
         Screen center = new Screen(pay.get());
-        Screen.waitFor(() -> center.find("确认支付") != null);
-        center.click("确认支付 6.0元");
         Screen.waitFor(() -> center.find("去充值") != null);
         center.click("去充值");
         Intent rechargeIntent = shadowOf(pay.get()).getNextStartedActivity();
