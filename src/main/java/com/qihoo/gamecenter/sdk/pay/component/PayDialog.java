@@ -163,8 +163,9 @@ public class PayDialog extends Dialog {
 
     private Button confirmButton;
 
-    /** The left (confirming) button; ids: its normal and pressed pictures. */
+    /** The left (confirming) button, in place of an earlier one; ids: its normal and pressed pictures. */
     public Button setLeftButton(String text, View.OnClickListener listener, int... ids) {
+        buttonRow.removeView(confirmButton);
         return confirmButton = addButton(0, text, listener, ids);
     }
 

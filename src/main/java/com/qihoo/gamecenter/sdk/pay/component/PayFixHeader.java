@@ -270,8 +270,10 @@ public class PayFixHeader extends LinearLayout implements View.OnClickListener{
      */
     public void updateHeader(long golds, boolean visible, boolean checked, boolean enabled, String text, long extra, boolean hideWhenEmpty, boolean forceDisabled) {
         this.amount = golds;
-        if (this.amountView != null) {
-            this.amountView.setText(golds / 100.0 + "元");
+        String shown = golds / 100.0 + "元";
+        // An unchanged amount keeps its text: the amount watcher would start the header's round again.
+        if (this.amountView != null && !shown.contentEquals(this.amountView.getText())) {
+            this.amountView.setText(shown);
         }
         if (this.balanceRow != null) {
             this.balanceRow.bindGolds(this.balanceRow.getBalanceValue(), this.balanceRow.isBalanceChecked(), enabled, text, extra, hideWhenEmpty, !visible);

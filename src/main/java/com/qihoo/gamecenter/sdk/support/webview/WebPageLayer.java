@@ -22,7 +22,7 @@ import com.qihoo.gamecenter.sdk.support.utils.ScreenUtils;
 
 /**
  * The SDK's web page (function codes 263 and 2049, and 2073 for a bulletin's detail): the page of
- * "page_url" (or "url") with a close button. The page reaches the SDK through SDKJsHandler, bound as
+ * "page_url" (or "url", or the pay's "WEBVIEW_LAYER_EXTRA_URL") with a close button. The page reaches the SDK through SDKJsHandler, bound as
  * "SDK". Closing reports to the caller's callback.
  */
 public class WebPageLayer implements PluginEntry.ActivityCallback, SDKJsHandler.JsProxy {
@@ -112,7 +112,9 @@ public class WebPageLayer implements PluginEntry.ActivityCallback, SDKJsHandler.
             root.addView(closeButton, new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.RIGHT));
             activity.setContentView(root);
             String url = intent.getStringExtra("page_url");
-            webView.loadUrl(url != null ? url : intent.getStringExtra("url"));
+            if (url == null)
+                url = intent.getStringExtra("url");
+            webView.loadUrl(url != null ? url : intent.getStringExtra("WEBVIEW_LAYER_EXTRA_URL"));
         }
 
         @Override

@@ -102,6 +102,18 @@ public class PayTest {
     }
 
     @Test
+    public void aPayWithAlipayReachesThePayServiceAndItsUnpaidResultTheGame() throws Exception {
+        ActivityController<ContainerActivity> pay = startPay("1700", "zfb", "BANK_QUICKPAY");
+        Screen center = new Screen(pay.get());
+        Screen.waitFor(() -> center.find("确认支付") != null);
+        center.click("确认支付 17.0元");
+        Screen.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialog().find("支付失败") != null);
+        assertEquals("zfb", service.account("tester").pays.get(0).getString("channel"));
+        dialog().click("确定");
+        assertEquals(1, new JSONObject(results.get(0)).getInt("error_code"));
+    }
+
+    @Test
     public void aPasswordProtectedPayAsksForThePasswordAndOffersARetryWhenItIsWrong() throws Exception {
         GameCenterService.Account tester = service.account("tester");
         tester.payPwdMd5 = com.qihoo.gamecenter.sdk.common.util.PasswordEncryptor.md5("123456");
@@ -268,10 +280,13 @@ public class PayTest {
         assertEquals("5000", rechargePay.getStringExtra("amount"));
         assertTrue(rechargePay.getBooleanExtra("isRecharge", false));
         assertNotNull(service.account("tester").payPwdMd5);
+        Screen rechargeCenter = new Screen(Robolectric.buildActivity(ContainerActivity.class, rechargePay).setup().get());
+        Screen.waitFor(() -> rechargeCenter.find("确认支付") != null);
+        assertNotNull(rechargeCenter.find("支付方式：支付宝"));
     }
 
     @Test
-    public void theMenuOpensCustomerService() {
+    public void theMenuOpensCustomerServiceAndTheTradeRecordPage() {
         ActivityController<ContainerActivity> pay = startPay("600");
         Screen center = new Screen(pay.get());
         Screen.waitFor(() -> center.find("确认支付") != null);
@@ -281,6 +296,13 @@ public class PayTest {
         ((android.view.View) center.get("客户服务").getParent()).performClick();
         assertEquals(com.qihoo.gamecenter.sdk.common.PluginEntry.CUSTOMER_SERVICE,
                 shadowOf(pay.get()).getNextStartedActivity().getIntExtra("function_code", -1));
+        ((android.view.ViewGroup) header).getChildAt(2).performClick();
+        ((android.view.View) center.get("交易记录").getParent()).performClick();
+        Screen page = new Screen(Robolectric.buildActivity(ContainerActivity.class,
+                shadowOf(pay.get()).getNextStartedActivity()).setup().get());
+        android.webkit.WebView web = (android.webkit.WebView) page.shown().stream()
+                .filter(v -> v instanceof android.webkit.WebView).findFirst().get();
+        assertEquals("https://pay.example/htmlpage/record.html", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
