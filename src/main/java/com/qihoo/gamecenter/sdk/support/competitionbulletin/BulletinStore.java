@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * The logged-in user's bulletin, each shown once: the ids already shown and the last check are kept
- * per user (cookie).
+ * per user.
  */
 public final class BulletinStore {
     static final String PREFS = "gamecenter_sdk_bulletins";
@@ -36,7 +36,7 @@ public final class BulletinStore {
 
     /** True the first time this id comes for this user; it is then remembered as shown. */
     public static boolean needShow(Context context, String cookie, int id) {
-        String key = "shown_" + cookie.hashCode() + "_" + id;
+        String key = "shown_" + com.qihoo.gamecenter.sdk.login.plugin.utils.LoginSession.getUserId() + "_" + id;
         if (context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(key, false))
             return false;
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(key, true).apply();

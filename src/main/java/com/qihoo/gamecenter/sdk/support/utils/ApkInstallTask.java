@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 
@@ -77,8 +78,11 @@ class ApkInstallTask implements Runnable {
 											DownloadManager.EXTRA_DOWNLOAD_ID,
 											-1);
 									if (downloadId == rawId) {
-										final Uri downloadedUri = downloadManager
-												.getUriForDownloadedFile(downloadId);
+										// The downloaded file itself, whose path the md5 check reads.
+										Cursor download = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+										final Uri downloadedUri = download.moveToFirst() ? Uri.parse(download.getString(
+												download.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))) : null;
+										download.close();
 										if (downloadedUri != null) {
 											new Thread(new Runnable() {
 

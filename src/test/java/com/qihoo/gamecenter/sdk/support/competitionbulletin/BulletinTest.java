@@ -70,15 +70,16 @@ public class BulletinTest {
     }
 
     @Test
-    public void theUsersOwnBulletinOpensItsPageOnce() throws Exception {
+    public void theUsersOwnBulletinOpensItsPageOnceAcrossLogins() throws Exception {
         service.userBulletins.put("tester", new JSONObject().put("id", 5)
                 .put("page", new JSONObject().put("function_code", 2049).put("url", "https://openapi.sdk.example/page/gift")));
         IndividualBulletinManager.getInstance().fetchAndShow(game);
         Screen.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
         assertEquals("https://openapi.sdk.example/page/gift", shadowOf(game).getNextStartedActivity().getStringExtra("page_url"));
-        IndividualBulletinManager.getInstance().fetchAndShow(game);
-        Screen.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
-        assertNull(shadowOf(game).getNextStartedActivity());
+        GoToSchoolActivity nextLogin = Screen.startGameAndLogIn();
+        IndividualBulletinManager.getInstance().fetchAndShow(nextLogin);
+        Screen.waitFor(() -> shadowOf(nextLogin).peekNextStartedActivity() != null);
+        assertNull(shadowOf(nextLogin).getNextStartedActivity());
     }
 
     @Test

@@ -53,9 +53,13 @@ public class WebPageTest {
     }
 
     @Test
-    public void thePageLoadsAndItsBridgeReachesTheSdk() {
+    public void thePageLoadsAndItsBridgeReachesTheSdk() throws Exception {
         assertEquals("https://openapi.sdk.example/page/more", shadowOf(webView).getLastLoadedUrl());
-        bridge.copyTextToClipBoard("GIFT-42");
+        Thread pageThread = new Thread(() -> bridge.copyTextToClipBoard("GIFT-42"));
+        pageThread.start();
+        pageThread.join();
+        Screen.idle();
+        assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
         assertEquals("GIFT-42", clipboard.getText().toString());
         bridge.startSetting();
@@ -108,13 +112,34 @@ public class WebPageTest {
     }
 
     @Test
-    public void aDownloadEndsOnlyOnItsOwnCompletion() {
-        bridge.downloadApk("https://dl.example/other.apk", "0123456789abcdef0123456789abcdef");
+    public void aDownloadIsCheckedOnItsOwnCompletionAndInstalledOnlyWithTheRightMd5() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        download("https://dl.example/other.apk", "0123456789abcdef0123456789abcdef", 999L);
+        Screen.waitFor(() -> "安装包校验失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(app).peekNextStartedActivity());
+        download("https://dl.example/game2.apk", PasswordEncryptor.md5("apk".getBytes()));
+        Screen.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+    }
+
+    /** Asks the bridge to download the APK, lets others' downloads end first, then completes it with "apk". */
+    private void download(String url, String md5, long... others) throws Exception {
+        bridge.downloadApk(url, md5);
         Screen.waitFor(() -> "已开始下载...".equals(ShadowToast.getTextOfLatestToast()));
         Application app = RuntimeEnvironment.getApplication();
         int receivers = shadowOf(app).getRegisteredReceivers().size();
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 999L));
+        for (long other : others)
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, other));
         Screen.idle();
         assertEquals(receivers, shadowOf(app).getRegisteredReceivers().size());
+        android.database.Cursor queued = app.getSystemService(DownloadManager.class).query(new DownloadManager.Query());
+        for (queued.moveToFirst(); queued.getPosition() < queued.getCount() - 1; queued.moveToNext());
+        try (FileOutputStream out = new FileOutputStream(android.net.Uri.parse(
+                queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath())) {
+            out.write("apk".getBytes());
+        }
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID,
+                queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID))));
+        ShadowToast.reset();
     }
 }

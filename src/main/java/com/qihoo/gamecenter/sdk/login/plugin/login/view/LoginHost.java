@@ -90,12 +90,15 @@ public class LoginHost implements PluginEntry.ActivityCallback, LoginCallback, C
 
         @Override
         public void onActivityResultControl(int requestCode, int resultCode, Intent data) {
-            // The register screen (102) hands back the account it made, to log in with.
+            // The register screen (102) hands back the account it made, to log in with; without
+            // one, the login card shows again.
             if (requestCode == 102 && data != null && data.hasExtra("login_name")) {
                 Map params = new HashMap();
                 params.put("login_name", data.getStringExtra("login_name"));
                 params.put("login_pwd", data.getStringExtra("login_pwd"));
                 handleAction(2, params);
+            } else if (requestCode == 102) {
+                handleAction(2, null);
             }
         }
     }

@@ -218,6 +218,18 @@ public class LoginTest {
     }
 
     @Test
+    public void leavingTheRegisterScreenShowsTheLoginCardAgain() {
+        screen.click("注册帐号");
+        assertEquals(null, screen.find("帐号/手机号/邮箱"));
+        Intent register = shadowOf(login).getNextStartedActivityForResult().intent;
+        ContainerActivity registerScreen = Robolectric.buildActivity(ContainerActivity.class, register).setup().get();
+        registerScreen.onBackPressed();
+        assertTrue(registerScreen.isFinishing());
+        shadowOf(login).receiveResult(register, shadowOf(registerScreen).getResultCode(), null);
+        assertNotNull(screen.find("帐号/手机号/邮箱"));
+    }
+
+    @Test
     public void pluginCommandsReachTheHost() {
         HostCallback host = ApkPluggingManager.getInstance().getHostCallback();
         assertEquals(false, host.doHostCallback(1, 10004, null));
