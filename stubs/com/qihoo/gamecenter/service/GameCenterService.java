@@ -49,8 +49,9 @@ public class GameCenterService {
         /** A gift chosen in the store that waits for its delivery address: {gift_id, gift_name, gift_type}. */
         public JSONObject pendingGift;
         public final List<String> exchangedGifts = new ArrayList<String>();
-        /** Feedback sent ("contact｜content"), and the chat with support, oldest first. */
+        /** Feedback sent ("contact｜content") with its pictures, and the chat with support, oldest first. */
         public final List<String> feedbacks = new ArrayList<String>();
+        public final List<byte[]> feedbackPictures = new ArrayList<byte[]>();
         public final List<JSONObject> chat = new ArrayList<JSONObject>();
         /** The pay service's side: 360-coin balance (fen), coupons, the mobile pay password (md5) and its switch. */
         public long qcoin = 1000;
@@ -501,6 +502,8 @@ public class GameCenterService {
                     if (isEmpty(q.get("content")) || q.get("content").length() < 3)
                         return error(7001, "1", "describe the problem in 3 characters or more");
                     account.feedbacks.add(q.get("contact") + "｜" + q.get("content"));
+                    if (q.get("pic") != null)
+                        account.feedbackPictures.add(android.util.Base64.decode(q.get("pic"), android.util.Base64.DEFAULT));
                     return ok(new JSONObject());
                 }
                 if (action.equals("cs_send")) {

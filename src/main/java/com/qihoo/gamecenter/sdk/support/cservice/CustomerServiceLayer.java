@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Base64;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -21,12 +22,15 @@ import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginSession;
 import com.qihoo.gamecenter.sdk.support.component.CustomTabView;
 import com.qihoo.gamecenter.sdk.support.component.CustomTitleBar;
 import com.qihoo.gamecenter.sdk.support.component.TabPage;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 import com.qihoo.gamecenter.sdk.support.utils.ScreenUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 
 /**
  * Customer service: the feedback form and the chat with support, as two tabs under a title bar.
@@ -113,13 +117,21 @@ public class CustomerServiceLayer implements PluginEntry.ActivityCallback {
         });
     }
 
-    /** Sends the feedback to the service off the main thread, then says how it went. */
+    /** Sends the feedback and its picture to the service off the main thread, then says how it went. */
     private void sendFeedback(final String memo, final String content, final String picPath) {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                // The picture itself goes with the feedback, in Base64.
+                String picture = null;
+                try {
+                    if (picPath != null)
+                        picture = Base64.encodeToString(Files.readAllBytes(new File(picPath).toPath()), Base64.NO_WRAP);
+                } catch (IOException e) {
+                    Logger.error("CustomerService", "feedback picture", e);
+                }
                 String answer = HttpClient.post(activity, LoginUrlBuilder.url("feedback", null, "token",
-                        LoginSession.getToken(), "contact", memo, "content", content, "pic", picPath), null);
+                        LoginSession.getToken(), "contact", memo, "content", content, "pic", picture), null);
                 final boolean ok = answer != null && answer.contains("\"errno\":0");
                 activity.runOnUiThread(new Runnable() {
                     @Override

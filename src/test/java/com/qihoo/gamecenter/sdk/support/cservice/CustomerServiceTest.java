@@ -80,8 +80,9 @@ public class CustomerServiceTest {
         assertEquals("描述太简单了，再多说两句吧！", ShadowToast.getTextOfLatestToast());
         assertTrue(service.account("tester").feedbacks.isEmpty());
 
+        android.view.ViewParent form = screen.get("提交").getParent();
         ImageView picture = (ImageView) screen.shown().stream().filter(v -> v instanceof ImageView
-                && v.hasOnClickListeners()).findFirst().get();
+                && v.getParent() == form).findFirst().get();
         picture.performClick();
         File png = new File(activity.getCacheDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -97,6 +98,8 @@ public class CustomerServiceTest {
         screen.click("提交");
         Screen.waitFor(() -> "感谢您的反馈！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("[QQ：12345｜游戏闪退了]", service.account("tester").feedbacks.toString());
+        org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(png.toPath()),
+                service.account("tester").feedbackPictures.get(0));
     }
 
     @Test
