@@ -375,15 +375,24 @@ public class GameCenterService {
             if (!bound)
                 account.cards.add(new JSONObject().put("card_no", q.get("card_no")).put("bound", true));
         }
+        // Alipay withholding: the user's contract pays; without one, this pay signs it first.
+        boolean withholding = "zfb".equals(q.get("channel")) && "1".equals(q.get("daikou"));
+        boolean signs = withholding && account.alipay == null;
+        if (signs)
+            account.alipay = account.name + "@alipay.example";
         Order order = placeOrder(account.userId, q.get("product_name"), (int) amount);
         boolean paid = settle(order);
         if (paid && "360bi".equals(q.get("channel")))
             account.qcoin -= amount;
         JSONObject result = new JSONObject().put("order_id", order.orderId).put("amount", amount)
-                .putOpt("product_name", q.get("product_name")).put("channel", q.get("channel"))
+                .putOpt("product_name", q.get("product_name"))
+                .put("channel", withholding && !signs ? "ZFB_DAIKOU" : q.get("channel"))
                 .put("status", paid ? "paid" : "unpaid").put("message", paid ? "" : "支付未完成")
                 .put("tip", paid ? "" : "请稍后在交易记录中查看").put("app_order_id", q.get("app_order_id"));
         account.pays.add(result);
+        if (signs)
+            return ok(new JSONObject(result.toString()).put("sign_order_id", order.orderId)
+                    .put("sign_url", "https://mpay.sdk.example/alipay_sign?order_id=" + order.orderId));
         return ok(result);
     }
 

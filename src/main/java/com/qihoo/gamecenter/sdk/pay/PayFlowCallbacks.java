@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.pay;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.qihoo.gamecenter.sdk.common.task.AsyncCallbackTask;
@@ -57,7 +58,9 @@ public enum PayFlowCallbacks {
 
     /**
      * Pays: SUCCESS with the order id and the paid order (JSON); ONGOING with the bank's token
-     * when the bank asks for the SMS code of a quick pay; a pay the service took but did
+     * when the bank asks for the SMS code of a quick pay; a pay with Alipay withholding chosen
+     * and no contract yet signs it: the callback hears the sign and Alipay opens its sign page,
+     * and the result is asked for on coming back; a pay the service took but did
      * not settle is FAILURE with its message, the order id and the service's tip; a refused one
      * FAILURE with the service's message and code (QT_INVALID for an expired login).
      */
@@ -66,7 +69,8 @@ public enum PayFlowCallbacks {
         List<String> query = new ArrayList<String>();
         String[] order = {"channel", channel.getChannelId(), "amount", intent.getStringExtra("amount"),
                 "app_order_id", intent.getStringExtra("app_order_id"), "product_name",
-                intent.getStringExtra("product_name")};
+                intent.getStringExtra("product_name"), "daikou",
+                intent.getBooleanExtra("daikou_is_choosed", false) ? "1" : null};
         for (String s : order)
             query.add(s);
         if (payArgs != null)
@@ -88,7 +92,11 @@ public enum PayFlowCallbacks {
                     callback.onFinish(PayResultCode.QT_INVALID, answer.optString("errmsg"), null);
                 else if (errno != 0 || data == null)
                     callback.onFinish(PayResultCode.FAILURE, answer.optString("errmsg"), String.valueOf(errno));
-                else if ("sms".equals(data.optString("status")))
+                else if (data.has("sign_order_id")) {
+                    callback.onSignReturned(data.optString("sign_order_id"), true, null);
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data.optString("sign_url")))
+                            .setPackage("com.eg.android.AlipayGphone"));
+                } else if ("sms".equals(data.optString("status")))
                     callback.onFinish(PayResultCode.ONGOING, data.optString("message"), data.optString("bank_token"));
                 else if ("paid".equals(data.optString("status")))
                     callback.onFinish(PayResultCode.SUCCESS, data.optString("order_id"), data.toString());

@@ -22,7 +22,9 @@ public final class PayTypeUtil {
     private static List<PayOrderInfo> channels() {
         List<PayOrderInfo> channels = new ArrayList<PayOrderInfo>();
         channels.add(new PayOrderInfo("360bi", "360币", 100000000L, 100, 0, PayConfig.getPayPwdSwitch() == 1 ? 1 : 0));
-        channels.add(new PayOrderInfo("zfb", "支付宝", 500000L, 100, 0, 0));
+        channels.add(new PayOrderInfo("zfb", "支付宝", 500000L, 100, 1, 0));
+        // Alipay's password-free withholding, offered on Alipay's page (rate 600: 6).
+        channels.add(new PayOrderInfo("ZFB_DAIKOU", "支付宝免密支付", 500000L, 600, 1, 0));
         channels.add(new PayOrderInfo("BANK_QUICKPAY", "银行卡快捷支付", 500000L, 100, 0, 1));
         return channels;
     }

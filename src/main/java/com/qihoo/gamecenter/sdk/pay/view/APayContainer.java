@@ -472,12 +472,16 @@ public abstract class APayContainer extends LinearLayout implements
 			daikouLayout.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public native void onClick(View v);
+				public void onClick(View v) {
+					daikouCheckBox.performClick();
+				}
 			});
 			daikouCheckBox.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public native void onClick(View v);
+				public void onClick(View v) {
+					isDaikouChoosed = daikouCheckBox.getCheckedState();
+				}
 			});
 		}
 	}
@@ -538,6 +542,8 @@ public abstract class APayContainer extends LinearLayout implements
 		tabView.setOnTabChangeListener(new TabChangeListener(this));
 		for (int i = 0; i < channelList.size(); i++) {
 			PayOrderInfo channel = (PayOrderInfo) channelList.get(i);
+			if ("ZFB_DAIKOU".equalsIgnoreCase(channel.getChannelId()))
+				continue;
 			LinearLayout root = new LinearLayout(hostActivity);
 			ScrollView scroll = new ScrollView(hostActivity);
 			FrameLayout frame = new FrameLayout(hostActivity);
@@ -548,7 +554,7 @@ public abstract class APayContainer extends LinearLayout implements
 			scroll.addView(frame);
 			root.addView(scroll, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			tabView.addTab(channel.getChannelName(), root, channel, PayTypeItemId.PAY_TYPE_ITEM_TIP_TEXT_ID.ordinal());
-			pageIndexMap.put(channel.getChannelId(), Integer.valueOf(i));
+			pageIndexMap.put(channel.getChannelId(), Integer.valueOf(pageIndexMap.size()));
 		}
 		addView(tabView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0F));
 		addConfirmButton();
@@ -1158,9 +1164,27 @@ public abstract class APayContainer extends LinearLayout implements
 					? "360币余额：" + getQihooAmount() / 100.0 + "元"
 					: "确认后将通过" + channel.getChannelName() + "完成支付");
 			cardLayout.addView(hint);
+			if ("zfb".equalsIgnoreCase(channel.getChannelId()) && hasDaikouChannel && isAlipayInstalled)
+				addDaikouRow();
 		}
 		refreshPayAmount();
 		onChannelSelected(channel.getChannelName());
+	}
+
+	/** Alipay's page offers to sign its password-free withholding with this pay, at the withholding channel's rate. */
+	private void addDaikouRow() {
+		daikouLayout = new LinearLayout(hostActivity);
+		daikouLayout.setGravity(Gravity.CENTER_VERTICAL);
+		daikouCheckBox = new ImageCheckBox(hostActivity);
+		daikouCheckBox.setChecked(isDaikouChoosed);
+		int size = DisplayUtil.dipToPx(hostActivity, 20.0F);
+		daikouLayout.addView(daikouCheckBox, new LinearLayout.LayoutParams(size, size));
+		TextView text = new TextView(hostActivity);
+		text.setTextColor(0xff333333);
+		text.setText("开通支付宝免密支付（费率" + daikouRate + "%）");
+		daikouLayout.addView(text);
+		cardLayout.addView(daikouLayout);
+		bindDaikouListeners();
 	}
 
 	private void startPay(String... params) {
@@ -1605,8 +1629,18 @@ public abstract class APayContainer extends LinearLayout implements
 				LoadingDialogManager.INSTANCE.show(hostActivity, StringRes.getString(StringRes.StringKeys.pay_on_going));
 				new ContractStatusTask(hostActivity, new AsyncCallbackTask.ResultCallback<ContractStatusTask.ContractStatusResult>() {
 					
+					/** The user's contract, kept as signed or not; the pay then withholds or signs it. */
 					@Override
-					public native void onResult(int code, String message, ContractStatusTask.ContractStatusResult result);
+					public void onResult(int code, String message, ContractStatusTask.ContractStatusResult result) {
+						LoadingDialogManager.INSTANCE.dismiss();
+						if (result == null) {
+							finishPay(PayFlowCallbacks.PayResultCode.LOCERROR, message, null);
+							return;
+						}
+						PreferenceUtil.putBoolean(getContext(), "IsSignAliPayDaiKou" + payIntent.getStringExtra("qihoo_user_id"),
+								!TextUtils.isEmpty(result.getAccount()));
+						startPay(params);
+					}
 				}).execute(SdkConfig.getUserId());
 			}else {
 				startPay(params);
@@ -1621,8 +1655,15 @@ public abstract class APayContainer extends LinearLayout implements
 			LoadingDialogManager.INSTANCE.show(hostActivity, "正在查询签约状态...");
 			new ContractStatusTask(hostActivity, new AsyncCallbackTask.ResultCallback<ContractStatusTask.ContractStatusResult>() {
 
+				/** The contract signed in Alipay is kept for the user; the pay that signed it then tells its result. */
 				@Override
-				public native void onResult(int code, String message, ContractStatusTask.ContractStatusResult result);
+				public void onResult(int code, String message, ContractStatusTask.ContractStatusResult result) {
+					LoadingDialogManager.INSTANCE.dismiss();
+					isSignReturned = false;
+					PreferenceUtil.putBoolean(getContext(), "IsSignAliPayDaiKou" + payIntent.getStringExtra("qihoo_user_id"),
+							result != null && !TextUtils.isEmpty(result.getAccount()));
+					queryPayResult(signOrderId);
+				}
 			}).execute(SdkConfig.getUserId());
 		}
 	}

@@ -177,6 +177,9 @@ public class PayTypeView extends LinearLayout {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DisplayUtil.dipToPx(context, 50.0F));
 		int defaultIndex = 0;
 		for (Object type : types) {
+			// Withholding is a choice on Alipay's page, not a way to pay of its own.
+			if ("ZFB_DAIKOU".equalsIgnoreCase(((PayOrderInfo) type).getChannelId()))
+				continue;
 			View item = a((PayOrderInfo) type, params);
 			itemContainer.addView(item);
 			itemViews.add(item);

@@ -114,6 +114,32 @@ public class PayTest {
     }
 
     @Test
+    public void alipayWithholdingIsSignedWithAPayAndWithholdsTheNext() throws Exception {
+        android.content.pm.PackageInfo alipay = new android.content.pm.PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(game.getPackageManager()).installPackage(alipay);
+        ActivityController<ContainerActivity> pay = startPay("600", "zfb", "ZFB_DAIKOU");
+        Screen center = new Screen(pay.get());
+        Screen.waitFor(() -> center.find("确认支付") != null);
+        ((android.view.View) center.get("开通支付宝免密支付（费率6%）").getParent()).performClick();
+        center.click("确认支付 6.0元");
+        Screen.waitFor(() -> shadowOf(pay.get()).peekNextStartedActivity() != null);
+        assertEquals("com.eg.android.AlipayGphone", shadowOf(pay.get()).getNextStartedActivity().getPackage());
+        assertEquals("tester@alipay.example", service.account("tester").alipay);
+        pay.pause().resume();
+        Screen.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialog().find("确定") != null);
+        dialog().click("确定");
+        assertEquals(1, new JSONObject(results.get(0)).getInt("error_code"));
+
+        Screen next = new Screen(startPay("600", "zfb", "ZFB_DAIKOU").get());
+        Screen.waitFor(() -> next.find("确认支付") != null);
+        ((android.view.View) next.get("开通支付宝免密支付（费率6%）").getParent()).performClick();
+        next.click("确认支付 6.0元");
+        Screen.waitFor(() -> service.account("tester").pays.size() == 2);
+        assertEquals("ZFB_DAIKOU", service.account("tester").pays.get(1).getString("channel"));
+    }
+
+    @Test
     public void aPasswordProtectedPayAsksForThePasswordAndOffersARetryWhenItIsWrong() throws Exception {
         GameCenterService.Account tester = service.account("tester");
         tester.payPwdMd5 = com.qihoo.gamecenter.sdk.common.util.PasswordEncryptor.md5("123456");
