@@ -73,6 +73,14 @@ public class PayTest {
         return pay;
     }
 
+    /** Opens the pay center's header menu and picks the entry with this title. */
+    private static void openMenuEntry(Screen center, String entry) {
+        android.view.View header = center.shown().stream()
+                .filter(v -> v instanceof com.qihoo.gamecenter.sdk.pay.view.PayHeaderView).findFirst().get();
+        ((android.view.ViewGroup) header).getChildAt(2).performClick();
+        ((android.view.View) center.get(entry).getParent()).performClick();
+    }
+
     private static Screen dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -114,7 +122,7 @@ public class PayTest {
     }
 
     @Test
-    public void alipayWithholdingIsSignedWithAPayAndWithholdsTheNext() throws Exception {
+    public void alipayWithholdingIsSignedWithAPayShownInItsPageAndWithholdsTheNext() throws Exception {
         android.content.pm.PackageInfo alipay = new android.content.pm.PackageInfo();
         alipay.packageName = "com.eg.android.AlipayGphone";
         shadowOf(game.getPackageManager()).installPackage(alipay);
@@ -133,6 +141,10 @@ public class PayTest {
 
         Screen next = new Screen(startPay("600", "zfb", "ZFB_DAIKOU").get());
         Screen.waitFor(() -> next.find("确认支付") != null);
+        openMenuEntry(next, "manage_zfb_dk");
+        Screen withholding = dialog();
+        Screen.waitFor(() -> withholding.find("已签约支付宝账号：*****er@alipay.example") != null);
+        withholding.click("关闭");
         ((android.view.View) next.get("开通支付宝免密支付（费率6%）").getParent()).performClick();
         next.click("确认支付 6.0元");
         Screen.waitFor(() -> service.account("tester").pays.size() == 2);
@@ -316,14 +328,10 @@ public class PayTest {
         ActivityController<ContainerActivity> pay = startPay("600");
         Screen center = new Screen(pay.get());
         Screen.waitFor(() -> center.find("确认支付") != null);
-        android.view.View header = center.shown().stream()
-                .filter(v -> v instanceof com.qihoo.gamecenter.sdk.pay.view.PayHeaderView).findFirst().get();
-        ((android.view.ViewGroup) header).getChildAt(2).performClick();
-        ((android.view.View) center.get("客户服务").getParent()).performClick();
+        openMenuEntry(center, "客户服务");
         assertEquals(com.qihoo.gamecenter.sdk.common.PluginEntry.CUSTOMER_SERVICE,
                 shadowOf(pay.get()).getNextStartedActivity().getIntExtra("function_code", -1));
-        ((android.view.ViewGroup) header).getChildAt(2).performClick();
-        ((android.view.View) center.get("交易记录").getParent()).performClick();
+        openMenuEntry(center, "交易记录");
         Screen page = new Screen(Robolectric.buildActivity(ContainerActivity.class,
                 shadowOf(pay.get()).getNextStartedActivity()).setup().get());
         android.webkit.WebView web = (android.webkit.WebView) page.shown().stream()
@@ -337,10 +345,7 @@ public class PayTest {
         ActivityController<ContainerActivity> pay = startPay("600");
         Screen center = new Screen(pay.get());
         Screen.waitFor(() -> center.find("确认支付") != null);
-        android.view.View header = center.shown().stream()
-                .filter(v -> v instanceof com.qihoo.gamecenter.sdk.pay.view.PayHeaderView).findFirst().get();
-        ((android.view.ViewGroup) header).getChildAt(2).performClick();
-        ((android.view.View) center.get("manage_zfb_dk").getParent()).performClick();
+        openMenuEntry(center, "manage_zfb_dk");
         Screen withholding = dialog();
         Screen.waitFor(() -> withholding.find("已签约支付宝账号：*****efgh@example.com") != null);
         withholding.click("解约");
