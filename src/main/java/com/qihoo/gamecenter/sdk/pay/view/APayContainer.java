@@ -1637,8 +1637,7 @@ public abstract class APayContainer extends LinearLayout implements
 							finishPay(PayFlowCallbacks.PayResultCode.LOCERROR, message, null);
 							return;
 						}
-						PreferenceUtil.putBoolean(getContext(), "IsSignAliPayDaiKou" + payIntent.getStringExtra("qihoo_user_id"),
-								!TextUtils.isEmpty(result.getAccount()));
+						keepSignState(result);
 						startPay(params);
 					}
 				}).execute(SdkConfig.getUserId());
@@ -1660,12 +1659,17 @@ public abstract class APayContainer extends LinearLayout implements
 				public void onResult(int code, String message, ContractStatusTask.ContractStatusResult result) {
 					LoadingDialogManager.INSTANCE.dismiss();
 					isSignReturned = false;
-					PreferenceUtil.putBoolean(getContext(), "IsSignAliPayDaiKou" + payIntent.getStringExtra("qihoo_user_id"),
-							result != null && !TextUtils.isEmpty(result.getAccount()));
+					keepSignState(result);
 					queryPayResult(signOrderId);
 				}
 			}).execute(SdkConfig.getUserId());
 		}
+	}
+
+	/** Keeps, per user, whether the Alipay withholding contract is signed (startPay reads it). */
+	private void keepSignState(ContractStatusTask.ContractStatusResult result) {
+		PreferenceUtil.putBoolean(getContext(), "IsSignAliPayDaiKou" + payIntent.getStringExtra("qihoo_user_id"),
+				result != null && !TextUtils.isEmpty(result.getAccount()));
 	}
 
 	public void queryCurrentPayResult() {
