@@ -71,6 +71,8 @@ public class GameCenterService {
         /** The Alipay account of the withholding contract, or null. */
         public String alipay;
         public final List<JSONObject> pays = new ArrayList<JSONObject>();
+        /** The recharge orders that create_order opened and no settled pay has credited yet. */
+        public final List<String> rechargeOrders = new ArrayList<String>();
         /** Gold tasks the user took up. */
         public final List<String> takenTasks = new ArrayList<String>();
         int failures;
@@ -307,8 +309,11 @@ public class GameCenterService {
                     return error(3503, "1", "no pay waits for a code");
                 account.bankSmsCode = digits(6);
                 return ok(new JSONObject().put("countdown", 60).put("tips", "校验码已重新发送"));
-            case "create_order":
-                return ok(new JSONObject().put("order_id", "R" + digits(10)));
+            case "create_order": {
+                String orderId = "R" + digits(10);
+                account.rechargeOrders.add(orderId);
+                return ok(new JSONObject().put("order_id", orderId));
+            }
             case "pay":
                 return pay(account, q);
             case "pay_query": {
@@ -335,7 +340,8 @@ public class GameCenterService {
 
     /**
      * A pay of the game's order: a coupon must be the user's and fit the amount, 360 coins must
-     * cover what is paid with them, a password-protected pay needs the checked password's token.
+     * cover what is paid with them, a password-protected pay (360 coins, quick pay: the pages that ask the
+     * password) needs the checked password's token; a settled recharge order adds its amount to the 360 coins.
      * The pay is recorded; it goes through only when settle() says so.
      */
     private JSONObject pay(Account account, Map<String, String> q) throws JSONException {
@@ -354,7 +360,8 @@ public class GameCenterService {
         }
         if ("360bi".equals(q.get("channel")) && account.qcoin < amount)
             return error(3003, "1", "not enough 360 coins");
-        if (account.payPwdOn && amount > account.pwdLimit && isEmpty(q.get("pwd_token")))
+        boolean pwdPage = "360bi".equals(q.get("channel")) || "BANK_QUICKPAY".equals(q.get("channel"));
+        if (account.payPwdOn && pwdPage && amount > account.pwdLimit && isEmpty(q.get("pwd_token")))
             return error(3004, "1", "pay password needed");
         if ("BANK_QUICKPAY".equals(q.get("channel"))) {
             if (isEmpty(q.get("card_no")))
@@ -384,6 +391,8 @@ public class GameCenterService {
         boolean paid = settle(order);
         if (paid && "360bi".equals(q.get("channel")))
             account.qcoin -= amount;
+        if (paid && account.rechargeOrders.remove(q.get("app_order_id")))
+            account.qcoin += amount;
         JSONObject result = new JSONObject().put("order_id", order.orderId).put("amount", amount)
                 .putOpt("product_name", q.get("product_name"))
                 .put("channel", withholding && !signs ? "ZFB_DAIKOU" : q.get("channel"))

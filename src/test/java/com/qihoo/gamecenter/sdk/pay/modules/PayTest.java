@@ -321,6 +321,11 @@ public class PayTest {
         Screen rechargeCenter = new Screen(Robolectric.buildActivity(ContainerActivity.class, rechargePay).setup().get());
         Screen.waitFor(() -> rechargeCenter.find("确认支付") != null);
         assertNotNull(rechargeCenter.find("支付方式：支付宝"));
+        rechargeCenter.click("确认支付 50.0元");
+        Screen.waitFor(() -> service.account("tester").pays.size() == 2);
+        assertEquals("zfb", service.account("tester").pays.get(1).optString("channel"));
+        assertEquals(5000, service.account("tester").pays.get(1).optLong("amount"));
+        assertEquals(400 + 5000, service.account("tester").qcoin);
     }
 
     @Test
