@@ -11,6 +11,7 @@ import com.qihoo.gamecenter.sdk.common.util.PasswordEncryptor;
 import com.qihoo.gamecenter.sdk.login.plugin.http.HttpClient;
 import com.qihoo.gamecenter.sdk.login.plugin.protocol.LoginUrlBuilder;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.IntentArgs;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 
 /**
  * 执行登录动作
@@ -40,6 +41,7 @@ class LoginTask extends AsyncTask<Void, Void, String> {
 			responseText = HttpClient.post(dialog.activity,
 					fullUrl, null);
 		} catch (Exception e) {
+			Logger.error("LoginTask", "login request failed", e);
 		}
 		return responseText;
 	}

@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import com.qihoo.gamecenter.sdk.login.plugin.http.HttpClient;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.AccountUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.IntentArgs;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
 
 class SetPasswordDialog$7 extends AsyncTask<Void,Void,String> {
   final SetPasswordDialog this$0;
@@ -31,6 +32,7 @@ class SetPasswordDialog$7 extends AsyncTask<Void,Void,String> {
       String url = AccountUtil.buildRequest(this.this$0.activity, this.this$0.mobileNumber, this.this$0.mobilePassword, password, IntentArgs.parse(this.this$0.intent));
       response = HttpClient.post(this.this$0.activity, url, null);
     } catch (Exception e) {
+      Logger.error("SetPasswordDialog", "set password request failed", e);
     }
     return response;
   }

@@ -54,6 +54,7 @@ public class RegisterTitleBar extends FrameLayout {
     private void initViews(){
         LinearLayout ll1=new LinearLayout(this.activity);
         ll1.setOrientation(LinearLayout.HORIZONTAL);
+        ll1.setGravity(Gravity.CENTER);
         this.titleText=new TextView(this.activity);
 
         this.titleText.setGravity(Gravity.CENTER);

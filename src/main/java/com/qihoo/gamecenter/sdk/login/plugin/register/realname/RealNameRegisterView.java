@@ -99,7 +99,7 @@ public class RealNameRegisterView extends FrameLayout {
     }
 
     /**
-     * Null or blank input gives false. Every char must be at or above U+4E00, so a letter, digit
+     * Null or blank input gives false. Every char must lie in U+4E00..U+9FA5, so a letter, digit
      * or space anywhere rejects the name. "张三" passes and "Li" does not. Trimming applies only to
      * the blank check.
      */
@@ -299,6 +299,7 @@ public class RealNameRegisterView extends FrameLayout {
         @Override
         public void handleMessage(Message msg) {
             RealNameRegisterView view = (RealNameRegisterView) viewRef.get();
+            if (view == null) return;
             // 104: invalid name, 105: invalid id number
             if (msg.what == 104) {
                 view.showTip(LoginStrings.get(LoginStrings.StringKey.real_name_reg_name_input_right_name), view.getNameTipView());

@@ -194,6 +194,9 @@ public class LoginTest {
         ContainerActivity registerScreen = Robolectric.buildActivity(ContainerActivity.class, register).setup().get();
         Screen page = new Screen(registerScreen);
         Screen.idle();
+        assertNotNull(page.find("注册帐号"));
+        android.widget.TextView title = page.find("reg360account_dlg_title");
+        assertEquals(((android.view.View) title.getParent()).getWidth() - title.getRight(), title.getLeft(), 1);
         page.type("手机号/邮箱", "13700000000");
         page.type("密码", "reg12345");
         page.type("security_code_tip", service.lastCaptchaCode());
@@ -259,6 +262,8 @@ public class LoginTest {
     @Test
     public void aRandomAccountIsRegisteredThenLoggedInWith() {
         screen.click("随机帐号");
+        screen.click("立即注册");
+        assertNotNull(screen.find("reg_pwd_empty"));
         screen.type("reg_phone_pwd", "k3y9m2x7");
         screen.click("立即注册");
         Screen.waitFor(() -> screen.find("进入游戏") != null);
