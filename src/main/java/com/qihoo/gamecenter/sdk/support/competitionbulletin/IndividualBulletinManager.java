@@ -101,15 +101,18 @@ public class IndividualBulletinManager {
 					
 					Logger.debug("IndividualBulletinManager", "isBulletinShowing : ", bulletinShowing);
 
-					// Only the latest deferred bulletin is kept; onBulletinClosed runs it.
-					if (bulletinShowing) {
-						pendingTask = new Runnable() {
-							@Override
-							public void run() {
-								showBulletin(activity, info);
-							}
-						};
-						break;
+					// Only the latest deferred bulletin is kept; onBulletinClosed runs it. The check
+					// and the hand-over hold the manager's lock, as the close does.
+					synchronized (IndividualBulletinManager.this) {
+						if (bulletinShowing) {
+							pendingTask = new Runnable() {
+								@Override
+								public void run() {
+									showBulletin(activity, info);
+								}
+							};
+							break;
+						}
 					}
 					
 					showBulletin(activity, info);
@@ -124,12 +127,12 @@ public class IndividualBulletinManager {
 		return bulletinShowing;
 	}
 
-	public void onBulletinShown() {
+	public synchronized void onBulletinShown() {
 		Logger.debug("IndividualBulletinManager", "onBulletinShow entry!");
 		bulletinShowing = true;
 	}
 	
-	public void onBulletinClosed() {
+	public synchronized void onBulletinClosed() {
 		Logger.debug("IndividualBulletinManager", "onBulletinClose entry!");
 		bulletinShowing = false;
 		// The deferred task runs at most once and is then cleared.

@@ -50,6 +50,8 @@ public class LampHorseInitializer {
      */
     boolean fallbackShown = false;
     private boolean initialized = false;
+    /** Runs this cycle's fetch and login-wait timers; reset drops them. */
+    private Handler timerHandler;
 
     /**
      * Created eagerly when the class loads; every caller shares this instance and its flags, so
@@ -94,9 +96,8 @@ public class LampHorseInitializer {
             long waitTime = (this.waitTimeout - (System.currentTimeMillis() - this.startTime));
             waitTime = waitTime >= 0 ? waitTime : 0;
             Logger.debug("LampHorseInitializer", "wait login call to = ", waitTime);
-            // new Handler() binds to the calling thread's Looper, so this must run on a thread
-            // that has one, such as the main thread.
-            Handler handler = new Handler();
+            // The fetch's timer handler, on the main thread, so a reset drops this wait too.
+            Handler handler = timerHandler;
             handler.postDelayed(new Runnable() {
                 public void run() {
                     Logger.debug("LampHorseInitializer", "wait login call timeout!");
@@ -169,7 +170,7 @@ public class LampHorseInitializer {
             }
         });
 
-        Handler handler = new Handler();
+        Handler handler = timerHandler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 // Only a fetch that has not loaded counts as timed out; the flag is set before
@@ -258,6 +259,8 @@ public class LampHorseInitializer {
         this.shown = false;
         this.fallbackShown = false;
         this.initialized = false;
+        if (this.timerHandler != null)
+            this.timerHandler.removeCallbacksAndMessages(null);
         // Also clears the shared login-called flag, so the next cycle treats login as not yet
         // called.
         LoginSession.setLoginCalled(false);

@@ -99,6 +99,8 @@ public class CustomTabView
     // Null or empty input leaves the current tabs as they were.
     if ((paramArrayOfTabItem != null) && (paramArrayOfTabItem.length > 0)) {
       int i = paramArrayOfTabItem.length;
+      // New tabs replace the old ones in the bar.
+      this.tabBar.removeAllViews();
       this.tabs = new TabItem[i];
       this.tabViews = new TextView[i];
       // The array is copied so later changes to the caller's array do not change the tabs; the
@@ -138,6 +140,8 @@ public class CustomTabView
         this.tabViews[j] = localTextView;
       }
       
+      // The old index may not exist among the new tabs, so the forced selection starts from the new one.
+      this.selectedIndex = paramInt;
       selectTab(paramInt, true);
     }
   }

@@ -1,9 +1,8 @@
 /*
  * Shows a title bar with a fixed dark background and a title text, and lets a caller replace the
- * default back action. The one-argument constructor takes the context as an Activity and sets up
- * the theme and background before the native b() runs; the AttributeSet constructor only runs
- * FrameLayout's setup, so activity and themeHelper stay null on that path. activity and
- * backPressedListener are package-private so BackClickListener can use them.
+ * default back action. Both constructors take the context as an Activity and set up the theme and
+ * background before b() builds the bar. activity and backPressedListener are package-private so
+ * BackClickListener can use them.
  */
 package com.qihoo.gamecenter.sdk.support.component;
 
@@ -48,6 +47,9 @@ public class CustomTitleBar extends FrameLayout {
 
     public CustomTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        activity = ((Activity) context);
+        applyTheme();
+        b();
     }
 
     private void applyTheme()

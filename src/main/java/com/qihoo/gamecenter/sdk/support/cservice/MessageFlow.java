@@ -109,15 +109,19 @@ public class MessageFlow extends LinearLayout implements AbsListView.OnScrollLis
 		}
 		loadTask = new AsyncTask() {
 			// Runs off the UI thread, merges into messageList there, and returns a snapshot array.
+			// A load cancelled by reset or a new session merges nothing into the cleared list.
 			protected Object[] loadInBackground(ChatItem... params) {
 				List list = fetchMessages(roomID, anchorID, newer ? 1 : 0,
 						!newer);
-				if (newer) {
-					messageList.addNewer(list);
-				} else {
-					messageList.addOlder(list);
+				synchronized (messageList) {
+					if (isCancelled()) {
+					} else if (newer) {
+						messageList.addNewer(list);
+					} else {
+						messageList.addOlder(list);
+					}
+					return messageList.toArray();
 				}
-				return messageList.toArray();
 			}
 
 			// Runs on the UI thread. items is replaced by the snapshot, and the adapter is created
@@ -300,6 +304,7 @@ public class MessageFlow extends LinearLayout implements AbsListView.OnScrollLis
 	public void reset() {
 		inputEdit.setText("");
 		inputEdit.clearFocus();
+		if (loadTask != null) loadTask.cancel(true);
 		messageList.clear();
 		items = new ChatItem[0];
 		if (adapter != null) {
@@ -313,6 +318,7 @@ public class MessageFlow extends LinearLayout implements AbsListView.OnScrollLis
 		listView.setAdapter(adapter = null);
 		attachmentPath = null;
 		this.currentSession = ep;
+		if (loadTask != null) loadTask.cancel(true);
 		messageList.clear();
 		items = new ChatItem[0];
 		if (adapter != null) {

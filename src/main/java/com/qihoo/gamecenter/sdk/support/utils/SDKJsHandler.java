@@ -46,6 +46,8 @@ import org.json.JSONObject;
 
 public class SDKJsHandler {
 	private static final String TAG = "SDKJsHandler";
+	/** The host of the SDK's own pages, the only ones that may download and install a package. */
+	private static final String SDK_PAGE_HOST = "openapi.sdk.example";
 	
 	private WebView mWebView = null;
 	private JsProxy mJSProxy = null;
@@ -686,7 +688,8 @@ public class SDKJsHandler {
 
 			@Override
 			public void run() {
-				doDownloadApk(mWebView.getContext().getApplicationContext(), url, md5);
+				if (SDK_PAGE_HOST.equals(Uri.parse(String.valueOf(mWebView.getUrl())).getHost()))
+					doDownloadApk(mWebView.getContext().getApplicationContext(), url, md5);
 			}
 		});
 	}

@@ -60,7 +60,7 @@ public class SettingLayer implements PluginEntry.ActivityCallback {
 			Logger.debug("SettingLayer", "onCreateControl Entry!");
 			super.onCreateControl(savedInstanceState);
 			// The window background is cleared only when the intent lacks the background extra.
-			if(!intent.hasExtra("ui_background_pictrue"))
+			if(intent == null || !intent.hasExtra("ui_background_pictrue"))
 				activity.getWindow().setBackgroundDrawable(null);
 			activity.setContentView(new SettingView(activity, screenOrientation));
 		}

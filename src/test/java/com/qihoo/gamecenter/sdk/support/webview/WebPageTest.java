@@ -105,8 +105,14 @@ public class WebPageTest {
         try (FileOutputStream out = new FileOutputStream(apk)) {
             out.write("apk".getBytes());
         }
-        bridge.downloadApk(url, PasswordEncryptor.md5("apk".getBytes()));
         Application app = RuntimeEnvironment.getApplication();
+        webView.loadUrl("https://pages.example/ad");
+        bridge.downloadApk(url, PasswordEncryptor.md5("apk".getBytes()));
+        Screen.idle();
+        Thread.sleep(300);
+        assertEquals(null, shadowOf(app).peekNextStartedActivity());
+        webView.loadUrl("https://openapi.sdk.example/page/more");
+        bridge.downloadApk(url, PasswordEncryptor.md5("apk".getBytes()));
         Screen.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
     }

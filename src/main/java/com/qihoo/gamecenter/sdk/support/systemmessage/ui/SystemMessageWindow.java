@@ -270,6 +270,8 @@ public class SystemMessageWindow extends FrameLayout {
     private boolean autoExpand = false;
     private int unreadCount = 0;
     private boolean hasMore = false;
+    /** A page is being loaded after the rows shown; scrolling asks for no other till it answers. */
+    private boolean loadingMore = false;
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
         public void onClick(View paramAnonymousView) {
@@ -438,18 +440,20 @@ public class SystemMessageWindow extends FrameLayout {
     }
 
     private void loadMore() {
-        // Nothing is done once the server reports no further pages, so repeated scroll triggers
-        // are harmless.
-        if (!this.hasMore) {
+        // Nothing is done once the server reports no further pages or while a page is loading, so
+        // repeated scroll triggers are harmless.
+        if (!this.hasMore || this.loadingMore) {
             return;
         }
         if (!AppUtils.isNetworkAvailable(this.mContext)) {
             this.footerView.showLoadMore();
         } else {
             this.footerView.showLoading();
+            this.loadingMore = true;
             new SystemMessageLoader(this.mContext, new RequestTask.LoadCallback() {
                 /** As refresh's answer, but the page is added after the rows shown. */
                 public void a(int res, String message, SystemMessageLoader.MessageListResult result) {
+                    SystemMessageWindow.this.loadingMore = false;
                     if (result == null || result.needLogin()) {
                         SystemMessageWindow.this.footerView.showLoadMore();
                         return;
@@ -535,6 +539,8 @@ public class SystemMessageWindow extends FrameLayout {
                         if (!SystemMessageWindow.this.hasMore) {
                             SystemMessageWindow.this.listView.removeFooterView(SystemMessageWindow.this.footerView);
                         } else {
+                            if (SystemMessageWindow.this.listView.getFooterViewsCount() == 0)
+                                SystemMessageWindow.this.listView.addFooterView(SystemMessageWindow.this.footerView);
                             // The check is posted so it runs after the list lays out the new rows;
                             // otherwise getLastVisiblePosition() would reflect the old layout. If
                             // the view is detached there is no handler and no check runs.

@@ -78,6 +78,7 @@ public class RegisterTabView extends LinearLayout {
     public void setTabs(TabItem[] tabs,int selectedIndex){
         if(tabs!=null && tabs.length>0){
             int tabSize=tabs.length;
+            this.tabRow.removeAllViews();
             this.tabs=new TabItem[tabSize];
             this.tabTexts =new TextView[tabSize];
             // Copies the array so later changes to the caller's array do not alter the tabs.
@@ -105,7 +106,8 @@ public class RegisterTabView extends LinearLayout {
 
                 ++index;
             }
-            // Forced so the first tab is drawn even though currentIndex already starts at 0.
+            // Forced so the first tab is drawn even though currentIndex already equals it.
+            this.currentIndex=selectedIndex;
             this.selectTab(selectedIndex,true);
         }
     }

@@ -27,12 +27,13 @@ public class RegisterTitleBar extends FrameLayout {
     private ThemeManager layoutHelper;
     private ThemeManager styler;
 
-    /**
-     * Inflation constructor. It leaves activity, styler and title text unset, so setTitle only
-     * works with the other constructor.
-     */
+    /** Inflation constructor; it builds the same bar as the other one. */
     public RegisterTitleBar(Context activity, AttributeSet atts) {
         super(activity, atts);
+        this.activity = (Activity) activity;
+        this.layoutHelper = ThemeManager.getInstance(this.activity);
+        initStyler();
+        initViews();
     }
 
     public RegisterTitleBar(Context activity, String appName) {
