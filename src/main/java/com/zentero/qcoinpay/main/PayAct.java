@@ -644,6 +644,9 @@ public class PayAct implements ActView, PayViewCallback {
 	@Override
 	public void onDestroy() {
 		dismissDialog();
+		// Receivers still registered when the pay ends go with the screen.
+		myUnRegisterBroadcast();
+		unregistSetMobilePwdResultReceiver();
 		try {
 			// A failure here is only logged, so teardown goes on.
 			OperatorInterface.reset();

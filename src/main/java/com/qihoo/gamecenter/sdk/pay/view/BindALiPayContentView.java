@@ -166,10 +166,11 @@ public class BindALiPayContentView extends FrameLayout
     {
       public void onClick(View paramView)
       {
-        // Retries only after a failure, so taps during a running load never start a second status
-        // task.
+        // Retries only after a failure, and the retry clears the flag, so taps during a running
+        // load never start a second status task.
         if (BindALiPayContentView.this.loadFailed)
         {
+          BindALiPayContentView.this.loadFailed = false;
           BindALiPayContentView.this.loadingText.setText(StringRes.getString(StringRes.StringKeys.loading_tip));
           BindALiPayContentView.this.loadAccountInfo();
         }

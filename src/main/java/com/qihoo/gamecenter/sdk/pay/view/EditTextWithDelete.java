@@ -39,7 +39,8 @@ public class EditTextWithDelete extends EditText
   }
 
   /**
-   * The text watcher keeps the clear icon shown only while the field holds text.
+   * The text watcher keeps the clear icon shown only while the field holds text; the field hears
+   * its own focus changes.
    */
   private void initClearIcon()
   {
@@ -60,6 +61,7 @@ public class EditTextWithDelete extends EditText
       }
     };
     addTextChangedListener(local1);
+    setOnFocusChangeListener(this);
     updateClearIcon();
   }
 

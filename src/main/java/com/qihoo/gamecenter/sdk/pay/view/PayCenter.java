@@ -204,13 +204,13 @@ public class PayCenter extends FrameLayout {
 
     /**
      * Landscape refreshes the pay type list. Portrait instead selects the container tab at the
-     * list's selected index.
+     * list's selected index, once there is a container.
      */
     private void updatePayTypeView()
     {
         if (isLandscapeMode())
             this.payTypeView.refreshSelection();
-        else
+        else if (payContainer != null)
             payContainer.selectTab(this.payTypeView.getSelectedIndex());
     }
 
@@ -280,7 +280,7 @@ public class PayCenter extends FrameLayout {
         // already has a parent.
         ViewParent localViewParent2 = this.paySuccessLayoutView.getParent();
         if ((localViewParent2 instanceof ViewGroup))
-            ((ViewGroup)localViewParent2).removeAllViews();
+            ((ViewGroup)localViewParent2).removeView(this.paySuccessLayoutView);
         // The order id goes into the intent before setChangeUi, which receives that intent.
         this.intent.putExtra("commitorderid", orderId);
         this.paySuccessLayoutView.setChangeUi(this.intent, payType);
@@ -313,7 +313,7 @@ public class PayCenter extends FrameLayout {
      */
     private final void showPaySuccessLayout(PayResult.Data paramPayResponse, String orderId)
     {
-        ViewParent localViewParent1 = this.payLayout.getParent();
+        ViewParent localViewParent1 = this.payLayout == null ? null : this.payLayout.getParent();
         if ((localViewParent1 instanceof ViewGroup))
             ((ViewGroup)localViewParent1).removeAllViews();
         if (this.paySuccessLayoutView == null)
@@ -323,7 +323,7 @@ public class PayCenter extends FrameLayout {
         }
         ViewParent localViewParent2 = this.paySuccessLayoutView.getParent();
         if ((localViewParent2 instanceof ViewGroup))
-            ((ViewGroup)localViewParent2).removeAllViews();
+            ((ViewGroup)localViewParent2).removeView(this.paySuccessLayoutView);
         this.intent.putExtra("commitorderid", orderId);
         Logger.debug("PayCenter", "currentpayType:" + this.payType);
         this.paySuccessLayoutView.setChangeUi(this.intent, this.payType);

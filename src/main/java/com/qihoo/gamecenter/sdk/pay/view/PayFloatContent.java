@@ -196,8 +196,8 @@ public class PayFloatContent extends PayBaseContent {
 
 	/**
 	 * If isCancel is true or retryAction is null, the first button ends the payment with result
-	 * -1. Otherwise it runs retryAction. Auto-dismiss is off, so the dialog stays up unless an
-	 * action closes it.
+	 * -1. Otherwise it closes the dialog and runs retryAction. Auto-dismiss is off, so the dialog
+	 * stays up unless an action closes it.
 	 */
 	private void showPwdErrorDialog(String message, final Runnable retryAction, final boolean isCancel) {
 		String s1 = isCancel ? "取消" : "重试";
@@ -216,6 +216,7 @@ public class PayFloatContent extends PayBaseContent {
 					finishWithResult();
 					activity.finish();
 				} else {
+					dialog.dismiss();
 					retryAction.run();
 				}
 			}
@@ -224,10 +225,16 @@ public class PayFloatContent extends PayBaseContent {
 
 			@Override
 			public void onClick(View v) {
-				// When offline, the buttons are disabled instead of the dialog being closed.
+				// When offline, the buttons are disabled and back closes the dialog, paying again.
 				if (!AppUtils.isNetworkAvailable(activity)) {
 					ToastUtil.show(activity, "网络环境不通");
 					dialog.setButtonsEnabled(false);
+					dialog.setCancelable(true);
+					dialog.setOnCancelListener(new android.content.DialogInterface.OnCancelListener() {
+						public void onCancel(android.content.DialogInterface d) {
+							setPayEnabled(true);
+						}
+					});
 					return;
 				}
 				if (UserExperienceSettings.isEnabled(activity)) {

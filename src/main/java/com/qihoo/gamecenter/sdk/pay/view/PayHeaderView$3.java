@@ -15,7 +15,7 @@ class PayHeaderView$3
     @Override
     public void onClick(View v)
     {
-        // Hides a shown tip, or removes one that is not shown, before the menu listener runs.
+        // Hides the tip before the menu listener runs.
         PayHeaderView.updateNewTipOf(this.headerView, false);
         if (this.headerView.menuListener != null)
             this.headerView.menuListener.onButtonClick(v);

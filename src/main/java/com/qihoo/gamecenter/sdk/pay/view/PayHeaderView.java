@@ -84,12 +84,12 @@ public class PayHeaderView extends APayWidget {
     }
 
     /**
-     * A shown tip is merely hidden when removeNewTip is false. In every other case (null, not
-     * shown, or removeNewTip true) it is removed from the header layout.
+     * The tip is merely hidden when removeNewTip is false, so a later new message shows it again;
+     * removeNewTip true removes it from the header layout.
      */
     private final void updateNewTip(boolean removeNewTip)
     {
-        if ((this.newTipText != null) && (this.newTipText.isShown()) && (!removeNewTip))
+        if ((this.newTipText != null) && (!removeNewTip))
             this.newTipText.setVisibility(View.GONE);
         else
             this.headerLayout.removeView(this.newTipText);

@@ -113,9 +113,9 @@ public class PaySuccessView extends APayWidget {
 
 	public void setChangeUi(Intent intent, String payParams, String orderNumber, boolean disagree, PayOrderInfo orderInfo) {
 		this.payParams = orderInfo;
-		// The amount string is divided by 100 with integer division, which drops the remainder:
-		// "1999" shows 19. A non-numeric value throws NumberFormatException.
-		int price = Integer.parseInt(DisplayUtil.normalizeNumber(payParams)) / 100;
+		// The amount string is in fen and shown in yuan: "1999" shows 19.99. A non-numeric value
+		// throws NumberFormatException.
+		double price = Integer.parseInt(DisplayUtil.normalizeNumber(payParams)) / 100.0;
 		amountText.setText("成功付款：" + price + "元");
 		accountText.setText("360账号：" + SdkConfig.getAccountName());
 		// Both "none" and an empty or null number hide the order line.

@@ -406,7 +406,8 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
             if (isAdActive()) {
                 QHStatDo.event("360sdk_wallet_qihoobi_click", null);
                 EventTracker.onEvent(getContext(), "360sdk_wallet_qihoobi_click");
-                String channelId = payInfo.getAds()[0].getTarget().trim();
+                String channelId = payInfo.getAds()[0].getTarget();
+                channelId = channelId == null ? null : channelId.trim();
                 if (channelId != null && !channelId.equals("")) {
                     launchAd(channelId);
                 }

@@ -13,6 +13,7 @@ import com.elvario.testing.Screen;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginSession;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.qihoo.gamecenter.sdk.support.systemmessage.SystemMessageManager;
 import com.qihoo.gamecenter.service.GameCenterService;
 
 import org.json.JSONObject;
@@ -285,6 +286,9 @@ public class PayTest {
         center.click("order_num" + orderId);
         assertEquals(orderId, ((android.content.ClipboardManager) pay.get().getSystemService("clipboard")).getText()
                 .toString());
+        center.click("设置手机支付密码");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.qihoo.gamecenter.sdk.pay.flow.PayDialog2
+                && ShadowDialog.getLatestDialog().isShowing());
         pay.get().onBackPressed();
         assertEquals(0, new JSONObject(results.get(0)).getInt("error_code"));
         assertTrue(pay.get().isFinishing());
@@ -333,10 +337,16 @@ public class PayTest {
         ActivityController<ContainerActivity> pay = startPay("600");
         Screen center = new Screen(pay.get());
         Screen.waitFor(() -> center.find("确认支付") != null);
+        SystemMessageManager messages = SystemMessageManager.getInstance(pay.get());
+        messages.setHasNewMessage(false);
         openMenuEntry(center, "客户服务");
         assertEquals(com.qihoo.gamecenter.sdk.common.PluginEntry.CUSTOMER_SERVICE,
                 shadowOf(pay.get()).getNextStartedActivity().getIntExtra("function_code", -1));
+        messages.setHasNewMessage(true);
         openMenuEntry(center, "交易记录");
+        android.view.ViewGroup header = (android.view.ViewGroup) center.shown().stream()
+                .filter(v -> v instanceof com.qihoo.gamecenter.sdk.pay.view.PayHeaderView).findFirst().get();
+        assertTrue(((android.view.ViewGroup) header.getChildAt(2)).getChildAt(1).isShown());
         Screen page = new Screen(Robolectric.buildActivity(ContainerActivity.class,
                 shadowOf(pay.get()).getNextStartedActivity()).setup().get());
         android.webkit.WebView web = (android.webkit.WebView) page.shown().stream()
@@ -346,12 +356,24 @@ public class PayTest {
 
     @Test
     public void theMenuShowsTheWithholdingContractAndEndsIt() {
+        int[] failingQueries = {0};
+        logInWith(new GameCenterService() {
+            @Override
+            public synchronized String answerAccount(String url) {
+                return url.contains("/contract?") && failingQueries[0]-- > 0 ? "{\"errno\":1}" : super.answerAccount(url);
+            }
+        });
         service.account("tester").alipay = "abcdefgh@example.com";
         ActivityController<ContainerActivity> pay = startPay("600");
         Screen center = new Screen(pay.get());
         Screen.waitFor(() -> center.find("确认支付") != null);
+        failingQueries[0] = 1;
         openMenuEntry(center, "manage_zfb_dk");
         Screen withholding = dialog();
+        Screen.waitFor(() -> withholding.find("获取信息失败，请点击刷新") != null);
+        android.widget.TextView retry = withholding.get("获取信息失败，请点击刷新");
+        retry.performClick();
+        retry.performClick();
         Screen.waitFor(() -> withholding.find("已签约支付宝账号：*****efgh@example.com") != null);
         withholding.click("解约");
         dialog().click("确定");
