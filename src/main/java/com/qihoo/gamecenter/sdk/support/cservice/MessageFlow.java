@@ -114,11 +114,12 @@ public class MessageFlow extends LinearLayout implements AbsListView.OnScrollLis
 				List list = fetchMessages(roomID, anchorID, newer ? 1 : 0,
 						!newer);
 				synchronized (messageList) {
-					if (isCancelled()) {
-					} else if (newer) {
-						messageList.addNewer(list);
-					} else {
-						messageList.addOlder(list);
+					if (!isCancelled()) {
+						if (newer) {
+							messageList.addNewer(list);
+						} else {
+							messageList.addOlder(list);
+						}
 					}
 					return messageList.toArray();
 				}
