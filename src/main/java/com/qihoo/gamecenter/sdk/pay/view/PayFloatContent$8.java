@@ -9,7 +9,8 @@ import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
 class PayFloatContent$8 implements android.view.View.OnClickListener {
 
 	/**
-	 * When offline, the buttons are disabled and nothing is sent. When online, it asks the host to
+	 * When offline, the buttons are disabled, the dialog stays (back leaves it) and nothing is
+	 * sent. When online, it asks the host to
 	 * confirm payment for this order without an SMS box, and is dropped silently if no callback is
 	 * set.
 	 */
@@ -17,6 +18,7 @@ class PayFloatContent$8 implements android.view.View.OnClickListener {
 		if (!AppUtils.isNetworkAvailable(payFloatContent.activity)) {
 			ToastUtil.show(payFloatContent.activity, "网络环境不通");
 			dialog.setButtonsEnabled(false);
+			dialog.setDismissAfterClick(false);
 		} else if (payFloatContent.callback != null) {
 			payFloatContent.callback.onButtonClick(65291, null, new Object[] {
 					"do_pay_confirm", payFloatContent.orderId });

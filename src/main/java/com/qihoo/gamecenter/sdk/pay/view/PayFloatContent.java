@@ -196,8 +196,8 @@ public class PayFloatContent extends PayBaseContent {
 
 	/**
 	 * If isCancel is true or retryAction is null, the first button ends the payment with result
-	 * -1. Otherwise it closes the dialog and runs retryAction. Auto-dismiss is off, so the dialog
-	 * stays up unless an action closes it.
+	 * -1. Otherwise it closes the dialog and runs retryAction. Auto-dismiss is off, so a dialog
+	 * shown over it does not close it.
 	 */
 	private void showPwdErrorDialog(String message, final Runnable retryAction, final boolean isCancel) {
 		String s1 = isCancel ? "取消" : "重试";
@@ -229,6 +229,7 @@ public class PayFloatContent extends PayBaseContent {
 				if (!AppUtils.isNetworkAvailable(activity)) {
 					ToastUtil.show(activity, "网络环境不通");
 					dialog.setButtonsEnabled(false);
+					dialog.setDismissAfterClick(false);
 					dialog.setCancelable(true);
 					dialog.setOnCancelListener(new android.content.DialogInterface.OnCancelListener() {
 						public void onCancel(android.content.DialogInterface d) {

@@ -85,6 +85,16 @@ public class AccountSettingTest {
         screen.shown().stream().filter(v -> "100".equals(v.getTag())).findFirst().get().performClick();
         screen.click("保存");
         new Screen(ShadowDialog.getLatestDialog()).click("确定");
+        new Screen(ShadowDialog.getLatestDialog()).type("请输入手机支付密码", "111111");
+        Screen.waitFor(() -> new Screen(ShadowDialog.getLatestDialog()).find("忘记密码") != null);
+        android.app.Dialog wrong = ShadowDialog.getLatestDialog();
+        android.net.ConnectivityManager network = wrong.getContext().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        new Screen(wrong).click("忘记密码");
+        assertTrue(wrong.isShowing());
+        shadowOf(network).setActiveNetworkInfo(online);
+        new Screen(wrong).click("重试");
         new Screen(ShadowDialog.getLatestDialog()).type("请输入手机支付密码", "123456");
         Screen.waitFor(() -> service.account("tester").pwdLimit == 10000);
         assertEquals(10000, service.account("tester").pwdLimit);

@@ -282,10 +282,11 @@ public class PayPwdLimitSetView extends LinearLayout{
 		}, new int[0]);
 		dialog.setRightButton("忘记密码", new android.view.View.OnClickListener() {
 			public final void onClick(View view) {
-				// With no network, a toast is shown and the same dialog is shown again rather than
+				// With no network, a toast is shown and the same dialog stays shown rather than
 				// leaving the flow.
 				if (!AppUtils.isNetworkAvailable(PayPwdLimitSetView.this.context)) {
 					ToastUtil.show(PayPwdLimitSetView.this.context, "网络环境不通");
+					dialog.setDismissAfterClick(false);
 					if (dialog != null)
 						dialog.show();
 				}else{
