@@ -28,6 +28,14 @@ public final class Screen {
         this.root = () -> dialog.getWindow().getDecorView();
     }
 
+    /** The network off, or on as a connected mobile network. */
+    public static void setOnline(boolean on) {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class))
+                .setActiveNetworkInfo(on ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                        android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_MOBILE,
+                        0, true, android.net.NetworkInfo.State.CONNECTED) : null);
+    }
+
     /** Starts the game and logs in on its login screen as the service's tester account (no earlier test's session). */
     public static com.elvario.gotoschool.ty.GoToSchoolActivity startGameAndLogIn() {
         com.qihoo.gamecenter.sdk.login.plugin.utils.LoginSession.end();

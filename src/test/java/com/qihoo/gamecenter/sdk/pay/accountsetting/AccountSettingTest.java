@@ -88,12 +88,10 @@ public class AccountSettingTest {
         new Screen(ShadowDialog.getLatestDialog()).type("请输入手机支付密码", "111111");
         Screen.waitFor(() -> new Screen(ShadowDialog.getLatestDialog()).find("忘记密码") != null);
         android.app.Dialog wrong = ShadowDialog.getLatestDialog();
-        android.net.ConnectivityManager network = wrong.getContext().getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        Screen.setOnline(false);
         new Screen(wrong).click("忘记密码");
         assertTrue(wrong.isShowing());
-        shadowOf(network).setActiveNetworkInfo(online);
+        Screen.setOnline(true);
         new Screen(wrong).click("重试");
         new Screen(ShadowDialog.getLatestDialog()).type("请输入手机支付密码", "123456");
         Screen.waitFor(() -> service.account("tester").pwdLimit == 10000);

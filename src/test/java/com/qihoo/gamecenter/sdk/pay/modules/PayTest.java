@@ -34,7 +34,6 @@ public class PayTest {
     private GameCenterService service;
     private GoToSchoolActivity game;
     private final List<String> results = new ArrayList<String>();
-    private android.net.NetworkInfo online;
 
     @Before
     public void logIn() {
@@ -81,13 +80,6 @@ public class PayTest {
                 .filter(v -> v instanceof com.qihoo.gamecenter.sdk.pay.view.PayHeaderView).findFirst().get();
         ((android.view.ViewGroup) header).getChildAt(2).performClick();
         ((android.view.View) center.get(entry).getParent()).performClick();
-    }
-
-    /** The network off, or back on as it was. */
-    private void setOnline(boolean on) {
-        android.net.ConnectivityManager network = game.getSystemService(android.net.ConnectivityManager.class);
-        online = online == null ? network.getActiveNetworkInfo() : online;
-        shadowOf(network).setActiveNetworkInfo(on ? online : null);
     }
 
     private static Screen dialog() {
@@ -226,11 +218,11 @@ public class PayTest {
                 && dialog().find("短信校验码") != null);
         Screen sms = dialog();
         sms.type("短信校验码", tester.bankSmsCode);
-        setOnline(false);
+        Screen.setOnline(false);
         sms.click("确认支付");
         Dialog offline = ShadowDialog.getLatestDialog();
         assertTrue(offline.isShowing());
-        setOnline(true);
+        Screen.setOnline(true);
         offline.onBackPressed();
         Screen.waitFor(() -> dialog().find("知道啦") != null);
         dialog().click("知道啦");
@@ -268,13 +260,13 @@ public class PayTest {
         dialog().click("完成");
         Screen.waitFor(() -> dialog().find("忘记密码") != null);
         Dialog pwdError = ShadowDialog.getLatestDialog();
-        setOnline(false);
+        Screen.setOnline(false);
         dialog().click("忘记密码");
         assertEquals("网络环境不通", ShadowToast.getTextOfLatestToast());
         assertTrue(pwdError.isShowing());
         pwdError.onBackPressed();
         Screen.waitFor(() -> panel.get("立即支付").isEnabled());
-        setOnline(true);
+        Screen.setOnline(true);
         pay.get().onBackPressed();
         dialog().click("其他支付方式");
         Screen.waitFor(() -> panel.find("确认支付") != null);

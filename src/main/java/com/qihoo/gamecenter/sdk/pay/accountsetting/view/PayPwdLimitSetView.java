@@ -286,9 +286,10 @@ public class PayPwdLimitSetView extends LinearLayout{
 				// leaving the flow.
 				if (!AppUtils.isNetworkAvailable(PayPwdLimitSetView.this.context)) {
 					ToastUtil.show(PayPwdLimitSetView.this.context, "网络环境不通");
-					dialog.setDismissAfterClick(false);
-					if (dialog != null)
+					if (dialog != null) {
+						dialog.setDismissAfterClick(false);
 						dialog.show();
+					}
 				}else{
 					if (inputDialog != null) {
 						inputDialog.dismiss();

@@ -16,7 +16,6 @@ import com.qihoo.sdkplugging.host.ApkPluggingManager;
 import com.qihoo.sdkplugging.host.HostCallback;
 
 import android.app.AlertDialog;
-import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 
 import org.json.JSONObject;
@@ -106,7 +105,7 @@ public class LoginTest {
         assertEquals("pay_username_or_password_null", screen.get("pay_username_or_password_null").getText().toString());
         logIn("te<ster", "abc12345");
         assertNotNull(screen.find("reg_name_with_special"));
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Screen.setOnline(false);
         logIn("tester", "abc12345");
         assertEquals("network_not_connected", ShadowToast.getTextOfLatestToast());
         assertTrue(!login.isFinishing());
