@@ -2,6 +2,7 @@ package com.elvario.gotoschool.ty;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -132,10 +133,9 @@ public class GoToSchoolActivity extends SdkUserBaseActivity
 	{
 		int HashCode = -1;
 		try{
-			// 64 is PackageManager.GET_SIGNATURES. Without it, signatures is null and indexing it
-			// throws.
-			PackageInfo localPackageInfo = actInstance.getPackageManager().getPackageInfo(actInstance.getPackageName(), 64);
-			Signature sign = localPackageInfo.signatures[0];
+			// Without GET_SIGNATURES, signatures is null and indexing it throws.
+			PackageInfo packageInfo = actInstance.getPackageManager().getPackageInfo(actInstance.getPackageName(), PackageManager.GET_SIGNATURES);
+			Signature sign = packageInfo.signatures[0];
 			HashCode =  sign.hashCode();
 			Log.d(TAG, "hashCode : "+HashCode);
 		}
@@ -151,22 +151,20 @@ public class GoToSchoolActivity extends SdkUserBaseActivity
 		// Cleared on every login attempt, before the login screen opens.
 		mIsInOffline = false;
 		Intent intent = getLoginIntent(landscape);
-		IDispatcherCallback localIDispatcherCallback = mLoginCallback;
- 
-		Matrix.execute(this, intent, localIDispatcherCallback);
+		Matrix.execute(this, intent, mLoginCallback);
 	}
 
 	protected void doSdkSwitchAccount(boolean landscape) {
 		Intent intent = getSwitchAccountIntent(landscape);
-		IDispatcherCallback localIDispatcherCallback = mAccountSwitchCallback;
+		IDispatcherCallback callback = mAccountSwitchCallback;
 		// The checkbox chooses which callback gets the switch result, either the offline-capable
 		// one or the plain one.
 		if (getCheckBoxBoolean(R.id.isSupportOffline)) 
 		{
-			localIDispatcherCallback = mAccountSwitchSupportOfflineCB;
+			callback = mAccountSwitchSupportOfflineCB;
 		}
 
-		Matrix.invokeActivity(this, intent, localIDispatcherCallback);
+		Matrix.invokeActivity(this, intent, callback);
 	} 
 
 	@Override

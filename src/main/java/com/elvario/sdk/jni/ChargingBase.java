@@ -62,8 +62,8 @@ public class ChargingBase implements ICharging{
 		int nMobileType = 0;		
 		try
 		{
-			TelephonyManager iPhoneManager=(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			String imsi = iPhoneManager.getSubscriberId();
+			TelephonyManager telephonyManager=(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			String imsi = telephonyManager.getSubscriberId();
 			// A null IMSI throws on length() and lands in the catch, giving 0.
 			if(imsi.length()>0 	&& imsi!=null)
 			{

@@ -9,7 +9,7 @@ public class ChargingFor360 extends ChargingBase
 	
 	ChargingForMarsPay mChargingEntity = null;
 	
-	boolean use360lag = true;
+	boolean use360Flag = true;
 	
 	/**
 	 * Must run after DoInit, because mChargingEntity is null before that. A null feeMethod throws.
@@ -21,20 +21,20 @@ public class ChargingFor360 extends ChargingBase
 		// detected.
 		if( feeMethod.equals("3"))
 	    {
-			use360lag = true;
+			use360Flag = true;
 	    }
 		else
 		{
 			if(mMobileCarrierId != 0)
 			{
-				use360lag = false;	
+				use360Flag = false;	
 			}
 			else
 			{
-				use360lag = true;
+				use360Flag = true;
 			}
 		}
-		Log.d(TAG, "use360lag:"+use360lag);
+		Log.d(TAG, "use360Flag:"+use360Flag);
 		
 		mChargingEntity.ChangeFlag(sdkflag);
     }
@@ -49,18 +49,18 @@ public class ChargingFor360 extends ChargingBase
 		mChargingEntity.DoInit(mContext);
 		if(mMobileCarrierId == 0)
 		{
-			use360lag = true;	
+			use360Flag = true;	
 		}
 		else
 		{
-			use360lag = false;
+			use360Flag = false;
 		}
 		return true;
 	}
 	
 	public void DoBilling(int idx)
 	{
-		// Always delegates to MarsPay, whatever use360lag holds.
+		// Always delegates to MarsPay, whatever use360Flag holds.
 		mChargingEntity.DoBilling(idx);
 	}
 	

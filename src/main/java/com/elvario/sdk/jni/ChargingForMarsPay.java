@@ -103,7 +103,6 @@ public class ChargingForMarsPay extends ChargingBase{
 	
 	public void DoBilling(final int idx)
 	{
-		final int id = idx;
 		 // Posted to the UI thread so the payment UI is built there, whatever thread calls in. The
 		 // flag is read when the runnable runs, not when it is posted.
 		 mContext.runOnUiThread(new Runnable(){
@@ -111,14 +110,14 @@ public class ChargingForMarsPay extends ChargingBase{
 		    	  if(mBlackPackageFlag)
 					{
 						// MtPay codes are 1-based. idx 0 sends "1" and idx 19 sends "20".
-						String data = (id+1)+"";
+						String data = (idx+1)+"";
 						Log.d(TAG, "MarsPay.pay code="+data);
 				        MtPay.pay(mContext, data, mars_callback);
 					}
 					else
 					{
 						// The carrier path uses idx unchanged, since its tables are 0-based.
-						mChargingEntity.DoBilling(id);
+						mChargingEntity.DoBilling(idx);
 					}
 		      }
 		 });
@@ -136,7 +135,7 @@ public class ChargingForMarsPay extends ChargingBase{
 			          dlg.setTitle("退出");
 			          final String app_name=getApplicationName(mContext);
 			          dlg.setMessage("确认退出 \""+app_name+"\"吗？");
-			          DialogInterface.OnClickListener lis=new DialogInterface.OnClickListener() {
+			          DialogInterface.OnClickListener yesListener=new DialogInterface.OnClickListener() {
 			              	
 			          
 			              @Override
@@ -150,7 +149,7 @@ public class ChargingForMarsPay extends ChargingBase{
 			               android.os.Process.killProcess(android.os.Process.myPid());
 			              }
 			          };
-			       DialogInterface.OnClickListener lis2=new DialogInterface.OnClickListener() {
+			       DialogInterface.OnClickListener noListener=new DialogInterface.OnClickListener() {
 			              	
 			          
 			              @Override
@@ -158,8 +157,8 @@ public class ChargingForMarsPay extends ChargingBase{
 				       		dialog.cancel();
 			              }
 			          };
-			          dlg.setButton(DialogInterface.BUTTON_POSITIVE, "是", lis);
-			          dlg.setButton(DialogInterface.BUTTON_NEGATIVE, "否", lis2);
+			          dlg.setButton(DialogInterface.BUTTON_POSITIVE, "是", yesListener);
+			          dlg.setButton(DialogInterface.BUTTON_NEGATIVE, "否", noListener);
 			    
 
 			          dlg.show();
