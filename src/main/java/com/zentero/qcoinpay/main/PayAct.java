@@ -64,7 +64,7 @@ public class PayAct implements ActView, PayViewCallback {
 
 	private Intent mIntent;
 
-	private String mOderNum;
+	private String mOrderNum;
 
 	private PayMainPage mPayMainPage;
 
@@ -236,7 +236,7 @@ public class PayAct implements ActView, PayViewCallback {
 			if (!TextUtils.isEmpty(user_bindPhone)) {
 				LogUtil.error(TAG, "showNewWindow user_bindphone is not empty.");
 				// 不为空则进行注册。
-				myRegitsterBroadcast();
+				myRegisterBroadcast();
 			}
 			target.setEnabled(true);
 		}
@@ -335,16 +335,16 @@ public class PayAct implements ActView, PayViewCallback {
 
 	private void showResultPage(String pay_state, String pay_order_id,
 			boolean success) {
-		final Intent mIntent = new Intent();
+		final Intent resultIntent = new Intent();
 		// pay_state is 700 when payFlag is "Y" and 800 otherwise. This path returns result code
 		// 100, while the error and exit dialogs return 200.
 		if ("Y".equals(PayState.payFlag)) {
-			mIntent.putExtra("pay_state", 700);
+			resultIntent.putExtra("pay_state", 700);
 		} else {
-			mIntent.putExtra("pay_state", 800);
+			resultIntent.putExtra("pay_state", 800);
 		}
-		mIntent.putExtra("pay_order_id", pay_order_id);
-		mContainer.setResult(100, mIntent);
+		resultIntent.putExtra("pay_order_id", pay_order_id);
+		mContainer.setResult(100, resultIntent);
 		mContainer.finish();
 		return;
 
@@ -362,12 +362,12 @@ public class PayAct implements ActView, PayViewCallback {
 				String key = keys.next();
 				map.put(key, data.optString(key));
 			}
-			if (!vertifyGetOrderSign(map)) {
+			if (!verifyGetOrderSign(map)) {
 				showErrorDialog(StringRes.get(StringRes.Key.order_sign_error));
 				return;
 			}
 			mOrderModel = OrderModel.parse(data);
-			mOderNum = mOrderModel.orderId;
+			mOrderNum = mOrderModel.orderId;
 			if (!ifSupportQcoin(mOrderModel.payWayInfo)) {
 				showErrorDialog(StringRes.get(StringRes.Key.qcoin_not_supported));
 				return;
@@ -467,7 +467,7 @@ public class PayAct implements ActView, PayViewCallback {
 		if (data == null)
 			return;
 		PayState.payFlag = data.optString("pay_flag", "N");
-		showResultPage(PayState.payFlag, mOderNum, "Y".equals(PayState.payFlag));
+		showResultPage(PayState.payFlag, mOrderNum, "Y".equals(PayState.payFlag));
 	}
 
 	private void handleRequestSMSCodeError() {
@@ -513,10 +513,10 @@ public class PayAct implements ActView, PayViewCallback {
 	}
 
 	/** The order answer's sign, over its other entries in key order, with the order's sign key. */
-	private boolean vertifyGetOrderSign(HashMap map) {
+	private boolean verifyGetOrderSign(HashMap map) {
 		Object sign = map.remove("sign");
 		java.util.List entries = new java.util.ArrayList(map.entrySet());
-		java.util.Collections.sort(entries, new PayAct$6(this));
+		java.util.Collections.sort(entries, new EntryKeyComparator(this));
 		LinkedHashMap sorted = new LinkedHashMap();
 		for (Object entry : entries)
 			sorted.put(((java.util.Map.Entry) entry).getKey(), ((java.util.Map.Entry) entry).getValue());
@@ -540,13 +540,13 @@ public class PayAct implements ActView, PayViewCallback {
 					// is left registered on the container.
 					myUnRegisterBroadcast();
 					unregistSetMobilePwdResultReceiver();
-					Intent mIntent = new Intent();
+					Intent resultIntent = new Intent();
 					if ("Y".equals(PayState.payFlag)) {
-						mIntent.putExtra("pay_state", 700);
+						resultIntent.putExtra("pay_state", 700);
 					} else {
-						mIntent.putExtra("pay_state", 800);
+						resultIntent.putExtra("pay_state", 800);
 					}
-					mContainer.setResult(200, mIntent);
+					mContainer.setResult(200, resultIntent);
 					QcoinActivity.finishPay();
 				} else {
 					if (null != mPayMainPage)
@@ -696,13 +696,13 @@ public class PayAct implements ActView, PayViewCallback {
 								dialog.dismiss();
 								myUnRegisterBroadcast();
 								unregistSetMobilePwdResultReceiver();
-								Intent mIntent = new Intent();
+								Intent resultIntent = new Intent();
 								if ("Y".equals(PayState.payFlag)) {
-									mIntent.putExtra("pay_state", 700);
+									resultIntent.putExtra("pay_state", 700);
 								} else {
-									mIntent.putExtra("pay_state", 800);
+									resultIntent.putExtra("pay_state", 800);
 								}
-								mContainer.setResult(200, mIntent);
+								mContainer.setResult(200, resultIntent);
 								QcoinActivity.finishPay();
 							}
 						});
@@ -720,8 +720,8 @@ public class PayAct implements ActView, PayViewCallback {
 		exitDialog.show();
 	}
 
-	public void myRegitsterBroadcast() {
-		LogUtil.error("PayAct", "enter myRegitsterBroadcast()");
+	public void myRegisterBroadcast() {
+		LogUtil.error("PayAct", "enter myRegisterBroadcast()");
 		if (null == mMessageReceivedManager) {
 			try {
 				mMessageReceivedManager = new MessageReceivedManager();

@@ -6,17 +6,17 @@ import java.util.Map;
 /**
  * Orders map entries by their String keys in ascending natural order.
  */
-class PayAct$6
+class EntryKeyComparator
   implements Comparator
 {
-  PayAct$6(PayAct payAct)
+  EntryKeyComparator(PayAct payAct)
   {
   }
 
   public int compareEntries(Map.Entry entry, Map.Entry otherEntry)
   {
     // Keys must be non-null Strings. Otherwise this throws.
-    return ((String)entry.getKey()).toString().compareTo((String)otherEntry.getKey());
+    return ((String)entry.getKey()).compareTo((String)otherEntry.getKey());
   }
 
   @Override
