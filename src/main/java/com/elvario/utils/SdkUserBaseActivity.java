@@ -33,7 +33,7 @@ public class SdkUserBaseActivity extends Activity
 			Log.d(TAG, "login result: " + data);
 			boolean ok = data != null && data.contains("\"access_token\"");
 			BulletinInitializer.getInstance().onLoginResult(ok);
-			LampHorseInitializer.getInstance().a(ok);
+			LampHorseInitializer.getInstance().onLoginResult(ok);
 			if (!ok)
 				return;
 			IndividualBulletinManager.getInstance().fetchAndShow(SdkUserBaseActivity.this);

@@ -214,10 +214,9 @@ public class BulletinLayer implements PluginEntry.ActivityCallback {
             detailButton.setLayoutParams(l);
         } else {
 
-            // -1 is MATCH_PARENT, so without a detail button the whole layout acts as the detail
-            // area.
+            // Without a detail button the whole layout acts as the detail area.
             l = new RelativeLayout.LayoutParams(
-                    -1, -1);
+                    RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             detailButton.setLayoutParams(l);
         }
 

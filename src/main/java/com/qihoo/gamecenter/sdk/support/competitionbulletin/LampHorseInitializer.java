@@ -1,7 +1,7 @@
 /*
  * Keeps one shared instance that, once given an activity, fetches bulletin data and decides when a
  * scrolling lamp banner may be shown over that activity. init stores the activity, records a start
- * time and starts the fetch, whose JSON result goes to the native a(JSONObject). A timer of
+ * time and starts the fetch, whose JSON result goes to handleLampInfo. A timer of
  * fetchTimeout milliseconds marks the fetch as timed out and drops the activity if nothing has
  * loaded by then. When lamp info arrives, the login state decides whether to show at once, leave
  * it to login, or show after a grace timer. reset clears the flags so the cycle can run again.
@@ -123,18 +123,18 @@ public class LampHorseInitializer {
      * The login result (as BulletinInitializer.onLoginResult): a loaded lamp shows now; otherwise it
      * shows when it loads.
      */
-    public void a(boolean bool) {
-        Logger.debug("LampHorseInitializer", "login result ", bool);
+    public void onLoginResult(boolean success) {
+        Logger.debug("LampHorseInitializer", "login result ", success);
         LoginSession.setLoginCalled(true);
-        this.loggedIn = bool;
-        if (bool && d() && !this.shown) {
+        this.loggedIn = success;
+        if (success && isLampReady() && !this.shown) {
             this.shown = true;
             showHorseLamp();
         }
     }
 
     /** The fetched info (as BulletinInitializer.handleBulletin): its lamp, if it has one. */
-    private void a(JSONObject jsonObject) {
+    private void handleLampInfo(JSONObject jsonObject) {
         JSONObject data = jsonObject == null ? null : jsonObject.optJSONObject("data");
         JSONObject lamp = data == null ? null : data.optJSONObject("lamp");
         if (lamp == null) {
@@ -154,7 +154,7 @@ public class LampHorseInitializer {
     }
 
     /** True once the lamp's info has loaded and its screen is still there. */
-    private boolean d() {
+    private boolean isLampReady() {
         return this.infoLoaded && this.lampInfo != null && this.activity != null;
     }
 
@@ -165,8 +165,8 @@ public class LampHorseInitializer {
         Logger.debug("LampHorseInitializer", "begin fetch, fetch timeout = ", this.fetchTimeout, " wait timeout = ", this.waitTimeout);
 
         BulletinFetcher.fetch(this.appContext, new BulletinFetcher.FetchCallback() {
-            public void onResult(JSONObject jsonObjec) {
-                LampHorseInitializer.this.a(jsonObjec);
+            public void onResult(JSONObject jsonObject) {
+                LampHorseInitializer.this.handleLampInfo(jsonObject);
             }
         });
 

@@ -1,7 +1,7 @@
 /*
  * Shows a title bar with a fixed dark background and a title text, and lets a caller replace the
  * default back action. Both constructors take the context as an Activity and set up the theme and
- * background before b() builds the bar. activity and backPressedListener are package-private so
+ * background before buildTitleBar() builds the bar. activity and backPressedListener are package-private so
  * BackClickListener can use them.
  */
 package com.qihoo.gamecenter.sdk.support.component;
@@ -32,7 +32,7 @@ public class CustomTitleBar extends FrameLayout {
 		super(context);
 		activity = ((Activity) context);
 		applyTheme();
-		b();
+		buildTitleBar();
     }
 
     /** A page under a title bar with this title: the vertical root that the page's views go into. */
@@ -49,7 +49,7 @@ public class CustomTitleBar extends FrameLayout {
         super(context, attrs);
         activity = ((Activity) context);
         applyTheme();
-        b();
+        buildTitleBar();
     }
 
     private void applyTheme()
@@ -60,7 +60,7 @@ public class CustomTitleBar extends FrameLayout {
     }
 
 	/** The back arrow at the left (BackClickListener) and the title in the middle. */
-	private void b() {
+	private void buildTitleBar() {
 		titleLayout = new RelativeLayout(activity);
 		addView(titleLayout, new FrameLayout.LayoutParams(-1, DisplayUtil.dipToPx(activity, 45)));
 		backButton = new ImageView(activity);

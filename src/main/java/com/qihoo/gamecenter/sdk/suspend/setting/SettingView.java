@@ -15,7 +15,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeManager;
 import com.qihoo.gamecenter.sdk.suspend.prefs.SettingPrefs;
 
 /**
- * Settings panel: a dimmed backdrop behind a card with a title, the view from h() and a filler,
+ * Settings panel: a dimmed backdrop behind a card with a title, the view from createCheckboxArea() and a filler,
  * plus a close button at the card's top-right.
  */
 public class SettingView extends FrameLayout {
@@ -134,7 +134,7 @@ public class SettingView extends FrameLayout {
 		menuRoot.addView(createDivider(2, 0xffdddddd));
 		menuRoot.addView(createDivider(DisplayUtil.dipToPx(activity, 10f), 0xfff4f4f4));
 		menuRoot.addView(createDivider(2, 0xffdddddd));
-		View checkboxArea = h();
+		View checkboxArea = createCheckboxArea();
 		menuRoot.addView(checkboxArea);
 		menuRoot.addView(createDivider(2, 0xffdddddd));
 		// Weight 1 with zero height makes the filler take all leftover height in the card.
@@ -159,14 +159,14 @@ public class SettingView extends FrameLayout {
 	/**
 	 * The three switches, each showing its saved state: login, red packet and speed-up.
 	 */
-	protected View h(){
+	protected View createCheckboxArea(){
 		if(activity == null) return null;
 		LinearLayout checkArea = new LinearLayout(activity);
 		checkArea.setOrientation(LinearLayout.VERTICAL);
 		checkArea.setPadding(DisplayUtil.dipToPx(activity, 15f), 0, 0, 0);
-		loginCheckbox = new SettingCheckbox(activity, new SettingView$2(this));
-		redPacketCheckbox = new SettingCheckbox(activity, new SettingView$3(this));
-		speedUpCheckbox = new SettingCheckbox(activity, new SettingView$4(this));
+		loginCheckbox = new SettingCheckbox(activity, new LoginSwitchListener(this));
+		redPacketCheckbox = new SettingCheckbox(activity, new RedPacketSwitchListener(this));
+		speedUpCheckbox = new SettingCheckbox(activity, new SpeedUpSwitchListener(this));
 		checkArea.addView(createCheckItem("登录提示", loginCheckbox));
 		checkArea.addView(createCheckItem("红包提醒", redPacketCheckbox));
 		checkArea.addView(createCheckItem("游戏加速", speedUpCheckbox));

@@ -188,7 +188,7 @@ public class ConfirmAddressView extends FrameLayout {
             formLayout.setOrientation(LinearLayout.VERTICAL);
             ThemeManager.getInstance(context).setDrawable(formLayout, 0xC000B8);
 
-            View headerLayout = this.j();
+            View headerLayout = this.createHeaderView();
             if (headerLayout != null) {
                 formLayout.addView(headerLayout);
             }
@@ -202,7 +202,7 @@ public class ConfirmAddressView extends FrameLayout {
     }
 
     /** The header: the gift's name and the close X. */
-    protected View j() {
+    protected View createHeaderView() {
         Context context = getContext();
         LinearLayout header = new LinearLayout(context);
         header.setGravity(android.view.Gravity.CENTER_VERTICAL);
@@ -253,17 +253,17 @@ public class ConfirmAddressView extends FrameLayout {
             innerLayout.setLayoutParams(innerLayoutParams);
             innerLayout.setOrientation(LinearLayout.VERTICAL);
 
-            View addressLayout = this.l();
+            View addressLayout = this.createAddressLayout();
             if (addressLayout != null) {
                 innerLayout.addView(addressLayout);
             }
 
-            View nameLayout = this.m();
+            View nameLayout = this.createNameLayout();
             if (nameLayout != null) {
                 innerLayout.addView(nameLayout);
             }
 
-            View phoneLayout = this.n();
+            View phoneLayout = this.createPhoneLayout();
             if (phoneLayout != null) {
                 innerLayout.addView(phoneLayout);
             }
@@ -273,18 +273,18 @@ public class ConfirmAddressView extends FrameLayout {
     }
 
     /* form sections */
-    protected View l() {
+    protected View createAddressLayout() {
         addressInput = new EditText(getContext());
         return row("收货地址", addressInput);
     }
 
-    protected View m() {
+    protected View createNameLayout() {
         nameInput = new EditText(getContext());
         return row("收货人", nameInput);
     }
 
     /** The phone, then cancel and confirm. */
-    protected View n() {
+    protected View createPhoneLayout() {
         phoneInput = new EditText(getContext());
         phoneInput.setInputType(android.text.InputType.TYPE_CLASS_PHONE);
         LinearLayout section = row("联系电话", phoneInput);

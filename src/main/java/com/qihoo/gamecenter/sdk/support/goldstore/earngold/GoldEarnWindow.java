@@ -207,7 +207,7 @@ public class GoldEarnWindow extends FrameLayout {
 		frame.setOrientation(LinearLayout.VERTICAL);
 		ThemeManager.getInstance(context).setDrawable(frame, 12583096);
 		
-		frame.addView(b(context));
+		frame.addView(createHeaderView(context));
 		frame.addView(createBodyView(context));
 		layout.addView(frame);
 		// The mask is added after the frame so it covers the whole card when the detail view is
@@ -454,7 +454,7 @@ public class GoldEarnWindow extends FrameLayout {
 	}
 	
 	// 头部视图：标题和关闭按钮
-	private View b(Context context) {
+	private View createHeaderView(Context context) {
 		LinearLayout header = new LinearLayout(context);
 		header.setGravity(Gravity.CENTER_VERTICAL);
 		header.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -624,7 +624,7 @@ public class GoldEarnWindow extends FrameLayout {
 			TaskLoader.load(activity, true, new TaskLoader.LoadCallback() {
 				// 任务列表加载结果：网络错误、提示或任务列表
 				@Override
-				public void a(TaskLoader.LoadResult result) {
+				public void onLoaded(TaskLoader.LoadResult result) {
 					if (result == null) {
 						showNetworkError();
 					} else if (result.code == 4001) {
@@ -687,7 +687,7 @@ public class GoldEarnWindow extends FrameLayout {
 				final boolean clickable) {
 			super(context);
 			this.task = task;
-			a(context, task);
+			initTaskView(context, task);
 			setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -702,7 +702,7 @@ public class GoldEarnWindow extends FrameLayout {
 		private TaskInfo task;
 		
 		// 任务视图：图标、标题和奖励，右侧是任务状态
-		private void a(Context context, TaskInfo task) {
+		private void initTaskView(Context context, TaskInfo task) {
 			setOrientation(HORIZONTAL);
 			setGravity(Gravity.CENTER_VERTICAL);
 			int pad = DisplayUtil.dipToPx(context, 9);
@@ -725,7 +725,7 @@ public class GoldEarnWindow extends FrameLayout {
 			gold.setText("+" + task.gold + "金币");
 			texts.addView(gold);
 			addView(texts, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-			addView(taskView = b(context, task));
+			addView(taskView = createStateView(context, task));
 		}
 		
 		private View createProgressView(Context context, int progress, int maxProgress) {
@@ -738,7 +738,7 @@ public class GoldEarnWindow extends FrameLayout {
 			layout.setOrientation(LinearLayout.VERTICAL);
 			layout.setGravity(Gravity.CENTER);
 			
-			ProgressBar progressBar = a(context, layout);
+			ProgressBar progressBar = createProgressBar(context, layout);
 			progressBar.setMax(maxProgress);
 			progressBar.setProgress(progress);
 		
@@ -756,7 +756,7 @@ public class GoldEarnWindow extends FrameLayout {
 		}
 		
 		// 创建进度条并加入父布局
-		private ProgressBar a(Context context, LinearLayout parent) {
+		private ProgressBar createProgressBar(Context context, LinearLayout parent) {
 			ProgressBar bar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
 			parent.addView(bar, new LinearLayout.LayoutParams(DisplayUtil.dipToPx(context, 60),
 					DisplayUtil.dipToPx(context, 6)));
@@ -840,7 +840,7 @@ public class GoldEarnWindow extends FrameLayout {
 		}
 		
 		// 任务状态：已完成，进度，或者去完成的按钮
-		private View b(Context context, TaskInfo task) {
+		private View createStateView(Context context, TaskInfo task) {
 			FrameLayout state = new FrameLayout(context);
 			state.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dipToPx(context, 72),
 					LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -869,7 +869,7 @@ public class GoldEarnWindow extends FrameLayout {
 				task.finished = false;
 				task.progress = progress;
 				task.maxProgress = maxProgress;
-				addView(taskView = b(activity, task));
+				addView(taskView = createStateView(activity, task));
 			}
 		}
 		
@@ -881,7 +881,7 @@ public class GoldEarnWindow extends FrameLayout {
 			if (null != taskView) {
 				removeView(taskView);
 				task.finished = true;
-				addView(taskView = b(activity, task));
+				addView(taskView = createStateView(activity, task));
 			}
 		}
 	}

@@ -20,7 +20,7 @@ public final class TaskLoader {
 
     public interface LoadCallback {
         /** The tasks; null when the store could not be reached. */
-        void a(LoadResult result);
+        void onLoaded(LoadResult result);
     }
 
     private TaskLoader() {
@@ -31,7 +31,7 @@ public final class TaskLoader {
             @Override
             public void onAnswer(JSONObject answer) {
                 if (answer == null) {
-                    callback.a(null);
+                    callback.onLoaded(null);
                     return;
                 }
                 LoadResult result = new LoadResult();
@@ -40,7 +40,7 @@ public final class TaskLoader {
                 JSONArray tasks = answer.optJSONArray("data");
                 for (int i = 0; tasks != null && i < tasks.length(); i++)
                     result.tasks.add(TaskInfo.parse(tasks.optJSONObject(i)));
-                callback.a(result);
+                callback.onLoaded(result);
             }
         });
     }

@@ -3,7 +3,9 @@ package com.qihoo.gamecenter.sdk.support.systemmessage.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
@@ -25,11 +27,12 @@ public class MessageWindowManager {
 
     private WindowManager.LayoutParams createLayoutParams(Context paramContext) {
         WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-        // 2002 is TYPE_PHONE, a window above the app. Flags 40 are NOT_FOCUSABLE |
-        // NOT_TOUCH_MODAL, so touches outside the window and key input reach the app below.
-        localLayoutParams.type = 2002;
-        localLayoutParams.format = 1;
-        localLayoutParams.flags = 40;
+        // A phone window above the app; touches outside the window and key input reach the app
+        // below.
+        localLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        localLayoutParams.format = PixelFormat.RGBA_8888;
+        localLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         return localLayoutParams;
     }
 
@@ -83,8 +86,7 @@ public class MessageWindowManager {
         this.mFloatWindow.setMsg(paramSystemMessage);
         WindowManager.LayoutParams localLayoutParams = createLayoutParams(paramContext);
         localLayoutParams.height = DisplayUtil.dipToPx(paramContext, 50.0F);
-        // Gravity 51 is TOP | LEFT.
-        localLayoutParams.gravity = 51;
+        localLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         this.mWindowManager.addView(this.mFloatWindow, localLayoutParams);
         this.showing = true;
         this.handler.postDelayed(this.dismissTask, 6000L);

@@ -38,7 +38,7 @@ public class SystemMessageAdapter extends BaseAdapter {
      * A row: title and time, the text (shown while the row is open) and the action under it
      * (ids 1000001 to 1000005, as ViewHolder looks them up).
      */
-    private View a(Context paramContext) {
+    private View createRow(Context paramContext) {
         LinearLayout row = new LinearLayout(paramContext);
         row.setOrientation(LinearLayout.VERTICAL);
         int pad = DisplayUtil.dipToPx(paramContext, 12.0F);
@@ -129,7 +129,7 @@ public class SystemMessageAdapter extends BaseAdapter {
      * or share); a tap opens or closes it.
      */
     public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        View row = paramView != null ? paramView : a(this.context);
+        View row = paramView != null ? paramView : createRow(this.context);
         ViewHolder holder = (ViewHolder) row.getTag();
         SystemMessage message = this.messages.get(paramInt);
         boolean read = message.read || this.readIds.contains(message.id);
@@ -143,8 +143,8 @@ public class SystemMessageAdapter extends BaseAdapter {
                 : !TextUtils.isEmpty(message.getExtra("share_id")) ? "分享" : null;
         holder.actionLayout.setVisibility(expanded && action != null ? View.VISIBLE : View.GONE);
         holder.actionView.setText(action);
-        holder.actionView.setOnClickListener(new SystemMessageAdapter$1(this, paramInt));
-        row.setOnClickListener(new SystemMessageAdapter$2(this, paramInt, message.id));
+        holder.actionView.setOnClickListener(new MessageActionClickListener(this, paramInt));
+        row.setOnClickListener(new MessageRowClickListener(this, paramInt, message.id));
         return row;
     }
 

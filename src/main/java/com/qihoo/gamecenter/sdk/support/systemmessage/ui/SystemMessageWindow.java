@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
@@ -128,13 +129,14 @@ public class SystemMessageWindow extends FrameLayout {
 
     private void createErrorView(Context paramContext) {
         this.errorView = new TextView(paramContext);
-        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-2, -2);
-        // Gravity 17 is CENTER, and visibility 8 is GONE until showError() reveals the view.
-        localLayoutParams.gravity = 17;
+        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        // The view stays GONE until showError() reveals it.
+        localLayoutParams.gravity = Gravity.CENTER;
         this.errorView.setLayoutParams(localLayoutParams);
         this.errorView.setTextColor(-6710887);
         this.errorView.setTextSize(1, DisplayUtil.scaleTextSize(paramContext, 15.0F));
-        this.errorView.setVisibility(8);
+        this.errorView.setVisibility(View.GONE);
     }
 
     private View createEmptyView(Context paramContext) {
@@ -167,7 +169,7 @@ public class SystemMessageWindow extends FrameLayout {
      * The card in the middle: the header, "mark all read" and the list. Its size (and the close
      * button's place) follows the screen.
      */
-    private View b(Context paramContext) {
+    private View createCard(Context paramContext) {
         android.util.DisplayMetrics screen = paramContext.getResources().getDisplayMetrics();
         this.contentWidth = screen.widthPixels - DisplayUtil.dipToPx(paramContext, 40.0F);
         this.headerHeight = screen.heightPixels - DisplayUtil.dipToPx(paramContext, 60.0F);
@@ -305,12 +307,12 @@ public class SystemMessageWindow extends FrameLayout {
      */
     private void showError(String paramString) {
         String str = TextUtils.isEmpty(paramString) ? "加载错误！" : paramString;
-        this.emptyView.setVisibility(8);
-        this.listView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
+        this.listView.setVisibility(View.GONE);
         this.progressView.dismiss();
-        this.markAllReadView.setVisibility(8);
-        this.unreadText.setVisibility(8);
-        this.errorView.setVisibility(0);
+        this.markAllReadView.setVisibility(View.GONE);
+        this.unreadText.setVisibility(View.GONE);
+        this.errorView.setVisibility(View.VISIBLE);
         this.errorView.setText(str);
     }
 
@@ -351,7 +353,7 @@ public class SystemMessageWindow extends FrameLayout {
         localRelativeLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         addView(localRelativeLayout);
         localRelativeLayout.setBackgroundColor(0);
-        localRelativeLayout.addView(b(localContext));
+        localRelativeLayout.addView(createCard(localContext));
         this.closeButton = ((ImageView)createCloseButton(localContext));
         localRelativeLayout.addView(this.closeButton);
 
@@ -376,30 +378,30 @@ public class SystemMessageWindow extends FrameLayout {
     }
 
     private void showLoading() {
-        this.emptyView.setVisibility(8);
-        this.listView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
+        this.listView.setVisibility(View.GONE);
         this.progressView.show();
-        this.markAllReadView.setVisibility(8);
-        this.unreadText.setVisibility(8);
-        this.errorView.setVisibility(8);
+        this.markAllReadView.setVisibility(View.GONE);
+        this.unreadText.setVisibility(View.GONE);
+        this.errorView.setVisibility(View.GONE);
     }
 
     private void showEmpty() {
-        this.emptyView.setVisibility(0);
-        this.listView.setVisibility(8);
+        this.emptyView.setVisibility(View.VISIBLE);
+        this.listView.setVisibility(View.GONE);
         this.progressView.dismiss();
-        this.markAllReadView.setVisibility(8);
-        this.unreadText.setVisibility(8);
-        this.errorView.setVisibility(8);
+        this.markAllReadView.setVisibility(View.GONE);
+        this.unreadText.setVisibility(View.GONE);
+        this.errorView.setVisibility(View.GONE);
     }
 
     private void showList() {
-        this.emptyView.setVisibility(8);
-        this.listView.setVisibility(0);
+        this.emptyView.setVisibility(View.GONE);
+        this.listView.setVisibility(View.VISIBLE);
         this.progressView.dismiss();
-        this.markAllReadView.setVisibility(0);
-        this.unreadText.setVisibility(0);
-        this.errorView.setVisibility(8);
+        this.markAllReadView.setVisibility(View.VISIBLE);
+        this.unreadText.setVisibility(View.VISIBLE);
+        this.errorView.setVisibility(View.GONE);
     }
 
     /**
@@ -452,7 +454,7 @@ public class SystemMessageWindow extends FrameLayout {
             this.loadingMore = true;
             new SystemMessageLoader(this.mContext, new RequestTask.LoadCallback() {
                 /** As refresh's answer, but the page is added after the rows shown. */
-                public void a(int res, String message, SystemMessageLoader.MessageListResult result) {
+                public void handleMoreResult(int res, String message, SystemMessageLoader.MessageListResult result) {
                     SystemMessageWindow.this.loadingMore = false;
                     if (result == null || result.needLogin()) {
                         SystemMessageWindow.this.footerView.showLoadMore();
@@ -472,7 +474,7 @@ public class SystemMessageWindow extends FrameLayout {
 
                 @Override
                 public void onResult(int res, String message, Object result) {
-                    a(res, message, (SystemMessageLoader.MessageListResult) result);
+                    handleMoreResult(res, message, (SystemMessageLoader.MessageListResult) result);
                 }
             }).execute(new String[] { SdkConfig.getAccessToken(), this.cursor, "0" });
         }

@@ -108,7 +108,7 @@ public class FloatMenu {
                 more.bind(activity, view, item, this);
             } else {
                 MenuItemView menuItem = new MenuItemView();
-                menuItem.a(activity, view, item, this);
+                menuItem.bind(activity, view, item, this);
                 entries.add(menuItem);
             }
             view.setVisibility(View.GONE);

@@ -53,7 +53,7 @@ public class MenuItemView {
     private TextView title;
 
     /** Slides out to offsetX while fading, then goes (MenuItemViewHideListener). */
-    private void b(int offsetX) {
+    private void playExitAnimation(int offsetX) {
         if (view != null) {
             view.clearAnimation();
             animating = true;
@@ -93,7 +93,7 @@ public class MenuItemView {
     }
 
     /** Shows the entry, fading in and sliding from x to its place over 500 ms, as MoreMenuIcon does. */
-    private void c(int x) {
+    private void playEntryAnimation(int x) {
         if (view != null) {
             view.clearAnimation();
             AnimationSet set = new AnimationSet(false);
@@ -113,11 +113,11 @@ public class MenuItemView {
     private void alignLeft() {
         // Passes the distance from the current left edge to leftOffset. For example, leftOffset
         // 100 with bounds.left 40 gives 60.
-        c(leftOffset - bounds.left);
+        playEntryAnimation(leftOffset - bounds.left);
     }
 
     private void alignTop() {
-        c(topOffset);
+        playEntryAnimation(topOffset);
     }
 
     public Rect getBounds() {
@@ -136,7 +136,7 @@ public class MenuItemView {
      * Binds the entry to its view (icon, title and red point found by AdResourceIds) and its item;
      * a click goes to the menu. Does nothing unless context, view and item are all given.
      */
-    public void a(Context c, View view, FloatMenu.Item item, FloatMenu listener) {
+    public void bind(Context c, View view, FloatMenu.Item item, FloatMenu listener) {
         if (c == null || view == null || item == null)
             return;
         this.context = c;
@@ -181,8 +181,8 @@ public class MenuItemView {
     }
 
     public int getVisibility() {
-        // 8 is View.GONE, which is reported while no view is bound.
-        return view == null ? 8 : view.getVisibility();
+        // GONE is reported while no view is bound.
+        return view == null ? View.GONE : view.getVisibility();
     }
 
     /**
@@ -196,7 +196,7 @@ public class MenuItemView {
     }
 
     public void realignLeft() {
-        b(leftOffset - bounds.left);
+        playExitAnimation(leftOffset - bounds.left);
     }
 
     public void setTopBounds(Rect rect, int offset) {
@@ -208,7 +208,7 @@ public class MenuItemView {
     }
 
     public void realignTop() {
-        b(topOffset);
+        playExitAnimation(topOffset);
     }
 
     public void updateTopBounds(Rect rect, int offset) {

@@ -1,5 +1,6 @@
 package com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 // Hides the menu item once its animation has ended.
@@ -12,8 +13,8 @@ class MenuItemViewHideListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(final Animation animation) {
-        // 8 is View.GONE. animating is cleared only after the view is hidden.
-        this.menuItem.view.setVisibility(8);
+        // animating is cleared only after the view is hidden.
+        this.menuItem.view.setVisibility(View.GONE);
         final MenuItemView menuItem = this.menuItem;
         menuItem.animating = false;
     }

@@ -49,7 +49,7 @@ public class MoreMenuIcon {
     private TextView title;
 
     /** Slides out to offsetX while fading, then goes (MoreMenuIconHideListener). */
-    private void a(int x) {
+    private void playExitAnimation(int x) {
         if (view != null) {
             view.clearAnimation();
             animating = true;
@@ -188,11 +188,11 @@ public class MoreMenuIcon {
     public void realignLeft() {
         // Uses the same offset as alignLeft. For example, leftOffset 100 with bounds.left 40 gives
         // 60.
-        a(leftOffset - bounds.left);
+        playExitAnimation(leftOffset - bounds.left);
     }
 
     public void realignTop() {
-        a( topOffset);
+        playExitAnimation(topOffset);
     }
 
 

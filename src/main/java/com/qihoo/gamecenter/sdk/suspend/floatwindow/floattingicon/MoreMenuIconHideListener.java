@@ -1,5 +1,6 @@
 package com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 // Hides the icon once its animation has ended.
@@ -12,8 +13,8 @@ class MoreMenuIconHideListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // 8 is View.GONE. animating is cleared only after the view is hidden.
-        moreMenuIcon.view.setVisibility(8);
+        // animating is cleared only after the view is hidden.
+        moreMenuIcon.view.setVisibility(View.GONE);
         moreMenuIcon.animating = false;
     }
 

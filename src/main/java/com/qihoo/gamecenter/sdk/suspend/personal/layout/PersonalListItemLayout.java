@@ -140,8 +140,8 @@ public class PersonalListItemLayout extends FrameLayout {
 		infoLayout.setGravity(Gravity.CENTER_VERTICAL);
 		infoLayout.setOrientation(LinearLayout.VERTICAL);
 		
-		// Order matters in this vertical layout: the view from g() sits above the title line.
-		infoLayout.addView(g());
+		// Order matters in this vertical layout: the view from createTitleLine() sits above the title line.
+		infoLayout.addView(createTitleLine());
 		
 		infoLayout.addView(createTitleView());
 		
@@ -166,7 +166,7 @@ public class PersonalListItemLayout extends FrameLayout {
 	/**
 	 * The top line: the title and its badge.
 	 */
-	public View g(){
+	public View createTitleLine(){
 		LinearLayout line = new LinearLayout(context);
 		line.setGravity(Gravity.CENTER_VERTICAL);
 		TextView titleView = new TextView(context);

@@ -5,11 +5,11 @@ import android.view.View;
 import com.qihoo.gamecenter.sdk.suspend.prefs.SettingPrefs;
 import com.qihoo.gamecenter.sdk.suspend.stat.EventReporter;
 
-class SettingView$2 implements android.view.View.OnClickListener {
+class LoginSwitchListener implements android.view.View.OnClickListener {
 
 	final SettingView settingView;
 
-	SettingView$2(SettingView settingView) {
+	LoginSwitchListener(SettingView settingView) {
 		this.settingView = settingView;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 import com.qihoo.gamecenter.sdk.suspend.prefs.SettingPrefs;
 import com.qihoo.gamecenter.sdk.suspend.stat.EventReporter;
 
-class SettingView$4 implements android.view.View.OnClickListener {
+class SpeedUpSwitchListener implements android.view.View.OnClickListener {
 
 	final SettingView settingView;
 
-	SettingView$4(SettingView settingView) {
+	SpeedUpSwitchListener(SettingView settingView) {
 		this.settingView = settingView;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 import com.qihoo.gamecenter.sdk.suspend.prefs.SettingPrefs;
 import com.qihoo.gamecenter.sdk.suspend.stat.EventReporter;
 
-class SettingView$3 implements android.view.View.OnClickListener {
+class RedPacketSwitchListener implements android.view.View.OnClickListener {
 
 	final SettingView settingView;
 
-	SettingView$3(SettingView settingView) {
+	RedPacketSwitchListener(SettingView settingView) {
 		this.settingView = settingView;
 	}
 
