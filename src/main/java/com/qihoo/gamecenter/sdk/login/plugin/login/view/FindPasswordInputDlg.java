@@ -172,7 +172,7 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 	 * An account name (not a phone number) must hold none of the characters the service refuses and
 	 * be a valid name or e-mail; otherwise a tip shows and false is returned.
 	 */
-	private boolean c(String account) {
+	private boolean checkAccountName(String account) {
 		if (containsIllegalChar(account)) {
 			showErrorTip(LoginStrings.get(StringKey.reg_name_with_special));
 			return false;
@@ -207,7 +207,7 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 						showErrorTip(LoginStrings.get(StringKey.serverret_account_format_wronge));
 						return;
 					}
-				} else if (!c(account)) {
+				} else if (!checkAccountName(account)) {
 					return;
 				}
 				AppUtils.hideSoftInput(this.activity);
@@ -224,7 +224,7 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 	/**
 	 * Static, so the task holds the panel only through dlg.
 	 */
-	static class VerifyRequestListener extends AsyncTask {
+	static class VerifyRequestListener extends AsyncTask<Void, Void, String> {
 
 		final FindPasswordInputDlg dlg;
 
@@ -233,7 +233,8 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 		}
 
 		// Any failure while requesting leaves the result null
-		protected String request(Void... params) {
+		@Override
+		protected String doInBackground(Void... params) {
 			String result = null;
 			try {
 				String account = this.dlg.accountInput.getText().toString();
@@ -248,9 +249,11 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 
 		/**
 		 * An account with a bound phone goes on with that phone (action 11); one without opens the
-		 * find-password page; an error shows its text under the input.
+		 * find-password page; an error shows its text under the input. response is null whenever
+		 * the request threw.
 		 */
-		protected void a(String response) {
+		@Override
+		protected void onPostExecute(String response) {
 			JSONObject answer = null;
 			try {
 				answer = new JSONObject(response);
@@ -277,18 +280,6 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 			new VerifyResponseCallback(this).onResponse(response);
 		}
 
-		@Override
-		protected Object doInBackground(Object[] params) {
-			// The cast holds only because execute receives a Void[]. Any other argument array
-			// would throw ClassCastException here.
-			return request((Void[]) params);
-		}
-
-		@Override
-		protected void onPostExecute(Object result) {
-			// result is null whenever the request threw.
-			a((String) result);
-		}
 	}
 
 	// Returns true if the text holds a character the server rejects
@@ -348,7 +339,7 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 	/**
 	 * The account input under the first tip, with its clear icon.
 	 */
-	private LinearLayout e(Context context) {
+	private LinearLayout createAccountView(Context context) {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				AppUtils.dipToPx(context, 44.0F));
 		params.addRule(RelativeLayout.BELOW, ViewId.FIND_PWD_INPUT_FIRST_CHOICE_TIP_ID.ordinal());
@@ -540,7 +531,7 @@ public class FindPasswordInputDlg extends RelativeLayout implements AccountInput
 		this.contentLayout.addView(createTitleLayout(context));
 
 		this.contentLayout.addView(createFirstChoiceLayout(context));
-		this.contentLayout.addView(e(context));
+		this.contentLayout.addView(createAccountView(context));
 		this.contentLayout.addView(createCheckButtonLayout(context));
 		this.contentLayout.addView(createSecondChoiceLayout(context));
 

@@ -12,7 +12,9 @@ import android.graphics.drawable.Drawable;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -247,11 +249,11 @@ public class LoginInputDialog
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             Logger.debug(TAG, new Object[]{"actionId = ", Integer.valueOf(actionId), " eventaction: ",
                     event == null ? "event null" : Integer.valueOf(event.getAction())});
-            // 6 is EditorInfo.IME_ACTION_DONE and 0 is IME_NULL (Enter on a hardware key). Only
-            // ACTION_UP (1) or a null event starts a login, so one key press does not fire twice.
-            // These actions are consumed even when nothing starts.
-            if ((actionId == 6) || (actionId == 0)) {
-                if ((event == null) || (event.getAction() == 1)) {
+            // IME_NULL is Enter on a hardware key. Only ACTION_UP or a null event starts a login,
+            // so one key press does not fire twice. These actions are consumed even when nothing
+            // starts.
+            if ((actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_NULL)) {
+                if ((event == null) || (event.getAction() == KeyEvent.ACTION_UP)) {
                     // With the security code shown, an empty code does nothing. Without it, an
                     // empty password shows the empty-input error.
                     if (isSecurityCodeVisible()) {
@@ -539,14 +541,14 @@ public class LoginInputDialog
     }
 
     /**
-     * Placed below the security code layout and centred (rule 14 is CENTER_HORIZONTAL). The button
+     * Placed below the security code layout and centred. The button
      * group's BELOW rule points at this row's id.
      */
     private void addLicenseLayout(Context mContext) {
         RelativeLayout.LayoutParams btnLayoutParam = new RelativeLayout.LayoutParams(-2, -2);
-        btnLayoutParam.addRule(3, ViewId.SECURITY_CODE_MAIN_LAYOUT_ID.ordinal());
+        btnLayoutParam.addRule(RelativeLayout.BELOW, ViewId.SECURITY_CODE_MAIN_LAYOUT_ID.ordinal());
         btnLayoutParam.bottomMargin = AppUtils.dipToPx(mContext, 5.0F);
-        btnLayoutParam.addRule(14, -1);
+        btnLayoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         LinearLayout licenseLayout = new LinearLayout(mContext);
         licenseLayout.setId(ViewId.USER_EXP_LICENSE_ID.ordinal());
         licenseLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -713,7 +715,7 @@ public class LoginInputDialog
         this.securityCodeInput.setLayoutParams(inputParams);
         this.securityCodeInput.setHint(LoginStrings.get(LoginStrings.StringKey.security_code_tip));
         this.securityCodeInput.setTextSize(1, TextSizes.NORMAL);
-        this.securityCodeInput.setOnFocusChangeListener(new LoginInputDialog$2(this));
+        this.securityCodeInput.setOnFocusChangeListener(new SecurityCodeFocusListener(this));
         this.securityCodeInput.setOnEditorActionListener(this.editorActionListener);
         this.securityCodeInput.setOnKeyListener(this.keyListener);
         this.securityCodeLayout.addView(this.securityCodeInput);
@@ -816,28 +818,26 @@ public class LoginInputDialog
     }
 
     /**
-     * 5 is EditorInfo.IME_ACTION_NEXT and 6 is IME_ACTION_DONE. Done goes on the last visible
-     * field and Next on the fields before it.
+     * Done goes on the last visible field and Next on the fields before it.
      */
     private void setImeOptionsForFields(boolean isSecurityCodeVisible) {
         if (isSecurityCodeVisible) {
-            this.userNameInput.setImeOptions(5);
-            this.passwordInput.setImeOptions(5);
-            this.securityCodeInput.setImeOptions(6);
+            this.userNameInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+            this.passwordInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+            this.securityCodeInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         } else {
-            this.userNameInput.setImeOptions(5);
-            this.passwordInput.setImeOptions(6);
+            this.userNameInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+            this.passwordInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         }
     }
 
     /**
-     * A 1 x 12 dp divider with 5 dp on each side, centred vertically (gravity 16 is
-     * CENTER_VERTICAL).
+     * A 1 x 12 dp divider with 5 dp on each side, centred vertically.
      */
     private View createDividerView(Context mContext) {
         ImageView divider = new ImageView(mContext);
         LinearLayout.LayoutParams dividerParam = new LinearLayout.LayoutParams(AppUtils.dipToPx(mContext, 1.0F), AppUtils.dipToPx(mContext, 12.0F));
-        dividerParam.gravity = 16;
+        dividerParam.gravity = Gravity.CENTER_VERTICAL;
         dividerParam.rightMargin = (dividerParam.leftMargin = AppUtils.dipToPx(mContext, 5.0F));
 
         divider.setLayoutParams(dividerParam);
@@ -912,8 +912,8 @@ public class LoginInputDialog
         this.userNameInput.setLayoutParams(new RelativeLayout.LayoutParams(-1, AppUtils.dipToPx(paramContext, 44.0F)));
         this.userNameInput.setHint("帐号/手机号/邮箱");
         this.userNameInput.setTextSize(1, TextSizes.NORMAL);
-        this.userNameInput.addTextChangedListener(new LoginInputDialog$9(this));
-        this.userNameInput.setOnFocusChangeListener(new LoginInputDialog$13(this));
+        this.userNameInput.addTextChangedListener(new UserNameTextWatcher(this));
+        this.userNameInput.setOnFocusChangeListener(new UserNameFocusListener(this));
         this.userNameInput.setOnKeyListener(this.keyListener);
         this.inputLayout.addView(this.userNameInput);
 
@@ -940,7 +940,7 @@ public class LoginInputDialog
         this.clearUserNameButton = new ImageView(paramContext);
         this.clearUserNameButton.setLayoutParams(this.clearUserNameParams);
         this.drawableProvider.setStateDrawable(this.clearUserNameButton, 1073741833, 1073741834, 1073741834);
-        this.clearUserNameButton.setOnClickListener(new LoginInputDialog$10(this));
+        this.clearUserNameButton.setOnClickListener(new ClearUserNameClickListener(this));
         this.clearUserNameButton.setVisibility(View.GONE);
         this.inputLayout.addView(this.clearUserNameButton);
 
@@ -950,7 +950,7 @@ public class LoginInputDialog
         this.userListView = new ListView(paramContext);
         this.userListAdapter = new UserListAdapter(paramContext, this.deleteUserListener);
         this.userListView.setAdapter(this.userListAdapter);
-        this.userListView.setOnItemClickListener(new LoginInputDialog$23(this));
+        this.userListView.setOnItemClickListener(new UserListItemClickListener(this));
         this.userListContainer.addView(this.userListView);
         addView(this.userListContainer);
         initDropDownListData();
@@ -968,8 +968,8 @@ public class LoginInputDialog
         this.passwordInput.setTextSize(1, TextSizes.NORMAL);
         this.passwordInput.setInputType(android.text.InputType.TYPE_CLASS_TEXT
                 | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        this.passwordInput.addTextChangedListener(new LoginInputDialog$11(this));
-        this.passwordInput.setOnFocusChangeListener(new LoginInputDialog$14(this));
+        this.passwordInput.addTextChangedListener(new LoginPasswordTextWatcher(this));
+        this.passwordInput.setOnFocusChangeListener(new LoginPasswordFocusListener(this));
         this.passwordInput.setOnEditorActionListener(this.editorActionListener);
         this.passwordInput.setOnKeyListener(this.keyListener);
         this.inputLayout.addView(this.passwordInput);
@@ -1342,16 +1342,15 @@ public class LoginInputDialog
     }
 
     /**
-     * Checks the network first. SIM state 5 is TelephonyManager.SIM_STATE_READY; any other state
-     * opens the "nosim" dialog instead of registering.
+     * Checks the network first. A SIM state other than SIM_STATE_READY opens the "nosim" dialog instead of registering.
      */
     private void registerWithSim(final RegisterMainLayout.ResultListener resultLis) {
         if (!AppUtils.checkNetwork(this.activity, LoginStrings.get(LoginStrings.StringKey.network_not_connected), this.appName)) {
             return;
         }
-        int simState = ((TelephonyManager) this.activity.getSystemService("phone")).getSimState();
+        int simState = ((TelephonyManager) this.activity.getSystemService(Context.TELEPHONY_SERVICE)).getSimState();
 
-        if (simState != 5) {
+        if (simState != TelephonyManager.SIM_STATE_READY) {
             Map params = new HashMap();
             params.put("dlgtype", "nosim");
             this.actionHandler.handleAction(7, params);

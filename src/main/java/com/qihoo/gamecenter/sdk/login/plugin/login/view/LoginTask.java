@@ -26,7 +26,7 @@ class LoginTask extends AsyncTask<Void, Void, String> {
 	
 	@Override
 	protected String doInBackground(Void... params) {
-		// Any exception leaves this null, so a() receives null when the request fails.
+		// Any exception leaves this null, so handleResponse receives null when the request fails.
 		String responseText = null;
 		try {
 			// This runs off the UI thread. The dialog's accountName, accountToken and intent are
@@ -49,14 +49,14 @@ class LoginTask extends AsyncTask<Void, Void, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		// onPostExecute runs on the UI thread.
-		a(result);
+		handleResponse(result);
 	}
 	
 	/**
 	 * A login the service accepted starts the session and goes to the caller; a refused one shows
 	 * the service's error as a tip.
 	 */
-	protected void a(String responseText) {
+	protected void handleResponse(String responseText) {
 		if (dialog.loginProgress != null)
 			dialog.loginProgress.hideProgress();
 		try {

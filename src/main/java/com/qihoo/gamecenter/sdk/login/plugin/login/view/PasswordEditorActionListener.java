@@ -15,7 +15,7 @@ class PasswordEditorActionListener implements TextView.OnEditorActionListener {
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		boolean handled = false;
-		// IME_NULL covers the Enter key. For a key event only ACTION_UP calls f(), so one press
+		// IME_NULL covers the Enter key. For a key event only ACTION_UP calls submitPassword(), so one press
 		// calls it once. An empty password calls nothing, but the action is still consumed.
 		if (actionId == EditorInfo.IME_ACTION_DONE
 				|| actionId == EditorInfo.IME_NULL) {
@@ -23,7 +23,7 @@ class PasswordEditorActionListener implements TextView.OnEditorActionListener {
 					|| event.getAction() == KeyEvent.ACTION_UP)
 					&& !TextUtils.isEmpty(dialog.passwordInput
 							.getText().toString())) {
-				dialog.f();
+				dialog.submitPassword();
 			}
 			handled = true;
 		}

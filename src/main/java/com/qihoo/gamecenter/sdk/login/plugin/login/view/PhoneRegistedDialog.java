@@ -67,14 +67,14 @@ public class PhoneRegistedDialog extends RelativeLayout implements AccountInputV
 	LoginCallback callback;
 
 	/**
-	 * Only the confirm button calls f(). Field initializers run before the constructor body, so
+	 * Only the confirm button calls submitPassword(). Field initializers run before the constructor body, so
 	 * this listener already exists when createButtonRow attaches it.
 	 */
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			if (confirmButton == v) {
-				f();
+				submitPassword();
 			}
 		}
 	};
@@ -173,7 +173,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements AccountInputV
 		TextView guildTextView = createTipsView(context);
 		contentLayout.addView(guildTextView);
 
-		LinearLayout passwordLayout = e(context);
+		LinearLayout passwordLayout = createPasswordView(context);
 		contentLayout.addView(passwordLayout);
 
 		LinearLayout buttonRow = createButtonRow(context);
@@ -312,7 +312,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements AccountInputV
 	/**
 	 * The new-password input under the tip, with its clear icon; the account line shows the account.
 	 */
-	private LinearLayout e(Context context) {
+	private LinearLayout createPasswordView(Context context) {
 		accountView.setText(LoginStrings.get(StringKey.reg_phone_account) + accountName);
 		LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				AppUtils.dipToPx(context, 44f));
@@ -392,7 +392,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements AccountInputV
 	/**
 	 * Logs in with the account's token, setting the typed password when there is one.
 	 */
-	final void f() {
+	final void submitPassword() {
 		String password = passwordInput.getText().toString();
 		if (password.length() > 20 || password.length() > 0 && password.length() < 6) {
 			showTip(passwordErrors[password.length() > 20 ? 0 : 1]);

@@ -188,9 +188,9 @@ public class RandomAccountInputDialog extends RelativeLayout implements AccountI
 
         layout.addView(createTitleView(context));
         layout.addView(createPasswordHint(context));
-        layout.addView(e(context));
-        layout.addView(f(context));
-        layout.addView(g(context));
+        layout.addView(createPasswordView(context));
+        layout.addView(createCaptchaView(context));
+        layout.addView(createAgreementRow(context));
         layout.addView(createRegisterButton(context));
         
         this.contentLayout = layout;
@@ -225,7 +225,7 @@ public class RandomAccountInputDialog extends RelativeLayout implements AccountI
     /**
      * The agreement row: its box starts ticked.
      */
-    private View g(Context context) {
+    private View createAgreementRow(Context context) {
         LinearLayout row = new LinearLayout(context);
         row.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -306,7 +306,7 @@ public class RandomAccountInputDialog extends RelativeLayout implements AccountI
     /**
      * The password row.
      */
-    private View e(Context context) {
+    private View createPasswordView(Context context) {
         accountInput = new CustEditText(context);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 AppUtils.dipToPx(context, 44.0F));
@@ -323,7 +323,7 @@ public class RandomAccountInputDialog extends RelativeLayout implements AccountI
      * The captcha row, hidden until the service asks for a code: the code and its picture, which
      * a tap renews.
      */
-    private View f(Context context) {
+    private View createCaptchaView(Context context) {
         captchaLayout = new LinearLayout(context);
         captchaLayout.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -501,7 +501,8 @@ public class RandomAccountInputDialog extends RelativeLayout implements AccountI
              * Asks the service for a new account with this password (and the captcha when one is
              * shown). The error text travels in accountName.
              */
-            protected LoginResult a(Void... params) {
+            @Override
+            protected LoginResult doInBackground(Void... params) {
                 LoginResult result = new LoginResult();
                 result.password = accountStr;
                 try {
@@ -520,11 +521,6 @@ public class RandomAccountInputDialog extends RelativeLayout implements AccountI
                     result.accountName = LoginStrings.get(StringKey.io_exception);
                 }
                 return result;
-            }
-
-            @Override
-            protected LoginResult doInBackground(Void... params) {
-                return a(params);
             }
 
             @Override

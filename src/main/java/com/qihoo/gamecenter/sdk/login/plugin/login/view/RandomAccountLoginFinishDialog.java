@@ -91,7 +91,7 @@ public class RandomAccountLoginFinishDialog extends RelativeLayout {
 		View accountInfoView = createAccountInfoView(context);
 		contentLayout.addView(accountInfoView);
 
-		View buttonRow = e(context);
+		View buttonRow = createButtonRow(context);
 		contentLayout.addView(buttonRow);
 		// The close icon is added after the content, so it is drawn over it in the top-right
 		// corner.
@@ -222,7 +222,7 @@ public class RandomAccountLoginFinishDialog extends RelativeLayout {
 	/**
 	 * The buttons: enter the game, or bind a phone.
 	 */
-	private View e(Context context) {
+	private View createButtonRow(Context context) {
 		LinearLayout row = new LinearLayout(context);
 		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,

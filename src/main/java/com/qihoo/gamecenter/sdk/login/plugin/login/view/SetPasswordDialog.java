@@ -57,7 +57,7 @@ public class SetPasswordDialog extends RelativeLayout implements AccountInputVie
   private View.OnClickListener clickListener = new View.OnClickListener() {
     public void onClick(View v) {
       if (SetPasswordDialog.this.submitButton == v) {
-        SetPasswordDialog.this.f();
+        SetPasswordDialog.this.submitPassword();
       }
     }
   };
@@ -100,15 +100,14 @@ public class SetPasswordDialog extends RelativeLayout implements AccountInputVie
     this.contentLayout.addView(createAccountView(context));
     this.contentLayout.addView(createTempPwdView(context));
     this.contentLayout.addView(createTipsView(context));
-    this.contentLayout.addView(f(context));
+    this.contentLayout.addView(createPasswordView(context));
     this.contentLayout.addView(createButtonRow(context));
   }
 
   private TextView createTitleView(Context context) {
     TextView titleView = new TextView(context);
     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-    // 14 is CENTER_HORIZONTAL, and -1 means true.
-    params.addRule(14, -1);
+    params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
     titleView.setLayoutParams(params);
     // Ids are enum ordinals, so reordering ViewId changes every id and every anchor that uses
     // them.
@@ -192,8 +191,8 @@ public class SetPasswordDialog extends RelativeLayout implements AccountInputVie
     } else {
       RelativeLayout holder = new RelativeLayout(this.activity);
       RelativeLayout.LayoutParams holderParam = new RelativeLayout.LayoutParams(-2, -2);
-      // 2 is ABOVE, so the error sits just above the SET_PWD_VIEW_ID view.
-      holderParam.addRule(2, ViewId.SET_PWD_VIEW_ID.ordinal());
+      // The error sits just above the SET_PWD_VIEW_ID view.
+      holderParam.addRule(RelativeLayout.ABOVE, ViewId.SET_PWD_VIEW_ID.ordinal());
       this.contentLayout.addView(holder, holderParam);
 
       final TextView log = new TextView(this.activity);
@@ -218,7 +217,7 @@ public class SetPasswordDialog extends RelativeLayout implements AccountInputVie
   /**
    * The new-password input under the tip, with its clear icon.
    */
-  private LinearLayout f(Context context) {
+  private LinearLayout createPasswordView(Context context) {
     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, AppUtils.dipToPx(context, 44.0F));
     params.addRule(3, ViewId.SET_PWD_TIPS_ID.ordinal());
     LinearLayout row = new LinearLayout(context);
@@ -235,19 +234,19 @@ public class SetPasswordDialog extends RelativeLayout implements AccountInputVie
     ImageView clear = new ImageView(context);
     this.styleHelper.setStateDrawable(clear, 1073741833, 1073741834, 1073741834);
     clear.setVisibility(8);
-    clear.setOnClickListener(new SetPasswordDialog$3(this));
+    clear.setOnClickListener(new SetPasswordClearClickListener(this));
     int size = AppUtils.dipToPx(context, 24.0F);
     row.addView(clear, new LinearLayout.LayoutParams(size, size));
-    this.passwordInput.addTextChangedListener(new SetPasswordDialog$4(this, clear));
-    this.passwordInput.setOnEditorActionListener(new SetPasswordDialog$1(this));
-    this.passwordInput.setOnFocusChangeListener(new SetPasswordDialog$2(this, context));
+    this.passwordInput.addTextChangedListener(new SetPasswordTextWatcher(this, clear));
+    this.passwordInput.setOnEditorActionListener(new SetPasswordEditorActionListener(this));
+    this.passwordInput.setOnFocusChangeListener(new SetPasswordFocusListener(this, context));
     return row;
   }
 
   private LinearLayout createButtonRow(Context context) {
     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-    // 3 is BELOW, so the row follows the SET_PWD_VIEW_ID view with a 16 dp gap.
-    layoutParams.addRule(3, ViewId.SET_PWD_VIEW_ID.ordinal());
+    // The row follows the SET_PWD_VIEW_ID view with a 16 dp gap.
+    layoutParams.addRule(RelativeLayout.BELOW, ViewId.SET_PWD_VIEW_ID.ordinal());
     layoutParams.topMargin = AppUtils.dipToPx(context, 16.0F);
     LinearLayout rowLayout = new LinearLayout(context);
     rowLayout.setLayoutParams(layoutParams);
@@ -265,7 +264,7 @@ public class SetPasswordDialog extends RelativeLayout implements AccountInputVie
     this.submitButton.initTextStyle();
     this.submitButton.initClickEffect();
 
-    // Clicks go through clickListener, which calls f() only for this button.
+    // Clicks go through clickListener, which calls submitPassword() only for this button.
     this.submitButton.setOnClickListener(this.clickListener);
     this.styleHelper.setStateDrawable(this.submitButton, -1073741787, -1073741786, -1073741786);
     rowLayout.addView(this.submitButton);
@@ -298,7 +297,7 @@ public class SetPasswordDialog extends RelativeLayout implements AccountInputVie
    * Sets the typed password in place of the temporary one and logs in with it; with nothing typed
    * it logs in with the temporary password.
    */
-  final void f() {
+  final void submitPassword() {
     String password = this.passwordInput.getText().toString();
     if (password.length() == 0) {
       Map params = new java.util.HashMap();
@@ -314,22 +313,21 @@ public class SetPasswordDialog extends RelativeLayout implements AccountInputVie
     AppUtils.hideSoftInput(this.activity);
     if (this.loginProgress != null)
       this.loginProgress.showProgress(LoginStrings.get(LoginStrings.StringKey.reg_account_process));
-    new SetPasswordDialog$7(this, password).execute();
+    new SetPasswordTask(this, password).execute();
   }
 
-  // Accessors for the private progress view and callback
-  static ManualLoginProgress access$3800(SetPasswordDialog dialog) {
-    return dialog.loginProgress;
+  ManualLoginProgress getLoginProgress() {
+    return this.loginProgress;
   }
 
-  static LoginCallback access$3900(SetPasswordDialog dialog) {
-    return dialog.listener;
+  LoginCallback getListener() {
+    return this.listener;
   }
 
   @Override
   public void hideView() {
-    // 8 is GONE. The progress view, when one was set, is hidden too.
-    setVisibility(8);
+    // The progress view, when one was set, is hidden too.
+    setVisibility(GONE);
     if (this.loginProgress != null) {
       this.loginProgress.hideProgress();
     }

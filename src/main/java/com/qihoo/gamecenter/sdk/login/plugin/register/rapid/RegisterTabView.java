@@ -32,8 +32,7 @@ public class RegisterTabView extends LinearLayout {
         super(context);
         this.activity= (Activity) context;
         this.title=title;
-        // -1 is MATCH_PARENT for both dimensions.
-        this.contentParams=new LayoutParams(-1,-1);
+        this.contentParams=new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
         this.tabStyler=ThemeManager.getInstance(activity);
         this.initViews();
     }

@@ -55,7 +55,7 @@ public class RealNameRegisterView extends FrameLayout {
         // Sets themeManager before the rest of construction runs.
         initTheme();
 
-        e();
+        createForm();
     }
 
     public RealNameRegisterView(Context context, AttributeSet attrs) {
@@ -137,7 +137,7 @@ public class RealNameRegisterView extends FrameLayout {
      * The form: the logo and tip, the name and ID rows (each with a clear icon and the anchor of its
      * tip), the submit button, and above all the layer the tips show in.
      */
-    private void e() {
+    private void createForm() {
         LinearLayout form = new LinearLayout(activity);
         form.setOrientation(LinearLayout.VERTICAL);
         form.setBackgroundColor(Color.WHITE);

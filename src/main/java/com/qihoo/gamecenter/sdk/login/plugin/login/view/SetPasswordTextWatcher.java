@@ -4,21 +4,22 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.qihoo.gamecenter.sdk.login.plugin.LoginStrings;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.AccountUtil;
 
-class SetPasswordDialog$4
+class SetPasswordTextWatcher
   implements TextWatcher
 {
-  final SetPasswordDialog this$0;
-  final ImageView val$mClearPassword;
+  final SetPasswordDialog dialog;
+  final ImageView clearPassword;
 
-  SetPasswordDialog$4(SetPasswordDialog this$0, ImageView paramImageView)
+  SetPasswordTextWatcher(SetPasswordDialog dialog, ImageView clearPassword)
   {
-    this.this$0 = this$0;
-    this.val$mClearPassword = paramImageView;
+    this.dialog = dialog;
+    this.clearPassword = clearPassword;
   }
 
   public void afterTextChanged(Editable s)
@@ -26,16 +27,16 @@ class SetPasswordDialog$4
     // Empty or in-range text cancels the pending length check and drops any error. Out-of-range
     // text is left for message 101 to report.
     if ((TextUtils.isEmpty(s)) || ((s.length() <= 20) && (s.length() >= 6))) {
-      this.this$0.handler.removeMessages(101);
-      this.this$0.removeError();
+      this.dialog.handler.removeMessages(101);
+      this.dialog.removeError();
     }
     if (!TextUtils.isEmpty(s)) {
       Editable editable = AccountUtil.filterInput(s);
       if (editable != null) {
         // setText calls this watcher again, so the recursion ends only once filterInput returns
         // null.
-        this.this$0.passwordInput.setText(editable);
-        this.this$0.passwordInput.setSelection(editable.length());
+        this.dialog.passwordInput.setText(editable);
+        this.dialog.passwordInput.setSelection(editable.length());
       }
     }
   }
@@ -47,16 +48,16 @@ class SetPasswordDialog$4
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     // Only the latest text is checked: a queued 101 for older text is dropped before a new one is
     // sent.
-    this.this$0.handler.removeMessages(101);
+    this.dialog.handler.removeMessages(101);
     if (!TextUtils.isEmpty(s)) {
-      Message msg = this.this$0.handler.obtainMessage(101, s);
-      this.this$0.handler.sendMessage(msg);
-      this.val$mClearPassword.setVisibility(0);
+      Message msg = this.dialog.handler.obtainMessage(101, s);
+      this.dialog.handler.sendMessage(msg);
+      this.clearPassword.setVisibility(View.VISIBLE);
 
-      this.this$0.submitButton.setText(LoginStrings.get(LoginStrings.StringKey.reg_setpwd_start_game));
+      this.dialog.submitButton.setText(LoginStrings.get(LoginStrings.StringKey.reg_setpwd_start_game));
     } else {
-      this.val$mClearPassword.setVisibility(8);
-      this.this$0.submitButton.setText(LoginStrings.get(LoginStrings.StringKey.reg_start_game));
+      this.clearPassword.setVisibility(View.GONE);
+      this.dialog.submitButton.setText(LoginStrings.get(LoginStrings.StringKey.reg_start_game));
     }
   }
 }

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.qihoo.gamecenter.sdk.support.utils.Logger;
 
-class LoginInputDialog$23
+class UserListItemClickListener
         implements AdapterView.OnItemClickListener {
     final LoginInputDialog dialog;
 
-    LoginInputDialog$23(LoginInputDialog dialog) {
+    UserListItemClickListener(LoginInputDialog dialog) {
         this.dialog = dialog;
     }
 

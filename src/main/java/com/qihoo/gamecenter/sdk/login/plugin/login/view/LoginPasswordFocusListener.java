@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.qihoo.gamecenter.sdk.login.plugin.LoginStrings;
 
-class LoginInputDialog$14
+class LoginPasswordFocusListener
         implements View.OnFocusChangeListener {
     final LoginInputDialog dialog;
 
-    LoginInputDialog$14(LoginInputDialog dialog) {
+    LoginPasswordFocusListener(LoginInputDialog dialog) {
         this.dialog = dialog;
     }
 

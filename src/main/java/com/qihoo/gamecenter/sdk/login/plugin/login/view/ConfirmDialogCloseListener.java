@@ -2,11 +2,11 @@ package com.qihoo.gamecenter.sdk.login.plugin.login.view;
 
 import android.view.View;
 
-class LoginInputDialog$19
+class ConfirmDialogCloseListener
         implements View.OnClickListener {
     final LoginInputDialog dialog;
 
-    LoginInputDialog$19(LoginInputDialog dialog) {
+    ConfirmDialogCloseListener(LoginInputDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -2,20 +2,20 @@ package com.qihoo.gamecenter.sdk.login.plugin.login.view;
 
 import android.view.View;
 
-class SetPasswordDialog$3
+class SetPasswordClearClickListener
   implements View.OnClickListener
 {
-  final SetPasswordDialog this$0;
+  final SetPasswordDialog dialog;
 
-  SetPasswordDialog$3(SetPasswordDialog this$0)
+  SetPasswordClearClickListener(SetPasswordDialog dialog)
   {
-    this.this$0 = this$0;
+    this.dialog = dialog;
   }
 
   public void onClick(View v)
   {
     // Emptying the text runs the watcher, which hides the clear icon. Any error is then removed.
-    this.this$0.passwordInput.setText("");
-    this.this$0.removeError();
+    this.dialog.passwordInput.setText("");
+    this.dialog.removeError();
   }
 }

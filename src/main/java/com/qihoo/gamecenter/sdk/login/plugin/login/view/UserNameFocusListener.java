@@ -2,11 +2,11 @@ package com.qihoo.gamecenter.sdk.login.plugin.login.view;
 
 import android.view.View;
 
-class LoginInputDialog$13
+class UserNameFocusListener
         implements View.OnFocusChangeListener {
     final LoginInputDialog dialog;
 
-    LoginInputDialog$13(LoginInputDialog dialog) {
+    UserNameFocusListener(LoginInputDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -2,11 +2,11 @@ package com.qihoo.gamecenter.sdk.login.plugin.login.view;
 
 import android.view.View;
 
-class LoginInputDialog$2
+class SecurityCodeFocusListener
         implements View.OnFocusChangeListener {
     final LoginInputDialog dialog;
 
-    LoginInputDialog$2(LoginInputDialog dialog) {
+    SecurityCodeFocusListener(LoginInputDialog dialog) {
         this.dialog = dialog;
     }
 

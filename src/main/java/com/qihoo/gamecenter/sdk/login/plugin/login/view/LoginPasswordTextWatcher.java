@@ -7,25 +7,25 @@ import android.view.View;
 
 import com.qihoo.gamecenter.sdk.login.plugin.login.LoginStatistics;
 
-class LoginInputDialog$11
+class LoginPasswordTextWatcher
         implements TextWatcher {
     final LoginInputDialog dialog;
 
-    LoginInputDialog$11(LoginInputDialog dialog) {
+    LoginPasswordTextWatcher(LoginInputDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Any change marks isNameEdited, so getEncodedPassword then encodes the typed text instead
         // of the saved value. Only typing while the password field has focus drops the
         // stored-password state. Changes made without focus keep it.
         LoginStatistics.setStatCode("2");
-        if (!TextUtils.isEmpty(paramCharSequence)) {
+        if (!TextUtils.isEmpty(s)) {
             if (dialog.passwordInput.isFocused())
                 dialog.clearPasswordButton.setVisibility(View.VISIBLE);
         } else {
@@ -39,7 +39,7 @@ class LoginInputDialog$11
     }
 
     @Override
-    public void afterTextChanged(Editable paramEditable) {
+    public void afterTextChanged(Editable s) {
         if ((!TextUtils.isEmpty(dialog.userNameInput.getText())) && (dialog.passwordInput.isFocused()))
             dialog.hideErrorView();
     }

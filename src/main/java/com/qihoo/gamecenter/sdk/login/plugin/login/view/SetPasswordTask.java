@@ -12,14 +12,14 @@ import com.qihoo.gamecenter.sdk.login.plugin.utils.AccountUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.IntentArgs;
 import com.qihoo.gamecenter.sdk.support.utils.Logger;
 
-class SetPasswordDialog$7 extends AsyncTask<Void,Void,String> {
-  final SetPasswordDialog this$0;
+class SetPasswordTask extends AsyncTask<Void,Void,String> {
+  final SetPasswordDialog dialog;
   final String password;
 
-  SetPasswordDialog$7(SetPasswordDialog this$0, String paramString) {
+  SetPasswordTask(SetPasswordDialog dialog, String password) {
     super();
-    this.this$0 = this$0;
-    this.password = paramString;
+    this.dialog = dialog;
+    this.password = password;
   }
 
   /**
@@ -29,8 +29,8 @@ class SetPasswordDialog$7 extends AsyncTask<Void,Void,String> {
   protected String doInBackground(Void[] voids) {
     String response = null;
     try {
-      String url = AccountUtil.buildRequest(this.this$0.activity, this.this$0.mobileNumber, this.this$0.mobilePassword, password, IntentArgs.parse(this.this$0.intent));
-      response = HttpClient.post(this.this$0.activity, url, null);
+      String url = AccountUtil.buildRequest(this.dialog.activity, this.dialog.mobileNumber, this.dialog.mobilePassword, password, IntentArgs.parse(this.dialog.intent));
+      response = HttpClient.post(this.dialog.activity, url, null);
     } catch (Exception e) {
       Logger.error("SetPasswordDialog", "set password request failed", e);
     }
@@ -38,21 +38,21 @@ class SetPasswordDialog$7 extends AsyncTask<Void,Void,String> {
   }
 
   protected void onPostExecute(String result) {
-    a(result);
+    handleResponse(result);
   }
 
   /**
    * The password set, the card logs in with it; otherwise the login card shows the service's error.
    */
-  protected void a(String result) {
-    ManualLoginProgress progress = SetPasswordDialog.access$3800(this.this$0);
+  protected void handleResponse(String result) {
+    ManualLoginProgress progress = this.dialog.getLoginProgress();
     if (progress != null)
       progress.hideProgress();
     Map params = new HashMap();
     try {
       JSONObject answer = new JSONObject(result);
       if (answer.optInt("errno", -1) == 0) {
-        params.put("login_name", this.this$0.mobileNumber);
+        params.put("login_name", this.dialog.mobileNumber);
         params.put("login_pwd", this.password);
       } else {
         params.put("show_error_msg", answer.optString("errmsg"));
@@ -61,6 +61,6 @@ class SetPasswordDialog$7 extends AsyncTask<Void,Void,String> {
     } catch (Exception e) {
       params.put("show_error_msg", LoginStrings.get(LoginStrings.StringKey.io_exception));
     }
-    SetPasswordDialog.access$3900(this.this$0).handleAction(2, params);
+    this.dialog.getListener().handleAction(2, params);
   }
 }

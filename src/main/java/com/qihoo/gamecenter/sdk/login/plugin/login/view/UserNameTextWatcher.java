@@ -5,20 +5,20 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-class LoginInputDialog$9
+class UserNameTextWatcher
         implements TextWatcher {
     final LoginInputDialog dialog;
 
-    LoginInputDialog$9(LoginInputDialog dialog) {
+    UserNameTextWatcher(LoginInputDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Any user-name change clears the password and the stored-password state, so a saved
         // password is never sent with a different name. The adapter's selected user is then set to
         // null.
@@ -27,7 +27,7 @@ class LoginInputDialog$9
             dialog.isStoredPasswordUsed = false;
             dialog.accountManager.resetStoredPassword();
         }
-        if (!TextUtils.isEmpty(paramCharSequence)) {
+        if (!TextUtils.isEmpty(s)) {
             if (dialog.userNameInput.isFocused())
                 dialog.clearUserNameButton.setVisibility(View.VISIBLE);
         } else
@@ -38,7 +38,7 @@ class LoginInputDialog$9
     }
 
     @Override
-    public void afterTextChanged(Editable paramEditable) {
+    public void afterTextChanged(Editable s) {
         dialog.hideErrorView();
     }
 }

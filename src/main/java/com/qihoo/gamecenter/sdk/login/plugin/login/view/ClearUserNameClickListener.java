@@ -2,11 +2,11 @@ package com.qihoo.gamecenter.sdk.login.plugin.login.view;
 
 import android.view.View;
 
-class LoginInputDialog$10
+class ClearUserNameClickListener
         implements View.OnClickListener {
     final LoginInputDialog dialog;
 
-    LoginInputDialog$10(LoginInputDialog dialog) {
+    ClearUserNameClickListener(LoginInputDialog dialog) {
         this.dialog = dialog;
     }
 
