@@ -25,11 +25,11 @@ public class APayWidget extends RelativeLayout {
 
     public void show(int mode) {
         screenMode = mode;
-        a(mode);
+        buildContent(mode);
     }
 
     /** Builds the view's content for the mode; nothing here. */
-    public void a(int mode) {
+    public void buildContent(int mode) {
     }
 
     /** The view's position inside the ancestor, into pos (x, y). */

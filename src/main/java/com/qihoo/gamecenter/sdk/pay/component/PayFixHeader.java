@@ -64,7 +64,7 @@ public class PayFixHeader extends LinearLayout implements View.OnClickListener{
          * The balance and whether it is used; the voucher link says the coupon state (text: the
          * pay's coupon tag) and the coupon's value (extra, fen).
          */
-        public void a(long golds, boolean checked, String text, long extra) {
+        public void showGolds(long golds, boolean checked, String text, long extra) {
             this.setGolds(golds);
             this.setChecked(checked);
             if (this.voucherView != null) {
@@ -83,12 +83,12 @@ public class PayFixHeader extends LinearLayout implements View.OnClickListener{
          * updateState reads getBalanceValue, so it must run after anything that sets the amount.
          */
         public void bindGolds(long golds, boolean checked, boolean enabled, String text, long extra, boolean hideWhenEmpty, boolean forceDisabled) {
-            this.a(golds, checked, text, extra);
+            this.showGolds(golds, checked, text, extra);
             this.updateState(enabled, hideWhenEmpty, forceDisabled);
         }
 
         /** The 360-coin balance line (its check and query heard here) and the voucher link. */
-        public void a(int mode) {
+        public void buildContent(int mode) {
             this.setOrientation(mode == '\uff01' ? VERTICAL : HORIZONTAL);
             this.balanceView = new PayHeaderBalanceView(PayFixHeader.this.activity, PayFixHeader.this.intent, true);
             this.balanceView.setCheckclickListener(new GoldsCheckClickListener(this));
@@ -204,7 +204,7 @@ public class PayFixHeader extends LinearLayout implements View.OnClickListener{
     }
 
     /** The title row: the product, the amount to pay and the usage help (UsageClickListener). */
-    protected View d() {
+    protected View createTitleRow() {
         LinearLayout row = new LinearLayout(this.getContext());
         row.setGravity(android.view.Gravity.CENTER_VERTICAL);
         this.titleView = new TextView(this.getContext());
@@ -299,7 +299,7 @@ public class PayFixHeader extends LinearLayout implements View.OnClickListener{
             // Padding is in raw pixels. At density 2, spacing is 24 px, so the left and bottom
             // padding become 30 px.
             container.setPadding(spacing + 6, spacing, 0, spacing + 6);
-            View titleRow = this.d();
+            View titleRow = this.createTitleRow();
             container.addView(titleRow);
             this.divider = new View(this.getContext());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 1);
@@ -309,7 +309,7 @@ public class PayFixHeader extends LinearLayout implements View.OnClickListener{
             container.addView(this.divider);
             params = new LinearLayout.LayoutParams(-1, -2);
             this.balanceRow = new PayFixHeader.GoldsRow(this.getContext());
-            this.balanceRow.a('\uff01');
+            this.balanceRow.buildContent('\uff01');
             this.balanceRow.setLayoutParams(params);
             container.addView(this.balanceRow);
         }
@@ -326,12 +326,12 @@ public class PayFixHeader extends LinearLayout implements View.OnClickListener{
             container.setBackgroundColor(-1);
             this.addView(container);
             container.setPadding(DisplayUtil.dipToPx(this.getContext(), 1.0F), 0, DisplayUtil.dipToPx(this.getContext(), 1.0F), 0);
-            View view = this.d();
+            View view = this.createTitleRow();
             container.addView(view);
             params = new LinearLayout.LayoutParams(-1, -2);
             params.topMargin = spacing;
             this.balanceRow = new PayFixHeader.GoldsRow(this.getContext());
-            this.balanceRow.a('\uff02');
+            this.balanceRow.buildContent('\uff02');
             this.balanceRow.setLayoutParams(params);
             container.addView(this.balanceRow);
             // This 2 px separator is added to the header itself, not to the container, so it sits

@@ -27,7 +27,7 @@ public class PayFloatFixAmount extends LinearLayout {
     }
 
     /** The amount and, beside it, the coupon's deduction; wider apart in landscape (65282). */
-    public void a(int mode) {
+    public void buildContent(int mode) {
         removeAllViews();
         amountView = new TextView(getContext());
         amountView.setTextColor(0xff333333);

@@ -61,7 +61,7 @@ public class PayHeaderBalanceView extends LinearLayout {
         this.intent = intent;
         this.activity = activity;
         this.resources = ThemeManager.getInstance(activity);
-        this.g(refreshEnabled);
+        this.buildLine(refreshEnabled);
     }
 
     private PayHeaderBalanceView(Context context) {
@@ -71,7 +71,7 @@ public class PayHeaderBalanceView extends LinearLayout {
     }
 
     /** The line: the "use 360 coins" check, the balance, the spinner while it loads and refresh. */
-    private void g(boolean refreshEnabled) {
+    private void buildLine(boolean refreshEnabled) {
         this.setOrientation(HORIZONTAL);
         this.setGravity(Gravity.CENTER_VERTICAL);
         this.checkBox = new PayHeaderCheckBox(this.activity);
@@ -196,9 +196,9 @@ public class PayHeaderBalanceView extends LinearLayout {
             this.queryListener.onStart();
         }
 
-        this.queryTask = new BalanceQueryTask(this.activity, new AsyncCallbackTask.ResultCallback() {
+        this.queryTask = new BalanceQueryTask(this.activity, new AsyncCallbackTask.ResultCallback<BalanceQueryTask.PayInfoResult>() {
             /** The balance (fen) shows in yuan, and goes with the pay; the listener hears the end. */
-            public void a(int code, String message, BalanceQueryTask.PayInfoResult result) {
+            public void onResult(int code, String message, BalanceQueryTask.PayInfoResult result) {
                 PayHeaderBalanceView.this.hideLoading();
                 if (result != null) {
                     PayHeaderBalanceView.this.setAmount(result.balance);
@@ -208,11 +208,6 @@ public class PayHeaderBalanceView extends LinearLayout {
                 if (PayHeaderBalanceView.this.queryListener != null) {
                     PayHeaderBalanceView.this.queryListener.onComplete(message, PayHeaderBalanceView.this.amount, result != null);
                 }
-            }
-
-            @Override
-            public void onResult(int code, String message, Object result) {
-                a(code, message, (BalanceQueryTask.PayInfoResult) result);
             }
         });
         // The arguments are the user id and then the access token, both read from the intent.

@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.pay.component;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -49,8 +50,7 @@ public class PayHeaderCheckBox extends LinearLayout {
                  * 添加 复选框 的图标
                  */
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(iconSize, iconSize);
-                // 16 is Gravity.CENTER_VERTICAL.
-                params.gravity = 16;
+                params.gravity = Gravity.CENTER_VERTICAL;
                 params.rightMargin = DisplayUtil.dipToPx(ct, 5.0F);
                 this.iconView = new ImageView(ct);
                 this.iconView.setLayoutParams(params);

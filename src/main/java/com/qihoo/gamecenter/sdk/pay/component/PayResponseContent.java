@@ -32,8 +32,8 @@ public class PayResponseContent
         setOrientation(VERTICAL);
     }
 
-    /** The message, the help link, back to the game and the other pay ($1); wider in landscape. */
-    public void a(int paramInt) {
+    /** The message, the help link, back to the game and the other pay (OtherButtonClickListener); wider in landscape. */
+    public void buildContent(int paramInt) {
         removeAllViews();
         setGravity(Gravity.CENTER);
         setBackgroundColor(0xffffffff);
@@ -51,7 +51,7 @@ public class PayResponseContent
         setBackToGame("返回游戏");
         otherButton = new Button(getContext());
         otherButton.setText("其他支付方式");
-        otherButton.setOnClickListener(new PayResponseContent$1(this));
+        otherButton.setOnClickListener(new OtherButtonClickListener(this));
         addView(otherButton);
     }
 
@@ -79,7 +79,7 @@ public class PayResponseContent
 
     /**
      * The pay's end: code 0 paid, otherwise failed with content as the reason; a failure offers
-     * the other pay types and, with a help text, its link ($2).
+     * the other pay types and, with a help text, its link (HelpTextClickListener).
      */
     public void setContent(int paramInt, String content, PayResult.Detail info) {
         messageView.setText(paramInt == 0 ? "支付成功" : "支付失败" + (TextUtils.isEmpty(content) ? "" : "：" + content));
@@ -88,7 +88,7 @@ public class PayResponseContent
         helpView.setVisibility(hasHelp ? VISIBLE : GONE);
         if (hasHelp) {
             helpView.setText("查看帮助");
-            helpView.setOnClickListener(new PayResponseContent$2(this, info));
+            helpView.setOnClickListener(new HelpTextClickListener(this, info));
         }
     }
 }

@@ -174,9 +174,9 @@ public class PaySMSVerifyBox
     }
 
     private AsyncCallbackTask.ResultCallback createResultCallback() {
-        return new AsyncCallbackTask.ResultCallback() {
+        return new AsyncCallbackTask.ResultCallback<SmsVerifyTask.Result>() {
             /** A code was sent: its countdown and tips are kept under the key and shown; else the message. */
-            public void a(int paramAnonymousInt, String paramAnonymousString, SmsVerifyTask.Result paramAnonymousResult) {
+            public void onResult(int paramAnonymousInt, String paramAnonymousString, SmsVerifyTask.Result paramAnonymousResult) {
                 if (paramAnonymousResult == null) {
                     resetSendButton(true);
                     setVerifyTips(paramAnonymousString, -41654);
@@ -186,11 +186,6 @@ public class PaySMSVerifyBox
                         paramAnonymousResult.getMessage());
                 setVerifyTips(paramAnonymousResult.getMessage());
                 updateState(true, false);
-            }
-
-            @Override
-            public void onResult(int paramAnonymousInt, String paramAnonymousString, Object paramAnonymousResult) {
-                a(paramAnonymousInt, paramAnonymousString, (SmsVerifyTask.Result) paramAnonymousResult);
             }
         };
     }
@@ -210,11 +205,11 @@ public class PaySMSVerifyBox
     }
 
     /**
-     * The tips, then the code's input ($3 on each change, $2 on the keyboard's done), its clear
-     * button ($5) and the send button ($4).
+     * The tips, then the code's input (VerifyCodeTextWatcher on each change, VerifyCodeEditorActionListener on the keyboard's done), its clear
+     * button (ClearCodeClickListener) and the send button (SendCodeClickListener).
      */
     @Override
-    public void a(int i) {
+    public void buildContent(int i) {
         removeAllViews();
         LinearLayout column = new LinearLayout(getContext());
         column.setOrientation(LinearLayout.VERTICAL);
@@ -228,19 +223,19 @@ public class PaySMSVerifyBox
         inputView.setHint("短信校验码");
         inputView.setInputType(InputType.TYPE_CLASS_NUMBER);
         inputView.setFilters(new InputFilter[] {new InputFilter.LengthFilter(verifyLength)});
-        inputView.addTextChangedListener(new PaySMSVerifyBox$3(this));
-        inputView.setOnEditorActionListener(new PaySMSVerifyBox$2(this));
+        inputView.addTextChangedListener(new VerifyCodeTextWatcher(this));
+        inputView.setOnEditorActionListener(new VerifyCodeEditorActionListener(this));
         row.addView(inputView, new LinearLayout.LayoutParams(0, -2, 1.0F));
         clearView = new ImageView(getContext());
         clearView.setId(CLEAR_ID);
         resLoader.setDrawable(clearView, 1073741966);
         clearView.setVisibility(View.GONE);
-        clearView.setOnClickListener(new PaySMSVerifyBox$5(this));
+        clearView.setOnClickListener(new ClearCodeClickListener(this));
         row.addView(clearView);
         sendView = new TextView(getContext());
         sendView.setId(SENDER_ID);
         sendView.setText("获取短信");
-        sendView.setOnClickListener(new PaySMSVerifyBox$4(this));
+        sendView.setOnClickListener(new SendCodeClickListener(this));
         row.addView(sendView);
         column.addView(row);
         addView(column, new LayoutParams(-1, -2));

@@ -55,7 +55,7 @@ public class PopupMenuView
     }
 
     /** A row of the menu: its label, tagged with the item; the service row also holds the new-message badge (tag 0: none). */
-    private View a(MenuItem paramMenuItem) {
+    private View createRow(MenuItem paramMenuItem) {
         LinearLayout row = new LinearLayout(mContext);
         row.setGravity(Gravity.CENTER);
         row.setBackgroundColor(-1);
@@ -133,7 +133,7 @@ public class PopupMenuView
                 } else {
                     localLayoutParams = localLayoutParams1;
                 }
-                menuContainer.addView(a(localA), localLayoutParams);
+                menuContainer.addView(createRow(localA), localLayoutParams);
             }
         }
     }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -61,9 +62,6 @@ public class Pay implements ActivityCallback {
     private PayCenter payCenter;
     Activity activity;
     private FrameLayout contentLayout;
-    /**
-     * Initial value, kept until access$2700 stores another one.
-     */
     private long presetAmount = -999999999L;
     Intent intent;
     private ArrayList couponList;
@@ -73,38 +71,6 @@ public class Pay implements ActivityCallback {
     PayAmountSelectorGrid valueGrid = null;
     PayDialog dialog = null;
     private Button submitButton = null;
-
-    // Accessors used by the separately compiled inner classes
-    static long access$2700(Pay pay, long presetAmount) {
-        pay.presetAmount = presetAmount;
-        return presetAmount;
-    }
-
-    static FrameLayout access$3000(Pay pay, FrameLayout contentLayout) {
-        pay.contentLayout = contentLayout;
-        return contentLayout;
-    }
-
-    static ActivityConfigTask access$3100(Pay pay, ActivityConfigTask activityConfigTask) {
-        pay.activityConfigTask = activityConfigTask;
-        return activityConfigTask;
-    }
-
-    static void access$3300(Pay pay, boolean isFromLogin, int actionCode) {
-        pay.a(isFromLogin, actionCode);
-    }
-
-    static void access$3400(Pay pay, boolean isFirstEntry, long amount) {
-        pay.showPayCenter(isFirstEntry, amount);
-    }
-
-    static long access$3900(Pay pay) {
-        return pay.presetAmount;
-    }
-
-    static void access$4000(Pay pay) {
-        pay.h();
-    }
 
     /**
      * Sets selectedPayType to the BANK_QUICKPAY entry when needQuickPay is set, otherwise to the
@@ -148,13 +114,13 @@ public class Pay implements ActivityCallback {
 
     /**
      * Ends the pay for this action code: a cancelled amount dialog (-1) reports the cancel at
-     * once; an expired login (4009911) offers to log in again (Pay$9) or to leave with the code
-     * (Pay$8); any other code says the pay stopped and leaves with it (Pay$10).
+     * once; an expired login (4009911) offers to log in again (ReloginClickListener) or to leave with the code;
+     * any other code says the pay stopped and leaves with it (ErrorResultClickListener).
      */
-    private final void a(boolean isFromLogin, int actionCode) {
+    final void endPay(boolean isFromLogin, int actionCode) {
         LoadingDialogManager.INSTANCE.dismiss();
         if (actionCode == -1) {
-            new Pay$10(this, actionCode).onClick(null);
+            new ErrorResultClickListener(this, actionCode).onClick(null);
             return;
         }
         PayDialog errorDialog = new PayDialog(activity);
@@ -162,11 +128,11 @@ public class Pay implements ActivityCallback {
         errorDialog.setCancelable(false);
         if (actionCode == 4009911) {
             errorDialog.setMessage("登录已失效，请重新登录", new LinearLayout.LayoutParams(-2, -2));
-            errorDialog.setLeftButton("重新登录", new Pay$9(this, errorDialog));
-            errorDialog.setRightButton("退出", new Pay$8(this, actionCode));
+            errorDialog.setLeftButton("重新登录", new ReloginClickListener(this, errorDialog));
+            errorDialog.setRightButton("退出", new ErrorResultClickListener(this, actionCode));
         } else {
             errorDialog.setMessage("支付已中断，请重新发起支付", new LinearLayout.LayoutParams(-2, -2));
-            errorDialog.setLeftButton("确定", new Pay$10(this, actionCode));
+            errorDialog.setLeftButton("确定", new ErrorResultClickListener(this, actionCode));
         }
         errorDialog.show();
     }
@@ -176,11 +142,11 @@ public class Pay implements ActivityCallback {
         ResultCallback<ActivityConfigTask.ActivityConfigResult> callback = new ResultCallback<ActivityConfigTask.ActivityConfigResult>() {
 
             public void onResult(int code, String message, ActivityConfigTask.ActivityConfigResult result) {
-                Pay.access$3100(Pay.this, null);
-                Pay.access$3400(Pay.this, false, orderAmount);
+                activityConfigTask = null;
+                showPayCenter(false, orderAmount);
             }
         };
-        // The task is kept in a field so it can be reached later through access$3100.
+        // The task is kept in a field so that its callback can clear it.
         activityConfigTask = new ActivityConfigTask(activity, callback);
         activityConfigTask.execute(new String[]{
                 SdkConfig.getAppKey(),
@@ -216,8 +182,8 @@ public class Pay implements ActivityCallback {
         }
         contentLayout.removeAllViews();
         cashierView.setCouponList(couponList);
-        // -1 is MATCH_PARENT, so the view fills both dimensions.
-        contentLayout.addView(cashierView.getView(), new FrameLayout.LayoutParams(-1, -1));
+        contentLayout.addView(cashierView.getView(), new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         PayTypeUtil.reportEvent(activity, intent, null);
         PayTypeUtil.reportEvent(activity, intent, PayEventParams.build("2"));
@@ -229,8 +195,8 @@ public class Pay implements ActivityCallback {
      */
     private void showPayCenter(boolean isFirstEntry, long amount) {
     	if (payCenter == null) {
-    		// 19 is SOFT_INPUT_ADJUST_RESIZE (16) | SOFT_INPUT_STATE_ALWAYS_VISIBLE (3).
-    		activity.getWindow().setSoftInputMode(19);
+    		activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+    				| WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     		payCenter = new PayCenter(activity, intent, couponList);
         }
         payCenter.setUserInputAmount(amount);
@@ -305,7 +271,7 @@ public class Pay implements ActivityCallback {
                             // The 360-coin balance (fen) goes with the pay, for the pay center's header.
                             if (result != null)
                                 Pay.this.intent.putExtra("qihoo_amount", String.valueOf(result.balance));
-                            new PwdCheckTask(Pay.this.activity, new Pay$6$1$1(Pay.this)).execute(SdkConfig.getUserId());
+                            new PwdCheckTask(Pay.this.activity, new PwdSwitchResultCallback(Pay.this)).execute(SdkConfig.getUserId());
                         }
                     }).execute(new String[]{SdkConfig.getAppKey(),
                             SdkConfig.getUserId()});
@@ -317,23 +283,23 @@ public class Pay implements ActivityCallback {
                 "1", "0"});
     }
 
-    /** The amount dialog: an amount picked or typed, then submitted (Pay$3, or Pay$2 from the keyboard). */
-    private void h() {
+    /** The amount dialog: an amount picked or typed, then submitted (AmountSubmitClickListener, or AmountChosenListener from the keyboard). */
+    private void showAmountDialog() {
         LoadingDialogManager.INSTANCE.dismiss();
         dialog = new PayDialog(activity);
         dialog.setScreenMode(intent.getBooleanExtra("screen_orientation", true) ? 65282 : 65281);
         dialog.setTitle("请选择支付金额");
         valueGrid = new PayAmountSelectorGrid(activity);
-        valueGrid.setOnActionListener(new Pay$2(this));
+        valueGrid.setOnActionListener(new AmountChosenListener(this));
         submitButton = new Button(activity);
         submitButton.setText("确定");
-        submitButton.setOnClickListener(new Pay$3(this));
+        submitButton.setOnClickListener(new AmountSubmitClickListener(this));
         LinearLayout content = new LinearLayout(activity);
         content.setOrientation(LinearLayout.VERTICAL);
         content.addView(valueGrid);
         content.addView(submitButton);
         dialog.setContentWithSize(content, DisplayUtil.dipToPx(activity, 300.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
-        dialog.setOnCancelListener(new Pay$4(this));
+        dialog.setOnCancelListener(new AmountDialogCancelListener(this));
         dialog.show();
     }
 
@@ -389,7 +355,7 @@ public class Pay implements ActivityCallback {
     }
 
     /** Logs in again (function code 257), then starts the pay over with the new session. */
-    final void k() {
+    final void relogin() {
         Intent login = new Intent();
         login.putExtra("function_code", 257);
         login.putExtra("screen_orientation", intent.getBooleanExtra("screen_orientation", true));
@@ -397,7 +363,7 @@ public class Pay implements ActivityCallback {
             @Override
             public void onFinished(String data) {
                 if (SdkConfig.getAccessToken() == null) {
-                    a(false, 4009911);
+                    endPay(false, 4009911);
                     return;
                 }
                 intent.putExtra("access_token", SdkConfig.getAccessToken());
@@ -414,7 +380,7 @@ public class Pay implements ActivityCallback {
             public void onResult(int code, String message, ContractStatusTask.ContractStatusResult result) {
                 LoadingDialogManager.INSTANCE.dismiss();
                 if (code == 4010) {
-                    a(false, 4009911);
+                    endPay(false, 4009911);
                     return;
                 }
                 if (result != null)
@@ -424,7 +390,7 @@ public class Pay implements ActivityCallback {
                 if (isPayTypeSelected(true) && !PayPreloader.getBankCards().isEmpty())
                     showCashierView();
                 else
-                    showPayCenter(true, Pay.access$3900(Pay.this));
+                    showPayCenter(true, presetAmount);
             }
         }).execute(new String[]{SdkConfig.getAppKey()});
     }
@@ -478,14 +444,14 @@ public class Pay implements ActivityCallback {
         @Override
         public void onCreateControl(Bundle savedInstanceState) {
             Pay.this.rootLayout = new LinearLayout(Pay.this.activity);
-            Pay.access$3000(Pay.this, new FrameLayout(Pay.this.activity));
+            contentLayout = new FrameLayout(Pay.this.activity);
             Pay.this.rootLayout.addView(Pay.this.contentLayout, new LinearLayout.LayoutParams(-1, -1));
             Pay.this.activity.setContentView(Pay.this.rootLayout);
             checkPayAvailable();
             if (Pay.this.activity.isFinishing())
                 return;
             if (DisplayUtil.toLong(Pay.this.intent.getStringExtra("amount")) <= 0)
-                Pay.access$4000(Pay.this);
+                showAmountDialog();
             else
                 startPay();
         }
@@ -511,7 +477,7 @@ public class Pay implements ActivityCallback {
                     if (Pay.this.cashierView != null) {
                         Pay.this.contentLayout.removeAllViews();
                     }
-                    Pay.this.a(false, actionCode);
+                    Pay.this.endPay(false, actionCode);
                 }
             }
         }

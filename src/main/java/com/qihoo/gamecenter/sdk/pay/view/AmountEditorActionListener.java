@@ -1,7 +1,9 @@
 package com.qihoo.gamecenter.sdk.pay.view;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -16,12 +18,11 @@ class AmountEditorActionListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean result = false;
-        // 6 is EditorInfo.IME_ACTION_DONE and orientation 2 is landscape. Returning true consumes
-        // the action; the price matches openRecharge.
-        if (actionId == 6) {
+        // Returning true consumes the action; the price matches openRecharge.
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-            header.a(header.activity.getResources().getConfiguration().orientation == 2, true,
+            header.recharge(header.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE, true,
                     QihooBiChargeHeader.discountRateOf(header, header.rechargeAmount) * header.rechargeAmount);
             result = true;
         }

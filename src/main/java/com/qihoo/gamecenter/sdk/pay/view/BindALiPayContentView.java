@@ -66,8 +66,8 @@ public class BindALiPayContentView extends FrameLayout
     loadAccountInfo();
   }
 
-  /** The page: the signed Alipay account and its unbind button ($1), or that none is signed. */
-  private void b()
+  /** The page: the signed Alipay account and its unbind button (UnbindClickListener), or that none is signed. */
+  private void showAccountPage()
   {
     this.pageLayout.removeAllViews();
     TextView account = new TextView(this.activity);
@@ -81,7 +81,7 @@ public class BindALiPayContentView extends FrameLayout
     account.setText("已签约支付宝账号：" + this.maskedAccount);
     Button unbind = new Button(this.activity);
     unbind.setText("解约");
-    unbind.setOnClickListener(new BindALiPayContentView$1(this));
+    unbind.setOnClickListener(new UnbindClickListener(this));
     this.pageLayout.addView(unbind);
   }
 
@@ -185,7 +185,7 @@ public class BindALiPayContentView extends FrameLayout
    */
   private void loadAccountInfo()
   {
-    new ContractStatusTask(this.activity, new AsyncCallbackTask.ResultCallback()
+    new ContractStatusTask(this.activity, new AsyncCallbackTask.ResultCallback<ContractStatusTask.ContractStatusResult>()
     {
       public void onResult(int paramInt, String paramString, ContractStatusTask.ContractStatusResult paramContractStatusResult)
       {
@@ -212,23 +212,16 @@ public class BindALiPayContentView extends FrameLayout
             localStringBuffer.replace(0, 4, "*****");
             BindALiPayContentView.this.maskedAccount = localStringBuffer.toString();
           }
-          BindALiPayContentView.this.b();
+          BindALiPayContentView.this.showAccountPage();
           return;
         }
         BindALiPayContentView.this.showLoadFailed();
-      }
-
-      public void onResult(int paramInt, String paramString, Object paramObject)
-      {
-        // Narrows the generic result and forwards it to the typed overload; a result of another
-        // type throws ClassCastException.
-        onResult(paramInt, paramString, (ContractStatusTask.ContractStatusResult)paramObject);
       }
     }).execute(new String[] { SdkConfig.getAccessToken() });
   }
 
   /**
-   * Package-private so the unbind button listener in BindALiPayContentView$1 can open it. Because
+   * Package-private so the unbind button listener in UnbindClickListener can open it. Because
    * setDismissible is false, the dialog closes only through its two buttons.
    */
   final void showUnbindDialog()
@@ -266,10 +259,10 @@ public class BindALiPayContentView extends FrameLayout
         }
         EventTracker.onEvent(BindALiPayContentView.this.mContext, "360sdk_pay_alipay_daikou_unbind_confirm_click");
         LoadingDialogManager.INSTANCE.show(BindALiPayContentView.this.activity, "正在解约您的支付宝...");
-        BindALiPayContentView.this.unbindTask = new UnbindAliPayTask(BindALiPayContentView.this.activity, new AsyncCallbackTask.ResultCallback()
+        BindALiPayContentView.this.unbindTask = new UnbindAliPayTask(BindALiPayContentView.this.activity, new AsyncCallbackTask.ResultCallback<UnbindAliPayTask.UnbindResult>()
         {
           /** Unbound: the page shows no account; otherwise the service's message. */
-          public void a(int paramInt, String paramString, UnbindAliPayTask.UnbindResult paramUnbindResult)
+          public void onResult(int paramInt, String paramString, UnbindAliPayTask.UnbindResult paramUnbindResult)
           {
             LoadingDialogManager.INSTANCE.dismiss();
             if (paramUnbindResult == null)
@@ -279,12 +272,7 @@ public class BindALiPayContentView extends FrameLayout
             }
             ToastUtil.show(BindALiPayContentView.this.activity, "解约成功");
             BindALiPayContentView.this.maskedAccount = "";
-            BindALiPayContentView.this.b();
-          }
-
-          public void onResult(int paramInt, String paramString, Object paramObject)
-          {
-            a(paramInt, paramString, (UnbindAliPayTask.UnbindResult)paramObject);
+            BindALiPayContentView.this.showAccountPage();
           }
         });
         // The request carries maskedAccount. After a load this is the asterisk-prefixed form, or

@@ -21,7 +21,7 @@ import java.util.List;
  * The quick cashier: the floating pay panel (PayFloatContent) for the pay type picked for it, and
  * the host of the panel's actions. 65291 pays the order through the bound card (the bank asks
  * for an SMS code, which then confirms it) and the end shows in PayResponseContent; 65285 ends
- * the pay with its result, or after a failed pay goes back to the panel ($14); 65286 hands the pay to Pay's listener with the amount (fen, a Long).
+ * the pay with its result, or after a failed pay goes back to the panel (BackToPayTypeListener); 65286 hands the pay to Pay's listener with the amount (fen, a Long).
  */
 public class CashierView extends PayFloatContent {
     private final PayOrderInfo payType;
@@ -40,7 +40,7 @@ public class CashierView extends PayFloatContent {
                 if (key == 65291) {
                     pay((String) args[0]);
                 } else if (key == 65285 && resultCode > 0 && response != null && response.getParent() != null) {
-                    new PayFloatContent$14(CashierView.this).onButtonClick(key, v, args);
+                    new BackToPayTypeListener(CashierView.this).onButtonClick(key, v, args);
                 } else if (key == 65285) {
                     finishWithResult();
                     CashierView.this.activity.finish();
@@ -89,12 +89,12 @@ public class CashierView extends PayFloatContent {
                 });
     }
 
-    /** The pay's end in the panel's place: code 0 paid, 1 failed; its buttons come back through $1. */
+    /** The pay's end in the panel's place: code 0 paid, 1 failed; its buttons come back through ResponseActionForwarder. */
     private void showResult(int code, String message, PayResult.Detail detail) {
         resultCode = code;
         response = new PayResponseContent(activity);
-        response.a(dialogTheme);
-        response.setOnButtonClickListener(new PayFloatContent$1(this));
+        response.buildContent(dialogTheme);
+        response.setOnButtonClickListener(new ResponseActionForwarder(this));
         response.setContent(code, code == 0 ? null : message, detail);
         if (code != 0)
             response.setBackToGame("返回支付");

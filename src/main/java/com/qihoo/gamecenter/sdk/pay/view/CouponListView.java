@@ -201,7 +201,7 @@ public class CouponListView extends FrameLayout
   }
 
   /** The panel (title, list, buttons) with its close button over it. */
-  private View b(Context paramContext)
+  private View createPanel(Context paramContext)
   {
     FrameLayout panel = new FrameLayout(paramContext);
     panel.setLayoutParams(new FrameLayout.LayoutParams(-1, -2, 17));
@@ -213,7 +213,7 @@ public class CouponListView extends FrameLayout
   private void addContentView()
   {
     setBackgroundColor(1073741824);
-    View localView = b(this.activity);
+    View localView = createPanel(this.activity);
     addView(localView);
   }
 
@@ -252,10 +252,10 @@ public class CouponListView extends FrameLayout
       }
       else
       {
-        this.couponTask = new CouponListTask(this.mContext, new AsyncCallbackTask.ResultCallback()
+        this.couponTask = new CouponListTask(this.mContext, new AsyncCallbackTask.ResultCallback<CouponListTask.CouponListResult>()
         {
           /** The page joins the list; the coupon chosen before shows checked. */
-          public void a(int paramInt, String paramString, CouponListTask.CouponListResult paramCouponListResult)
+          public void onResult(int paramInt, String paramString, CouponListTask.CouponListResult paramCouponListResult)
           {
             CouponListView.this.showContent();
             if (paramCouponListResult == null)
@@ -273,11 +273,6 @@ public class CouponListView extends FrameLayout
               CouponListView.this.emptyText.setText("暂无可用代金券");
               CouponListView.this.recordList.setVisibility(8);
             }
-          }
-
-          public void onResult(int paramInt, String paramString, Object paramObject)
-          {
-            a(paramInt, paramString, (CouponListTask.CouponListResult)paramObject);
           }
         });
         // round the loaded count up to whole pages of 20
@@ -321,7 +316,7 @@ public class CouponListView extends FrameLayout
     this.resources.setDrawable(localLinearLayout, -1073741639);
     View localView1 = createTitleView(paramContext);
     localLinearLayout.addView(localView1);
-    View localView2 = f(paramContext);
+    View localView2 = createList(paramContext);
     localLinearLayout.addView(localView2);
     return localLinearLayout;
   }
@@ -376,8 +371,8 @@ public class CouponListView extends FrameLayout
     this.confirmButton.setVisibility(0);
   }
 
-  /** The loading line, the empty tip, the coupons (CouponItemClickListener) and 不使用 ($1) / 确定. */
-  private View f(Context paramContext)
+  /** The loading line, the empty tip, the coupons (CouponItemClickListener) and 不使用 (NoCouponClickListener) / 确定. */
+  private View createList(Context paramContext)
   {
     LinearLayout body = new LinearLayout(paramContext);
     body.setOrientation(1);
@@ -392,7 +387,7 @@ public class CouponListView extends FrameLayout
     LinearLayout buttons = new LinearLayout(paramContext);
     Button noCoupon = new Button(paramContext);
     noCoupon.setText("不使用");
-    noCoupon.setOnClickListener(new CouponListView$1(this));
+    noCoupon.setOnClickListener(new NoCouponClickListener(this));
     buttons.addView(noCoupon, new LinearLayout.LayoutParams(0, this.rowHeight, 1.0F));
     this.confirmButton = new Button(paramContext);
     this.confirmButton.setText("确定");

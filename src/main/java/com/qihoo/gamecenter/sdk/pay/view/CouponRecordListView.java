@@ -34,19 +34,19 @@ public class CouponRecordListView extends ListView
     this.showCheckBox = paramBoolean;
     this.resources = ThemeManager.getInstance(this.context);
     this.payRecordAdapter = new CouponRecordAdapter(this.context, this.showCheckBox);
-    g();
+    initList();
   }
 
   /** The adapter's rows, a tap picks one (RecordItemClickListener), and the footer below them. */
-  private void g()
+  private void initList()
   {
     setOnItemClickListener(this.itemClickListener);
-    addFooterView(h());
+    addFooterView(createFooter());
     setAdapter(this.payRecordAdapter);
   }
 
   /** The footer: the loading line, the switch to the other tab, "load more" and "no more". */
-  private View h()
+  private View createFooter()
   {
     this.footerLayout = new LinearLayout(this.context);
     this.footerLayout.setOrientation(LinearLayout.VERTICAL);

@@ -78,10 +78,10 @@ public class PayCenter extends FrameLayout {
     };
 
     /**
-     * The header ($9 back, $10 menu), the pay types ($11; landscape only) beside the pay form
-     * ($12 hears its actions), and the pay password panel ($8) over them, hidden until asked for.
+     * The header (HeaderBackClickListener back, HeaderMenuClickListener menu), the pay types (PayTypeSwitchListener; landscape only) beside the pay form
+     * (PayContainerActionListener hears its actions), and the pay password panel (PwdInputorActionListener) over them, hidden until asked for.
      */
-    private void j()
+    private void buildViews()
     {
         boolean landscape = isLandscapeMode();
         this.successContainer = new RelativeLayout(this.activity);
@@ -92,24 +92,24 @@ public class PayCenter extends FrameLayout {
         this.successContainer.addView(this.payLayout, new RelativeLayout.LayoutParams(-1, -1));
         this.headerView = new PayHeaderView(this.activity, this.intent);
         this.headerView.setTitleTxt("支付中心");
-        this.headerView.setBackBtn(new PayCenter$9(this), 1073741889, 1073741890);
-        this.headerView.setMenuBtn(new PayCenter$10(this), 1073741891, 1073741892);
+        this.headerView.setBackBtn(new HeaderBackClickListener(this), 1073741889, 1073741890);
+        this.headerView.setMenuBtn(new HeaderMenuClickListener(this), 1073741891, 1073741892);
         this.payLayout.addView(this.headerView, new LinearLayout.LayoutParams(-1, DisplayUtil.dipToPx(this.activity, 44.0F)));
         LinearLayout body = new LinearLayout(this.activity);
         body.setOrientation(landscape ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
         this.payLayout.addView(body, new LinearLayout.LayoutParams(-1, 0, 1.0F));
         this.payTypeView = new PayTypeView(this.intent, this.activity);
-        this.payTypeView.setPayTypeItemChangesCallBack(new PayCenter$11(this));
+        this.payTypeView.setPayTypeItemChangesCallBack(new PayTypeSwitchListener(this));
         this.payContainer = new PayFixContainer(this.activity, this.intent, new Handler(), this.extraList, this.payTypeView);
-        this.payContainer.setOnBtnClickListener(new PayCenter$12(this));
+        this.payContainer.setOnBtnClickListener(new PayContainerActionListener(this));
         if (landscape)
             body.addView(this.payTypeView, new LinearLayout.LayoutParams(DisplayUtil.dipToPx(this.activity, 130.0F), -1));
         body.addView(this.payContainer, new LinearLayout.LayoutParams(0, -1, 1.0F));
         this.pwdInputorView = new PayPwdInputorView(this.activity);
-        this.pwdInputorView.setOnActionListener(new PayCenter$8(this));
+        this.pwdInputorView.setOnActionListener(new PwdInputorActionListener(this));
         this.pwdInputorView.setVisibility(View.GONE);
         addView(this.pwdInputorView, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
-        this.payTypeView.a(PayTypeUtil.getPayTypes(this.activity, this.intent));
+        this.payTypeView.setPayTypes(PayTypeUtil.getPayTypes(this.activity, this.intent));
     }
 
     private void handleResultCode(int paramInt)
@@ -227,7 +227,7 @@ public class PayCenter extends FrameLayout {
     }
 
     /**
-     * The order matters here: j() runs before the popup menu is built, and the delayed success
+     * The order matters here: buildViews() runs before the popup menu is built, and the delayed success
      * views are scheduled last.
      */
     public PayCenter(Activity place, Intent intent, ArrayList extras) {
@@ -235,13 +235,13 @@ public class PayCenter extends FrameLayout {
         this.intent = intent;
         this.activity = place;
         this.extraList = extras;
-        j();
+        buildViews();
         initPopupMenu();
         initDelayedViews();
     }
 
     /**
-     * Static entry used by PayCenter$12 to reach the private showPaySuccessLayout.
+     * Static entry used by PayContainerActionListener to reach the private showPaySuccessLayout.
      */
     static void openPaySuccessLayout(PayCenter center, PayResult.Data response, String orderId)
     {
@@ -249,7 +249,7 @@ public class PayCenter extends FrameLayout {
     }
 
     /**
-     * Shows the success screen. When a PayOrderBuilder is held, the extras from a(builder) are
+     * Shows the success screen. When a PayOrderBuilder is held, the extras from getRechargeExtras(builder) are
      * merged into the intent first, so the success view configured below sees them.
      */
     final void showPaySuccess(PayResult.Data paramPayResponse, String orderId)
@@ -259,7 +259,7 @@ public class PayCenter extends FrameLayout {
         if (builder != null)
         {
             Logger.debug("PayCenter", "PayCenter_ShowPaysuccess:go in recharge");
-            Bundle localBundle = a(builder);
+            Bundle localBundle = getRechargeExtras(builder);
             this.intent.putExtras(localBundle);
         }
         // This removes every child of the pay layout's parent, not only the pay layout.
@@ -302,7 +302,7 @@ public class PayCenter extends FrameLayout {
     }
 
     /** The held recharge order's extras, for the success view. */
-    protected Bundle a(PayOrderBuilder builder)
+    protected Bundle getRechargeExtras(PayOrderBuilder builder)
     {
         return builder.getExtras();
     }

@@ -137,8 +137,8 @@ public class PayFloatContent extends PayBaseContent {
 	}
 
 	/**
-	 * The SMS verify dialog of the panel's pay: the code box (its data from $6, its actions to $7)
-	 * and the confirm ($8); closing clears the code ($9), cancelling asks before leaving ($10).
+	 * The SMS verify dialog of the panel's pay: the code box (its data from SmsVerifyDataGetter, its actions to SmsBoxActionListener)
+	 * and the confirm (SmsConfirmClickListener); closing clears the code (SmsDialogDismissListener), cancelling asks before leaving (SmsDialogCancelListener).
 	 * needRequest sends a code at once.
 	 */
 	private void showSmsVerifyDialog(String text, boolean needRequest, boolean needSms) {
@@ -148,34 +148,34 @@ public class PayFloatContent extends PayBaseContent {
 		if (smsVerifyBox == null) {
 			smsVerifyBox = new PaySMSVerifyBox(activity);
 			smsVerifyBox.setParams(intent);
-			smsVerifyBox.setVerifyDataGetter(new PayFloatContent$6(this));
+			smsVerifyBox.setVerifyDataGetter(new SmsVerifyDataGetter(this));
 			smsVerifyBox.show(dialogTheme);
 		} else if (smsVerifyBox.getParent() != null) {
 			((ViewGroup) smsVerifyBox.getParent()).removeView(smsVerifyBox);
 		}
-		smsVerifyBox.setListener(new PayFloatContent$7(this, dialog));
+		smsVerifyBox.setListener(new SmsBoxActionListener(this, dialog));
 		smsVerifyBox.setVerifyTips(text);
 		dialog.setContentWithSize(smsVerifyBox, DisplayUtil.dipToPx(activity, 300F), -2);
-		dialog.setLeftButton("确认支付", new PayFloatContent$8(this, dialog));
-		dialog.setOnDismissListener(new PayFloatContent$9(this));
-		dialog.setOnCancelListener(new PayFloatContent$10(this, text, needSms));
+		dialog.setLeftButton("确认支付", new SmsConfirmClickListener(this, dialog));
+		dialog.setOnDismissListener(new SmsDialogDismissListener(this));
+		dialog.setOnCancelListener(new SmsDialogCancelListener(this, text, needSms));
 		dialog.show();
 		if (needRequest) {
 			smsVerifyBox.sendCode(activity);
 		}
 	}
 
-	/** The quit dialog: leave the pay ($17) or pay another way ($19); back lets the user pay again. */
+	/** The quit dialog: leave the pay (QuitClickListener) or pay another way (OtherPayClickListener); back lets the user pay again. */
 	public void showQuitDialog() {
 		setPayEnabled(false);
 		PayDialog dialog = new PayDialog(activity);
 		dialog.setScreenMode(dialogTheme);
 		dialog.setTitle("温馨提示");
-		dialog.setLeftButton("其他支付方式", new PayFloatContent$19(this));
-		dialog.setRightButton("退出", new PayFloatContent$17(this));
+		dialog.setLeftButton("其他支付方式", new OtherPayClickListener(this));
+		dialog.setRightButton("退出", new QuitClickListener(this));
 		dialog.setContentWithSize(dialog.createMessageView("确定要放弃本次支付吗？", Gravity.CENTER),
 				DisplayUtil.dipToPx(activity, 300F), -2);
-		dialog.setOnCancelListener(new PayFloatContent$2(this, false, null));
+		dialog.setOnCancelListener(new CancelConfirmCancelListener(this, false, null));
 		dialog.show();
 	}
 
@@ -187,10 +187,10 @@ public class PayFloatContent extends PayBaseContent {
 		PayDialog dialog = new PayDialog(activity);
 		dialog.setScreenMode(dialogTheme);
 		dialog.setTitle("温馨提示");
-		dialog.setRightButton("知道啦", new PayFloatContent$18(this, cancelAction));
+		dialog.setRightButton("知道啦", new RunActionClickListener(this, cancelAction));
 		View messageView = dialog.createMessageView("懒得看我就打算离开？", Gravity.CENTER);
 		dialog.setContentWithSize(messageView, DisplayUtil.dipToPx(activity, 300F), -2);
-		dialog.setOnCancelListener(new PayFloatContent$2(this, runCallback, cancelAction));
+		dialog.setOnCancelListener(new CancelConfirmCancelListener(this, runCallback, cancelAction));
 		dialog.show();
 	}
 
@@ -308,7 +308,7 @@ public class PayFloatContent extends PayBaseContent {
 		};
 	}
 
-	/** Title, amount, pay type, coupon row ($12), hint and the pay button. */
+	/** Title, amount, pay type, coupon row (ChangeCouponClickListener), hint and the pay button. */
 	@Override
 	protected void initView() {
 		int pad = DisplayUtil.dipToPx(activity, 16F);
@@ -321,7 +321,7 @@ public class PayFloatContent extends PayBaseContent {
 		titleView.setTextSize(18F);
 		rowLayout.addView(titleView);
 		amountView = new PayFloatFixAmount(activity);
-		amountView.a(dialogTheme);
+		amountView.buildContent(dialogTheme);
 		rowLayout.addView(amountView);
 		imgTextView = new PayImgTextView(activity);
 		rowLayout.addView(imgTextView);
@@ -329,7 +329,7 @@ public class PayFloatContent extends PayBaseContent {
 		couponView = new TextView(activity);
 		couponView.setTextColor(0xff3399ff);
 		couponRowLayout.addView(couponView);
-		couponRowLayout.setOnClickListener(new PayFloatContent$12(this));
+		couponRowLayout.setOnClickListener(new ChangeCouponClickListener(this));
 		rowLayout.addView(couponRowLayout, createLayoutParams(-1, -2));
 		hintView = new TextView(activity);
 		hintView.setTextColor(0xffff6600);

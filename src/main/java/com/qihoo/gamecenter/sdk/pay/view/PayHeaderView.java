@@ -15,7 +15,7 @@ import com.qihoo.gamecenter.sdk.support.systemmessage.SystemMessageManager;
 
 /**
  * Header bar with back and menu buttons, a title and a new-message tip. Its listeners are invoked
- * by PayHeaderView$1 and PayHeaderView$3.
+ * by BackClickListener and MenuClickListener.
  */
 public class PayHeaderView extends APayWidget {
     private ImageView menuIcon;
@@ -29,17 +29,17 @@ public class PayHeaderView extends APayWidget {
     Context context;
 
     /**
-     * The bar: back on the left ($1), the title in the middle (five quick taps diagnose the
-     * network, $2), the menu with its new-message tip on the right ($3); the tip is read once the
-     * bar is up ($4).
+     * The bar: back on the left (BackClickListener), the title in the middle (five quick taps diagnose the
+     * network, DiagnoseTouchListener), the menu with its new-message tip on the right (MenuClickListener); the tip is read once the
+     * bar is up (NewTipRefresher).
      */
-    private void f() {
+    private void buildBar() {
         int size = DisplayUtil.dipToPx(context, 44.0F);
         setBackgroundColor(0xfffb6a2c);
         backLayout = new RelativeLayout(context);
         backIcon = new ImageView(context);
         backLayout.addView(backIcon, new LayoutParams(size, size));
-        backLayout.setOnClickListener(new PayHeaderView$1(this));
+        backLayout.setOnClickListener(new BackClickListener(this));
         backLayout.setVisibility(View.GONE);
         LayoutParams backParams = new LayoutParams(size, size);
         backParams.addRule(ALIGN_PARENT_LEFT);
@@ -47,7 +47,7 @@ public class PayHeaderView extends APayWidget {
         titleText = new TextView(context);
         titleText.setTextColor(0xffffffff);
         titleText.setTextSize(18.0F);
-        titleText.setOnTouchListener(new PayHeaderView$2(this));
+        titleText.setOnTouchListener(new DiagnoseTouchListener(this));
         LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParams.addRule(CENTER_IN_PARENT);
         addView(titleText, titleParams);
@@ -61,22 +61,22 @@ public class PayHeaderView extends APayWidget {
         LayoutParams tipParams = new LayoutParams(dot, dot);
         tipParams.addRule(ALIGN_PARENT_RIGHT);
         headerLayout.addView(newTipText, tipParams);
-        headerLayout.setOnClickListener(new PayHeaderView$3(this));
+        headerLayout.setOnClickListener(new MenuClickListener(this));
         headerLayout.setVisibility(View.GONE);
         LayoutParams menuParams = new LayoutParams(size, size);
         menuParams.addRule(ALIGN_PARENT_RIGHT);
         addView(headerLayout, menuParams);
-        post(new PayHeaderView$4(this));
+        post(new NewTipRefresher(this));
     }
 
     public PayHeaderView(Context paramContext, Intent intent) {
         super(paramContext);
         this.context = paramContext;
-        f();
+        buildBar();
     }
 
     /**
-     * Static entry used by PayHeaderView$3 to reach the private updateNewTip.
+     * Static entry used by MenuClickListener to reach the private updateNewTip.
      */
     static void updateNewTipOf(PayHeaderView view, boolean removeNewTip)
     {

@@ -167,7 +167,7 @@ public class PaySuccessLayoutView extends FrameLayout {
 	}
 
 	/** The paid order's lines: product, amount, order number and account. */
-	private void a(PayResult.Data payResultData) {
+	private void setOrderInfo(PayResult.Data payResultData) {
 		productName = payResultData == null || TextUtils.isEmpty(payResultData.productName)
 				? payIntent.getStringExtra("product_name") : payResultData.productName;
 		orderId = payResultData == null ? "" : payResultData.orderId;
@@ -204,7 +204,7 @@ public class PaySuccessLayoutView extends FrameLayout {
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		linearLayout.setLayoutParams(layoutParams);
-		View titleLinearLayout = g(activity);
+		View titleLinearLayout = createOrderLines(activity);
 		linearLayout.addView(titleLinearLayout);
 		claimHintText = new TextView(activity);
 		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
@@ -221,18 +221,18 @@ public class PaySuccessLayoutView extends FrameLayout {
 		RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(-1, -2);
 		footerParams.addRule(12);
 		footerParams.addRule(14);
-		View footerLinearLayout = h(activity);
+		View footerLinearLayout = createRechargeHint(activity);
 		linearLayout.addView(footerLinearLayout, footerParams);
 		return linearLayout;
 	}
 
 	/** The card: its title row, the order's lines and footer, and the buttons. */
-	private View b(Context context) {
+	private View createCard(Context context) {
 		LinearLayout card = new LinearLayout(context);
 		card.setOrientation(LinearLayout.VERTICAL);
 		card.setBackgroundColor(-1);
 		card.setPadding(paddingLarge, 0, paddingLarge, paddingMedium);
-		card.addView(c());
+		card.addView(createTitleRow());
 		card.addView(createLayout());
 		card.addView(createButtonsLayout(context));
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER);
@@ -242,7 +242,7 @@ public class PaySuccessLayoutView extends FrameLayout {
 	}
 
 	/** "支付成功" and the close button (handleClick). */
-	private View c() {
+	private View createTitleRow() {
 		FrameLayout top = new FrameLayout(activity);
 		titleText = new TextView(activity);
 		titleText.setText("支付成功");
@@ -262,8 +262,8 @@ public class PaySuccessLayoutView extends FrameLayout {
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setGravity(Gravity.CENTER);
 		styleResource.setDrawable(linearLayout, -1073741639);
-		linearLayout.addView(e(context));
-		linearLayout.addView(f(context));
+		linearLayout.addView(createButtons(context));
+		linearLayout.addView(createShareButton(context));
 		return linearLayout;
 	}
 	
@@ -340,7 +340,7 @@ public class PaySuccessLayoutView extends FrameLayout {
 	}
 	
 	/** Buy the product again, and set the mobile pay password while none is set. */
-	private View e(Context context) {
+	private View createButtons(Context context) {
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.addView(createContinueBuyButton());
@@ -366,7 +366,7 @@ public class PaySuccessLayoutView extends FrameLayout {
 		return shareButton;
 	}
 	
-	private View f(Context context) {
+	private View createShareButton(Context context) {
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setPadding(0, marginSmall, 0, 0);
@@ -375,7 +375,7 @@ public class PaySuccessLayoutView extends FrameLayout {
 	}
 
 	/** The order's lines, filled by setContentInfo. */
-	private View g(Context context) {
+	private View createOrderLines(Context context) {
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setPadding(0, marginLarge, 0, marginLarge);
@@ -404,7 +404,7 @@ public class PaySuccessLayoutView extends FrameLayout {
 	}
 
 	/** The 360-coin recharge hint and its button (handleClick), unless the SDK hides recharge. */
-	private View h(Context context) {
+	private View createRechargeHint(Context context) {
 		LinearLayout layout = new LinearLayout(context);
 		layout.setGravity(Gravity.CENTER_VERTICAL);
 		layout.setPadding(0, marginSmall, 0, marginSmall);
@@ -483,7 +483,7 @@ public class PaySuccessLayoutView extends FrameLayout {
 	public void showContent() {
 		// ARGB int 0xBF000000, which is black at about 75% alpha.
 		setBackgroundColor(-1090519040);
-		addView(b(activity));
+		addView(createCard(activity));
 	}
 
 	/**
@@ -535,7 +535,7 @@ public class PaySuccessLayoutView extends FrameLayout {
 		this.hasCoupon = hasCoupon;
 		this.isUnionPay = isUnionPay;
 		resultCode = 0;
-		a(payResultData);
+		setOrderInfo(payResultData);
 		continueBuyButton.setVisibility(TextUtils.isEmpty(productName) ? View.GONE : View.VISIBLE);
 		setPasswordButton.setVisibility(PayConfig.getPwdState() == 1 ? View.GONE : View.VISIBLE);
 	}

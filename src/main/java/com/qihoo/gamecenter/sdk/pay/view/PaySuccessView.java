@@ -81,11 +81,11 @@ public class PaySuccessView extends APayWidget {
 		contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		contentLayout.setPadding(leftMargin, topMargin, leftMargin, topMargin);
 		scrollView.addView(contentLayout);
-		b();
+		buildLines();
 	}
 	
 	/** The lines setChangeUi fills (order, amount, account) and the way back to the game. */
-	private void b() {
+	private void buildLines() {
 		titleText = new TextView(activity);
 		amountText = new TextView(activity);
 		amountText.setTextSize(20F);

@@ -168,7 +168,7 @@ public class PayTypeView extends LinearLayout {
 	 * One item per pay type, in order; the default type ("pay_type_default", else the first) is
 	 * selected. Only the landscape strip has items.
 	 */
-	public void a(List types) {
+	public void setPayTypes(List types) {
 		if (itemContainer == null || types == null)
 			return;
 		itemContainer.removeAllViews();
@@ -180,7 +180,7 @@ public class PayTypeView extends LinearLayout {
 			// Withholding is a choice on Alipay's page, not a way to pay of its own.
 			if ("ZFB_DAIKOU".equalsIgnoreCase(((PayOrderInfo) type).getChannelId()))
 				continue;
-			View item = a((PayOrderInfo) type, params);
+			View item = createItem((PayOrderInfo) type, params);
 			itemContainer.addView(item);
 			itemViews.add(item);
 			if (((PayOrderInfo) type).getChannelId().equalsIgnoreCase(defaultPayType))
@@ -206,7 +206,7 @@ public class PayTypeView extends LinearLayout {
 	}
 
 	/** An item: the type's name (the tip text), tagged with the type; a tap selects it. */
-	private View a(PayOrderInfo ppi,
+	private View createItem(PayOrderInfo ppi,
 			LinearLayout.LayoutParams layoutParam) {
 		LinearLayout item = new LinearLayout(context);
 		item.setLayoutParams(layoutParam);

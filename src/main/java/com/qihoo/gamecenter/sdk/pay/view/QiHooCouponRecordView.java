@@ -191,9 +191,9 @@ public class QiHooCouponRecordView extends LinearLayout implements
 	/** The next page (20 coupons) of the tab shown. */
 	private void loadNextPage() {
 		if (tabType == TAB_TYPE_CURRENT) {
-			b(currentPageSize / 20);
+			loadCurrentPage(currentPageSize / 20);
 		} else {
-			c(historyPageSize / 20);
+			loadHistoryPage(historyPageSize / 20);
 		}
 	}
 
@@ -253,8 +253,8 @@ public class QiHooCouponRecordView extends LinearLayout implements
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		setLayoutParams(mainParams);
-		e();
-		f();
+		createTabs();
+		createExchangeRow();
 		initContentLayout();
 	}
 
@@ -310,7 +310,7 @@ public class QiHooCouponRecordView extends LinearLayout implements
 	}
 
 	/** The tabs: usable coupons and the history, each with its indicator (tabClickListener). */
-	private void e() {
+	private void createTabs() {
 		LinearLayout tabs = new LinearLayout(context);
 		currentTab = new TextView(context);
 		currentTab.setText("可用代金券");
@@ -333,20 +333,20 @@ public class QiHooCouponRecordView extends LinearLayout implements
 			tabs.addView(column, new LinearLayout.LayoutParams(0, -2, 1.0F));
 		}
 		addView(tabs);
-		a(TAB_TYPE_CURRENT);
+		selectTab(TAB_TYPE_CURRENT);
 	}
 
-	/** The exchange row: the code ($1 brings the keyboard) and 兑换 ($5). */
-	private void f() {
+	/** The exchange row: the code (CouponCodeClickListener brings the keyboard) and 兑换 (ExchangeClickListener). */
+	private void createExchangeRow() {
 		LinearLayout row = new LinearLayout(context);
 		row.setGravity(Gravity.CENTER_VERTICAL);
 		couponCodeInput = new EditTextWithDelete(context);
 		couponCodeInput.setHint("请输入兑换码");
-		couponCodeInput.setOnClickListener(new QiHooCouponRecordView$1(this));
+		couponCodeInput.setOnClickListener(new CouponCodeClickListener(this));
 		row.addView(couponCodeInput, new LinearLayout.LayoutParams(0, -2, 1.0F));
 		exchangeButton = new Button(context);
 		exchangeButton.setText("兑换");
-		exchangeButton.setOnClickListener(new QiHooCouponRecordView$5(this));
+		exchangeButton.setOnClickListener(new ExchangeClickListener(this));
 		row.addView(exchangeButton);
 		addView(row);
 		addView(createDividerView(context));
@@ -523,8 +523,8 @@ public class QiHooCouponRecordView extends LinearLayout implements
 		}
 	}
 
-	/** Exchanges the typed code; the answer shows in a dialog ($12). */
-	public void a() {
+	/** Exchanges the typed code; the answer shows in a dialog (CouponExchangeCallback). */
+	public void exchangeCoupon() {
 		String code = couponCodeInput.getText().toString().trim();
 		if (code.length() == 0) {
 			ToastUtil.show(context, "请输入兑换码");
@@ -532,12 +532,12 @@ public class QiHooCouponRecordView extends LinearLayout implements
 		}
 		exchangeButton.setEnabled(false);
 		exchangeButton.setText("兑换中");
-		couponHandler = new CouponExchanger(context, new QiHooCouponRecordView$12(this));
+		couponHandler = new CouponExchanger(context, new CouponExchangeCallback(this));
 		couponHandler.execute(code);
 	}
 
 	/** Shows the tab (current or history) selected. */
-	public void a(int select) {
+	public void selectTab(int select) {
 		tabType = select;
 		setTabSelected(currentTab, select == TAB_TYPE_CURRENT);
 		setTabSelected(historyTab, select == TAB_TYPE_HISTORY);
@@ -596,10 +596,10 @@ public class QiHooCouponRecordView extends LinearLayout implements
 		loadCoupons();
 	}
 
-	/** A page of the usable coupons ($9). */
-	public void b(int page) {
+	/** A page of the usable coupons (UsableCouponsCallback). */
+	public void loadCurrentPage(int page) {
 		showLoadingState(false);
-		currentCouponRequest = new CouponListTask(context, new QiHooCouponRecordView$9(this, page));
+		currentCouponRequest = new CouponListTask(context, new UsableCouponsCallback(this, page));
 		currentCouponRequest.execute(SdkConfig.getAppKey(), SdkConfig.getUserId(), "1", "1", String.valueOf(page * 20));
 	}
 
@@ -614,10 +614,9 @@ public class QiHooCouponRecordView extends LinearLayout implements
 		}
 		if (AppUtils.isNetworkAvailable(context)) {
 			new CouponFetchTask(context,
-					new AsyncCallbackTask.ResultCallback() {
+					new AsyncCallbackTask.ResultCallback<CouponFetchTask.CouponFetchResult>() {
 						/** The first pages of both tabs; the tab shown, then the offer. */
-						public void a(int code, String message,
-								CouponFetchTask.CouponFetchResult result) {
+						public void onResult(int code, String message, CouponFetchTask.CouponFetchResult result) {
 							hideLoadingTips();
 							if (result == null) {
 								ToastUtil.show(context, message);
@@ -633,11 +632,6 @@ public class QiHooCouponRecordView extends LinearLayout implements
 								firstLoad = false;
 								loadFuliAd();
 							}
-						}
-
-						@Override
-						public void onResult(int code, String message, Object result) {
-							a(code, message, (CouponFetchTask.CouponFetchResult) result);
 						}
 
 					}).execute(new String[] { SdkConfig.getAppKey(),
@@ -657,10 +651,10 @@ public class QiHooCouponRecordView extends LinearLayout implements
 		}
 	}
 
-	/** A page of the history ($11). */
-	public void c(int page) {
+	/** A page of the history (HistoryCouponsCallback). */
+	public void loadHistoryPage(int page) {
 		showLoadingState(false);
-		historyCouponRequest = new CouponListTask(context, new QiHooCouponRecordView$11(this, page));
+		historyCouponRequest = new CouponListTask(context, new HistoryCouponsCallback(this, page));
 		historyCouponRequest.execute(SdkConfig.getAppKey(), SdkConfig.getUserId(), "2", "2", String.valueOf(page * 20));
 	}
 

@@ -135,14 +135,14 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
         resHelper = ThemeManager.getInstance(this.activity);
         // Without the extra, callbackId is 0.
         callbackId = intent.getLongExtra("callback_id", 0L);
-        k();
+        buildPage();
     }
 
     /**
      * The page: its title, the balance line (refresh: RefreshClickListener), the offer's
      * countdown and ad, then the pay part, which shows once the offer is known.
      */
-    private void k() {
+    private void buildPage() {
         setOrientation(VERTICAL);
         int pad = DisplayUtil.dipToPx(activity, 12);
         setPadding(pad, pad, pad, pad);
@@ -198,7 +198,7 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
     }
 
     /** The hint to set a pay password (TipClickListener), shown while the pay password is off. */
-    private View i() {
+    private View createPwdTip() {
         tipLayout = new LinearLayout(activity);
         payTipText = new TextView(activity);
         payTipText.setText("设置手机支付密码，支付更安全");
@@ -210,7 +210,7 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
 
     private void initPayLayout() {
         setOrientation(LinearLayout.VERTICAL);
-        View payView = i();
+        View payView = createPwdTip();
         payContainer.addView(payView);
 
         // The view is hidden only when the stored switch is exactly 1; a missing value or 0 or 2
@@ -246,7 +246,7 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
     }
 
     /** The amounts: the three tiers and one typed (AmountTextWatcher, focus and keyboard done). */
-    private void l() {
+    private void buildAmounts() {
         LinearLayout tiers = new LinearLayout(activity);
         for (int tier : new int[] { tierOne, tierTwo, tierThree }) {
             tiers.addView(createPayButton(activity, tier + "元"));
@@ -262,7 +262,7 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
     }
 
     /** The price: the amount, its discount, what is paid, and the confirm button. */
-    private void n() {
+    private void buildPrice() {
         LinearLayout priceRow = new LinearLayout(activity);
         priceRow.setGravity(Gravity.CENTER_VERTICAL);
         hintText = new TextView(activity);
@@ -486,7 +486,7 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
     }
 
     /** In the discount: the full amount struck through beside what is paid. */
-    private void p() {
+    private void buildDiscount() {
         amountText.setTextColor(0xff999999);
         discountDivider.setVisibility(VISIBLE);
     }
@@ -514,7 +514,7 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
      * Recharges: a pay (1025) of price fen for rechargeAmount 360 coins, through the ways that
      * are not 360 coins; its result goes to this page's caller.
      */
-    protected void a(boolean landMode, boolean enable, int price) {
+    protected void recharge(boolean landMode, boolean enable, int price) {
         if (!enable || price <= 0) {
             return;
         }
@@ -569,7 +569,7 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
         queryTask = new BalanceQueryTask(activity, new AsyncCallbackTask.ResultCallback<BalanceQueryTask.PayInfoResult>() {
 
             /** The balance (yuan) shows; the listener hears it with the price of the picked amount. */
-            public void a(int localErrCode, String localErrMsg, BalanceQueryTask.PayInfoResult result) {
+            public void onResult(int localErrCode, String localErrMsg, BalanceQueryTask.PayInfoResult result) {
                 stopLoading();
                 if (result == null) {
                     if (queryListener != null) {
@@ -582,11 +582,6 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
                 if (queryListener != null) {
                     queryListener.onQuery(calcRealAmount(rechargeAmount), activeTime, true);
                 }
-            }
-
-            @Override
-            public void onResult(int localErrCode, String localErrMsg, BalanceQueryTask.PayInfoResult result) {
-                a(localErrCode, localErrMsg, result);
             }
         }).execute(new String[]{SdkConfig.getAccessToken(), SdkConfig.getUserId()});
     }
@@ -721,7 +716,7 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
                 // Only when the stored switch is 1 does a recharge result lead to a(...), with the
                 // same price formula as openRecharge.
                 if (1 == PreferenceUtil.getInt(activity, "pay_pwd_switch")) {
-                    a(activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? true
+                    recharge(activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? true
                             : false, true, getDiscountRate(rechargeAmount) * rechargeAmount);
                 }
                 break;
@@ -735,7 +730,7 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
         } else {
             // The third argument is rate times amount without the division by 100 that
             // calcRealAmount does, e.g. 95 × 10 = 950.
-            a(activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? true : false, true, getDiscountRate(rechargeAmount) * rechargeAmount);
+            recharge(activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? true : false, true, getDiscountRate(rechargeAmount) * rechargeAmount);
         }
     }
 
@@ -782,7 +777,7 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
             discountFrame.setVisibility(VISIBLE);
             amountText.setVisibility(VISIBLE);
             discountDivider.setVisibility(VISIBLE);
-            p();
+            buildDiscount();
         } else {
             amountText.setVisibility(GONE);
             discountDivider.setVisibility(GONE);
@@ -953,9 +948,9 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
                     payContainer.removeAllViews();
                     initPayLayout();
 
-                    l();
+                    buildAmounts();
 
-                    n();
+                    buildPrice();
                     initWithPayType("360bi");
 
                     restartCountdown();
@@ -968,9 +963,9 @@ public class QihooBiChargeHeader extends LinearLayout implements View.OnClickLis
             payContainer.removeAllViews();
             initPayLayout();
 
-            l();
+            buildAmounts();
 
-            n();
+            buildPrice();
             initWithPayType("360bi");
 
             restartCountdown();

@@ -4,6 +4,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.utils.AppUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -81,7 +82,7 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
     private String payType;
 
     /**
-     * The fields are assigned before c() and g() run, so both can already read activity,
+     * The fields are assigned before createContent() and startQuery() run, so both can already read activity,
      * resourceHelper, payInfo and currentTime.
      */
     public QihooWalletContent(Activity context, WalletConfig payInfo) {
@@ -93,8 +94,8 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
             this.currentTime = parseTime(this.payInfo.getServerTime());
         }
 
-        c();
-        g();
+        createContent();
+        startQuery();
     }
 
     /**
@@ -185,14 +186,14 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
      * password (PayDialogClickListener, shown while the wallet says none is set), in a frame with
      * the ad under them.
      */
-    private void c() {
+    private void createContent() {
         setOrientation(VERTICAL);
         container = new FrameLayout(activity);
         LinearLayout lines = new LinearLayout(activity);
         lines.setOrientation(VERTICAL);
-        lines.addView(d());
+        lines.addView(createCoinView());
         lines.addView(createDivider(activity));
-        lines.addView(e());
+        lines.addView(createCouponView());
         setPasswordLink = new TextView(activity);
         setPasswordLink.setText("设置手机支付密码");
         setPasswordLink.setTextColor(0xff3399ff);
@@ -208,7 +209,7 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
     }
 
     /** 360 coins: the balance (refresh: WalletRefreshClickListener, spinning while it loads) and 充值. */
-    private View d() {
+    private View createCoinView() {
         LinearLayout row = new LinearLayout(activity);
         row.setGravity(Gravity.CENTER_VERTICAL);
         TextView label = new TextView(activity);
@@ -237,7 +238,7 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
     }
 
     /** Coupons: how many are usable; a tap opens them (CouponClickListener). */
-    private View e() {
+    private View createCouponView() {
         couponLayout = new LinearLayout(activity);
         couponLayout.setGravity(Gravity.CENTER_VERTICAL);
         TextView label = new TextView(activity);
@@ -276,7 +277,7 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
     }
 
     /** Starts the panel: the wallet's query, then the ad when the offer has one. */
-    private void g() {
+    private void startQuery() {
         query(false);
         AdInfo[] ads = payInfo == null ? null : payInfo.getAds();
         if (ads != null && ads.length > 0) {
@@ -397,8 +398,7 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
         if (v == this.qihooBiButton) {
             QHStatDo.event("360sdk_wallet_qihoobi_click", null);
             EventTracker.onEvent(getContext(), "360sdk_wallet_qihoobi_click");
-            // An orientation of 2 is Configuration.ORIENTATION_LANDSCAPE.
-            boolean isScreenLandscape = (this.activity.getResources().getConfiguration().orientation == 2);
+            boolean isScreenLandscape = (this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
             openBiCharge(isScreenLandscape);
         } else if (v == this.adImage) {
             // The ad window is checked again at click time, because it may have closed since the
@@ -469,9 +469,9 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
         void onResult(String errMsg, long currentTime, boolean future, String... extras);
     }
 
-    private class QueryCallback implements AsyncCallbackTask.ResultCallback {
+    private class QueryCallback implements AsyncCallbackTask.ResultCallback<WalletQueryTask.Result> {
         /** The balance (yuan), the usable coupons and the password link show; the listener hears the answer. */
-        public void a(int arg1, String arg2, WalletQueryTask.Result result) {
+        public void onResult(int arg1, String arg2, WalletQueryTask.Result result) {
             stopLoading();
             if (result == null) {
                 statusText.setText("查询失败");
@@ -487,13 +487,6 @@ public class QihooWalletContent extends LinearLayout implements View.OnClickList
             couponTime = System.currentTimeMillis();
             if (queryListener != null)
                 queryListener.onResult(arg2, currentTime, true);
-        }
-
-        @Override
-        public void onResult(int resultInt, String msg, Object paramObject) {
-            // The result object must be a WalletQueryTask.Result. Anything else throws
-            // ClassCastException.
-            a(resultInt, msg, (WalletQueryTask.Result) paramObject);
         }
     }
 

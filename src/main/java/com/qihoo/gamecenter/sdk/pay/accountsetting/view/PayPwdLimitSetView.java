@@ -70,7 +70,7 @@ public class PayPwdLimitSetView extends LinearLayout{
 		initLayout(context);
 	}
 	/**
-	 * The "screen_orientation" extra defaults to true when absent. When f() returns false, no
+	 * The "screen_orientation" extra defaults to true when absent. When isLimitChanged() returns false, no
 	 * dialog is shown and the flow ends through notifyCancel.
 	 */
 	public final void startWithIntent(final Intent data) {
@@ -79,7 +79,7 @@ public class PayPwdLimitSetView extends LinearLayout{
 		// This value is only passed to the retry dialog's setScreenMode. The first confirm dialog
 		// always uses mode 0.
 		this.orientation = this.landscape ? 65282 : 65281;
-		if (f()) {
+		if (isLimitChanged()) {
 			this.showSmallAmountDialog();
 		} else {
 			this.notifyCancel();
@@ -87,7 +87,7 @@ public class PayPwdLimitSetView extends LinearLayout{
 
 	}
 	/** The amounts (PwdLimitCheckListener on each) with their labels, and the tip under them. */
-	private void c(Context context) {
+	private void createAmountOptions(Context context) {
 		radioContainer = new PayPwdRadioContainerView(context);
 		labelLayout = new LinearLayout(context);
 		contentLayout.addView(radioContainer, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -108,7 +108,7 @@ public class PayPwdLimitSetView extends LinearLayout{
 	 * Whether the choice differs from the limit in force; the confirm dialog's text says what
 	 * saving it does.
 	 */
-	private boolean f() {
+	private boolean isLimitChanged() {
 		boolean on = switchButton.isChecked();
 		long limit = on ? getCurrentLimitAmount() * 100 : 0;
 		if (on == PayConfig.isLimitEnabled() && (!on || limit == PayConfig.getLimitAmount())) {
@@ -375,7 +375,7 @@ public class PayPwdLimitSetView extends LinearLayout{
 		contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		addView(contentLayout);
 		initSwitchRow(context);
-		c(context);
+		createAmountOptions(context);
 	}
 	private void initSwitchRow(Context context){
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dipToPx(mContext, 50));
@@ -511,7 +511,7 @@ public class PayPwdLimitSetView extends LinearLayout{
 	}
 	public void setParams(Object... objects) {
 		this.params = objects;
-		c();
+		initState();
 	}
 
 	/**
@@ -529,7 +529,7 @@ public class PayPwdLimitSetView extends LinearLayout{
 
 	}
 	/** The state to start from: params[0] whether the limit is on, params[1] the limit in yuan. */
-	private void c() {
+	private void initState() {
 		boolean on = DisplayUtil.getArg(0, params, Boolean.class) == Boolean.TRUE;
 		Long limit = DisplayUtil.getArg(1, params, Long.class);
 		radioContainer.clearChecked();

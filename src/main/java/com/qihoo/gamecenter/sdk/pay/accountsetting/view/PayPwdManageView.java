@@ -149,7 +149,7 @@ public class PayPwdManageView extends LinearLayout {
 			this.infoSecond = infoArr[1].substring(2);
 		}
 		// Both branches register the same receiver and open the same screen. They differ only in
-		// the boolean passed and in the call to d() when the state is not 1.
+		// the boolean passed and in the call to showSetButton() when the state is not 1.
 		if (PayConfig.getPwdState() ==1) {
 			registerReceiver("mg_is_caller");
 			QcoinUtil.gotoMobilePwdManage(activity,	SdkConfig.getUserId(), infoFirst, infoSecond, true,"mg_is_caller");
@@ -157,7 +157,7 @@ public class PayPwdManageView extends LinearLayout {
 			registerReceiver("mg_is_caller");
 			QcoinUtil.gotoMobilePwdManage(activity,	SdkConfig.getUserId(), infoFirst, infoSecond,
 							false, "mg_is_caller");
-			d();
+			showSetButton();
 
 		}
 	}
@@ -174,7 +174,7 @@ public class PayPwdManageView extends LinearLayout {
         }
     }
 	/** Without a mobile pay password: a button that sets one (PwdSetClickListener). */
-	private void d() {
+	private void showSetButton() {
 		contentLayout.removeAllViews();
 		TextView text = new TextView(activity);
 		text.setText("尚未设置手机支付密码");

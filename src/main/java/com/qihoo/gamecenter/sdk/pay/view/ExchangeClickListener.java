@@ -1,0 +1,22 @@
+package com.qihoo.gamecenter.sdk.pay.view;
+
+import android.view.View;
+
+/**
+ * Forwards every click to the outer view's exchangeCoupon().
+ */
+class ExchangeClickListener implements View.OnClickListener
+{
+    final QiHooCouponRecordView view;
+
+    ExchangeClickListener(QiHooCouponRecordView outer)
+    {
+        this.view = outer;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        this.view.exchangeCoupon();
+    }
+}
