@@ -7,14 +7,23 @@ import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.pay.util.ButtonClickListener;
 import com.qihoo.gamecenter.sdk.support.utils.Logger;
 
+/**
+ * The amount dialog's submit, from the keyboard (the grid's action) or from its button: the same
+ * checks for both.
+ */
 class AmountChosenListener
-  implements ButtonClickListener
+  implements ButtonClickListener, View.OnClickListener
 {
   final Pay pay;
 
   AmountChosenListener(Pay pay)
   {
     this.pay = pay;
+  }
+
+  public void onClick(View view)
+  {
+    onButtonClick(0, view);
   }
 
   public void onButtonClick(int key, View view, Object... args)

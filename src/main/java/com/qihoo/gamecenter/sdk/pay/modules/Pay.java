@@ -283,7 +283,7 @@ public class Pay implements ActivityCallback {
                 "1", "0"});
     }
 
-    /** The amount dialog: an amount picked or typed, then submitted (AmountSubmitClickListener, or AmountChosenListener from the keyboard). */
+    /** The amount dialog: an amount picked or typed, then submitted from its button or the keyboard (AmountChosenListener). */
     private void showAmountDialog() {
         LoadingDialogManager.INSTANCE.dismiss();
         dialog = new PayDialog(activity);
@@ -293,7 +293,7 @@ public class Pay implements ActivityCallback {
         valueGrid.setOnActionListener(new AmountChosenListener(this));
         submitButton = new Button(activity);
         submitButton.setText("确定");
-        submitButton.setOnClickListener(new AmountSubmitClickListener(this));
+        submitButton.setOnClickListener(new AmountChosenListener(this));
         LinearLayout content = new LinearLayout(activity);
         content.setOrientation(LinearLayout.VERTICAL);
         content.addView(valueGrid);

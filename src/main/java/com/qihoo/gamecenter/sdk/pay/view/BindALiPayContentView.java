@@ -221,7 +221,7 @@ public class BindALiPayContentView extends FrameLayout
   }
 
   /**
-   * Package-private so the unbind button listener in UnbindClickListener can open it. Because
+   * Package-private so the unbind button's UnbindClickListener can open it. Because
    * setDismissible is false, the dialog closes only through its two buttons.
    */
   final void showUnbindDialog()

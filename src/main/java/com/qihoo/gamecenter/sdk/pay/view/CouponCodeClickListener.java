@@ -4,11 +4,11 @@ import android.view.View;
 
 class CouponCodeClickListener implements View.OnClickListener
 {
-    final QiHooCouponRecordView view;
+    final QiHooCouponRecordView recordView;
 
     CouponCodeClickListener(QiHooCouponRecordView outer)
     {
-        this.view = outer;
+        this.recordView = outer;
     }
 
     @Override
@@ -16,9 +16,9 @@ class CouponCodeClickListener implements View.OnClickListener
     {
         // The input is made focusable before requestFocus, which has no effect on a view that
         // cannot take focus. Then the keyboard is shown.
-        this.view.couponCodeInput.setFocusableInTouchMode(true);
-        this.view.couponCodeInput.setFocusable(true);
-        this.view.couponCodeInput.requestFocus();
-        this.view.showKeyboard();
+        this.recordView.couponCodeInput.setFocusableInTouchMode(true);
+        this.recordView.couponCodeInput.setFocusable(true);
+        this.recordView.couponCodeInput.requestFocus();
+        this.recordView.showKeyboard();
     }
 }

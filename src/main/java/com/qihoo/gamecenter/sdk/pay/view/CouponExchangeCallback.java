@@ -10,23 +10,23 @@ import com.qihoo.gamecenter.sdk.pay.task.CouponListTask;
 class CouponExchangeCallback
         implements AsyncCallbackTask.ResultCallback<CouponExchanger.CouponExchangeResult>
 {
-    final QiHooCouponRecordView view;
+    final QiHooCouponRecordView recordView;
 
     CouponExchangeCallback(QiHooCouponRecordView outer)
     {
-        this.view = outer;
+        this.recordView = outer;
     }
 
-    /** The exchange's answer in a dialog; a new coupon joins the usable list (UsableCouponsReloadCallback). */
+    /** The exchange's answer in a dialog; a new coupon joins the usable list, loaded again from its first page. */
     public void onResult(int code, String message, CouponExchanger.CouponExchangeResult result)
     {
         if (result == null) {
-            this.view.showExchangeDialog(message);
+            this.recordView.showExchangeDialog(message);
             return;
         }
-        this.view.couponCodeInput.setText("");
-        this.view.showExchangeDialog("兑换成功，获得" + com.qihoo.gamecenter.sdk.common.util.DisplayUtil.toLong(result.coupon.getAmount()) / 100.0 + "元代金券");
-        new CouponListTask(this.view.getContext(), new UsableCouponsReloadCallback(this.view)).execute(
+        this.recordView.couponCodeInput.setText("");
+        this.recordView.showExchangeDialog("兑换成功，获得" + com.qihoo.gamecenter.sdk.common.util.DisplayUtil.toLong(result.coupon.getAmount()) / 100.0 + "元代金券");
+        new CouponListTask(this.recordView.getContext(), new CouponPageCallback(this.recordView, true, 0)).execute(
                 com.qihoo.gamecenter.sdk.common.config.SdkConfig.getAppKey(),
                 com.qihoo.gamecenter.sdk.common.config.SdkConfig.getUserId(), "1", "1", "0");
     }

@@ -7,16 +7,16 @@ import android.view.View;
  */
 class ExchangeClickListener implements View.OnClickListener
 {
-    final QiHooCouponRecordView view;
+    final QiHooCouponRecordView recordView;
 
     ExchangeClickListener(QiHooCouponRecordView outer)
     {
-        this.view = outer;
+        this.recordView = outer;
     }
 
     @Override
     public void onClick(View view)
     {
-        this.view.exchangeCoupon();
+        this.recordView.exchangeCoupon();
     }
 }

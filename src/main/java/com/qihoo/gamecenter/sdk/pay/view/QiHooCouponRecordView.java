@@ -596,10 +596,10 @@ public class QiHooCouponRecordView extends LinearLayout implements
 		loadCoupons();
 	}
 
-	/** A page of the usable coupons (UsableCouponsCallback). */
+	/** A page of the usable coupons (CouponPageCallback). */
 	public void loadCurrentPage(int page) {
 		showLoadingState(false);
-		currentCouponRequest = new CouponListTask(context, new UsableCouponsCallback(this, page));
+		currentCouponRequest = new CouponListTask(context, new CouponPageCallback(this, true, page));
 		currentCouponRequest.execute(SdkConfig.getAppKey(), SdkConfig.getUserId(), "1", "1", String.valueOf(page * 20));
 	}
 
@@ -651,10 +651,10 @@ public class QiHooCouponRecordView extends LinearLayout implements
 		}
 	}
 
-	/** A page of the history (HistoryCouponsCallback). */
+	/** A page of the history (CouponPageCallback). */
 	public void loadHistoryPage(int page) {
 		showLoadingState(false);
-		historyCouponRequest = new CouponListTask(context, new HistoryCouponsCallback(this, page));
+		historyCouponRequest = new CouponListTask(context, new CouponPageCallback(this, false, page));
 		historyCouponRequest.execute(SdkConfig.getAppKey(), SdkConfig.getUserId(), "2", "2", String.valueOf(page * 20));
 	}
 
